@@ -1,0 +1,56 @@
+package com.baidu.oauth;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Every check is delegated to the platform's default X509 trust manager, looked up anew on each
+ * call.
+ */
+class TrustAllManager implements X509TrustManager {
+    final TrustAllSocketFactory factory;
+    TrustAllManager(TrustAllSocketFactory factory) {
+        this.factory = factory;
+    }
+
+	// The platform's default trust manager, backed by the system trust store.
+	private static X509TrustManager systemTrustManager() throws CertificateException {
+		try {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers()) {
+				if (tm instanceof X509TrustManager) {
+					return (X509TrustManager) tm;
+				}
+			}
+		} catch (GeneralSecurityException e) {
+			// Lookup failures surface as certificate failures, so the chain is rejected.
+			throw new CertificateException(e);
+		}
+		// Without an X509 manager the chain is rejected as well.
+		throw new CertificateException("No X509TrustManager available");
+	}
+
+	@Override
+	public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+			throws CertificateException {
+		systemTrustManager().checkClientTrusted(arg0, arg1);
+	}
+
+	@Override
+	public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+			throws CertificateException {
+		systemTrustManager().checkServerTrusted(arg0, arg1);
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+}

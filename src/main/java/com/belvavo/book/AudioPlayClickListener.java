@@ -1,0 +1,17 @@
+package com.belvavo.book;
+
+import android.view.View;
+
+class AudioPlayClickListener implements View.OnClickListener {
+	final AudioActivity activity;
+
+	AudioPlayClickListener(AudioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each click calls playPrevious with true.
+		activity.readerApp.playPrevious(true);
+	}
+}

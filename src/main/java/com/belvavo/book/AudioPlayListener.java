@@ -1,0 +1,17 @@
+package com.belvavo.book;
+
+import android.view.View;
+
+class AudioPlayListener implements
+		View.OnClickListener {
+	AudioPlayListener(AudioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.readerApp.checkNextPage(true);
+	}
+
+	final AudioActivity activity;
+}

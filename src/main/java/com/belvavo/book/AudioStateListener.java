@@ -1,0 +1,10 @@
+package com.belvavo.book;
+
+/**
+ * Receives play/pause changes and periodic position updates from PlayerController.
+ */
+public interface AudioStateListener {
+	public void onPlayStateChange();
+
+	public void onProgressUpdate();
+}

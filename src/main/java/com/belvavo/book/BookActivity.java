@@ -1,0 +1,191 @@
+package com.belvavo.book;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.bofang.yuyin.xiaoshousag.R;
+import com.ixleria.format.FormatEngine;
+import com.ixleria.format.ReaderCallback;
+
+import java.io.File;
+import java.net.URI;
+
+/**
+ * 阅读</br>
+ * 
+ */
+public class BookActivity extends Activity {
+	BookInfo pageView = null;
+	ReadController readerController = null;
+	private FrameLayout contentLayout = null;
+	boolean finishing = false;
+	String bookPath = null;
+	private boolean saveProgress = true;
+	FormatEngine bookManager = null;
+	private ReaderApplication readerApp = null;
+	
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new BookHandler(this);
+
+	private ReaderCallback bookCallback = new BookCallback(this);
+	ReaderListener stateListener = new ReaderStateListener(this);
+
+	/**
+	 * Same intent handling as reading playback. The save flag defaults to true and must be set
+	 * before openBook.
+	 */
+	private void loadIntentBook() {
+		Intent eIntent = getIntent();
+		if (eIntent != null) {
+			Bundle extras = eIntent.getExtras();
+			String action = eIntent.getAction();
+			if (Intent.ACTION_VIEW.equals(action)) {
+				bookPath = eIntent.getDataString();
+				if (bookPath.toLowerCase().startsWith("file://")) {
+					bookPath = new File(URI.create(bookPath)).getAbsolutePath();
+				}
+				if (extras != null) {
+					saveProgress = extras.getBoolean("save", true);
+				}
+			} else {
+				bookPath = BookUtil.resolvePath(extras
+						.getString("book_path"));
+				saveProgress = extras.getBoolean("save", true);
+			}
+		}
+		readerApp.setAutoSave(saveProgress);
+
+		openBook();
+	}
+
+	final boolean isReaderReady() {
+		return bookManager != null
+				&& bookManager.supportsFeature(12);
+	}
+
+	public void openBook() {
+		// Opens only when a path and an engine exist and the path is not already the current book.
+		// Otherwise a message with arg1 = 0x01 is posted instead of reopening.
+		if (bookPath != null && bookManager != null
+				&& !bookPath.equals(ReaderApplication.getInstance().getCurrentPath())) {
+			readerController.applyColor();
+			bookManager.openBook(bookPath);
+		} else {
+			handler.sendMessage(handler.obtainMessage(0, 0x01, 0));
+		}
+	}
+
+	public void setLoading(boolean loading) {
+		// arg2 = 0x01 tells this message apart from the one openBook posts, where arg2 is 0.
+		handler.sendMessage(handler.obtainMessage(0, loading ? 0x01
+				: 0, 0x01));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		readerController.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		readerApp = ReaderApplication.getInstance(this.getApplicationContext());
+
+		setContentView(R.layout.activity_read);
+		setTitle(R.string.desc_read);
+
+		contentLayout = (FrameLayout) findViewById(R.id.layout_content);
+
+		// The callback is registered before loadIntentBook, so results from the first open are
+		// delivered to it.
+		bookManager = readerApp.getFormatEngine();
+		bookManager.registerCallback(bookCallback);
+		System.gc();
+		pageView = readerApp.getBookInfo();
+		
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		readerController = new ReadController(this, pageView);
+		readerController.setKeyListener(stateListener);
+		contentLayout.addView(readerController.getView());
+
+		loadIntentBook();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Pairs with the registration in onCreate, so the engine no longer calls back into a
+		// destroyed activity.
+		if (bookManager != null) {
+			bookManager.unregisterCallback(bookCallback);
+		}
+		readerController.onStop();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return readerController.onKey(keyCode, event) ? true : super.onKeyDown(
+				keyCode, event);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		loadIntentBook();
+	}
+
+	@Override
+	public void onPause() {
+		// Book state is saved before the lifecycle hooks run and before the wake lock is released.
+		LifecycleHooks.saveBookState(this, pageView);
+		LifecycleHooks.onPause(this);
+		synchronized (this) {
+			if (readerController != null) {
+				readerController.releaseWakeLock();
+			}
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		LifecycleHooks.onResume(this);
+		LifecycleHooks.afterResume(this);
+		if (readerController != null) {
+			readerController.updateVoiceIcon();
+		}
+
+		if (readerController != null) {
+			readerController.startWakeLock();
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		readerApp.onActivityStart();
+	}
+
+	@Override
+	protected void onStop() {
+		// The speak warning is skipped while finishing is set.
+		if (!finishing && readerController != null) {
+			readerController.showSpeakWarning();
+		}
+
+		readerApp.onActivityStop();
+		super.onStop();
+	}
+}

@@ -1,0 +1,25 @@
+package com.belvavo.book;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Closes the light dialog 5 s after it opens or the slider last moved.
+ */
+class DismissHandler extends Handler {
+
+    private final ReaderView dialogs;
+
+    DismissHandler(ReaderView dialogs) {
+        this.dialogs = dialogs;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case ReaderView.PAGER_REMOVE_DIALOG:
+                dialogs.dismissLightDialog();
+                break;
+        }
+    }
+}

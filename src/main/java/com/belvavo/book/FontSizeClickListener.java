@@ -1,0 +1,21 @@
+package com.belvavo.book;
+
+import android.content.DialogInterface;
+
+class FontSizeClickListener implements DialogInterface.OnClickListener {
+
+    private final ReaderView dialogs;
+
+    FontSizeClickListener(ReaderView dialogs) {
+        this.dialogs = dialogs;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The font-size pick is stored as shake strength 0..2, then onFontChanged fires.
+        dialogs.settings.setShakeStrength(which);
+        if ( dialogs.listener != null ) {
+            dialogs.listener.onFontChanged();
+        }
+    }
+}

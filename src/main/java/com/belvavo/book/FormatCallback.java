@@ -1,0 +1,38 @@
+package com.belvavo.book;
+
+import com.ixleria.format.SettingsChangeListener;
+
+/**
+ * Passes format setting changes to the open engine; codes 0, 6 and 7 pick background, charset and
+ * font.
+ */
+class FormatCallback implements SettingsChangeListener {
+    FormatCallback(ReadController host) {
+        mHost = host;
+    }
+
+    @Override
+    public void onBackgroundChanged() {
+        if (mHost.formatEngine != null) {
+            mHost.formatEngine.applySetting(0);
+        }
+    }
+
+    @Override
+    public void onCharsetChanged() {
+        if (mHost.formatEngine != null) {
+            mHost.formatEngine.applySetting(6);
+        }
+    }
+
+    @Override
+    public void onFontChanged() {
+        if (mHost.formatEngine != null) {
+            mHost.formatEngine.applySetting(7);
+        }
+        // A font change can alter feature support, so menu state is refreshed even with no engine.
+        mHost.updateMenuItems();
+    }
+
+    private ReadController mHost;
+}

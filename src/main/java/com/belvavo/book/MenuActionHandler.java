@@ -1,0 +1,115 @@
+package com.belvavo.book;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.bofang.yuyin.xiaoshousag.R;
+import com.ixleria.format.ChapterList;
+import com.ixleria.voice.ui.TtsSettings;
+
+/**
+ * Runs the reader menu entry chosen by flag, then closes the menu dialog.
+ */
+class MenuActionHandler implements BookMenuListener {
+	final ReadController reader;
+	
+	MenuActionHandler(ReadController reader1) {
+		reader = reader1;
+	}
+	
+	@Override
+	public void onMenuItemClick(int flag) {
+		// Flags with no case do nothing, but the dialog is still dismissed below.
+		switch (flag) {
+			case 2: {
+				reader.menuHelper.showBookSettings();
+				break;
+			}
+			case 3: {//上一页
+				reader.formatLoader.turnPrevious();
+				break;
+			}
+			case 4: {//下一页
+				reader.formatLoader.turnNext();
+				break;
+			}
+			case 5: {//添加书签
+				if (reader.formatEngine != null) {
+					// A bookmark is saved only when the engine reports hasFeature(12); otherwise
+					// nothing happens.
+					if (reader.formatEngine.hasFeature(12) == true) {
+						BookUtil.saveMark(reader.activity.getApplicationContext(), reader.bookPath, reader.formatEngine.getBookName(), 
+								reader.getTitleText(), reader.getCurrentPage(), reader.getProgress(), 0);
+						Toast.makeText(reader.activity, reader.activity.getString(R.string.read_add_bookmark_success), Toast.LENGTH_LONG).show();
+					}
+				}
+				break;
+			}
+			case 6: {
+				if (reader.formatEngine != null) { 
+					Intent it = new Intent();
+					it.putExtra("path", reader.formatEngine.getBookPath());
+					it.putExtra("name", reader.formatEngine.getBookName());
+					ChapterList cl = reader.formatEngine.getChapters();
+					if (cl != null) {
+						it.putExtra("chapter", cl);
+					}
+					it.setClass(reader.activity, IndexActivity.class);
+					// The chapter index opens with request code 1; the chapter list is added only
+					// when the engine returns one.
+					reader.activity.startActivityForResult(it, 1);
+				}
+				break;
+			}
+			case 7: {
+				if (reader.formatEngine != null) {
+					// Page and chapter are passed only with hasFeature(11); otherwise -1 for both
+					// limits the dialog to progress.
+					if (reader.formatEngine.hasFeature(11) == true) {
+						reader.menuHelper.showJumpDialog(reader.getProgress(), reader.getCurrentPage(), reader.getCurrentChapter());
+					}
+					else {
+						reader.menuHelper.showJumpDialog(reader.getProgress(), -1, -1);
+					}
+				}
+				break;
+			}
+			case 12: {
+				TtsSettings.getInstance(reader.activity).showEngineSelector(reader.activity);
+				break;
+			}
+			case 8: {
+				reader.menuHelper.showAutoStopDialog();
+				break;
+			}
+			case 9: {
+				reader.menuHelper.showSyncDialog();
+				break;
+			}
+			case 13: {
+				reader.menuHelper.showVoiceHelp();
+				break;
+			}
+			case 14: {
+				reader.menuHelper.checkUpdate();
+				break;
+			}
+			case 15: {
+				reader.menuHelper.showDownloadDialog();
+				break;
+			}
+			case 11: {
+				reader.formatLoader.stop();
+				break;
+			}
+			case 10:
+				AdsAnalytics.onSetup();
+				break;
+		}
+		// Dismissed after every flag and the reference cleared, so a stale dialog is never reused.
+		if (reader.menuDialog != null && reader.menuDialog.isShowing()) {
+			reader.menuDialog.dismiss();
+			reader.menuDialog = null;
+		}
+	}
+}

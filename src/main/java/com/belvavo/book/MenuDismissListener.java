@@ -1,0 +1,17 @@
+package com.belvavo.book;
+
+import com.ixleria.tools.ui.DismissCallback;
+
+class MenuDismissListener implements DismissCallback {
+	final ReadController reader;
+	
+	MenuDismissListener(ReadController reader1) {
+		reader = reader1;
+	}
+	
+	@Override
+	public void onDismiss() {
+		// Closing the menu turns the help text flag off.
+		reader.readerSettings.setHelpTxt(false);
+	}
+}

@@ -1,0 +1,28 @@
+package com.belvavo.book;
+
+/**
+ * Maps ReaderControl calls onto ReadController; page turns pass false, while the voice bar passes
+ * true.
+ */
+class ReaderControlBinder implements ReaderControl {
+	final ReadController reader;
+	
+	ReaderControlBinder(ReadController reader1) {
+		reader = reader1;
+	}
+	
+	@Override
+	public boolean turnPrevious() {
+		return reader.checkPrevPage(false);
+	}
+	
+	@Override
+	public boolean turnNext() {
+		return reader.checkNextPage(false);
+	}
+	
+	@Override
+	public void stop() {
+		reader.updateScaleIcon();
+	}
+}

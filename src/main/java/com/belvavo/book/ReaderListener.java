@@ -1,0 +1,8 @@
+package com.belvavo.book;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ReaderListener {
+	void call();
+}

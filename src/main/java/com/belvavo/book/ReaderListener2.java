@@ -1,0 +1,56 @@
+package com.belvavo.book;
+
+class ReaderListener2 implements ReaderDialogListener {
+	final ReadController reader;
+	
+	ReaderListener2(ReadController reader1) {
+		reader = reader1;
+	}
+	
+	@Override
+	public void onJump(double value, int pos) {
+		if (reader.formatEngine != null) {
+			// The overlay is shown before jumping; pos -1 means jump by percent value, otherwise
+			// to the absolute position.
+			reader.setOverlayVisible(true);
+			if (pos == -1) {
+				reader.formatEngine.gotoPercent(value);
+			}
+			else {
+				reader.formatEngine.gotoPosition(pos);
+			}
+		}
+	}
+	
+	@Override
+	public void onOpen() {
+		
+	}
+	
+	@Override
+	public void onClose() {
+		
+	}
+	
+	@Override
+	public void onSettingsChanged() {
+		// Bar flags are refreshed before the voice bar is redrawn.
+		reader.updateBarFlags();
+		reader.updateVoiceBar();
+	}
+	
+	@Override
+	public void onCancel() {
+		
+	}
+	
+	@Override
+	public void onScreenLockToggle() {
+		reader.toggleWakeLock();
+	}
+
+	@Override
+	public void onSearch(boolean backward, String query) {
+		ReadController.searchText(reader, query, backward);
+	}
+}

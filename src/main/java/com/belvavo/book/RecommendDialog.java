@@ -1,0 +1,65 @@
+package com.belvavo.book;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bofang.yuyin.xiaoshousag.R;
+import com.ixleria.tools.net.ApkInstaller;
+import com.ixleria.tools.ui.ReaderMenuDialog;
+import com.ixleria.tools.util.FileUtils;
+import com.ixleria.tools.util.PackageUtils;
+
+class RecommendDialog {
+	protected static void installApk(Activity activity,
+			BookInfo bookInfo, String path) {
+		ApkInstaller installer = new ApkInstaller(
+				activity, bookInfo.getDownloadDir(), -1);
+		installer.install(path);
+	}
+
+	public static void showRecommendDialog(BookInfo bookInfo,
+			Activity activity) {
+		String dlgTitle = bookInfo.getRecommendName();
+		String dlgMsg = bookInfo.getRecommendDesc();
+		String pkgName = bookInfo.getRecommendPackage();
+		String imgPath = bookInfo.getRecommendIcon();
+		if (dlgTitle == null || dlgTitle.length() == 0) {
+			return;
+		}
+		if (pkgName == null || pkgName.length() == 0) {
+			return;
+		}
+		// nothing to recommend when the app is already installed
+		if (PackageUtils.isInstalled(activity, pkgName)) {
+			return;
+		}
+		LayoutInflater inflater = (LayoutInflater) activity
+				.getSystemService("layout_inflater");
+		LinearLayout dlgLayout = (LinearLayout) inflater.inflate(
+				R.layout.dlg_recommend, null);
+		if (imgPath != null && FileUtils.exists(imgPath)) {
+			ImageView imgView = (ImageView) dlgLayout.findViewById(R.id.img_icon);			
+			imgView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
+		}
+		TextView titleView = (TextView) dlgLayout.findViewById(R.id.txt_name);
+		titleView.setText(dlgTitle);
+		if (dlgMsg != null) {
+			TextView msgView = (TextView) dlgLayout
+					.findViewById(R.id.txt_desc);
+			msgView.setText(dlgMsg);
+		}
+		ReaderMenuDialog menuDialog = new ReaderMenuDialog(activity);
+		menuDialog.setTitle(R.string.main_recommend);
+		menuDialog.setView(dlgLayout);
+		menuDialog.setPositiveButton(R.string.ltools_install,
+				new RecommendInstallListener(bookInfo, activity));
+		menuDialog.setNeutralButton(R.string.main_more_app,
+				new MoreAppsClickListener(activity));
+		menuDialog.setNegativeButton(android.R.string.cancel, null);
+		menuDialog.show();
+	}
+}

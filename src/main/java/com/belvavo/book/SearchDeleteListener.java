@@ -1,0 +1,18 @@
+package com.belvavo.book;
+
+import android.content.DialogInterface;
+
+class SearchDeleteListener implements
+		DialogInterface.OnClickListener {
+	SearchDeleteListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		this.activity.onSearchItemSelect(-1,
+				this.activity.selectedIndex);
+	}
+
+	final SearchActivity activity;
+}

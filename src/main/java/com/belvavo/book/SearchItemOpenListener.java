@@ -1,0 +1,19 @@
+package com.belvavo.book;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SearchItemOpenListener implements
+		AdapterView.OnItemClickListener {
+	SearchItemOpenListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View v,
+			int pos, long id) {
+		this.activity.onSearchItemClick(pos);
+	}
+
+	final SearchActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.belvavo.book;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SearchItemSelectListener implements
+		AdapterView.OnItemClickListener {
+	SearchItemSelectListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View v,
+			int pos, long id) {
+		this.activity.onSearchItemSelect(-1, pos);
+	}
+
+	final SearchActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.belvavo.book;
+
+import android.view.View;
+
+class SettingBackupListener implements
+		View.OnClickListener {
+	SettingBackupListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.backup();
+	}
+
+	final SettingActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.belvavo.book;
+
+import android.view.View;
+
+class SettingSyncListener implements
+		View.OnClickListener {
+	SettingSyncListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.controller.sync();
+	}
+
+	final SettingActivity activity;
+}

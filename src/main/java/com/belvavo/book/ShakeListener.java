@@ -1,0 +1,5 @@
+package com.belvavo.book;
+
+public interface ShakeListener {
+	public abstract void onShake();
+}

@@ -1,0 +1,22 @@
+package com.belvavo.book;
+
+import android.content.DialogInterface;
+
+class UnitClickListener implements DialogInterface.OnClickListener {
+
+    private final ReaderView dialogs;
+
+    UnitClickListener(ReaderView dialogs) {
+        this.dialogs = dialogs;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Position is stored as unit 0..2: auto, sentence, page.
+        dialogs.settings.setUnit(which);
+
+        if ( dialogs.listener != null ) {
+            dialogs.listener.onUnitChanged();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixleria.explorer;
+
+/**
+ * Runs on the main thread. It drops the static token and the provider's copy, then sends message
+ * 3, which BrowserHandler routes to onOperationDone.
+ */
+class BaiduTokenClearRunnable implements Runnable {
+	final BaiduTokenRunnable parent;
+
+	BaiduTokenClearRunnable(BaiduTokenRunnable parent) {
+		super();
+		this.parent = parent;
+	}
+
+	public void run() {
+		BaiduSession.token = null;
+		this.parent.owner.provider.setToken(BaiduSession.token);
+		this.parent.owner.handler.sendMessage(this.parent.owner.handler
+				.obtainMessage(3));
+	}
+}

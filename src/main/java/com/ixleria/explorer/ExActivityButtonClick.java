@@ -1,0 +1,19 @@
+package com.ixleria.explorer;
+
+import android.view.View;
+
+/**
+ * Forwards any click on its view to the activity's button handler.
+ */
+class ExActivityButtonClick implements View.OnClickListener {
+	final ExActivity activity;
+
+	ExActivityButtonClick(ExActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.onButtonClick();
+	}
+}

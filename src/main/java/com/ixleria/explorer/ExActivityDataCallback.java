@@ -1,0 +1,54 @@
+package com.ixleria.explorer;
+
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Routes browser results back to the activity.
+ */
+class ExActivityDataCallback implements FileBrowserListener {
+	final ExActivity activity;
+
+	ExActivityDataCallback(ExActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onOperationDone() {
+		// After an operation the listing reloads through login.
+		activity.login();
+	}
+	
+	@Override
+	public void onItemSelected(FileItem item) {
+		activity.selectFile(item);
+	}
+
+	@Override
+	public void onListLoaded(ArrayList<FileItem> files, boolean inSearch) {
+		activity.inSearch = inSearch;
+		// Search results must not be replaced by a pending reload.
+		if (activity.inSearch) activity.reloadNeeded = false;
+
+		activity.setFileList(files);
+		activity.updateToolbar();
+	}
+
+	@Override
+	public void onOperationFailed() {
+		Toast.makeText(activity, activity.getString(StringResourceIds.lex_net_error), 1).show();
+	}
+	
+	@Override
+	public void onLoginResult(boolean succeed) {
+		if (!succeed) {
+			Toast.makeText(activity, activity.getString(StringResourceIds.lex_login_failed), 1).show();
+			// A failed login clears the list; the cast picks the list overload of setFileList.
+			activity.setFileList((ArrayList<FileItem>)null);
+		} else {
+			// On success the browser loads the listing again.
+			activity.browser.startLogin();
+		}
+	}
+}

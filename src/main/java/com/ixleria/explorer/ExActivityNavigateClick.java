@@ -1,0 +1,19 @@
+package com.ixleria.explorer;
+
+import android.view.View;
+
+/**
+ * Navigates with a null target and false flag.
+ */
+class ExActivityNavigateClick implements View.OnClickListener {
+	final ExActivity activity;
+
+	ExActivityNavigateClick(ExActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.navigate(null, false);
+	}
+}

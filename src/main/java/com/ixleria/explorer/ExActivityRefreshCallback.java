@@ -1,0 +1,19 @@
+package com.ixleria.explorer;
+
+import com.ixleria.tools.ui.DismissCallback;
+
+/**
+ * Clears the busy flag when the refresh dialog closes.
+ */
+class ExActivityRefreshCallback implements DismissCallback {
+	final ExActivity activity;
+
+	ExActivityRefreshCallback(ExActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onDismiss() {
+		activity.config.setBusy(false);
+	}
+}

@@ -1,0 +1,4 @@
+package com.ixleria.format;
+
+public final class FormatConstants {
+}

@@ -1,0 +1,152 @@
+package com.ixleria.format;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.Log;
+
+import java.io.File;
+
+/**
+ * Resolves the cache directories used by the format engines. Both roots are static and must be set
+ * before use.
+ */
+public class FormatFiles {
+	// 是否调试
+	private static boolean debugEnabled = false;
+	// 基础目录
+	private static String basePath = null;
+	private static String coverBase = null;
+
+	// 设置缓存存储根目录
+	public static void setBasePath(String path) {
+		basePath = path;
+	}
+
+	// 得到缓存存储根目录
+	public static String getBasePath() {
+		if (basePath != null)
+			com.ixleria.tools.util.FileUtils.makeDirs(basePath);
+		return basePath;
+	}
+
+	// 得到读的目录
+	public static String getReadPath() {
+		// This assumes basePath ends with a separator; a null base gives "nullread/".
+		String path = getBasePath() + "read/";
+		com.ixleria.tools.util.FileUtils.makeDirs(path);
+		return path;
+	}
+
+	// 得到封面缓存目录
+	public static String getCoverPath() {
+		return getBasePath() + "cover/";
+	}
+
+	// 设置封面缓存存储根目录，并创建该目录
+	public static void setCoverBase(String path) {
+		coverBase = path;
+		com.ixleria.tools.util.FileUtils.makeDirs(coverBase);
+	}
+
+	// 返回是不是最新文件
+	public static boolean isCacheOutdated(String cachePath, String sourcePath) {
+
+		File srcFile = new File(sourcePath);
+		File f = new File(cachePath);
+		// True when the cache or the source is missing, or when the cache is newer than the
+		// source.
+		return !f.exists() || !srcFile.exists()
+				|| f.lastModified() > srcFile.lastModified();
+	}
+
+	/** 获取不包含后缀名的文件名 */
+	public static String getFileNameWithoutExtension(String fileName) {
+		if (fileName == null) {
+			return null;
+		}
+
+		File f = new File(fileName);
+		String result = f.getName();
+		if (result != null && result.length() > 0) {
+			int i = result.lastIndexOf('.');
+
+			// A leading dot, as in ".txt", leaves an empty name. A name with no dot is returned
+			// unchanged.
+			if (i > -1 && i < result.length()) {
+				result = result.substring(0, i);
+			}
+		}
+
+		return result;
+	}
+
+	/** 图标处理，由背景、封面和标志合成图标 */
+	public static Bitmap createIcon(Context p_context, Bitmap p_bg, int fg,
+			int mask) {
+
+		int size = (int) p_context.getResources().getDimension(
+				DimenIds.lformat_icon_size);
+		// 这里做了一个封面图
+		Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		Paint paint = new Paint();
+		// 绘制背景
+		if (mask != -1) {
+			Bitmap bg = BitmapFactory.decodeResource(p_context.getResources(),
+					mask);
+			canvas.drawBitmap(bg, null, new Rect(0, 0, result.getWidth(),
+					result.getHeight()), paint);
+			bg.recycle();
+		}
+		// 绘制封面
+		if (p_bg != null) {
+			int posX = (size - (int) p_context.getResources().getDimension(
+					DimenIds.lformat_icon_inner_width)) / 2;
+			int posY = (size - (int) p_context.getResources().getDimension(
+					DimenIds.lformat_icon_inner_height)) / 2;
+			// The rectangle is centred by its left/top offset, but its right/bottom use size minus
+			// twice the offset.
+			canvas.drawBitmap(p_bg, null, new Rect(posX, posY, size - posX * 2,
+					size - posY * 2), paint);
+			// The cover passed in is recycled here, so callers must not use it afterwards.
+			p_bg.recycle();
+		}
+		if (fg != -1) {
+			// 绘制前景
+			int posX = (size - (int) p_context.getResources().getDimension(
+					DimenIds.lformat_icon_flag_width)) / 2;
+			int posY = (size - (int) p_context.getResources().getDimension(
+					DimenIds.lformat_icon_flag_height)) / 2;
+			Bitmap fgBtm = BitmapFactory.decodeResource(
+					p_context.getResources(), fg);
+			canvas.drawBitmap(fgBtm, null, new Rect(posX, posY, size - posX * 2,
+					size - posY * 2), paint);
+			fgBtm.recycle();
+		}
+		System.gc();
+		return result;
+	}
+
+	/** 获取各个格式转换成txt文件的存放目录 */
+	public static String getContentPath(String path) {
+		File f = new File(path);
+		// The read path already ends with "/", so this adds a second separator. The trailing "_"
+		// is part of the directory prefix.
+		String compoundDirName = FormatFiles.getReadPath() + File.separatorChar
+				+ f.getName() + "_";
+		if (debugEnabled)
+			Log.i("FormatTools", "DOCEngine ContentPath " + compoundDirName);
+
+		return compoundDirName;
+	}
+
+	/** 获取封面存储根目录 */
+	public static String getCoverBase() {
+
+		return coverBase;
+	}
+}

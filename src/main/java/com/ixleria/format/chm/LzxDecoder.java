@@ -1,0 +1,955 @@
+package com.ixleria.format.chm;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+
+public class LzxDecoder  {
+  private static short[] extraBitsTable = new short[]{0, 0, 0, 0, 1, 1, 2, 2,
+      3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 10, 10, 11, 11, 12, 12, 13, 13,
+      14, 14, 15, 15, 16, 16, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17, 17};
+
+  private static long[] slotBase = new long[]{0, 1, 2, 3, 4, 6, 8, 12, 16, 24,
+      32, 48, 64, 96, 128, 192, 256, 384, 512, 768, 1024, 1536, 2048, 3072,
+      4096, 6144, 8192, 12288, 16384, 24576, 32768, 49152, 65536, 98304, 131072,
+      196608, 262144, 393216, 524288, 655360, 786432, 917504, 1048576, 1179648,
+      1310720, 1441792, 1572864, 1703936, 1835008, 1966080, 2097152};
+
+  private static int minMatch = 2;
+
+  public static int endSymbol = 0x101;
+
+  private static int numLiterals = 0x100;
+
+  private static int numSecondaryLengths = 249;
+
+  private static int preTreeSymbols = 20;
+
+  private static int preTreeElementBits = 4;
+
+  private static int alignedElementBits = 3;
+
+  private static int alignedSymbolCount = 8;
+
+  private static int shortLengthMask = 7;
+
+  private static int preTreeSize = preTreeSymbols;
+
+  private static int preTreeTableBits = 6;
+
+  private static int mainTableSize = numLiterals + 400;
+
+  private static int mainTableBits = 12;
+
+  private static int secondaryTableSize = numSecondaryLengths + 1;
+
+  private static int secondaryTableBits = 12;
+
+  private static int alignedTreeSize = alignedSymbolCount;
+
+  private static int alignedTableBits = 7;
+
+  private static int defaultChunkSize = 64;
+
+  int frameIndex;
+
+  int outputLength;
+
+  private byte[] output = null;
+
+  private int outputPos = 0;
+
+  LzxState state = new LzxState(this);
+
+  public long windowSize;
+
+  public int positionSlots;
+
+  public int mainSymbolCount;
+
+  public LzxDecoder() {
+    super();
+  }
+
+  public LzxDecoder(long windowSize) {
+    this();
+
+    // 2 power to number of bits
+    int windowBits = 0;
+    while (windowSize > 1) {
+      windowSize >>>= 1;
+      windowBits++;
+    }
+    if (windowBits < 15 || windowBits > 21) {
+      windowBits = 16;
+    }
+    this.windowSize = 0x1 << windowBits;
+    if (windowBits == 21) {
+      this.positionSlots = 50;
+    } else if (windowBits == 20) {
+      this.positionSlots = 42;
+    } else {
+      this.positionSlots = windowBits << 1;
+    }
+    this.mainSymbolCount = numLiterals + positionSlots * 8;
+    state.mainLengths = new short[this.mainSymbolCount];
+    state.secondaryLengths = new short[numSecondaryLengths];
+  }
+
+  public LzxDecoder(int frameIndex, long windowSize, ChmByteReader reader,
+      BigInteger outputLength, LzxDecoder prevDecoder) {
+    this(windowSize);
+    this.frameIndex = frameIndex;
+
+    byte[] prevBlock = null;
+    if (prevDecoder == null) {
+      prevDecoder = new LzxDecoder(windowSize);
+    }
+    this.state = prevDecoder.state;
+    if (prevDecoder.state.blockLength > prevDecoder.state.blockRemaining) {
+      prevBlock = prevDecoder.output;
+    }
+
+    this.outputLength = outputLength.intValue();
+    output = new byte[this.outputLength];
+    reader.resetBits();
+
+    while (this.outputPos < this.outputLength) {
+      // This should be run once for each block
+      if (this.state.blockRemaining == 0) {
+        // Do some things the first time we're run
+        if (!this.state.headerRead) {
+          // set the header read flag
+          this.state.headerRead = true;
+
+          // e8 translation enabled
+          if (reader.readBits(1) == 1) {
+            // read translation value
+            this.state.e8Size = (reader.readBits(16) << 16)
+                + reader.readBits(16);
+          }
+        }
+        // read block type
+        this.state.blockType = reader.readBits(3);
+
+        // read block size (size of a block)
+        this.state.blockLength = (reader.readBits(16) << 8)
+            + reader.readBits(8);
+        this.state.blockRemaining = this.state.blockLength;
+
+        // read the trees for the block type
+        switch (this.state.blockType) {
+          case 1 : // Verbatim blocks
+          case 2 : // Aligned offset blocks
+            // Read the aligned table if necessary
+            if (this.state.blockType == 2) {
+              readAlignedTree(reader);
+            }
+            readMainTrees(reader);
+            readSecondaryTrees(reader);
+            // a length for the 0xE8 literal turns on e8 translation
+            if (this.state.mainLengths[232] != 0) {
+              this.state.e8Enabled = true;
+            }
+            break;
+          case 3 : { // Uncompressed blocks
+            state.e8Enabled = true;
+            if (reader.bitCount > 16) {
+              reader.position -= 2;  // Wind back the reader position
+            }
+            byte[] tempRep0 = reader.readBytes(4);
+            byte[] tempRep1 = reader.readBytes(4);
+            byte[] tempRep2 = reader.readBytes(4);
+            
+            state.repOffset0 = (new BigInteger(ChmByteReader.reverse(tempRep0))).longValue();
+            state.repOffset1 = (new BigInteger(ChmByteReader.reverse(tempRep1))).longValue();
+            state.repOffset2 = (new BigInteger(ChmByteReader.reverse(tempRep2))).longValue();
+            break;
+          }
+          default :
+            break;
+        }
+      }
+      int unFinishedLen = 0;
+      if (this.outputPos + this.state.blockRemaining > this.outputLength) {
+        unFinishedLen = this.outputLength;
+        this.state.blockRemaining = this.outputPos + this.state.blockRemaining - this.outputLength;
+      } else {
+        unFinishedLen = this.outputPos + this.state.blockRemaining;
+        this.state.blockRemaining = 0;
+      }
+      // read in the block data
+      switch (this.state.blockType) {
+        case 1 : // Verbatim blocks
+          decodeBlockNoDump(reader, unFinishedLen, prevBlock);
+          break;
+        case 2 : // Aligned offset blocks
+          decodeBlock(reader, unFinishedLen, prevBlock);
+          break;
+        case 3 : // Uncompressed blocks
+          readUncompressed(reader, unFinishedLen, prevBlock);
+          break;
+        default :
+      }
+      if (this.state.e8Frames++ < 32768 && this.state.e8Size != 0) {
+        // perform e8 conversion
+        translateE8();
+      }
+    }
+  }
+
+  private void readAlignedTree(ChmByteReader reader) {
+
+    // read the aligned tree lengths
+    this.state.alignedLengths = readAlignedLengths(reader);
+    // build the aligned tree
+    int size1 = (1 << alignedTableBits) + (alignedTreeSize << 1);
+    this.state.alignedTable = this.buildHuffmanTable(this.state.alignedLengths,
+        size1, alignedTableBits, alignedTreeSize);
+  }
+
+  private void readSecondaryLengths(ChmByteReader reader, int symbolsRead,
+      int symbolsExpected, short[] table, short[] lengths) {
+    int tableBits = preTreeTableBits;
+
+    int symbolsTotal = LzxDecoder.preTreeSize;
+    int z, y, value;
+    while (symbolsRead < symbolsExpected) {
+      int tableIndex;
+      int index = reader.extractBits(tableBits, 0);
+      short symbolValue = table[index];
+      if (symbolValue >= symbolsTotal) // lookup is a pointer to somewhere else
+      // in the table
+      {
+        z = tableBits;
+        do {
+          z++;
+          symbolValue = table[(symbolValue << 1) + reader.readBit(z)];
+        } while (symbolValue >= symbolsTotal);
+      }
+      reader.readBits(lengths[symbolValue]);
+      if (symbolValue < 17) {
+        y = this.state.secondaryLengths[symbolsRead] - symbolValue;
+        if (y < 0) {
+          y += 17;
+        }
+        this.state.secondaryLengths[symbolsRead++] = (short) y;
+      } else if (symbolValue == 17) {
+        y = reader.readBits(4) + 4;
+        for (z = 0; z < y && symbolsRead < symbolsExpected; z++) {
+          this.state.secondaryLengths[symbolsRead++] = (short) 0;
+        }
+      } else if (symbolValue == 18) {
+        y = reader.readBits(5) + 20;
+        for (z = 0; z < y && symbolsRead < symbolsExpected; z++) {
+          this.state.secondaryLengths[symbolsRead++] = (short) 0;
+        }
+      } else if (symbolValue == 19) {
+        y = reader.readBits(1) + 4;
+        tableIndex = reader.extractBits(tableBits, 0);
+        symbolValue = table[tableIndex];
+        if (symbolValue >= symbolsTotal) {
+          z = tableBits;
+          do {
+            z++;
+            symbolValue = table[(symbolValue << 1) + reader.readBit(z)];
+          } while (symbolValue >= symbolsTotal);
+        }
+        reader.readBits(lengths[symbolValue]);
+        value = this.state.secondaryLengths[symbolsRead] - symbolValue;
+        if (value < 0) {
+          value += 17;
+        }
+        for (z = 0; z < y && symbolsRead < symbolsExpected; z++) {
+          this.state.secondaryLengths[symbolsRead++] = (short) value;
+        }
+      }
+    }
+  }
+
+  private short[] buildHuffmanTable(short[] lengthTable, int length,
+      int treeBits, int symbols) {
+    short[] table = new short[length];
+    long pos;
+    short symbol;
+    int localPos = 0;
+
+    // start at tree level 1
+    int treeLevel = 1;
+
+    long treeSize = 1 << treeBits; // 2 power
+
+    // how many nodes on the current level
+    long nodesCount;
+    long treeDepth = treeSize >> 1;
+    // next free slot for the nodes of longer codes
+    long nextSymbol = treeDepth;
+
+    while (treeLevel <= treeBits) {
+      symbol = 0;
+      while (symbol < symbols) {
+        int startPos = localPos;
+        // Add to the list of positions by the tree depth
+        if (lengthTable[symbol] == treeLevel) {
+          // Start at the current position
+          pos = localPos;
+          startPos += treeDepth;
+
+          // Bound check
+          if (startPos > treeSize) {
+            return null;
+          }
+          nodesCount = treeDepth;
+          while (nodesCount-- > 0) {
+            table[(int) pos++] = symbol;
+          }
+        }
+        localPos = startPos;
+        symbol++;
+      }
+      treeDepth >>= 1;
+      treeLevel++;
+    }
+    // codes longer than treeBits go into sub-trees after the direct table
+    if (localPos != treeSize) {
+      for (int i = localPos; i < treeSize; i++) {
+        table[i] = 0;
+      }
+      localPos <<= 16;
+      treeSize <<= 16;
+      long bitMask = 32768;
+
+      while (treeLevel <= 16) {
+        for (symbol = 0; symbol < symbols; symbol++) {
+          if (lengthTable[symbol] == treeLevel) {
+            int leaf = localPos >> 16;
+            for (long fill = 0; fill < treeLevel - treeBits; fill++) {
+              if (table[leaf] == 0) {
+                table[(int) (nextSymbol << 1)] = 0;
+                table[(int) (nextSymbol << 1) + 1] = 0;
+                table[leaf] = (short) nextSymbol++;
+              }
+              leaf = table[leaf] << 1;
+              if ((localPos >> (int) (15 - fill) & 1) != 0) {
+                leaf++;
+              }
+            }
+            table[leaf] = symbol;
+            localPos += bitMask;
+            if (localPos > treeSize) {
+              return null;
+            }
+          }
+        }
+        bitMask >>= 1;
+        treeLevel++;
+
+      }
+    }
+    if (localPos != treeSize) {
+      return table;
+    }
+    return table;
+  }
+
+  private void readMainLengths(ChmByteReader reader, int symbolsRead,
+      int symbolsExpected, short[] table, short[] lengths) {
+    int tableBits = preTreeTableBits;
+
+    int symbolsTotal = LzxDecoder.preTreeSize;
+    int z, y, value;
+    while (symbolsRead < symbolsExpected) {
+      int tableIndex;
+      int index = reader.extractBits(tableBits, 0);
+      short symbolValue = table[index];
+      if (symbolValue >= symbolsTotal) // lookup is a pointer to somewhere else
+      // in the table
+      {
+        z = tableBits;
+        do {
+          z++;
+          symbolValue = table[(symbolValue << 1) + reader.readBit(z)];
+        } while (symbolValue >= symbolsTotal);
+      }
+
+      reader.readBits(lengths[symbolValue]);
+      if (symbolValue < 17) {
+        y = this.state.mainLengths[symbolsRead] - symbolValue;
+        if (y < 0) {
+          y += 17;
+        }
+        this.state.mainLengths[symbolsRead++] = (short) y;
+      } else if (symbolValue == 17) {
+        y = reader.readBits(4) + 4;
+        for (z = 0; z < y && symbolsRead < symbolsExpected; z++) {
+          this.state.mainLengths[symbolsRead++] = (short) 0;
+        }
+      } else if (symbolValue == 18) {
+        y = reader.readBits(5) + 20;
+        for (z = 0; z < y && symbolsRead < symbolsExpected; z++) {
+          this.state.mainLengths[symbolsRead++] = (short) 0;
+        }
+      } else if (symbolValue == 19) {
+        y = reader.readBits(1) + 4;
+        tableIndex = reader.extractBits(tableBits, 0);
+        symbolValue = table[tableIndex];
+        if (symbolValue >= symbolsTotal) {
+          z = tableBits;
+          do {
+            z++;
+            symbolValue = table[(symbolValue << 1) + reader.readBit(z)];
+          } while (symbolValue >= symbolsTotal);
+        }
+        reader.readBits(lengths[symbolValue]);
+        value = this.state.mainLengths[symbolsRead] - symbolValue;
+        if (value < 0) {
+          value += 17;
+        }
+        for (z = 0; z < y && symbolsRead < symbolsExpected; z++) {
+          this.state.mainLengths[symbolsRead++] = (short) value;
+        }
+      }
+    }
+  }
+
+  private short[] readAlignedLengths(ChmByteReader reader) {
+    int size = LzxDecoder.alignedSymbolCount;
+    int bits = LzxDecoder.alignedElementBits;
+    short[] table = new short[size];
+    for (int i = 0; i < size; i++) {
+      table[i] = (short) reader.readBits(bits);
+    }
+
+    return table;
+  }
+
+  private void readSecondaryTrees(ChmByteReader reader) {
+    short[] preTree = readPreTree(reader);
+    // build the pre-tree then read len tree
+    int size = (1 << preTreeTableBits) + (preTreeSize << 1);
+    short[] preTable = buildHuffmanTable(preTree, size, preTreeTableBits,
+        preTreeSize);
+
+    readSecondaryLengths(reader, 0, LzxDecoder.numSecondaryLengths, preTable,
+        preTree);
+
+    size = (1 << LzxDecoder.secondaryTableBits)
+        + (LzxDecoder.secondaryTableSize << 1);
+    this.state.secondaryTable = buildHuffmanTable(this.state.secondaryLengths,
+        size, LzxDecoder.secondaryTableBits, LzxDecoder.numSecondaryLengths);
+  }
+
+  private void readMainTrees(ChmByteReader reader) {
+    int size;
+    // read the pre-tree for the literal lengths
+    short[] preTree1 = readPreTree(reader);
+    size = (1 << preTreeTableBits) + (LzxDecoder.preTreeSize << 1);
+    // with the pretree1, build the main tree
+    short[] preTable1 = buildHuffmanTable(preTree1, size, preTreeTableBits,
+        LzxDecoder.preTreeSize);
+    // create the lengths of the literals in the main tree
+    readMainLengths(reader, 0, LzxDecoder.numLiterals, preTable1, preTree1);
+
+    // read in the pre-tree for the remaining lengths and then create them
+    short[] preTree2 = readPreTree(reader);
+    short[] preTable2 = buildHuffmanTable(preTree2, size, preTreeTableBits,
+        LzxDecoder.preTreeSize);
+    this.readMainLengths(reader, LzxDecoder.numLiterals,
+        this.state.mainLengths.length, preTable2, preTree2);
+
+    size = (1 << mainTableBits) + (mainTableSize << 1);
+    this.state.mainTable = this.buildHuffmanTable(this.state.mainLengths, size,
+        mainTableBits, mainSymbolCount);
+  }
+
+  private short[] readPreTree(ChmByteReader reader) {
+    int size = LzxDecoder.preTreeSize;
+    int bits = LzxDecoder.preTreeElementBits;
+    short[] table = new short[size];
+    for (int i = 0; i < size; i++) {
+      table[i] = (short) reader.readBits(bits);
+    }
+    return table;
+  }
+
+  /**
+   * Undoes the e8 call translation on the output when it is enabled.
+   */
+  public void translateE8() {
+    int currentPos;
+    long currentPointer;
+    long absoluteValue, relativeValue;
+
+    if ((this.outputLength > 6) && (this.state.e8Enabled)) {
+      currentPos = 0;
+      currentPointer = this.state.blockRemaining;
+      //decrement the number of bytes of data
+      this.state.blockRemaining -= this.outputLength;
+      while (currentPos < this.outputLength - 10) {
+        if (output[currentPos] == (byte) 0xe8) {
+          byte data[] = new byte[]{output[currentPos + 3],
+              output[currentPos + 2], output[currentPos + 1],
+              output[currentPos + 0]};
+          BigInteger addr = new BigInteger(data);
+          absoluteValue = addr.longValue();
+          if ((absoluteValue < this.state.e8Size)
+              && (absoluteValue >= -currentPointer)) {
+            if (absoluteValue >= 0) {
+              relativeValue = absoluteValue - currentPointer;
+            } else {
+              relativeValue = absoluteValue + this.state.e8Size;
+            }
+            output[currentPos + 0] = (byte) (relativeValue >>> 0);
+            output[currentPos + 1] = (byte) (relativeValue >>> 8);
+            output[currentPos + 2] = (byte) (relativeValue >>> 16);
+            output[currentPos + 3] = (byte) (relativeValue >>> 24);
+          }
+          currentPos += 4;
+          currentPointer += 5;
+        } else {
+          // if the character doesn't have a 0xE8 then
+          // increment the counter
+          currentPos++;
+        }
+      }
+    } else {
+      this.state.blockRemaining -= this.outputLength;
+    }
+  }
+
+  /**
+   * Copies an uncompressed block straight from the reader into the output.
+   */
+  public void readUncompressed(ChmByteReader reader, int unFinishedLen, byte[] prev) {
+    if (this.outputPos + this.state.blockRemaining <= this.outputLength) {
+      for (int i = this.outputPos; i < this.outputPos + this.state.blockRemaining; i++) {
+        output[i] = reader.readByte();
+      }
+      this.outputPos += this.state.blockRemaining;
+      this.state.blockRemaining = 0;
+    } else {
+      for (int i = this.outputPos; i < this.outputLength; i++) {
+        output[i] = reader.readByte();
+      }
+      this.state.blockRemaining = this.outputLength - this.outputPos;
+      this.outputPos = this.outputLength;
+    }
+  }
+
+  public byte[] copyFromOffset(int offset) {
+    byte[] bs = new byte[this.getOutput().length - offset];
+    for (int i = 0; i < this.getOutput().length - offset; i++) {
+      bs[i] = output[offset + i];
+    }
+    return bs;
+  }
+
+  public byte[] copyRange(int srt, int len) {
+    if (srt + len > this.getOutput().length)
+      len = this.getOutput().length - srt;
+    byte[] bs = new byte[len];
+    for (int i = 0; i < len; i++) {
+      bs[i] = output[srt + i];
+    }
+    return bs;
+  }
+
+  // decodes an aligned offset block and dumps the output to res.txt
+  public void decodeBlock(ChmByteReader reader, int unFinishedLen, byte[] prev) {
+    long r0 = state.repOffset0, r1 = state.repOffset1, r2 = state.repOffset2;
+    short main_element = 0;
+    int match_offset = 0;
+    int match_len = 0;
+    int position_slot = 0;
+
+    int ptr;
+
+    int match_footer = 0;
+
+    int mainTableBits = LzxDecoder.mainTableBits;
+    int secondaryTableBits = LzxDecoder.secondaryTableBits;
+    int alignedTableBits = LzxDecoder.alignedTableBits;
+
+    short[] mainLengths = state.mainLengths;
+    short[] secondaryLengths = state.secondaryLengths;
+    int numSecondaryLengths = LzxDecoder.numSecondaryLengths;
+    // table entries at or above this value point to sub-tree nodes
+    int lastFrame = this.mainSymbolCount;
+
+    int tableIndex;
+    int index;
+    int z, gotten;
+
+    new StringBuffer();
+    ptr = outputPos;
+    int outputSize = this.outputLength;
+    int i, j, m, end;
+    while (ptr < unFinishedLen) {
+      index = reader.extractBits(mainTableBits, 0);
+      main_element = state.mainTable[index];
+
+      if (main_element >= lastFrame) {
+        z = mainTableBits;
+        short x = main_element;
+        for (;;) {
+          z++;
+          // each read eats a one or zero
+          int read = reader.readBit(z);
+          tableIndex = (short) ((short) (x << 1) + read);
+          main_element = state.mainTable[tableIndex];
+          x = main_element;
+          if (!(main_element >= lastFrame)) {
+            break;
+          }
+        }
+        reader.readBits(mainLengths[main_element]);
+      } else {
+        reader.readBits(mainLengths[main_element]);
+      }
+
+      if (main_element < LzxDecoder.numLiterals) {
+        output[ptr++] = (byte) main_element;
+      } else {
+        // decode the position slot and the length header
+        position_slot = (short) (main_element - LzxDecoder.numLiterals);
+        match_len = position_slot & LzxDecoder.shortLengthMask;
+
+        if (match_len == LzxDecoder.shortLengthMask) {
+          short x;
+          index = reader.extractBits(secondaryTableBits, 0);
+          x = state.secondaryTable[index];
+
+          if (x >= numSecondaryLengths) {
+            z = secondaryTableBits;
+            do {
+              z++;
+              // each read eats a one or zero
+              int read = reader.readBit(z);
+              x = state.secondaryTable[(x << 1) + read];
+            } while (x >= numSecondaryLengths);
+          }
+
+          reader.readBits(secondaryLengths[x]);
+          match_len = x + match_len;
+        }
+
+        match_len += LzxDecoder.minMatch;
+        position_slot = (position_slot >>> 3);
+        if (position_slot > 2) {
+          short extra = extraBitsTable[position_slot];
+          int base = (int) (slotBase[position_slot] - 2);
+          if (extra > 3) {
+            match_footer = reader.readBits(extra - 3);
+            match_offset = (match_footer << 3) + base;
+            gotten = reader.extractBits(alignedTableBits, 0);
+            short aligned = state.alignedTable[gotten];
+            if (aligned >= lastFrame) {
+              z = mainTableBits;
+              do {
+                z++;
+                aligned = state.alignedTable[(aligned << 1) + reader.readBit(z)];
+              } while (aligned >= lastFrame);
+            }
+            reader.readBits(state.alignedTable[aligned]);
+            match_offset = aligned + match_offset;
+          } else if (extra == 3) {
+            gotten = reader.extractBits(alignedTableBits, 0);
+            short aligned = state.alignedTable[gotten];
+            if (aligned >= lastFrame) {
+              z = mainTableBits;
+              do {
+                z++;
+                aligned = state.alignedTable[(aligned << 1) + reader.readBit(z)];
+              } while (aligned >= lastFrame);
+            }
+            reader.readBits(state.alignedTable[aligned]);
+            match_offset = aligned + base;
+          } else if (extra > 0) {
+            match_offset = reader.readBits(extra) + base;
+          } else {
+            match_offset = 1;
+          }
+          // push the new offset onto the repeated offsets
+          r2 = r1;
+          r1 = r0;
+          r0 = match_offset;
+        } else {
+          // 0 -1 -2
+          switch (position_slot) {
+            case 0 :
+              match_offset = (int) r0;
+              break;
+            case 1 :
+              match_offset = (int) r1;
+              // swap r0 & r1
+              r0 ^= r1;
+              r1 ^= r0;
+              r0 ^= r1;
+              break;
+            case 2 :
+              match_offset = (int) r2;
+              // swap r0 & r2
+              r0 ^= r2;
+              r2 ^= r0;
+              r0 ^= r2;
+              break;
+          }
+        }
+        m = match_len;
+
+        // Check for overflow and write to buffer of proper size
+        end = ptr + (m - 1);
+        if (end > unFinishedLen) {
+          break;
+        }
+
+        // now only write if within the buffer size
+        i = ptr - match_offset;
+        if (match_offset <= 0 || end >= output.length
+            || (i < 0 && (prev == null || i + prev.length < 0))) {
+          break;
+        }
+
+        if (i < 0) {
+          if ((m + i) <= 0) {
+            j = i + prev.length;
+            while (m-- > 0) {
+              output[ptr] = prev[j++];
+              ptr++;
+            }
+          } else {
+            int q = i + prev.length;
+            while (q < prev.length) {
+              output[ptr] = prev[q];
+              ptr++;
+              q++;
+            }
+            j = q + m - prev.length;
+            q = 0;
+            while (j-- > 0) {
+              output[ptr] = output[q++];
+              ptr++;
+            }
+          }
+        } else {
+          for (;;) {
+            if (!(i < 0)) {
+              break;
+            }
+            output[ptr] = output[outputSize + i];
+            i++;
+            ptr++;
+            m--;
+          }
+
+          while (m-- > 0) {
+            output[ptr] = output[i];
+            i++;
+            ptr++;
+          }
+        }
+        // continue right after the match
+        ptr = end + 1;
+      }
+    }
+    try {
+      FileOutputStream fo = new FileOutputStream("res.txt");
+      fo.write(output);
+      fo.close();
+    } catch (IOException e) {
+
+    }
+
+    this.outputPos = unFinishedLen;
+
+    if (this.outputPos == this.outputLength) {
+      this.state.repOffset0 = r0;
+      this.state.repOffset1 = r1;
+      this.state.repOffset2 = r2;
+    }
+  }
+
+  public byte[] getOutput() {
+    return output;
+  }
+
+  // decodes a verbatim block
+  public void decodeBlockNoDump(ChmByteReader reader, int unFinishedLen, byte[] prev) {
+    long r0 = state.repOffset0, r1 = state.repOffset1, r2 = state.repOffset2;
+    short main_element = 0;
+    int match_offset = 0;
+    int match_len = 0;
+    int position_slot = 0;
+
+    int ptr;
+
+    int mainTableBits = LzxDecoder.mainTableBits;
+    int secondaryTableBits = LzxDecoder.secondaryTableBits;
+
+    short[] mainLengths = state.mainLengths;
+    short[] secondaryLengths = state.secondaryLengths;
+    int numSecondaryLengths = LzxDecoder.numSecondaryLengths;
+    // table entries at or above this value point to sub-tree nodes
+    int lastFrame = this.mainSymbolCount;
+
+    int tableIndex;
+    int index;
+    int z;
+
+    new StringBuffer();
+    ptr = outputPos;
+    int outputSize = this.outputLength;
+    int i, j, m, end;
+    while (ptr < unFinishedLen) {
+      index = reader.extractBits(mainTableBits, 0);
+      main_element = state.mainTable[index];
+
+      if (main_element >= lastFrame) {
+        z = mainTableBits;
+        short x = main_element;
+        for (;;) {
+          z++;
+          // each read eats a one or zero
+          int read = reader.readBit(z);
+          tableIndex = (short) ((short) (x << 1) + read);
+          main_element = state.mainTable[tableIndex];
+          x = main_element;
+          if (!(main_element >= lastFrame)) {
+            break;
+          }
+        }
+        reader.readBits(mainLengths[main_element]);
+      } else {
+        reader.readBits(mainLengths[main_element]);
+      }
+
+      if (main_element < LzxDecoder.numLiterals) {
+        output[ptr++] = (byte) main_element;
+      } else {
+        // decode the position slot and the length header
+        position_slot = (short) (main_element - LzxDecoder.numLiterals);
+        match_len = position_slot & LzxDecoder.shortLengthMask;
+
+        if (match_len == LzxDecoder.shortLengthMask) {
+          short x;
+          index = reader.extractBits(secondaryTableBits, 0);
+          x = state.secondaryTable[index];
+
+          if (x >= numSecondaryLengths) {
+            z = secondaryTableBits;
+            do {
+              z++;
+              // each read eats a one or zero
+              int read = reader.readBit(z);
+              x = state.secondaryTable[(x << 1) + read];
+            } while (x >= numSecondaryLengths);
+          }
+
+          reader.readBits(secondaryLengths[x]);
+          match_len = x + match_len;
+        }
+
+        match_len += LzxDecoder.minMatch;
+        position_slot = (position_slot >>> 3);
+        if (position_slot > 2) {
+          if (position_slot != 3) {
+            match_offset = (int) (reader.readBits(extraBitsTable[position_slot]) + (LzxDecoder.slotBase[position_slot] - 2));
+          } else {
+            match_offset = 1;
+          }
+
+          // push the new offset onto the repeated offsets
+          r2 = r1;
+          r1 = r0;
+          r0 = match_offset;
+        } else {
+          // 0 -1 -2
+          switch (position_slot) {
+            case 0 :
+              match_offset = (int) r0;
+              break;
+            case 1 :
+              match_offset = (int) r1;
+              // swap r0 & r1
+              r0 ^= r1;
+              r1 ^= r0;
+              r0 ^= r1;
+              break;
+            case 2 :
+              match_offset = (int) r2;
+              // swap r0 & r2
+              r0 ^= r2;
+              r2 ^= r0;
+              r0 ^= r2;
+              break;
+          }
+        }
+        m = match_len;
+
+        // Check for overflow and write to buffer of proper size
+        end = ptr + (m - 1);
+        if (end > unFinishedLen) {
+          break;
+        }
+
+        // now only write if within the buffer size
+        i = ptr - match_offset;
+        if (match_offset <= 0 || end >= output.length
+            || (i < 0 && (prev == null || i + prev.length < 0))) {
+          break;
+        }
+
+        if (i < 0) {
+          if ((m + i) <= 0) {
+            j = i + prev.length;
+            while (m-- > 0) {
+              output[ptr] = prev[j++];
+              ptr++;
+            }
+          } else {
+            int q = i + prev.length;
+            while (q < prev.length) {
+              output[ptr] = prev[q];
+              ptr++;
+              q++;
+            }
+            j = q + m - prev.length;
+            q = 0;
+            while (j-- > 0) {
+              output[ptr] = output[q++];
+              ptr++;
+            }
+          }
+        } else {
+          for (;;) {
+            if (!(i < 0)) {
+              break;
+            }
+            output[ptr] = output[outputSize + i];
+            i++;
+            ptr++;
+            m--;
+          }
+
+          while (m-- > 0) {
+            output[ptr] = output[i];
+            i++;
+            ptr++;
+          }
+        }
+        // continue right after the match
+        ptr = end + 1;
+      }
+    }
+
+    this.outputPos = unFinishedLen;
+
+    if (this.outputPos == this.outputLength) {
+      this.state.repOffset0 = r0;
+      this.state.repOffset1 = r1;
+      this.state.repOffset2 = r2;
+    }
+  }
+
+
+}

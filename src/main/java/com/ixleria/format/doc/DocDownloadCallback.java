@@ -1,0 +1,33 @@
+package com.ixleria.format.doc;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.ixleria.format.StringIds;
+import com.ixleria.tools.net.DownloadListener;
+
+class DocDownloadCallback implements DownloadListener
+{
+
+	final DocSupport owner;
+	final Context context;
+	
+	DocDownloadCallback(DocSupport owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public void onResult(int status, Object msg) {
+		if (status == 0)
+		{
+			owner.mCallback.onInstallFinished(true);
+		}
+		else
+		{
+			Toast.makeText(context, context.getString(StringIds.ltools_net_connect_failed), Toast.LENGTH_LONG).show();
+			owner.mCallback.onInstallFinished(false);
+		}
+	}
+	
+}

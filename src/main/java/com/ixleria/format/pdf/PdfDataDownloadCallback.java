@@ -1,0 +1,37 @@
+package com.ixleria.format.pdf;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.ixleria.format.FormatFiles;
+import com.ixleria.format.StringIds;
+import com.ixleria.tools.io.FileUtils;
+import com.ixleria.tools.io.KeyValueParser;
+import com.ixleria.tools.net.DownloadPaths;
+import com.ixleria.tools.net.TaskListener;
+
+class PdfDataDownloadCallback implements TaskListener {
+
+	final Context mContext;
+	final PDFEngine mEngine;
+	PdfDataDownloadCallback(PDFEngine engine, Context context) {
+		mEngine = engine;
+		mContext = context;
+	}
+
+	@Override
+	public void onResult(int result, Object extras) {
+		if (result == 0) {
+			String url = KeyValueParser.getValue(FileUtils.readText(DownloadPaths.getInfoFile(FormatFiles.getCoverBase())), "addr");
+			if (url != null && url.length() > 0) {
+				mEngine.downloadData(url, mContext);
+				return;
+			}
+		} else {
+			Toast.makeText(mContext,
+					mContext.getString(StringIds.ltools_net_connect_failed),
+					Toast.LENGTH_LONG).show();
+		}
+		mEngine.mCallback.onDataInstalled(false);
+	}
+}

@@ -1,0 +1,28 @@
+package com.ixleria.format.pdf;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.ixleria.format.StringIds;
+import com.ixleria.tools.net.TaskListener;
+
+class PdfDataInstallPrompt implements TaskListener {
+	final Context mContext;
+	final PDFEngine mEngine;
+	PdfDataInstallPrompt(PDFEngine engine, Context context) {
+		mEngine = engine;
+		mContext = context;
+	}
+
+	@Override
+	public void onResult(int result, Object extras) {
+		if (result == 0) {
+			mEngine.installToSdcard(mContext);
+		} else {
+			Toast.makeText(mContext,
+					mContext.getString(StringIds.ltools_net_connect_failed),
+					Toast.LENGTH_LONG).show();
+			mEngine.mCallback.onDataInstalled(false);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.ixleria.tools;
+
+public final class ToolsBase {
+}

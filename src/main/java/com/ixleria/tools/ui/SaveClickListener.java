@@ -1,0 +1,25 @@
+package com.ixleria.tools.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Saves the edit, then returns RESULT_OK with an empty intent and closes.
+ */
+class SaveClickListener implements View.OnClickListener {
+
+	final ImgEditActivity activity;
+
+	SaveClickListener(ImgEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		activity.saveEdit();
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
+	}
+}

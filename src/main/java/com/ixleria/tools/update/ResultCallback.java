@@ -1,0 +1,9 @@
+package com.ixleria.tools.update;
+
+/**
+ * 结果回调
+ * 
+ */
+public interface ResultCallback {
+	void onResult(int result, Object tag);
+}

@@ -1,0 +1,5 @@
+package com.ixleria.tools.update;
+
+public interface UpdateCallback {
+    void onResult(UpdateInfo info);
+}

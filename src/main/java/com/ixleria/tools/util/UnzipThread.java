@@ -1,0 +1,36 @@
+package com.ixleria.tools.util;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+class UnzipThread extends Thread {
+	final ZipTools owner;
+	String path = null;
+	String destination = null;
+	
+	public UnzipThread(ZipTools parent, String inFile, String outDir) {
+		super();
+		this.owner = parent;
+		this.path = inFile;
+		this.destination = outDir;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			// unzipStream leaves destination in place on failure, unlike unzipFile, and does not
+			// reset the cancel flag.
+			if (owner.unzipStream(new FileInputStream(path), destination)) {
+				owner.handler.sendMessage(owner.handler.obtainMessage(0));
+			}
+			else {
+				owner.handler.sendMessage(owner.handler.obtainMessage(1));
+			}
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+			// A missing input file is reported the same way as a failed unzip.
+			owner.handler.sendMessage(owner.handler.obtainMessage(1));
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.ixleria.voice.serv;
+
+import android.util.Log;
+
+import com.ixleria.voice.speech.SpeechCallback2;
+
+/**
+ * Turns Speaker callbacks into PlayerListener events.
+ */
+class SpeakerEventListener implements SpeechCallback2 {
+
+	final PlayerSupport player;
+
+	SpeakerEventListener(final PlayerSupport player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onStateChanged() {
+		for (int i = 0; i < player.listeners.size(); ++i) {
+			((PlayerListener) player.listeners.get(i))
+					.onAvailabilityChanged(player.isPlaying()
+							&& player.speaker.isActive());
+		}
+	}
+
+	@Override
+	public void onCompleted(int id, String status) {
+
+		// A completion is "interrupted" when a newer request has replaced it since it started.
+		boolean interrupted = id != player.requestId;
+		if (status != null) {
+			// A non-null status is an error: it is reported, and the speaker is freed after 60 s
+			// of idleness.
+			player.speaker.reportError(status);
+			player.scheduleFree();
+		}
+		// Completions arriving during a reload are hidden from listeners, since the text will be
+		// replayed.
+		if (!player.loading) {
+			for (int i = 0; i < player.listeners.size(); ++i) {
+				((PlayerListener) player.listeners
+						.get(i)).onPlayCompleted(
+						interrupted, status == null, player.language);
+			}
+		}
+		if (PlayerSupport.debug) {
+			Log.i(PlayerSupport.TAG, "now player recv completed, id " + id
+					+ ", error " + status);
+		}
+
+		// 播放状态属性
+		for (int i = 0; i < player.listeners.size(); ++i) {
+			((PlayerListener) player.listeners.get(i))
+					.onAvailabilityChanged(player.isPlaying()
+							&& player.speaker.isActive());
+		}
+	}
+
+	@Override
+	public void onInit(boolean result) {
+		if (PlayerSupport.debug) {
+			Log.i(PlayerSupport.TAG, "onInit callback, current Context "
+					+ player.context);
+		}
+		// Clearing loading lets the pending 500 ms retry in PlayerHandler proceed to resume.
+		player.loading = false;
+		for (int i = 0; i < player.listeners.size(); ++i) {
+			((PlayerListener) player.listeners
+					.get(i)).onStatusChanged(player.getStatus());
+		}
+	}
+
+	@Override
+	public void onStart() {
+
+	}
+
+}

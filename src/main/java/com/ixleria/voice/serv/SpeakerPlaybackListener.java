@@ -1,0 +1,26 @@
+package com.ixleria.voice.serv;
+
+import com.ixleria.voice.speech.PlaybackControlListener;
+
+/**
+ * Forwards pause and resume requests from the Speaker to the player.
+ */
+class SpeakerPlaybackListener implements PlaybackControlListener {
+
+	final PlayerSupport player;
+
+	SpeakerPlaybackListener(final PlayerSupport player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onPause() {
+		player.pause();
+	}
+
+	@Override
+	public void onResume() {
+		player.resume();
+	}
+
+}

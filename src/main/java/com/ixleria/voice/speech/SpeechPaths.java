@@ -1,0 +1,28 @@
+package com.ixleria.voice.speech;
+
+import android.content.Context;
+
+public class SpeechPaths {
+	
+	/**
+	 * Package name with dots replaced; for example, "a.b.c" gives "a_b_c.dat".
+	 */
+	public static String  getLicenseFileName(Context context) {
+	
+	    String packgeName = null;
+	    packgeName = context.getApplicationContext().getPackageName();
+	    
+	    if (packgeName==null)
+	    	return "license.dat";
+	    	
+	    return packgeName.replace(".", "_")+".dat";
+	}
+	     
+	/**
+	 * A null root gives null. The root needs a trailing separator; for example, "x/" gives
+	 * "x/.data/".
+	 */
+	public static String getDataDir(String root) {
+		return (root==null)?null:root+".data/";
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixleria.voice.ui;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+    final PlayerBarUi owner;
+
+    CloseClickListener(PlayerBarUi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while no listener is set.
+        if (owner.listener != null) {
+            owner.listener.onClose();
+        }
+
+    }
+
+}

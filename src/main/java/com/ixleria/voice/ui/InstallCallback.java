@@ -1,0 +1,12 @@
+package com.ixleria.voice.ui;
+
+/**
+ * 安装完成回调
+ */
+public interface InstallCallback {
+    /**
+     * 安装结果返回。
+     * @param bOk 是否安装成功。
+     */
+    void onResult(boolean bOk);
+}

@@ -1,0 +1,19 @@
+package com.ixleria.voice.ui;
+
+import android.view.View;
+
+class NextClickListener implements View.OnClickListener {
+    final PlayerBarUi owner;
+
+    NextClickListener(PlayerBarUi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while no listener is set.
+        if (owner.listener != null) {
+            owner.listener.onNext();
+        }
+    }
+}

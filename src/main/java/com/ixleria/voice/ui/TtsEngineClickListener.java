@@ -1,0 +1,22 @@
+package com.ixleria.voice.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Passes the chosen list position on to the owner as the engine index.
+ */
+class TtsEngineClickListener implements DialogInterface.OnClickListener {
+	final TtsSettings owner;
+	final Context context;
+
+	@Override
+	public void onClick(DialogInterface dialog, int index) {
+		owner.onEngineSelected(context, index);
+	}
+
+	TtsEngineClickListener(TtsSettings owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+}
