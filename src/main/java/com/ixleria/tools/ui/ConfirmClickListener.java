@@ -18,7 +18,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		activity.applyEdit();
+		activity.cropAndSave();
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

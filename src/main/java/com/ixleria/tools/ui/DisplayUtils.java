@@ -11,7 +11,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-import com.ixleria.tools.R;
+import com.ixleria.tools.StringRes;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -67,7 +67,7 @@ public class DisplayUtils {
 			activity.startActivity(intent);
 		} else {
 			Toast.makeText(activity, 
-			         activity.getString(R.string.ltools_without_browser), Toast.LENGTH_LONG).show();
+			         activity.getString(StringRes.ltools_without_browser), Toast.LENGTH_LONG).show();
 		}
 	}
 	

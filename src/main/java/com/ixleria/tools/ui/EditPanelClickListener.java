@@ -15,6 +15,6 @@ class EditPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.editView.reset();
+		activity.trimView.reset();
 	}
 }

@@ -10,7 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixleria.tools.R;
+import com.ixleria.tools.IdRes;
+import com.ixleria.tools.LayoutRes;
 
 public class HelpTipDialog {
 
@@ -73,17 +74,17 @@ public class HelpTipDialog {
 		ViewGroup dimFrame = (ViewGroup)inflater.inflate(layoutId, null);
 		// This bar is inflated and wired with listeners, but never added to the dialog content
 		// here.
-		LinearLayout buttonBarWrap = (LinearLayout)inflater.inflate(R.layout.ltools_layout_help_bar, null);
+		LinearLayout buttonBarWrap = (LinearLayout)inflater.inflate(LayoutRes.ltools_layout_help_bar, null);
 		dimFrame.setOnClickListener(new RootClickListener(this));
 		RelativeLayout.LayoutParams helpPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		helpPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		buttonBarWrap.setOnClickListener(new BarClickListener(this));
-		ImageButton closeBtn = (ImageButton)buttonBarWrap.findViewById(R.id.help_close_btn);
+		ImageButton closeBtn = (ImageButton)buttonBarWrap.findViewById(IdRes.help_close_btn);
 		closeBtn.setOnClickListener(new CloseClickListener(this));
 		ReaderMenuDialog customDial = new ReaderMenuDialog(activity);
-		customDial.setContentView(dimFrame);
-		customDial.setFullScreen(true);
-		dialog = customDial.create(cancelable);
+		customDial.setCustomView(dimFrame);
+		customDial.setCancelable(cancelable);
+		dialog = customDial.createCustomDialog(true);
 		dialog.setOnCancelListener(new CancelListener(this));
 		dialog.show();
 		resetTimeout();

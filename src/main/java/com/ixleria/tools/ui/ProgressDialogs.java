@@ -8,14 +8,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.ixleria.tools.R;
+import com.ixleria.tools.LayoutRes;
+import com.ixleria.tools.StyleRes;
 
 public class ProgressDialogs {
 
 	public static Dialog createDialog(final Context context, boolean cancelable,
 			final boolean cancelledOnTouchOutSide, View.OnClickListener cancelCallback) {
 		return createDialog(context, cancelable, cancelledOnTouchOutSide, cancelCallback,
-				R.layout.ltools_layout_progress_mask, R.style.LToolsDimBgDlg);
+				LayoutRes.ltools_layout_progress_mask, StyleRes.LToolsDimBgDlg);
 	}
 
 	private static Dialog createDialog(final Context context, boolean cancelable,
@@ -25,7 +26,7 @@ public class ProgressDialogs {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout dlayout = (LinearLayout)inflater.inflate(progressResId, null);
 		// Dim is enabled with amount 0, so the window takes the dim behind flag without darkening.
-		Dialog customDial = new ContentDialog(context, dlayout, styleResId);
+		Dialog customDial = new StyledDialog(context, dlayout, styleResId);
 		if (cancelable){
 			customDial.setCancelable(true);
 		} else {

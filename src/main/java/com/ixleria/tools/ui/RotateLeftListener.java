@@ -15,6 +15,6 @@ class RotateLeftListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.editView.rotate(270);
+		activity.trimView.rotate(270);
 	}
 }

@@ -15,6 +15,6 @@ class RotateRightListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.editView.rotate(90);
+		activity.trimView.rotate(90);
 	}
 }

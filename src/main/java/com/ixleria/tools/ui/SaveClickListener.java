@@ -18,7 +18,7 @@ class SaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		activity.saveEdit();
+		activity.deleteSourceFile();
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

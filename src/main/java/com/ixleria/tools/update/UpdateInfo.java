@@ -1,0 +1,12 @@
+package com.ixleria.tools.update;
+
+/**
+ * A recommended app, as read from the recommendation answer.
+ */
+public class UpdateInfo {
+    public String name;
+    public String address;
+    public String description;
+    public String packageName;
+    public String imagePath;
+}
