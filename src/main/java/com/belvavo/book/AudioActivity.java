@@ -72,16 +72,16 @@ public class AudioActivity extends Activity {
 				autoBookmark = dataBundle.getBoolean("save", autoBookmark);
 			}
 		}
-		// Set before playback starts, because the first-mark save below reads isAutoSave().
-		readerApp.setAutoSave(autoBookmark);
+		// Set before playback starts, because the first-mark save below reads isKeyControlEnabled().
+		readerApp.setKeyControlEnabled(autoBookmark);
 
 		int mark = BookUtil.getMarkPosition(this, bookPath);
-		String mp3p = readerApp.getCurrentPath();
+		String mp3p = readerApp.getBookPath();
 		// The player is shared through the application, so coming back to the same book must not
 		// restart it. Only the seek bar and time labels are refreshed.
 		if (mp3p != null && mp3p.equals(bookPath)) {
 			int dr = playerController.getDuration();
-			int curr = playerController.getPosition();
+			int curr = playerController.getCurrentPosition();
 			if (seekBar.getMax() != dr) {
 				seekBar.setMax(dr);
 			}
@@ -92,15 +92,15 @@ public class AudioActivity extends Activity {
 			// A result of -1 means this book has no mark yet. In that case a first mark at
 			// position 0 is written once playback starts.
 			int posBak = BookUtil.getMarkPosition(this, bookPath);
-			readerApp.setReadMode(1);
-			playerController.play(bookPath, mark);
-			if (posBak == -1 && readerApp.isAutoSave()) {
-				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getBookName(), "", 0, (double) 0,
+			readerApp.setPlayerMode(1);
+			playerController.loadFile(bookPath, true, mark);
+			if (posBak == -1 && readerApp.isKeyControlEnabled()) {
+				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getCurrentTitle(), "", 0, (double) 0,
 						1);
 			}
 		}
 
-		titleView.setText(readerApp.getBookName());
+		titleView.setText(readerApp.getCurrentTitle());
 		if (readerApp.isPlaying()) {
 			playButton.setImageResource(R.drawable.lvoice_pause);
 		} else {
@@ -109,8 +109,8 @@ public class AudioActivity extends Activity {
 	}
 
 	private void exitReader() {
-		if (readerApp.isAutoSave()) {
-			readerApp.saveProgress();
+		if (readerApp.isKeyControlEnabled()) {
+			readerApp.resumeIfEnabled();
 
 			// An OK result is sent back only when progress was saved.
 			setResult(RESULT_OK, new Intent());
@@ -121,7 +121,7 @@ public class AudioActivity extends Activity {
 	protected View createMenuView() {
 		MenuBuilder menuBuilder = new MenuBuilder(this);
 
-		menuBuilder.setListener(new MenuItemListener(this));
+		menuBuilder.setListener(new AudioMenuActionListener(this));
 
 		menuBuilder.addItem(2, getString(R.string.read_add_bookmark),
 				R.drawable.menu_add_bookmark);
@@ -161,8 +161,8 @@ public class AudioActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_audio);
 
-		readerApp = ReaderApplication.getInstance(this.getApplicationContext());
-		readerView = new ReaderView(this, readerApp.getBookInfo());
+		readerApp = ReaderApplication.createInstance(this.getApplicationContext());
+		readerView = new ReaderView(this, readerApp.getSpeechEngine());
 
 		View maskView = findViewById(R.id.lvoice_mask);
 		maskView.setVisibility(View.GONE);
@@ -174,10 +174,10 @@ public class AudioActivity extends Activity {
 		forwardButton.setOnClickListener(new AudioPlayListener(this));
 
 		ImageButton backwardButton = (ImageButton) findViewById(R.id.lvoice_backward);
-		backwardButton.setOnClickListener(new BackwardClickListener(this));
+		backwardButton.setOnClickListener(new AudioPlayClickListener(this));
 
 		ImageButton settingButton = (ImageButton) findViewById(R.id.lvoice_setting);
-		settingButton.setOnClickListener(new SettingClickListener(this));
+		settingButton.setOnClickListener(new AudioMenuClickListener(this));
 
 		ImageButton prevButton = (ImageButton) findViewById(R.id.lvoice_prev);
 		prevButton.setVisibility(View.GONE);
@@ -193,10 +193,10 @@ public class AudioActivity extends Activity {
 		positionView = (TextView) findViewById(R.id.txt_pos);
 
 		seekBar = (SeekBar) findViewById(R.id.seekbar);
-		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
 
-		playerController = readerApp.getPlayerController();
-		playerController.setListener(new PlayerListener(this));
+		playerController = readerApp.getRemotePlayer();
+		playerController.setStateListener(new AudioPlayerStateListener(this));
 		
 		loadBook();
 	}
@@ -214,7 +214,7 @@ public class AudioActivity extends Activity {
 					&& event.getRepeatCount() == 0) {
 				// The menu is shown, but the key still goes to super, so the result stays false
 				// unless super handles it.
-				menuDialog = readerView.showMenu(createMenuView());
+				menuDialog = readerView.createDialog(createMenuView());
 			}
 			res = super.onKeyDown(keyCode, event);
 		}
@@ -235,14 +235,14 @@ public class AudioActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		readerApp.onActivityStart();
+		readerApp.onForeground();
 	}
 
 	@Override
 	protected void onStop() {
 		// The application is told before super.onStop, mirroring onStart, where it is told after
 		// super.onStart.
-		readerApp.onActivityStop();
+		readerApp.onBackground();
 
 		super.onStop();
 	}

@@ -14,7 +14,7 @@ class AudioMenuActionListener implements BookMenuListener {
 
 	@Override
 	public void onMenuAction(int action) {
-		// Action 2 saves a bookmark, 3 opens the index, 4 rewinds and 5 fast-forwards.
+		// Action 2 saves a bookmark, 3 opens the index, 4 the auto-stop and 5 the shake dialog.
 		switch (action) {
 		case 2:
 			// The label is the formatted time. The last argument is 0, unlike the 1 that
@@ -36,10 +36,10 @@ class AudioMenuActionListener implements BookMenuListener {
 			activity.startActivityForResult(in, 0);
 			break;
 		case 4:
-			activity.readerView.rewind();
+			activity.readerView.showAutoStopDialog();
 			break;
 		case 5:
-			activity.readerView.fastForward();
+			activity.readerView.showShakeDialog();
 			break;
 		default:
 			break;

@@ -10,7 +10,7 @@ class AudioPlayListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.readerApp.checkNextPage(true);
+		this.activity.readerApp.playNext(true);
 	}
 
 	final AudioActivity activity;

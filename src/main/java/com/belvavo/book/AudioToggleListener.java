@@ -10,10 +10,10 @@ class AudioToggleListener implements
 
 	@Override
 	public void onClick(View v) {
-		if (this.activity.readerApp.releaseWakeLock()) {			
-			this.activity.readerApp.setOverlayVisible(false);
+		if (this.activity.readerApp.isPlaying()) {
+			this.activity.readerApp.stopPlayback(false);
 		} else {
-			this.activity.readerApp.showSpeakWarning();
+			this.activity.readerApp.startPlayback();
 		}
 	}
 

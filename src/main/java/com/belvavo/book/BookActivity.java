@@ -33,7 +33,7 @@ public class BookActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new BookHandler(this);
 
-	private ReaderCallback bookCallback = new BookCallback(this);
+	private ReaderCallback bookCallback = new BookReaderCallback(this);
 	ReaderListener stateListener = new ReaderStateListener(this);
 
 	/**
@@ -59,21 +59,21 @@ public class BookActivity extends Activity {
 				saveProgress = extras.getBoolean("save", true);
 			}
 		}
-		readerApp.setAutoSave(saveProgress);
+		readerApp.setKeyControlEnabled(saveProgress);
 
 		openBook();
 	}
 
 	final boolean isReaderReady() {
 		return bookManager != null
-				&& bookManager.supportsFeature(12);
+				&& bookManager.isSupport(12);
 	}
 
 	public void openBook() {
 		// Opens only when a path and an engine exist and the path is not already the current book.
 		// Otherwise a message with arg1 = 0x01 is posted instead of reopening.
 		if (bookPath != null && bookManager != null
-				&& !bookPath.equals(ReaderApplication.getInstance().getCurrentPath())) {
+				&& !bookPath.equals(ReaderApplication.getInstance().getBookPath())) {
 			readerController.applyColor();
 			bookManager.openBook(bookPath);
 		} else {
@@ -97,7 +97,7 @@ public class BookActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		readerApp = ReaderApplication.getInstance(this.getApplicationContext());
+		readerApp = ReaderApplication.createInstance(this.getApplicationContext());
 
 		setContentView(R.layout.activity_read);
 		setTitle(R.string.desc_read);
@@ -109,7 +109,7 @@ public class BookActivity extends Activity {
 		bookManager = readerApp.getFormatEngine();
 		bookManager.registerCallback(bookCallback);
 		System.gc();
-		pageView = readerApp.getBookInfo();
+		pageView = readerApp.getSpeechEngine();
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -147,8 +147,8 @@ public class BookActivity extends Activity {
 	@Override
 	public void onPause() {
 		// Book state is saved before the lifecycle hooks run and before the wake lock is released.
-		LifecycleHooks.saveBookState(this, pageView);
-		LifecycleHooks.onPause(this);
+		AdsAnalytics.recordDay(this, pageView);
+		AdsAnalytics.onPagePause(this);
 		synchronized (this) {
 			if (readerController != null) {
 				readerController.releaseWakeLock();
@@ -161,8 +161,8 @@ public class BookActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		LifecycleHooks.onResume(this);
-		LifecycleHooks.afterResume(this);
+		AdsAnalytics.onPageResume(this);
+		AdsAnalytics.onAppStart(this);
 		if (readerController != null) {
 			readerController.updateVoiceIcon();
 		}
@@ -175,7 +175,7 @@ public class BookActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		readerApp.onActivityStart();
+		readerApp.onForeground();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class BookActivity extends Activity {
 			readerController.showSpeakWarning();
 		}
 
-		readerApp.onActivityStop();
+		readerApp.onBackground();
 		super.onStop();
 	}
 }

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import com.bofang.yuyin.xiaoshousag.R;
 import com.ixleria.format.FormatFiles;
 import com.ixleria.tools.ui.DisplayUtils;
-import com.ixleria.tools.ui.ExtensionWindow;
+import com.ixleria.tools.ui.StyledDialog;
 import com.ixleria.tools.util.FileUtils;
-import com.ixleria.tools.util.StorageUtils;
-import com.ixleria.tools.util.TextCleaner;
-import com.ixleria.voice.speech.SpeechFiles;
+import com.ixleria.tools.util.StorageTools;
+import com.ixleria.tools.util.TextTools;
+import com.ixleria.voice.speech.SpeechPaths;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import java.util.Date;
 public class BookUtil {
 	
 	public static String getBookDir() {
-		String bookDir = StorageUtils.getRootPath() + "/xybook/";
+		String bookDir = StorageTools.getSdcardPath() + "/xybook/";
 		return bookDir;
 	}
 
@@ -46,9 +46,9 @@ public class BookUtil {
 	}
 
 	public static String getExtensionFilter(boolean xmlFilter) {
-		return xmlFilter ? ReaderApplication.getInstance().getFormatHelper()
-				.getExtensions(xmlFilter) : (ReaderApplication.getInstance()
-				.getFormatHelper().getExtensions(xmlFilter) + BookUtil.getAudioExtensions());
+		return xmlFilter ? ReaderApplication.getInstance().getFormatEngine()
+				.collectSupports(xmlFilter) : (ReaderApplication.getInstance()
+				.getFormatEngine().collectSupports(xmlFilter) + BookUtil.getAudioExtensions());
 	}
 
 	public static void deleteMark(Context context, String path) {
@@ -106,7 +106,7 @@ public class BookUtil {
 			content = "";
 		}
 
-		content = TextCleaner.clean(content);
+		content = TextTools.normalizeSpaces(content);
 		// the description keeps at most the first 20 characters
 		if (content.length() > 20) {
 			content = content.substring(0, 20);
@@ -130,7 +130,7 @@ public class BookUtil {
 		if (path == null || coverView == null) {
 			return;
 		}
-		Bitmap bitmap = ReaderApplication.getInstance().getFormatHelper().getCover(path);
+		Bitmap bitmap = ReaderApplication.getInstance().getFormatEngine().getFormatIcon(path);
 		if (bitmap == null) {
 			if (BookUtil.isAudioFile(path)) {
 				coverView.setImageBitmap(BookUtil.getAudioCover(context));
@@ -206,7 +206,7 @@ public class BookUtil {
 	}
 
 	public static String getVoiceDataDir() {
-		return SpeechFiles.getDataPath(BookUtil.getBookDir());
+		return SpeechPaths.getDataDir(BookUtil.getBookDir());
 	}
 
 	public static String getDemoPath1(Context context) {
@@ -316,7 +316,7 @@ public class BookUtil {
 		return isEnabled;
 	}
 	
-	public static ExtensionWindow sharedDialog = null;
+	public static StyledDialog sharedDialog = null;
 
 	private static final String SYS_DATA = ".sysdata/";
 

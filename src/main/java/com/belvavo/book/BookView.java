@@ -177,7 +177,7 @@ public class BookView extends View {
 				showMenu(getContext());
 			} else {			
 				if (formatEngine != null && 
-						!formatEngine.supportsFeature(13)){
+						!formatEngine.isSupport(13)){
 					shareImage();
 				}
 			}
@@ -348,7 +348,7 @@ public class BookView extends View {
 		boolean ok = false;
 		
 		if (formatEngine != null) {
-			if (formatEngine.supportsFeature(9)) {
+			if (formatEngine.isSupport(9)) {
 				int which = isNext ? 1 : 2;
 				
 				if (!formatEngine.drawPage(which, pageController.getBackCanvas())) {
@@ -402,7 +402,7 @@ public class BookView extends View {
 	 */
 	public void updatePagingMode() {			
 		if (formatEngine != null) {
-			if (formatEngine.supportsFeature(8)) {
+			if (formatEngine.isSupport(8)) {
 				pagingEnabled = false;
 			} else {
 				pagingEnabled = true;

@@ -282,7 +282,7 @@ public class BookshelfController {
 				+ activity.getString(R.string.desc_recent_shelf));
 		shelfList.setOnItemClickListener(itemClickListener);
 
-		shelfList.setActivity(activity);
+		shelfList.measureShelf(activity);
 
 		refreshShelf();
 
@@ -306,7 +306,7 @@ public class BookshelfController {
 			shelfList.setVisibility(View.VISIBLE);
 		}
 
-		activity.onShelfChanged();
+		activity.onRefresh();
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class ChapterSaveThread extends Thread {
     public void run() {
         // Without an engine or this feature nothing is saved. The completion message below is
         // still sent, so the dialog closes.
-        if (owner.reader != null && owner.reader.supportsFeature(12)) {
+        if (owner.reader != null && owner.reader.isSupport(12)) {
             ChapterList chapters = owner.reader.getChapter();
             if (chapters != null) {
                 for (int i = 0; i < chapters.getCount(); i++) {

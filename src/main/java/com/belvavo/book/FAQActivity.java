@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bofang.yuyin.xiaoshousag.R;
-import com.ixleria.tools.lang.LocaleUtil;
+import com.ixleria.tools.util.LocaleUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,7 +87,7 @@ public class FAQActivity extends MyActivity {
 		InputStream inputStream;
 		
 		try {
-			if (LocaleUtil.isChinese()) {
+			if (LocaleUtils.isChinese()) {
 				inputStream = getAssets().open("faq_zh.txt");
 			} else {
 				inputStream = getAssets().open("faq_en.txt");

@@ -14,21 +14,21 @@ class FormatCallback implements SettingsChangeListener {
     @Override
     public void onBackgroundChanged() {
         if (mHost.formatEngine != null) {
-            mHost.formatEngine.applySetting(0);
+            mHost.formatEngine.resetSetting(0);
         }
     }
 
     @Override
     public void onCharsetChanged() {
         if (mHost.formatEngine != null) {
-            mHost.formatEngine.applySetting(6);
+            mHost.formatEngine.resetSetting(6);
         }
     }
 
     @Override
     public void onFontChanged() {
         if (mHost.formatEngine != null) {
-            mHost.formatEngine.applySetting(7);
+            mHost.formatEngine.resetSetting(7);
         }
         // A font change can alter feature support, so menu state is refreshed even with no engine.
         mHost.updateMenuItems();

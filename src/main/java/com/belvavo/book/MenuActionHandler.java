@@ -35,9 +35,9 @@ class MenuActionHandler implements BookMenuListener {
 			}
 			case 5: {//添加书签
 				if (reader.formatEngine != null) {
-					// A bookmark is saved only when the engine reports hasFeature(12); otherwise
+					// A bookmark is saved only when the engine reports isSupport(12); otherwise
 					// nothing happens.
-					if (reader.formatEngine.hasFeature(12) == true) {
+					if (reader.formatEngine.isSupport(12) == true) {
 						BookUtil.saveMark(reader.activity.getApplicationContext(), reader.bookPath, reader.formatEngine.getBookName(), 
 								reader.getTitleText(), reader.getCurrentPage(), reader.getProgress(), 0);
 						Toast.makeText(reader.activity, reader.activity.getString(R.string.read_add_bookmark_success), Toast.LENGTH_LONG).show();
@@ -50,7 +50,7 @@ class MenuActionHandler implements BookMenuListener {
 					Intent it = new Intent();
 					it.putExtra("path", reader.formatEngine.getBookPath());
 					it.putExtra("name", reader.formatEngine.getBookName());
-					ChapterList cl = reader.formatEngine.getChapters();
+					ChapterList cl = reader.formatEngine.getChapter();
 					if (cl != null) {
 						it.putExtra("chapter", cl);
 					}
@@ -63,9 +63,9 @@ class MenuActionHandler implements BookMenuListener {
 			}
 			case 7: {
 				if (reader.formatEngine != null) {
-					// Page and chapter are passed only with hasFeature(11); otherwise -1 for both
+					// Page and chapter are passed only with isSupport(11); otherwise -1 for both
 					// limits the dialog to progress.
-					if (reader.formatEngine.hasFeature(11) == true) {
+					if (reader.formatEngine.isSupport(11) == true) {
 						reader.menuHelper.showJumpDialog(reader.getProgress(), reader.getCurrentPage(), reader.getCurrentChapter());
 					}
 					else {

@@ -150,7 +150,7 @@ public class ReadController
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Brightness setting is stored as 0..100 while screenBrightness takes 0..1, e.g. 60
         // becomes 0.6f.
-        lp.screenBrightness = readerSettings.getBrightness() / 100.0f;
+        lp.screenBrightness = readerSettings.getLight() / 100.0f;
         activity.getWindow().setAttributes(lp);
 
         // 绑定菜单响应事件
@@ -319,10 +319,10 @@ public class ReadController
         // Font controls are hidden when engine type 2 is used with text mode 0, when text mode is
         // 2, or when the engine lacks feature 5. With no engine they stay on.
         if (((iEngineType == 2) && (readerSettings
-                .getTextMode() == 0))
-                || (readerSettings.getTextMode() == 2)
+                .getUnit() == 0))
+                || (readerSettings.getUnit() == 2)
                 || ((formatEngine != null) && !formatEngine
-                        .supportsFeature(5))) {
+                        .isSupport(5))) {
             showFontControls = false;
         }
         else {
@@ -391,7 +391,7 @@ public class ReadController
         boolean isTop = true;
 
         if (readerSettings
-                .shouldShowHelp(isTop)) {
+                .isHelpTxt(isTop)) {
             HelpTipDialog help = new HelpTipDialog(activity);
             if (AppInfo.isBookEdition()) {
                 help.show(R.layout.lreader_help_book, false);
@@ -402,7 +402,7 @@ public class ReadController
             help.setCallback(new HelpDialogCallback(this));
         }
         else {
-            if (readerSettings.shouldShowWidgetTip()) {
+            if (readerSettings.isShowWidget()) {
                 ReaderMenuDialog dlg = new ReaderMenuDialog(
                         activity);
                 dlg.setTitle(R.string.read_widget_title);
@@ -446,7 +446,7 @@ public class ReadController
         boolean isEnabled = true;
         if (formatEngine != null) {
             isEnabled = formatEngine
-                    .supportsFeature(9);
+                    .isSupport(9);
         }
         return isEnabled;
     }
@@ -573,7 +573,7 @@ public class ReadController
      * */
     protected void updateMenuItems() {
         if (formatEngine == null
-                || (!formatEngine.supportsFeature(7))) {
+                || (!formatEngine.isSupport(7))) {
             voiceBar.setMaskVisible(false);
             return;
         }
@@ -641,7 +641,7 @@ public class ReadController
         }
 
         // 新建的位置，保存起始位置信息
-        if ((mark == -1) && (formatEngine.supportsFeature(12)) && (app.isAutoMarkEnabled())) {
+        if ((mark == -1) && (formatEngine.isSupport(12)) && (app.isAutoMarkEnabled())) {
             BookUtil.saveMark(
                     activity.getApplicationContext(), bookPath, formatEngine.getBookName(),
                     "", 0, 0.0, 1);
@@ -712,7 +712,7 @@ public class ReadController
         }
         else {
             if (formatEngine
-                    .supportsFeature(4)) {
+                    .isSupport(4)) {
                 // 设置语音
                 builder.addItem(12,
                         activity.getString(R.string.lvoice_set_tts),
@@ -722,7 +722,7 @@ public class ReadController
             // 亮度设置
             builder.addItem(2, activity.getString(R.string.read_light),
                     R.drawable.menu_lightness);
-            if (formatEngine.supportsFeature(6)) {
+            if (formatEngine.isSupport(6)) {
                 // 设置字体
                 builder.addItem(3, activity.getString(R.string.lformat_font),
                         R.drawable.menu_text);
@@ -730,13 +730,13 @@ public class ReadController
 
             // 背景设置
             if (formatEngine
-                    .supportsFeature(7)) {
+                    .isSupport(7)) {
                 builder.addItem(4,
                         activity.getString(R.string.lformat_background),
                         R.drawable.menu_bg);
             }
 
-            if (formatEngine.supportsFeature(2)) {
+            if (formatEngine.isSupport(2)) {
                 builder.addItem(5,
                         activity.getString(R.string.read_add_bookmark),
                         R.drawable.menu_add_bookmark);
@@ -744,9 +744,9 @@ public class ReadController
 
             // The bookmark list item is shown when feature 2 or 3 is supported; with feature 3 it
             // becomes the combined chapters and bookmarks entry.
-            if (formatEngine.supportsFeature(2)
-                    || formatEngine.supportsFeature(3)) {
-                if (!formatEngine.supportsFeature(3)) {
+            if (formatEngine.isSupport(2)
+                    || formatEngine.isSupport(3)) {
+                if (!formatEngine.isSupport(3)) {
                     builder.addItem(6,
                             activity.getString(R.string.read_bookmarks_list),
                             R.drawable.menu_chapter);
@@ -758,25 +758,25 @@ public class ReadController
                 }
             }
 
-            if (formatEngine.supportsFeature(1)) {
+            if (formatEngine.isSupport(1)) {
                 builder.addItem(8, activity.getString(R.string.read_find),
                         R.drawable.menu_find);
             }
 
-            if (formatEngine.supportsFeature(0)) {
+            if (formatEngine.isSupport(0)) {
                 builder.addItem(11,
                         activity.getString(R.string.lformat_set_charset),
                         R.drawable.menu_charset);
             }
 
-            if (formatEngine.supportsFeature(10)) {
+            if (formatEngine.isSupport(10)) {
                 builder.addItem(7, activity.getString(R.string.read_go),
                         R.drawable.menu_go);
             }
 
             // 自动朗读与摇一摇
             if (formatEngine
-                    .supportsFeature(4)) {
+                    .isSupport(4)) {
                 builder.addItem(9,
                         activity.getString(R.string.setting_auto),
                         R.drawable.menu_auto);
@@ -785,7 +785,7 @@ public class ReadController
             }
 
             // 朗读单位
-            if (formatEngine.supportsFeature(5)) {
+            if (formatEngine.isSupport(5)) {
                 builder.addItem(14, activity.getString(R.string.setting_unit),
                         R.drawable.menu_unit);
             }

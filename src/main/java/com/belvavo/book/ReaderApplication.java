@@ -61,7 +61,7 @@ public class ReaderApplication {
         speechEngine.setBaiduKey("YOUR_BAIDU_API_KEY");
         speechEngine.setBaiduSecret("YOUR_BAIDU_SECRET");
         speechEngine.setIflyId("YOUR_IFLYTEK_APP_ID");
-        speechEngine.setBookDir(BookUtil.getBookDir());
+        speechEngine.setDataDir(BookUtil.getBookDir());
         initialize();
     }
 
@@ -232,7 +232,7 @@ public class ReaderApplication {
     }
 
     public boolean hasVoiceEngine() {
-        return playerMode == 0 && getFormatEngine() != null && getFormatEngine().supportsFeature(3);
+        return playerMode == 0 && getFormatEngine() != null && getFormatEngine().isSupport(3);
     }
 
     public void setPlayerMode(int mode) {

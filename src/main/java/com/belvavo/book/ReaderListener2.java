@@ -14,10 +14,10 @@ class ReaderListener2 implements ReaderDialogListener {
 			// to the absolute position.
 			reader.setOverlayVisible(true);
 			if (pos == -1) {
-				reader.formatEngine.gotoPercent(value);
+				reader.formatEngine.seekToPercent(value);
 			}
 			else {
-				reader.formatEngine.gotoPosition(pos);
+				reader.formatEngine.seekToPage(pos);
 			}
 		}
 	}

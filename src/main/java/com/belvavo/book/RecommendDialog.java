@@ -8,25 +8,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bofang.yuyin.xiaoshousag.R;
-import com.ixleria.tools.net.ApkInstaller;
+import com.ixleria.tools.update.UpdateManager;
 import com.ixleria.tools.ui.ReaderMenuDialog;
 import com.ixleria.tools.util.FileUtils;
-import com.ixleria.tools.util.PackageUtils;
+import com.ixleria.tools.util.PackageTools;
 
 class RecommendDialog {
 	protected static void installApk(Activity activity,
 			BookInfo bookInfo, String path) {
-		ApkInstaller installer = new ApkInstaller(
-				activity, bookInfo.getDownloadDir(), -1);
-		installer.install(path);
+		UpdateManager installer = new UpdateManager(
+				activity, bookInfo.getDataDir(), -1);
+		installer.download(path);
 	}
 
 	public static void showRecommendDialog(BookInfo bookInfo,
 			Activity activity) {
 		String dlgTitle = bookInfo.getRecommendName();
 		String dlgMsg = bookInfo.getRecommendDesc();
-		String pkgName = bookInfo.getRecommendPackage();
-		String imgPath = bookInfo.getRecommendIcon();
+		String pkgName = bookInfo.getRecommendPkg();
+		String imgPath = bookInfo.getRecommendImgPath();
 		if (dlgTitle == null || dlgTitle.length() == 0) {
 			return;
 		}
@@ -34,14 +34,14 @@ class RecommendDialog {
 			return;
 		}
 		// nothing to recommend when the app is already installed
-		if (PackageUtils.isInstalled(activity, pkgName)) {
+		if (PackageTools.isAppInstalled(activity, pkgName)) {
 			return;
 		}
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService("layout_inflater");
 		LinearLayout dlgLayout = (LinearLayout) inflater.inflate(
 				R.layout.dlg_recommend, null);
-		if (imgPath != null && FileUtils.exists(imgPath)) {
+		if (imgPath != null && FileUtils.exists2(imgPath)) {
 			ImageView imgView = (ImageView) dlgLayout.findViewById(R.id.img_icon);			
 			imgView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
 		}
@@ -54,7 +54,7 @@ class RecommendDialog {
 		}
 		ReaderMenuDialog menuDialog = new ReaderMenuDialog(activity);
 		menuDialog.setTitle(R.string.main_recommend);
-		menuDialog.setView(dlgLayout);
+		menuDialog.setCustomView(dlgLayout);
 		menuDialog.setPositiveButton(R.string.ltools_install,
 				new RecommendInstallListener(bookInfo, activity));
 		menuDialog.setNeutralButton(R.string.main_more_app,

@@ -3,6 +3,8 @@ package com.belvavo.book;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.ixleria.tools.ui.DisplayUtils;
+
 final class RecommendInstallListener implements
 		DialogInterface.OnClickListener {
 	RecommendInstallListener(BookInfo bookInfo,
@@ -13,7 +15,7 @@ final class RecommendInstallListener implements
 
 	@Override
 	public void onClick(DialogInterface dlg, int whichButton) {
-		String path = bookInfo.getRecommendUrl();
+		String path = bookInfo.getRecommendAddr();
 		if (path != null) {			
 			if (path.toLowerCase().endsWith("apk")) {
 				RecommendDialog.installApk(activity, bookInfo, path);

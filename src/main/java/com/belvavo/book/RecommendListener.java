@@ -1,27 +1,27 @@
 package com.belvavo.book;
 
-import com.ixleria.tools.net.RecommendCallback;
-import com.ixleria.tools.net.RecommendInfo;
+import com.ixleria.tools.update.UpdateCallback;
+import com.ixleria.tools.update.UpdateInfo;
 
-class RecommendListener implements RecommendCallback {
+class RecommendListener implements UpdateCallback {
 	RecommendListener(UpdateChecker checker) {
 		this.owner = checker;
 	}
 
 	@Override
-	public void onRecommendLoaded(RecommendInfo recommendData) {
+	public void onResult(UpdateInfo recommendData) {
 		if (recommendData != null) {
-			this.owner.bookInfo.setRecommendName(recommendData.name);
-			this.owner.bookInfo.setRecommendDesc(recommendData.desc);
-			this.owner.bookInfo.setRecommendIcon(recommendData.icon);
-			this.owner.bookInfo.setRecommendUrl(recommendData.url);
-			this.owner.bookInfo.setRecommendPackage(recommendData.pkg);
+			this.owner.bookInfo.parseLocale(recommendData.name);
+			this.owner.bookInfo.setRecommendDesc(recommendData.description);
+			this.owner.bookInfo.setRecommendImgPath(recommendData.imagePath);
+			this.owner.bookInfo.setRecommendAddr(recommendData.address);
+			this.owner.bookInfo.setRecommendPkg(recommendData.packageName);
 		} else {
-			this.owner.bookInfo.setRecommendName(null);
+			this.owner.bookInfo.parseLocale(null);
 			this.owner.bookInfo.setRecommendDesc(null);
-			this.owner.bookInfo.setRecommendIcon(null);
-			this.owner.bookInfo.setRecommendUrl(null);
-			this.owner.bookInfo.setRecommendPackage(null);
+			this.owner.bookInfo.setRecommendImgPath(null);
+			this.owner.bookInfo.setRecommendAddr(null);
+			this.owner.bookInfo.setRecommendPkg(null);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ShakeDetector implements
 	}
 
 	public void updateThreshold() {
-		int level = this.bookInfo.getShakeLevel();
+		int level = this.bookInfo.getShakeStrength();
 		if (level == 0) {
 			this.shakeThreshold = 2500;
 		} else if (level == 1) {

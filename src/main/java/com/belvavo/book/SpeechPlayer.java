@@ -144,7 +144,7 @@ class SpeechPlayer {
 	 * The host gets its book dir and id before connect, since connect receives the host.
 	 */
 	private void initSpeaker() {
-		host.setBookDir(BookUtil.getBookDir());
+		host.setDataDir(BookUtil.getBookDir());
 		host.setIflyId("YOUR_APP_ID");
 
 		speaker = PlayerSupport.getInstance();
@@ -257,7 +257,7 @@ class SpeechPlayer {
 	public void updatePlayMode() {
 		if (TtsSettings.getInstance(context).getEngineType() == 2
 				&& host.getUnit() == 0 || host.getUnit() == 2
-				|| (reader != null && !reader.supportsFeature(5))) {
+				|| (reader != null && !reader.isSupport(5))) {
 			playSentences = false;
 		} else {
 			playSentences = true;
@@ -284,7 +284,7 @@ class SpeechPlayer {
 	public void saveReadingProgress() {
 		if (reader != null) {
 			String path = reader.getBookPath();
-			if (path != null && reader.supportsFeature(12)
+			if (path != null && reader.isSupport(12)
 					&& ReaderApplication.getInstance().isKeyControlEnabled()) {
 				BookUtil.deleteMarkByTime(context, path, 1);
 				BookUtil.saveMark(context, path, reader.getBookName(), reader.getPageText(),

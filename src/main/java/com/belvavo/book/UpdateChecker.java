@@ -3,8 +3,7 @@ package com.belvavo.book;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ixleria.tools.net.RecommendClient;
-import com.ixleria.tools.net.UpdateClient;
+import com.ixleria.tools.update.UpdateManager2;
 import com.ixleria.tools.util.FileUtils;
 
 public class UpdateChecker {
@@ -28,32 +27,32 @@ public class UpdateChecker {
 	}
 
 	final void startUpdate() {
-		this.updateTask = new UpdateClient(
+		this.updateTask = new UpdateManager2(
 				this.appContext, BookUtil.getSysDataDir(), 10000);
-		this.updateTask.prepare();
+		UpdateManager2.removeApk(BookUtil.getSysDataDir());
 		this.updateTask.setCallback(new UpdateServerListener(this));
-		this.updateTask.start();
+		this.updateTask.checkUpdate();
 	}
 
 	final void startRecommend() {
-		this.recommendTask = new RecommendClient(
+		this.recommendTask = new com.ixleria.tools.update.UpdateChecker(
 				BookUtil.getSysDataDir(),
 				"http://apps.bookreader.example/recommend.php");
-		this.recommendTask.setCallback(new RecommendListener(this));
+		this.recommendTask.setListener(new RecommendListener(this));
 		// drop the previously downloaded recommendation icon
-		String recommendImg = this.bookInfo.getRecommendIcon();
+		String recommendImg = this.bookInfo.getRecommendImgPath();
 		if (recommendImg != null) {
-			if (FileUtils.exists(recommendImg)) {
-				FileUtils.delete(recommendImg,
+			if (FileUtils.exists2(recommendImg)) {
+				FileUtils.deleteFile(recommendImg,
 						false);
 			}
 		}
-		this.recommendTask.start();
+		this.recommendTask.start3();
 	}
 
 	int updateStatus = -1;
-	private UpdateClient updateTask;
-	private RecommendClient recommendTask;
+	private UpdateManager2 updateTask;
+	private com.ixleria.tools.update.UpdateChecker recommendTask;
 	Context appContext;
 	Handler handler = new UpdateHandler(this);
 	BookInfo bookInfo;

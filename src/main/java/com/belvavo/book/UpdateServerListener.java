@@ -1,26 +1,26 @@
 package com.belvavo.book;
 
-import com.ixleria.tools.net.UpdateCallback;
+import com.ixleria.tools.update.StatusListener;
 
 class UpdateServerListener implements
-		UpdateCallback {
+		StatusListener {
 	UpdateServerListener(UpdateChecker checker) {
 		this.owner = checker;
 	}
 
 	@Override
-	public String getServerAddress() {
-		return AppConfig.getValue(this.owner.appContext,
+	public String getFallbackUrl() {
+		return AdsAnalytics.getConfigParam(this.owner.appContext,
 				"xybook_update_server");
 	}
 
 	@Override
-	public void onUpdateChecked(int status, boolean updateNeeded,
-			boolean recommendNeeded, boolean hasExtra) {
+	public void onStatusChanged(int status, boolean adsOn,
+			boolean dlgOn, boolean wallOn) {
 		owner.updateStatus = status;
-		owner.bookInfo.setHasExtra(hasExtra);
-		owner.bookInfo.setUpdateNeeded(updateNeeded);
-		owner.bookInfo.setRecommendNeeded(recommendNeeded);
+		owner.bookInfo.setWall(wallOn);
+		owner.bookInfo.setUseAds(adsOn);
+		owner.bookInfo.setDownloadDlg(dlgOn);
 		owner.handler.sendMessage(owner.handler.obtainMessage(1));
 	}
 
