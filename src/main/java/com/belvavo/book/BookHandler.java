@@ -30,7 +30,7 @@ class BookHandler extends Handler {
 			}
 			break;
 		case 5:
-			AdsAnalytics.clearAds(activity.pageView);
+			AdsAnalytics.clearAds(activity);
 			break;
 		default:
 			break;

@@ -55,10 +55,10 @@ public class BookUtil {
 		path = BookUtil.escapeSql(path);
 		if (path != null) {
 			String[] whereArgs = new String[] { "path", path };
-			context.getContentResolver().delete(BookDataContract.CONTENT_URI,
+			context.getContentResolver().delete(BookDataContract.markTableUri,
 					"MarkTable", whereArgs);
 		} else {
-			context.getContentResolver().delete(BookDataContract.CONTENT_URI,
+			context.getContentResolver().delete(BookDataContract.markTableUri,
 					"MarkTable", null);
 		}
 	}
@@ -66,7 +66,7 @@ public class BookUtil {
 	public static void deleteMarkByTime(Context context, String path,
 			int markTime) {
 		Cursor cursor = context.getContentResolver().query(
-				BookDataContract.CONTENT_URI, BookDataContract.PROJECTION,
+				BookDataContract.markTableUri, BookDataContract.markColumns,
 				null, null, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -77,7 +77,7 @@ public class BookUtil {
 					String[] whereArgs = new String[] {
 							"time", cursor.getString(7) };
 					context.getContentResolver().delete(
-							BookDataContract.CONTENT_URI,
+							BookDataContract.markTableUri,
 							"MarkTable", whereArgs);
 				}
 				cursor.moveToNext();
@@ -122,7 +122,7 @@ public class BookUtil {
 		values.put("time", String.valueOf(System.currentTimeMillis()));
 		values.put("percentf", Float.valueOf((float) percent));
 		context.getContentResolver().insert(
-				BookDataContract.CONTENT_URI, values);
+				BookDataContract.markTableUri, values);
 	}
 
 	public static void loadCover(ImageView coverView, String path,
@@ -156,7 +156,7 @@ public class BookUtil {
 
 	public static int getMarkPosition(Context context, String path) {
 		Cursor cursor = context.getContentResolver().query(
-				BookDataContract.CONTENT_URI, BookDataContract.PROJECTION,
+				BookDataContract.markTableUri, BookDataContract.markColumns,
 				null, null, null);
 		int pos = -1;
 		if (cursor != null) {

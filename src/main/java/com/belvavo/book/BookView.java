@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.bofang.yuyin.xiaoshousag.R;
 import com.ixleria.format.FormatEngine;
 import com.ixleria.tools.ui.ImgTools;
-import com.ixleria.tools.ui.MenuItem;
+import com.ixleria.tools.ui.DialogItem;
 import com.ixleria.tools.ui.ReaderMenuDialog;
 
 import java.io.File;
@@ -40,8 +40,8 @@ public class BookView extends View {
 	private boolean debug = false;
 	private boolean readSentence = true;
 	
-	private ViewCallback callback = null;
-	private PageRenderer renderer = new PageRenderer();
+	private ReaderControl callback = null;
+	private ZoomSupport renderer = new ZoomSupport();
 	
 	private boolean pagingEnabled = true;
 	private Paint paint = new Paint();
@@ -88,17 +88,17 @@ public class BookView extends View {
 	private void showMenu(Context context){
 		if (formatEngine.isInSelectMode()) {
 			ReaderMenuDialog builder = new ReaderMenuDialog(context);
-			ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+			ArrayList<DialogItem> items = new ArrayList<DialogItem>();
 			builder.setCancelable(false);
-		    builder.setMenuStyle(1);
-		    items.add(new MenuItem(context.getString(R.string.read_copy), R.drawable.lreader_menu_copy_white));
-		    items.add(new MenuItem(context.getString(R.string.read_copy_all), R.drawable.lreader_menu_copy_white));
-		    items.add(new MenuItem(context.getString(R.string.read_share_txt), R.drawable.lreader_menu_share_white));
-		    items.add(new MenuItem(context.getString(R.string.read_share_img), R.drawable.lreader_menu_share_white));
+		    builder.setTheme(1);
+		    items.add(new DialogItem(context.getString(R.string.read_copy), R.drawable.lreader_menu_copy_white));
+		    items.add(new DialogItem(context.getString(R.string.read_copy_all), R.drawable.lreader_menu_copy_white));
+		    items.add(new DialogItem(context.getString(R.string.read_share_txt), R.drawable.lreader_menu_share_white));
+		    items.add(new DialogItem(context.getString(R.string.read_share_img), R.drawable.lreader_menu_share_white));
 		     
-		    builder.setItems(items, false, new MenuItemListener(this));
+		    builder.setGridItems(items, false, new PageMenuClickListener(this));
 		    		    		    
-		    Dialog dialog = builder.create();
+		    Dialog dialog = builder.build();
 		    
 		    Window window = dialog.getWindow(); 
 		    window.setGravity(Gravity.TOP);
@@ -258,11 +258,11 @@ public class BookView extends View {
 	 */
 	protected void applyScale(float scale){
 		if (pagingEnabled) {
-			renderer.setScale(scale);
+			renderer.zoom(scale);
 			invalidate();
 			
 			if (callback != null) {
-				callback.onPageChanged();
+				callback.stop();
 			}
 		} else if (formatEngine != null){
 			formatEngine.zoomTo(scale);
@@ -278,11 +278,11 @@ public class BookView extends View {
 			}
 		}
 		
-		renderer.setBitmap(bitmap, color);
+		renderer.setSource(bitmap, color);
 		invalidate();
 		
 		if (callback != null) {
-			callback.onPageChanged();
+			callback.stop();
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class BookView extends View {
 	protected boolean handleSentenceTouch(MotionEvent event) {
 		boolean handled = false;
 		
-		if (pagingEnabled && renderer.pan(event.getX() - touchDown.x, event.getY() - touchDown.y)) {
+		if (pagingEnabled && renderer.move(event.getX() - touchDown.x, event.getY() - touchDown.y)) {
 			handled = true;
 			invalidate();
 		}
@@ -331,7 +331,7 @@ public class BookView extends View {
 		boolean ok = false;
 	
 		if (pagingEnabled) {
-			ok = renderer.isReady();
+			ok = renderer.isZoomable();
 		} else {
 			ok = false;
 		}
@@ -369,7 +369,7 @@ public class BookView extends View {
 	
 	protected void clearSentence() {
 		if (pagingEnabled) {
-			renderer.prepare();
+			renderer.saveMatrix();
 		}
 	}
 	
@@ -378,9 +378,9 @@ public class BookView extends View {
 		
 		if (callback != null) {
 			if (forward) {
-				handled = callback.onForward();
+				handled = callback.turnPrevious();
 			} else {
-				handled = callback.onBackward();
+				handled = callback.turnNext();
 			}
 		}
 		
@@ -408,7 +408,7 @@ public class BookView extends View {
 				pagingEnabled = true;
 			}
 			
-			renderer.setPaging(pagingEnabled);
+			renderer.setZoomEnabled(pagingEnabled);
 		}
 	}	
 	
@@ -482,17 +482,17 @@ public class BookView extends View {
 			pageController.release();
 		}
 		
-		renderer.recycle();
+		renderer.clear();
 		
 		System.gc();
 	}
 	
 	public void nextPage(){
 		if (pagingEnabled) {
-			renderer.advance();
+			renderer.toggleFit();
 			invalidate();
 			if (callback != null) {
-				callback.onPageChanged();
+				callback.stop();
 			}
 		}
 	}
@@ -555,7 +555,7 @@ public class BookView extends View {
 			}
 		}
 		
-		renderer.resize(w, h);
+		renderer.setSize(w, h);
 		
 		if (debug) {
 			Log.i("BookView", "xxx after reset mEngine lahyout");
@@ -705,12 +705,12 @@ public class BookView extends View {
 		
 		// Create paging controller
 		pageController = new PageController(context);
-		pageController.setListener(new PageEventListener(this));
+		pageController.setListener(new RedrawListener(this));
 		
 		paint = new Paint();
 	}
 
-	public void setCallback(ViewCallback callback){
+	public void setCallback(ReaderControl callback){
 		this.callback = callback;
 	}
 	

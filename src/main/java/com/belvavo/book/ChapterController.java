@@ -110,8 +110,8 @@ public class ChapterController {
             for (int i = 0; i < chapterData.getCount(); i++) {
                 HashMap map = new HashMap();
                 map.put("desc", chapterData.getItem(i).title);
-                map.put("percent", chapterData.getItem(i).percent);
-                map.put("pos", chapterData.getItem(i).pos);
+                map.put("percent", chapterData.getItem(i).offset);
+                map.put("pos", chapterData.getItem(i).index);
                 result.add(map);
             }
         } else {

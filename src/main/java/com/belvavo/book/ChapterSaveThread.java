@@ -21,8 +21,8 @@ public class ChapterSaveThread extends Thread {
                     // Saved as type 2, which loadChapters filters on. Percent is scaled by 100
                     // here, and ChapterAdapter divides it again.
                     BookUtil.saveMark(owner.activity.getApplicationContext(), owner.filePath, owner.bookName, 
-                            chapters.getItem(i).title, chapters.getItem(i).pos, 
-                            chapters.getItem(i).percent * 100, 2);
+                            chapters.getItem(i).title, chapters.getItem(i).index, 
+                            chapters.getItem(i).offset * 100, 2);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.util.Log;
 public class DataProvider extends ContentProvider{
 	static boolean debug = false;
 	
-	private DbHelper dbHelper;
+	private BookmarkDbHelper dbHelper;
  	@Override
  	public int delete(Uri uri, String selection,
  		String[] selectionArgs) {
@@ -73,7 +73,7 @@ public class DataProvider extends ContentProvider{
 
  	@Override
  	public boolean onCreate() {
- 		dbHelper = new DbHelper(getContext()); 
+ 		dbHelper = new BookmarkDbHelper(getContext()); 
  		return true;
  	}
 

@@ -54,14 +54,14 @@ public class FAQActivity extends MyActivity {
                 JSONObject jsonObj = items.getJSONObject(i);
                 
                 item = new FaqItem();
-                item.parse(jsonObj);
+                item.parseJson(jsonObj);
                 
                 faqItems.add(item);
             }
             
             faqListView.setItems(faqItems, false, -1);
             
-            refreshContent();
+            onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         } 
@@ -75,7 +75,7 @@ public class FAQActivity extends MyActivity {
 		
 		ImageButton btn = (ImageButton) findViewById(R.id.btn_return);
 		btn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
-		btn.setOnClickListener(new FaqBackListener(this));
+		btn.setOnClickListener(new FaqCloseListener(this));
 		
 		TextView textTitle = (TextView) findViewById(R.id.txt_title);
 		textTitle.setContentDescription(getString(R.string.desc_title) + getString(R.string.setting_question));
@@ -104,7 +104,7 @@ public class FAQActivity extends MyActivity {
 			e.printStackTrace();
 		}	
 		
-		afterCreate();
+		onSetup();
 	}
 	
 	@Override

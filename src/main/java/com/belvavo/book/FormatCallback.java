@@ -26,7 +26,7 @@ class FormatCallback implements SettingsChangeListener {
     }
 
     @Override
-    public void onFontChanged() {
+    public void onFontSizeChanged() {
         if (mHost.formatEngine != null) {
             mHost.formatEngine.resetSetting(7);
         }

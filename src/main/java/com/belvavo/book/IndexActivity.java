@@ -23,16 +23,16 @@ public class IndexActivity extends MyActivity {
 	 * Rebuilds the content only when the tab actually changes. Indexes other than 0 and 1 leave
 	 * the content empty.
 	 */
-	private void showTab(int index){
+	void showTab(int index){
 		if (index != currentTab) {
 			contentLayout.removeAllViews();
 			
 			View view = null;
 			
 			if (index == 0) {
-				view = new BookmarksTab(this, launchIntent).create();
+				view = new BookmarkPanel(this, launchIntent).getView();
 			} else if (index == 1) {
-				view = new ChapterTab(this, launchIntent).create();
+				view = new ChapterController(this, launchIntent).getRootView();
 			}
 			
 			if (view != null) {
@@ -40,7 +40,7 @@ public class IndexActivity extends MyActivity {
 				contentLayout.addView(view, new LinearLayout.LayoutParams(-1, -1));
 			}
 			
-			refreshContent();
+			onRefresh();
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class IndexActivity extends MyActivity {
 		
 		ImageButton btn = (ImageButton) findViewById(R.id.btn_return);
 		btn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
-		btn.setOnClickListener(new IndexBackListener(this));
+		btn.setOnClickListener(new IndexCloseListener(this));
 		
 		TextView textTitle = (TextView) findViewById(R.id.txt_title);
 		textTitle.setText(R.string.read_index);
@@ -64,21 +64,21 @@ public class IndexActivity extends MyActivity {
 				
 		RadioButton btnBook = (RadioButton) findViewById(R.id.radio_bookmarks);
 		btnBook.setContentDescription(getString(R.string.desc_tab_1) + getString(R.string.read_bookmarks));
-		btnBook.setOnClickListener(new BookmarksTabListener(this));
+		btnBook.setOnClickListener(new IndexFirstTabListener(this));
 		
 		RadioButton btnChapter = (RadioButton) findViewById(R.id.radio_chapter);
 		btnChapter.setContentDescription(getString(R.string.desc_tab_2) + getString(R.string.read_chapter));
-		btnChapter.setOnClickListener(new ChapterTabListener(this));
+		btnChapter.setOnClickListener(new IndexSecondTabListener(this));
 				
 		btnBook.setChecked(true);
 		// Runs while currentTab is still -1, so the bookmarks tab is always built on create.
 		showTab(0);
 		
-		if (!ReaderApplication.getInstance().isClassifyEnabled()) {
+		if (!ReaderApplication.getInstance().hasVoiceEngine()) {
 			((ViewGroup) findViewById(R.id.classify_group)).setVisibility(View.GONE);
 		}
 		
-		afterCreate();
+		onSetup();
 	}
 	
 	@Override

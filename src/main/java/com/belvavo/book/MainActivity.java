@@ -25,7 +25,7 @@ public class MainActivity extends MyActivity {
     private BookshelfController bookshelfFragment = null;
     private Handler handler = new UmengInitHandler(this);
 
-    private void switchTab(int i) {
+    void switchTab(int i) {
         if (i != currentTab) {
             if (i == 0) {
                 if (bookshelfFragment == null) {

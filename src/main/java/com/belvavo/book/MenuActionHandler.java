@@ -18,19 +18,19 @@ class MenuActionHandler implements BookMenuListener {
 	}
 	
 	@Override
-	public void onMenuItemClick(int flag) {
+	public void onMenuAction(int flag) {
 		// Flags with no case do nothing, but the dialog is still dismissed below.
 		switch (flag) {
 			case 2: {
-				reader.menuHelper.showBookSettings();
+				reader.menuHelper.showLightDialog();
 				break;
 			}
-			case 3: {//上一页
-				reader.formatLoader.turnPrevious();
+			case 3: {//字体
+				reader.formatLoader.showFontSizeDialog();
 				break;
 			}
-			case 4: {//下一页
-				reader.formatLoader.turnNext();
+			case 4: {//背景
+				reader.formatLoader.showBackgroundDialog();
 				break;
 			}
 			case 5: {//添加书签
@@ -66,10 +66,10 @@ class MenuActionHandler implements BookMenuListener {
 					// Page and chapter are passed only with isSupport(11); otherwise -1 for both
 					// limits the dialog to progress.
 					if (reader.formatEngine.isSupport(11) == true) {
-						reader.menuHelper.showJumpDialog(reader.getProgress(), reader.getCurrentPage(), reader.getCurrentChapter());
+						reader.menuHelper.showSeekDialog(reader.getProgress(), reader.getCurrentPage(), reader.getCurrentChapter());
 					}
 					else {
-						reader.menuHelper.showJumpDialog(reader.getProgress(), -1, -1);
+						reader.menuHelper.showSeekDialog(reader.getProgress(), -1, -1);
 					}
 				}
 				break;
@@ -79,27 +79,27 @@ class MenuActionHandler implements BookMenuListener {
 				break;
 			}
 			case 8: {
-				reader.menuHelper.showAutoStopDialog();
+				reader.menuHelper.showFindDialog();
 				break;
 			}
 			case 9: {
-				reader.menuHelper.showSyncDialog();
+				reader.menuHelper.showAutoStopDialog();
 				break;
 			}
 			case 13: {
-				reader.menuHelper.showVoiceHelp();
+				reader.menuHelper.showShakeDialog();
 				break;
 			}
 			case 14: {
-				reader.menuHelper.checkUpdate();
+				reader.menuHelper.showUnitDialog();
 				break;
 			}
 			case 15: {
-				reader.menuHelper.showDownloadDialog();
+				reader.menuHelper.showWakeDialog();
 				break;
 			}
 			case 11: {
-				reader.formatLoader.stop();
+				reader.formatLoader.showCharsetDialog();
 				break;
 			}
 			case 10:

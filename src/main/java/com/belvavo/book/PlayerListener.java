@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.ixleria.voice.ui.TtsSettings;
 
-class PlayerListener implements PlayerCallback {
+class PlayerListener implements ReaderOptionListener {
     PlayerListener(ReadController this0) {
         mThis = this0;
     }
 
     @Override
-    public void onStateChanged(int paramInt) {
+    public void onOptionSelected(int paramInt) {
         // Flags are updated before the bar, because updateVoiceBar reads showFontControls.
         mThis.updateBarFlags();
         mThis.updateVoiceBar();
@@ -26,20 +26,20 @@ class PlayerListener implements PlayerCallback {
     }
 
     @Override
-    public boolean onControl(boolean paramBoolean1, boolean paramBoolean2) {
+    public boolean checkChanged(boolean paramBoolean1, boolean paramBoolean2) {
         boolean ret = false;
         return ret;
     }
 
     @Override
-    public void onPlayingChanged(boolean paramBoolean) {
+    public void setEnabled(boolean paramBoolean) {
         mThis.voiceBar.updatePlayState(paramBoolean);
         // The page is read-only while playing, so touches do not move the text under speech.
         mThis.contentView.setReadOnly(paramBoolean);
     }
 
     @Override
-    public void onWaitingChanged(boolean paramBoolean) {
+    public void setVisible(boolean paramBoolean) {
         mThis.voiceBar.updateWait(paramBoolean);
     }
 

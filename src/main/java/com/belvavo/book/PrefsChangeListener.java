@@ -19,7 +19,7 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
         if (application.speechEngine.isUnitKey(key)) {
             application.stopLocalPlayer();
         } else if (application.speechEngine.isShakeStrengthKey(key)) {
-            application.audioController.pause();
+            application.audioController.updateThreshold();
         } else if (application.speechEngine.isShakeTypeKey(key)) {
             application.updateMediaSession();
         } else if (application.speechEngine.isAutoStopKey(key)) {

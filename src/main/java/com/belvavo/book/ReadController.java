@@ -25,6 +25,7 @@ import com.ixleria.format.FormatEngine;
 import com.ixleria.format.FormatSettings;
 import com.ixleria.format.FormatSettingsDialog;
 import com.ixleria.tools.common.AppInfo;
+import com.ixleria.voice.serv.PlayerSupport;
 import com.ixleria.tools.ui.HelpTipDialog;
 import com.ixleria.tools.ui.ProgressDialogs;
 import com.ixleria.tools.ui.ReaderMenuDialog;
@@ -80,7 +81,7 @@ public class ReadController
     /**
      * 响应播放器状态的变化，更新界面
      * */
-    private PlayerCallback playerListener = new PlayerListener(this);
+    private ReaderOptionListener playerListener = new PlayerListener(this);
 
     /**
      * 构造函数
@@ -91,7 +92,7 @@ public class ReadController
     public ReadController(Activity _activity, BookInfo settings) {
         activity = _activity;
 
-        app = ReaderApplication.getInstance(activity);
+        app = ReaderApplication.createInstance(activity);
 
         // Screen size is read once here; it is not refreshed after a rotation.
         screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -125,7 +126,7 @@ public class ReadController
         // The overlay is looked up by android.R.attr.theme as id; the code below assumes the
         // layout returns a view for it, else setOnTouchListener throws.
         overlay = rootView.findViewById(android.R.attr.theme);
-        overlay.setOnTouchListener(new OverlayTouchListener(this));
+        overlay.setOnTouchListener(new TouchConsumer(this));
         setOverlayVisible(false);
 
         descText = (TextView) rootView.findViewById(R.id.ifly_desc_txt);
@@ -144,7 +145,7 @@ public class ReadController
         // 初始化相关视图
         contentView = (BookView) rootView
                 .findViewById(R.id.book_content);
-        contentView.setCallback(new BookViewCallback(this));
+        contentView.setCallback(new ReaderControlBinder(this));
 
         // 设置屏幕亮度
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
@@ -162,15 +163,15 @@ public class ReadController
         // 如果是延迟打开，则在此处重新装载
         if (pendingOpen) {
             // 重新载入
-            app.reload(0);
+            app.setPlayerMode(0);
             pendingOpen = false;
         }
 
         // 绑定播放状态
-        app.getPlayController().addListener(playerListener);
+        app.getLocalPlayer().addStateListener(playerListener);
         // If speech was already running when this screen opened, reflect it right away instead of
         // waiting for the next playing-change callback.
-        if (app.getPlayController().isPlaying()) {
+        if (app.getLocalPlayer().isSpeaking()) {
             // 保持播放条
             voiceBar.updatePlayState(true);
         }
@@ -214,7 +215,7 @@ public class ReadController
                         ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Register the listener last so no callback arrives before both bars are attached.
-        voiceBar.setListener(new VoiceBarListener(this));
+        voiceBar.setListener(new VoiceUiListener(this));
     }
 
     /**
@@ -233,7 +234,7 @@ public class ReadController
         // Only one search at a time: a non-null loadingDialog means a search is running.
         // ReaderHandler clears it when message 4 arrives. Null or empty keys are ignored.
         if ((loadingDialog == null) && (key != null) && (!key.equals(""))) {
-            new FindThread(this, key,
+            new ChapterLoadThread(this, key,
                     descend).start();
             loadingDialog = ProgressDialogs.createDialog(
                     activity, true, false,
@@ -298,15 +299,15 @@ public class ReadController
      * 绑定菜单
      * */
     private void bindMenu() {
-        menuHelper.setMenuListener(new MenuActionListener(this));
+        menuHelper.setListener(new ReaderListener2(this));
     }
 
     /**
      * 未在朗读时保存进度
      * */
     final void syncBackground() {
-        if (!app.isSpeaking()) {
-            app.saveProgress();
+        if (!app.isPlaying()) {
+            app.resumeIfEnabled();
         }
     }
 
@@ -399,7 +400,7 @@ public class ReadController
             else {
                 help.show(R.layout.help_txt_reader);
             }
-            help.setCallback(new HelpDialogCallback(this));
+            help.setCallback(new MenuDismissListener(this));
         }
         else {
             if (readerSettings.isShowWidget()) {
@@ -420,10 +421,10 @@ public class ReadController
                     descText.setText(R.string.read_show_widget_low);
                 }
 
-                dlg.setView(content);
+                dlg.setCustomView(content);
 
                 // 添加按钮
-                dlg.setButton(android.R.string.cancel, new WidgetTipCancelListener(this));
+                dlg.setNegativeButton(android.R.string.cancel, new ConfirmClickListener(this));
                 dlg.show();
             }
         }
@@ -521,7 +522,7 @@ public class ReadController
         // needClearSettings true makes applyFormat reload the book through loadBook instead of
         // just redrawing.
         applyFormat(needClearSettings);
-        VoiceChecker.check(activity, readerSettings, BookUtil.getVoiceConfig(), true,
+        HelpFileCopier.startHelpCopy(activity, readerSettings, BookUtil.getVoiceDataDir(), true,
                 new VoiceListener(this));
     }
 
@@ -534,14 +535,14 @@ public class ReadController
     public boolean onKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // 按了菜单键，显示菜单
-            menuDialog = menuHelper.showMenu(createMenu());
+            menuDialog = menuHelper.createDialog(createMenu());
             // 消耗掉该按键
             return true;
         }
         else if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)
                 && (keyListener != null)) {
-            keyListener.onBack();
+            keyListener.call();
             return true;
         }
         return false;
@@ -579,7 +580,7 @@ public class ReadController
         }
 
         // 刷新播放条
-        if (app.getSpeaker().getState() == 3) {
+        if (PlayerSupport.getInstance().getStatus() == 3) {
             // 显示遮蔽
             voiceBar.setMaskVisible(true);
         }
@@ -615,12 +616,12 @@ public class ReadController
         pauseView();
 
         // Resources stay held while speaking so speech keeps going in the background.
-        if (!app.isSpeaking()) {
-            app.releaseResources();
+        if (!app.isPlaying()) {
+            app.pausePlayback();
         }
 
         // 注销播放状态监听，重要
-        app.getPlayController().removeListener(playerListener);
+        app.getLocalPlayer().removeStateListener(playerListener);
     }
 
     /**
@@ -637,11 +638,11 @@ public class ReadController
         }
         else {
             // 重新载入
-            app.reload(0);
+            app.setPlayerMode(0);
         }
 
         // 新建的位置，保存起始位置信息
-        if ((mark == -1) && (formatEngine.isSupport(12)) && (app.isAutoMarkEnabled())) {
+        if ((mark == -1) && (formatEngine.isSupport(12)) && (app.isKeyControlEnabled())) {
             BookUtil.saveMark(
                     activity.getApplicationContext(), bookPath, formatEngine.getBookName(),
                     "", 0, 0.0, 1);
@@ -706,7 +707,7 @@ public class ReadController
 
         MenuBuilder builder = new MenuBuilder(
                 activity);
-        builder.setListener(new MenuItemClickListener(this));
+        builder.setListener(new MenuActionHandler(this));
         if (formatEngine == null) {
             ret = builder.build();
         }
@@ -857,7 +858,7 @@ public class ReadController
      * 退到后台时，显示提示
      * */
     public void showSpeakWarning() {
-        if (app.isSpeaking()) {
+        if (app.isPlaying()) {
             Toast.makeText(activity,
                     activity.getString(R.string.read_speak_in_bg),
                     Toast.LENGTH_LONG).show();
@@ -916,7 +917,7 @@ public class ReadController
     }
 
     public void applyColor() {
-        int color = app.getSpeaker().getHighlightColor();
+        int color = app.getFormatConfig().getBackgroundColor();
         contentView.setDefaultColor(color);
     }
 }

@@ -68,7 +68,7 @@ public class ReaderApplication {
     private void listenPhoneState() {
         TelephonyManager tpm = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        tpm.listen(new BookMenuListener(this),
+        tpm.listen(new PhoneCallListener(this),
                 PhoneStateListener.LISTEN_CALL_STATE);
     }
 

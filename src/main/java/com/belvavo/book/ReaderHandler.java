@@ -43,7 +43,7 @@ class ReaderHandler extends Handler
                         tip = tip + " \"" + key
                                 + "\"";
                         dlg.setMessage(tip);
-                        dlg.setButton(android.R.string.cancel, null);
+                        dlg.setNegativeButton(android.R.string.cancel, null);
                         dlg.show();
                     }
                 }

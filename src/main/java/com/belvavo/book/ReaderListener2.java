@@ -8,7 +8,7 @@ class ReaderListener2 implements ReaderDialogListener {
 	}
 	
 	@Override
-	public void onJump(double value, int pos) {
+	public void onProgressSelected(double value, int pos) {
 		if (reader.formatEngine != null) {
 			// The overlay is shown before jumping; pos -1 means jump by percent value, otherwise
 			// to the absolute position.
@@ -23,34 +23,34 @@ class ReaderListener2 implements ReaderDialogListener {
 	}
 	
 	@Override
-	public void onOpen() {
+	public void onAutoStopChanged() {
 		
 	}
 	
 	@Override
-	public void onClose() {
+	public void onShakeTypeChanged() {
 		
 	}
 	
 	@Override
-	public void onSettingsChanged() {
+	public void onUnitChanged() {
 		// Bar flags are refreshed before the voice bar is redrawn.
 		reader.updateBarFlags();
 		reader.updateVoiceBar();
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onFontChanged() {
 		
 	}
 	
 	@Override
-	public void onScreenLockToggle() {
+	public void onWakeModeChanged() {
 		reader.toggleWakeLock();
 	}
 
 	@Override
-	public void onSearch(boolean backward, String query) {
-		ReadController.searchText(reader, query, backward);
+	public void onFindRequested(boolean backward, String query) {
+		reader.searchText(query, backward);
 	}
 }

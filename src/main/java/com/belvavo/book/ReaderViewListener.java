@@ -35,7 +35,7 @@ class ReaderViewListener implements ReaderCallback {
 		// cleared, speech stops and playback restarts with false.
 		if (reader.isSpeaking() || reader.needsResume) {
 			reader.needsResume = false;
-			reader.speaker.stop();
+			reader.speaker.stopPlayback(true);
 			reader.restartPlayback(false);
 		}
 	}

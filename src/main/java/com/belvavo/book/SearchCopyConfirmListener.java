@@ -16,7 +16,7 @@ class SearchCopyConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		String path = ((FileItem) this.activity.fileItems
+		String path = ((FileItem) this.activity.results
 				.get(this.activity.selectedIndex)).getPath();
 		File file = new File(path);
 		if (!file.exists() || file.isDirectory()) {
@@ -31,7 +31,7 @@ class SearchCopyConfirmListener implements
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		this.activity.copyToBookDir(path, dir);
+		SearchActivity.callCopyFile(this.activity, path, dir);
 	}
 
 	final SearchActivity activity;

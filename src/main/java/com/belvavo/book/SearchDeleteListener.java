@@ -10,7 +10,7 @@ class SearchDeleteListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		this.activity.onSearchItemSelect(-1,
+		SearchActivity.callReturnResult(this.activity, -1,
 				this.activity.selectedIndex);
 	}
 

@@ -2,25 +2,25 @@ package com.belvavo.book;
 
 import android.os.Vibrator;
 
-import com.ixleria.explorer.PressListener;
+import com.ixleria.explorer.SearchCallback;
 
 class SearchExplorerListener implements
-		PressListener {
+		SearchCallback {
 	SearchExplorerListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onPress() {
-		this.activity.onSearchItemSelect(0, -1);
+	public void onSearchStopped() {
+		SearchActivity.callReturnResult(this.activity, 0, -1);
 	}
 
 	@Override
-	public void onLongPress() {
+	public void onSearchFinished() {
 		Vibrator vibrator = (Vibrator) this.activity
 				.getSystemService("vibrator");
 		vibrator.vibrate(50L);
-		this.activity.showItemMenu();
+		this.activity.refreshList();
 	}
 
 	final SearchActivity activity;

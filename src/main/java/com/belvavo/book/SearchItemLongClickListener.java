@@ -12,7 +12,7 @@ class SearchItemLongClickListener implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView,
 			View v, int pos, long id) {
-		this.activity.onSearchItemClick(pos);
+		SearchActivity.callShowItemMenu(this.activity, pos);
 		return true;
 	}
 

@@ -12,7 +12,7 @@ class SearchItemOpenListener implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v,
 			int pos, long id) {
-		this.activity.onSearchItemClick(pos);
+		SearchActivity.callShowItemMenu(this.activity, pos);
 	}
 
 	final SearchActivity activity;

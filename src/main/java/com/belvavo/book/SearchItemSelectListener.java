@@ -12,7 +12,7 @@ class SearchItemSelectListener implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v,
 			int pos, long id) {
-		this.activity.onSearchItemSelect(-1, pos);
+		SearchActivity.callReturnResult(this.activity, -1, pos);
 	}
 
 	final SearchActivity activity;

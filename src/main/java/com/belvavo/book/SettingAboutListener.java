@@ -10,7 +10,7 @@ class SettingAboutListener implements
 
 	@Override
 	public void onClick(View v) {
-		new SettingEditDialog(this.activity).show();
+		new SettingEditDialog(this.activity).showFontDialog();
 	}
 
 	final SettingActivity activity;

@@ -10,7 +10,7 @@ class SettingBackupListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.backup();
+		this.activity.showClearDialog();
 	}
 
 	final SettingActivity activity;

@@ -10,7 +10,7 @@ class SettingClearCacheListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.controller.clearCache();
+		this.activity.settingsAdapter.showUnitDialog();
 	}
 
 	final SettingActivity activity;

@@ -12,7 +12,7 @@ class SettingDownloadListener implements View.OnClickListener
   @Override
   public void onClick(View v1)
   {
-    this.activity.controller.download();
+    this.activity.settingsAdapter.showShakeDialog();
   }
 
   final SettingActivity activity;

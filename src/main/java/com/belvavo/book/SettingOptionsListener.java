@@ -10,7 +10,7 @@ class SettingOptionsListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.showOptions();
+		this.activity.finishWithResult();
 	}
 
 	final SettingActivity activity;

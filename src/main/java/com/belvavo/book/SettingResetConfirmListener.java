@@ -10,7 +10,7 @@ class SettingResetConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		this.activity.resetSettings();
+		this.activity.clearData();
 	}
 
 	final SettingActivity activity;

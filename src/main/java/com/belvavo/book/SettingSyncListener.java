@@ -10,7 +10,7 @@ class SettingSyncListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.controller.sync();
+		this.activity.settingsAdapter.showAutoStopDialog();
 	}
 
 	final SettingActivity activity;

@@ -10,7 +10,7 @@ class SettingUpdateListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.checkUpdate();
+		this.activity.showVersionDialog();
 	}
 
 	final SettingActivity activity;

@@ -1,8 +1,8 @@
 package com.belvavo.book;
 
-import com.ixleria.voice.ui.VoiceBarListener;
+import com.ixleria.voice.ui.PlayerBarListener;
 
-class VoiceUiListener implements VoiceBarListener {
+class VoiceUiListener implements PlayerBarListener {
 	final ReadController reader;
 	
 	VoiceUiListener(ReadController reader1) {
@@ -13,55 +13,60 @@ class VoiceUiListener implements VoiceBarListener {
 	public void onPlay() {
 		// Speech calls are skipped while no engine is loaded; the background is synced either way.
 		if (reader.formatEngine != null) {
-			reader.formatEngine.startSpeech();
+			reader.app.startPlayback();
 		}
 		reader.syncBackground();
 	}
 	
 	@Override
-	public void onPrevious() {
+	public void onBackward() {
 		reader.checkPrevPage(true);
 	}
 	
 	@Override
-	public void onNext() {
+	public void onForward() {
 		reader.checkNextPage(true);
 	}
 	
 	@Override
-	public void onStop() {
+	public void onPause() {
 		if (reader.formatEngine != null) {
-			reader.formatEngine.stopSpeech();
+			reader.app.pausePlayback();
 		}
 		reader.syncBackground();
 	}
 	
 	@Override
-	public void onCenterClick() {
-		// With accessibility on, the menu opens; otherwise the toolbar toggles and the voice bar
-		// hides, with setShowing keeping its flag in step.
+	public void onClose() {
+		// With accessibility on, the menu opens; otherwise the voice bar hides, with setShowing
+		// keeping its flag in step.
 		if (BookUtil.isAccessibilityEnabled(reader.activity)) {
-			reader.menuDialog = reader.menuHelper.showMenu(reader.createMenu());
+			reader.menuDialog = reader.menuHelper.createDialog(reader.createMenu());
 		}
 		else {
-			onToggleToolbar();
-			reader.voiceBar.hide();
+			reader.voiceBar.hideBar();
 			reader.voiceBar.setShowing(false);
 		}
 	}
 	
 	@Override
-	public void onToggleToolbar() {
-		reader.app.toggleToolbar();
-	}
-	
-	@Override
-	public void onStateChanged() {
+	public void onPrev() {
+		if (reader.formatEngine != null) {
+			reader.formatEngine.goBackward();
+		}
 		reader.syncBackground();
 	}
 	
 	@Override
-	public void onMenu() {
-		reader.menuDialog = reader.menuHelper.showMenu(reader.createMenu());
+	public void onNext() {
+		if (reader.formatEngine != null) {
+			reader.formatEngine.goForward();
+		}
+		reader.syncBackground();
+	}
+	
+	@Override
+	public void onSetting() {
+		reader.menuDialog = reader.menuHelper.createDialog(reader.createMenu());
 	}
 }

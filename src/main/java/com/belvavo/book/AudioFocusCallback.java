@@ -1,0 +1,18 @@
+package com.belvavo.book;
+
+/**
+ * A shake toggles playback; the detector is registered only while shaking is enabled.
+ */
+class AudioFocusCallback implements ShakeListener {
+	private final ReaderApplication application;
+
+	AudioFocusCallback(ReaderApplication application) {
+		this.application = application;
+	}
+
+	@Override
+	public void onShake() {
+		application.vibrator.vibrate(50);
+		application.togglePlayer();
+	}
+}
