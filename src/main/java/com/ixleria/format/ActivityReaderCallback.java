@@ -35,7 +35,7 @@ class ActivityReaderCallback implements ReaderCallback {
 	public void onRepaint() {
 		// The engine's bitmap is copied onto the page canvas, and a recycled or missing bitmap
 		// skips drawing.
-		Bitmap bitmap = activity.engine.getBitmap();
+		Bitmap bitmap = activity.engine.getPageBitmap();
         Canvas canvas = activity.pageCanvas;
         if(bitmap != null && !bitmap.isRecycled()) {
             // The canvas is null until the page bitmap is set up, so only the view invalidation
@@ -44,9 +44,6 @@ class ActivityReaderCallback implements ReaderCallback {
                 canvas.drawBitmap(bitmap, 0, 0, activity.paint);
             activity.pageView.invalidate();
         }
-        // endDraw runs even when nothing was drawn, so the engine is always released from the
-        // draw.
-        activity.engine.endDraw();
     }
 
 }

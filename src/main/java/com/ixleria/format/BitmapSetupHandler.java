@@ -20,7 +20,7 @@ class BitmapSetupHandler extends Handler {
         switch (message.what) {
         case 0: 
         	// The engine is sized first, so later draws match the new bitmap.
-        	activity.engine.setSize(activity.pageView.getWidth(), activity.pageView.getHeight());
+        	activity.engine.resizeLayout(activity.pageView.getWidth(), activity.pageView.getHeight());
 
             // The old bitmap is recycled before allocating, so two full-size ARGB_8888 bitmaps are
             // never held at once.

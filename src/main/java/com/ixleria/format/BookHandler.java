@@ -78,7 +78,7 @@ public abstract class BookHandler {
 	 * Checks against mSupportList, which stays null unless a subclass sets it.
 	 */
 	public boolean isSupportType(String type) {
-		return FileUtils.isInList(type, mSupportList);
+		return FileUtils.hasExtension(type, mSupportList);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixleria.format.chm.ChmFormat;
 import com.ixleria.format.doc.DocSupport;
-import com.ixleria.format.ebook.EbookEngine;
+import com.ixleria.format.mobi.EbookEngine;
 import com.ixleria.format.epub.EpubSupport;
 import com.ixleria.format.html.HtmlEngine;
 import com.ixleria.format.image.ImageEngine;

@@ -29,7 +29,7 @@ public class FormatFiles {
 	// 得到缓存存储根目录
 	public static String getBasePath() {
 		if (basePath != null)
-			com.ixleria.tools.util.FileUtils.makeDirs(basePath);
+			com.ixleria.tools.util.FileUtils.ensureDir(basePath);
 		return basePath;
 	}
 
@@ -37,7 +37,7 @@ public class FormatFiles {
 	public static String getReadPath() {
 		// This assumes basePath ends with a separator; a null base gives "nullread/".
 		String path = getBasePath() + "read/";
-		com.ixleria.tools.util.FileUtils.makeDirs(path);
+		com.ixleria.tools.util.FileUtils.ensureDir(path);
 		return path;
 	}
 
@@ -49,7 +49,7 @@ public class FormatFiles {
 	// 设置封面缓存存储根目录，并创建该目录
 	public static void setCoverBase(String path) {
 		coverBase = path;
-		com.ixleria.tools.util.FileUtils.makeDirs(coverBase);
+		com.ixleria.tools.util.FileUtils.ensureDir(coverBase);
 	}
 
 	// 返回是不是最新文件

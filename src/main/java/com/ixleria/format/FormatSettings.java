@@ -3,12 +3,12 @@ package com.ixleria.format;
 import android.content.Context;
 
 import com.ixleria.tools.ui.DisplayUtils;
-import com.ixleria.tools.util.BaseSettings;
+import com.ixleria.tools.util.Preferences;
 
 /**
  * Preference-backed settings. Every setter commits right away.
  */
-public class FormatSettings extends BaseSettings {
+public class FormatSettings extends Preferences {
 	/**
 	 * 配置读取和保存的类，能够对多种东西进行保存读取设置
 	 * 如真和假的设置，fontsize的设置，和charset的设置等

@@ -74,9 +74,9 @@ public class FormatSettingsDialog {
 		fontSeekBar.setProgress((fontSize - minFontSize) * 100
 				/ (maxFontSize - minFontSize));
 		builder.setCancelable(true);
-		builder.setView(layout);
+		builder.setCustomView(layout);
 
-		dialog = builder.getDialog();
+		dialog = builder.build();
 		builder.show();
 		scheduleAutoHide();
 	}
@@ -127,8 +127,8 @@ public class FormatSettingsDialog {
 				.setOnClickListener(new BackgroundOption3Listener(this));
 
 		builder.setCancelable(true);
-		builder.setView(layout);
-		dialog = builder.getDialog();
+		builder.setCustomView(layout);
+		dialog = builder.build();
 		builder.show();
 		scheduleAutoHide();
 	}
@@ -144,7 +144,7 @@ public class FormatSettingsDialog {
 
 		};
 		// The checked item comes from the stored charset index, which defaults to 0 (auto).
-		builder.setChoiceItems(charsets, 1, settings.getCharset(0),
+		builder.setListItems(charsets, 1, settings.getCharset(0),
 				new CharsetChoiceListener(this));
 		builder.setTitle(StringIds.lformat_set_charset);
 		builder.show();

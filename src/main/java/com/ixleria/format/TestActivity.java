@@ -48,29 +48,29 @@ public class TestActivity extends Activity {
 		}
 
 		String content = "";
-		content += "S_CHARSET " + engine.supportsFeature(0)
+		content += "S_CHARSET " + engine.isSupport(0)
 				+ "\n";
-		content += "S_FIND " + engine.supportsFeature(1) + "\n";
+		content += "S_FIND " + engine.isSupport(1) + "\n";
 		content += "S_BOOKMARK "
-				+ engine.supportsFeature(2) + "\n";
-		content += "S_CHAPTER " + engine.supportsFeature(3)
+				+ engine.isSupport(2) + "\n";
+		content += "S_CHAPTER " + engine.isSupport(3)
 				+ "\n";
-		content += "S_READ " + engine.supportsFeature(4) + "\n";
+		content += "S_READ " + engine.isSupport(4) + "\n";
 		content += "S_READ_SENTENCE "
-				+ engine.supportsFeature(5) + "\n";
+				+ engine.isSupport(5) + "\n";
 		content += "S_FONT_SIZE "
-				+ engine.supportsFeature(6) + "\n";
+				+ engine.isSupport(6) + "\n";
 		content += "S_BACKGROUND "
-				+ engine.supportsFeature(7) + "\n";
+				+ engine.isSupport(7) + "\n";
 		content += "S_SELF_ZOOM "
-				+ engine.supportsFeature(8) + "\n";
+				+ engine.isSupport(8) + "\n";
 		content += "S_TURN_EFFECT "
-				+ engine.supportsFeature(9) + "\n";
-		content += "S_SEEK " + engine.supportsFeature(10) + "\n";
+				+ engine.isSupport(9) + "\n";
+		content += "S_SEEK " + engine.isSupport(10) + "\n";
 		content += "S_SEEK_PAGE "
-				+ engine.supportsFeature(11) + "\n";
-		content += "S_SAVE " + engine.supportsFeature(12) + "\n";
-		content += "S_SELECT " + engine.supportsFeature(13)
+				+ engine.isSupport(11) + "\n";
+		content += "S_SAVE " + engine.isSupport(12) + "\n";
+		content += "S_SELECT " + engine.isSupport(13)
 				+ "\n";
 
 		dialog.setMessage(content);

@@ -55,4 +55,9 @@ public final class ViewIds {
     public static final int imgScale270 = 2131492989;
     public static final int imgScale90 = 2131492990;
 
+    // TestActivity's own views: defined in its layout, numbered by the resource build.
+    public static final int img_show = com.bofang.yuyin.xiaoshousag.R.id.img_show;
+    public static final int btn_prev = com.bofang.yuyin.xiaoshousag.R.id.btn_prev;
+    public static final int btn_next = com.bofang.yuyin.xiaoshousag.R.id.btn_next;
+
 }

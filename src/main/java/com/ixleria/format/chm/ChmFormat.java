@@ -12,7 +12,7 @@ import com.ixleria.format.DrawableIds;
 import com.ixleria.format.FormatFiles;
 import com.ixleria.format.FormatSettings;
 import com.ixleria.format.ReaderCallback;
-import com.ixleria.tools.file.FileUtils;
+import com.ixleria.tools.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;

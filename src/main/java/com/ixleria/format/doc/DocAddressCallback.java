@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.ixleria.format.StringIds;
 import com.ixleria.format.pdf.PopplerDataPaths;
-import com.ixleria.tools.net.DownloadListener;
-import com.ixleria.tools.net.NetFiles;
+import com.ixleria.tools.update.ResultCallback;
+import com.ixleria.tools.update.NetworkUtils;
 import com.ixleria.tools.util.FileUtils;
-import com.ixleria.tools.util.KeyValueParser;
+import com.ixleria.tools.util.JsonTools;
 
-class DocAddressCallback implements DownloadListener {
+class DocAddressCallback implements ResultCallback {
 	final DocSupport owner;
 	final Context context;
 
@@ -23,7 +23,7 @@ class DocAddressCallback implements DownloadListener {
 	public void onResult(int status, Object msg) {
 		// status 0: the address file was downloaded
 		if (status == 0) {
-			String addr = KeyValueParser.getValue(FileUtils.readFile(NetFiles.getCachePath(PopplerDataPaths.getDataPath())), "addr");
+			String addr = JsonTools.getJsonString(FileUtils.readFile(NetworkUtils.getUpdateXmlPath(PopplerDataPaths.getDataPath())), "addr");
 			if (addr != null && addr.length() > 0)
 			{
 				owner.downloadJar(addr, context);
@@ -32,6 +32,6 @@ class DocAddressCallback implements DownloadListener {
 		} else {
 			Toast.makeText(context, context.getString(StringIds.ltools_net_connect_failed), Toast.LENGTH_LONG).show();
 		}
-		owner.mCallback.onInstallFinished(false);
+		owner.mCallback.onDataInstalled(false);
 	}
 }

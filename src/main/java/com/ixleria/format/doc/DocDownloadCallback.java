@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ixleria.format.StringIds;
-import com.ixleria.tools.net.DownloadListener;
+import com.ixleria.tools.update.ResultCallback;
 
-class DocDownloadCallback implements DownloadListener
+class DocDownloadCallback implements ResultCallback
 {
 
 	final DocSupport owner;
@@ -21,12 +21,12 @@ class DocDownloadCallback implements DownloadListener
 	public void onResult(int status, Object msg) {
 		if (status == 0)
 		{
-			owner.mCallback.onInstallFinished(true);
+			owner.mCallback.onDataInstalled(true);
 		}
 		else
 		{
 			Toast.makeText(context, context.getString(StringIds.ltools_net_connect_failed), Toast.LENGTH_LONG).show();
-			owner.mCallback.onInstallFinished(false);
+			owner.mCallback.onDataInstalled(false);
 		}
 	}
 	

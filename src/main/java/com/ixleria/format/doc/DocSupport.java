@@ -12,8 +12,8 @@ import com.ixleria.format.FormatFiles;
 import com.ixleria.format.FormatSettings;
 import com.ixleria.format.ReaderCallback;
 import com.ixleria.format.pdf.PopplerDataPaths;
-import com.ixleria.tools.net.Downloader;
-import com.ixleria.tools.net.NetFiles;
+import com.ixleria.tools.update.FileDownloader;
+import com.ixleria.tools.update.NetworkUtils;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class DocSupport extends DelegatingReader {
 
 	void downloadJar(String addr, Context context)
 	{
-		new Downloader(new DocDownloadCallback(this, context)).download(context, addr, DocSupportJar.getJarPath(), 0, true, -1, true, null);
+		new FileDownloader(new DocDownloadCallback(this, context)).start2(context, addr, DocSupportJar.getJarPath(), 0, true, -1, true, null);
 	}
 	
 	@Override
@@ -65,8 +65,8 @@ public class DocSupport extends DelegatingReader {
 
 	@Override
 	public void installData(Context context) {
-		new Downloader(new DocAddressCallback(this, context)).download(context,
-				"http://files.example/support_doc.php", NetFiles.getCachePath(PopplerDataPaths.getDataPath()), 1, true, -1, false, null);
+		new FileDownloader(new DocAddressCallback(this, context)).start2(context,
+				"http://files.example/support_doc.php", NetworkUtils.getUpdateXmlPath(PopplerDataPaths.getDataPath()), 1, true, -1, false, null);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class HtmlConverter {
             String data = FileUtils.readFile(srcPath);
             // fromHtml drops the markup, so toString keeps only the visible text.
             Spanned text = Html.fromHtml(data);
-            FileUtils.writeFile(outPath, text.toString());
+            FileUtils.writeFile(outPath, text.toString(), "utf-8");
 
         } catch (Exception e) {
             result = false;

@@ -156,7 +156,7 @@ public class ImageEngine extends BookHandler {
             String pageInfo = String.format("%d/%d",
                     currentIndex() + 1, pageCount());
             float pageLen = TextTools
-                    .getTextWidth(pageInfo,
+                    .measureText(pageInfo,
                             paint);
             // Positions are worked out in widget units and then multiplied by scale, so the number
             // ends up near the bottom-right corner after the bitmap is scaled to fit.
@@ -395,7 +395,7 @@ public class ImageEngine extends BookHandler {
                 if (newBmp != null) {
                     // The rendered page is scaled to fit the widget, and a white fill covers the
                     // area around it.
-                    Matrix matrix = ImgTools.adjustMatrix(ImgTools.computeScale(newBmp, mWidgetWidth, mWidgetHeight, false), newBmp, mWidgetWidth, mWidgetHeight);
+                    Matrix matrix = ImgTools.createScaleMatrix(ImgTools.computeScale(newBmp, mWidgetWidth, mWidgetHeight, false), newBmp, mWidgetWidth, mWidgetHeight);
                     // 绘制背景
                     canvas.drawColor(Color.WHITE);
 

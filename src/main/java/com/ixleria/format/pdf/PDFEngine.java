@@ -17,9 +17,9 @@ import com.ixleria.format.DrawableIds;
 import com.ixleria.format.FormatFiles;
 import com.ixleria.format.FormatSettings;
 import com.ixleria.format.ReaderCallback;
-import com.ixleria.tools.io.DataInstaller;
-import com.ixleria.tools.net.DownloadPaths;
-import com.ixleria.tools.net.DownloadTask;
+import com.ixleria.tools.util.ZipTools;
+import com.ixleria.tools.update.NetworkUtils;
+import com.ixleria.tools.update.FileDownloader;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -76,7 +76,7 @@ public class PDFEngine extends BookHandler {
 		}
 	}
 	final void downloadData(String url, Context context){
-		new DownloadTask(new PdfDataInstallPrompt(this, context)).execute(context, url, DownloadPaths.getArchiveFile(FormatFiles
+		new FileDownloader(new PdfDataInstallPrompt(this, context)).start2(context, url, NetworkUtils.getTmpZipPath(FormatFiles
 				.getCoverBase()), 0, true, -1, true, null);
 	}
 	private Path getPath(String str){
@@ -149,9 +149,9 @@ public class PDFEngine extends BookHandler {
 
 	}
 	final void installToSdcard(Context context){
-		DataInstaller install = new DataInstaller();
-		install.setListener(new PdfDataInstallCallback(this ,context));
-		install.install(context, DownloadPaths.getArchiveFile(FormatFiles.getCoverBase()), PopplerDataPaths.getDataPath(),
+		ZipTools install = new ZipTools();
+		install.setCallback(new PdfDataInstallCallback(this ,context));
+		install.startUnzip(context, NetworkUtils.getTmpZipPath(FormatFiles.getCoverBase()), PopplerDataPaths.getDataPath(),
 				false);
 	}
 	private native void nativeClose(int id);
@@ -493,8 +493,8 @@ public class PDFEngine extends BookHandler {
 
 	@Override
 	public void installData(Context context) {
-		new DownloadTask(new PdfDataDownloadCallback(this, context)).execute(context,
-				HTTP_ADDR, DownloadPaths.getInfoFile(FormatFiles.getCoverBase()), 1,
+		new FileDownloader(new PdfDataDownloadCallback(this, context)).start2(context,
+				HTTP_ADDR, NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase()), 1,
 				true, -1, false, null);
 	}
 

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.ixleria.format.FormatFiles;
 import com.ixleria.format.StringIds;
-import com.ixleria.tools.io.FileUtils;
-import com.ixleria.tools.io.KeyValueParser;
-import com.ixleria.tools.net.DownloadPaths;
-import com.ixleria.tools.net.TaskListener;
+import com.ixleria.tools.util.FileUtils;
+import com.ixleria.tools.util.JsonTools;
+import com.ixleria.tools.update.NetworkUtils;
+import com.ixleria.tools.update.ResultCallback;
 
-class PdfDataDownloadCallback implements TaskListener {
+class PdfDataDownloadCallback implements ResultCallback {
 
 	final Context mContext;
 	final PDFEngine mEngine;
@@ -22,7 +22,7 @@ class PdfDataDownloadCallback implements TaskListener {
 	@Override
 	public void onResult(int result, Object extras) {
 		if (result == 0) {
-			String url = KeyValueParser.getValue(FileUtils.readText(DownloadPaths.getInfoFile(FormatFiles.getCoverBase())), "addr");
+			String url = JsonTools.getJsonString(FileUtils.readFile(NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase())), "addr");
 			if (url != null && url.length() > 0) {
 				mEngine.downloadData(url, mContext);
 				return;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.ixleria.format.FormatFiles;
 import com.ixleria.format.StringIds;
-import com.ixleria.tools.io.FileUtils;
-import com.ixleria.tools.io.InstallListener;
-import com.ixleria.tools.net.DownloadPaths;
+import com.ixleria.tools.util.FileUtils;
+import com.ixleria.tools.util.ZipCallback;
+import com.ixleria.tools.update.NetworkUtils;
 
-class PdfDataInstallCallback implements InstallListener {
+class PdfDataInstallCallback implements ZipCallback {
 	final Context mContext;
 	final PDFEngine mEngine;
 	PdfDataInstallCallback(PDFEngine engine, Context context) {
@@ -18,12 +18,12 @@ class PdfDataInstallCallback implements InstallListener {
 	}
 
 	@Override
-	public void onInstallResult(int res) {
+	public void onResult(int res) {
 		if (res == 2) {
 			Toast.makeText(mContext,
 					mContext.getString(StringIds.lformat_data_install_failed),
 					Toast.LENGTH_LONG).show();
-			FileUtils.delete(PopplerDataPaths.getDataPath(), true);
+			FileUtils.deleteFile(PopplerDataPaths.getDataPath(), true);
 			mEngine.mCallback.onDataInstalled(false);
 		} else if (res == 0) {
 			Toast.makeText(mContext,
@@ -31,6 +31,6 @@ class PdfDataInstallCallback implements InstallListener {
 					Toast.LENGTH_LONG).show();
 			mEngine.mCallback.onDataInstalled(true);
 		}
-		FileUtils.delete(DownloadPaths.getArchiveFile(FormatFiles.getCoverBase()), true);
+		FileUtils.deleteFile(NetworkUtils.getTmpZipPath(FormatFiles.getCoverBase()), true);
 	}
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ixleria.format.StringIds;
-import com.ixleria.tools.net.TaskListener;
+import com.ixleria.tools.update.ResultCallback;
 
-class PdfDataInstallPrompt implements TaskListener {
+class PdfDataInstallPrompt implements ResultCallback {
 	final Context mContext;
 	final PDFEngine mEngine;
 	PdfDataInstallPrompt(PDFEngine engine, Context context) {

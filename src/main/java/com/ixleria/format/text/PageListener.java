@@ -1,5 +1,5 @@
 package com.ixleria.format.text;
 
 public interface PageListener {
-    public void onChange();
+    public void onChanged();
 }

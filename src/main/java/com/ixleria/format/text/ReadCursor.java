@@ -13,7 +13,7 @@ public class ReadCursor {
     }
 
     public ReadCursor(ReadCursor cursor) {
-        copyFrom(cursor);
+        assign(cursor);
     }
 
     public void clear() {
@@ -37,11 +37,11 @@ public class ReadCursor {
     }
 
     // 不包括end那个字
-    public int length() {
+    public int getLength() {
         return end - start;
     }
 
-    public boolean isEmpty() {
+    public boolean isUnset() {
         return start == -1 || end == -1 || end <= start;
     }
 
@@ -49,15 +49,15 @@ public class ReadCursor {
         this.start = start;
         this.end = end;
         if (listener != null) {
-            listener.onChange();
+            listener.onChanged();
         }
     }
 
-    public void copyFrom(ReadCursor cursor) {
+    public void assign(ReadCursor cursor) {
         setRange(cursor.getStart(), cursor.getEnd());
     }
 
-    public void setListener(PageListener listener) {
+    public void addListener(PageListener listener) {
         this.listener = listener;
     }
 }

@@ -321,7 +321,7 @@ public class TextPaginator {
             // bytes rather than chars.
             cursor.setEnd(cursor.getStart() + byteLength(pageContent));
         }
-        outCursor.copyFrom(cursor);
+        outCursor.assign(cursor);
     }
 
     private boolean isPunctuation(String content) {
@@ -630,7 +630,7 @@ public class TextPaginator {
 
 
     public String getPageText(ReadCursor cursor) {
-        if (!cursor.isEmpty()) {
+        if (!cursor.isUnset()) {
             return decodeText(cursor.getStart(), cursor.getLength());
         } else {
             return null;

@@ -379,7 +379,7 @@ public class TxtEngine extends BookHandler {
             nStartPos = this.getSelectionStart();
         }
 
-        iPos = TextSearcher.search(getBookPath(), strText, nStartPos);
+        iPos = TextSearcher.find(getBookPath(), strText, nStartPos);
         if (iPos >= 0) {
             // A page jump happens only when the match lies outside the visible page. The selection
             // length is taken in the same units as pager.byteLength.
@@ -628,13 +628,13 @@ public class TxtEngine extends BookHandler {
     public boolean open(String DataSource) {
         boolean bRet = super.open(DataSource);
 
-        // Colors (7) are applied before renderer reset (6). The result of super.open is not used,
-        // so this always returns true.
+        // Colors (7) are applied before renderer reset (6). A missing or empty file has no text
+        // and fails the open.
         resetSetting(7);
         resetSetting(6);
-        pager.open(DataSource, mParams.getValue(0));
+        pager.open(DataSource, mParams.getCharset(0));
 
-        return true;
+        return bRet && pager.getTextLength() > 0;
     }
 
     @Override
@@ -649,7 +649,7 @@ public class TxtEngine extends BookHandler {
         if (nOption == 6) {
             renderer.reset();
         } else if (nOption == 7) {
-            int nBgResouceID = mParams.getBgMode();
+            int nBgResouceID = mParams.getBackground();
             if (nBgResouceID == 0) {
                 renderer.setBackground(null, getColor2(ColorIds.lformat_bg_0), getColor2(ColorIds.lformat_bg_0));
                 renderer.setFontColor(getColor2(ColorIds.lformat_font_black));

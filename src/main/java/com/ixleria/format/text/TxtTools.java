@@ -188,9 +188,8 @@ public class TxtTools {
         double GBCheckRatio = 0.85;
 
         for (int i = 0; i < len; i++) {
-            // Java bytes are signed, so 0xA1 is -95. This test also counts every byte from 0x00 up
-            // to 0x7F, as well as the high bytes from 0xA1 to 0xFF.
-            if (buffer[i] >= (byte) 0xA1) {
+            // Counts the high bytes from 0xA1 to 0xFF.
+            if ((buffer[i] & 0xff) >= 0xA1) {
                 gbCount++;
             }
         }

@@ -13,7 +13,7 @@ import com.ixleria.format.FormatSettings;
 import com.ixleria.format.ReaderCallback;
 import com.ixleria.format.image.ImageEngine;
 import com.ixleria.format.text.TxtEngine;
-import com.ixleria.tools.file.FileUtils;
+import com.ixleria.tools.util.FileUtils;
 
 import java.io.File;
 
