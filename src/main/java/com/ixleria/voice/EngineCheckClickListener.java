@@ -14,7 +14,7 @@ class EngineCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.speaker.getEngine().checkEngine(activity);
+		activity.tts.getSettings().openVoiceSettings(activity);
 	}
 
 }

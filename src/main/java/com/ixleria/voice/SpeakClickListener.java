@@ -21,23 +21,23 @@ class SpeakClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Low volume only warns; speaking is still attempted.
-		if (!SpeechUtils.isVolumeEnough(activity)) {
+		if (!SpeechUtils.isVolumeOk(activity)) {
 			Toast.makeText(activity, "volume too low !", Toast.LENGTH_LONG)
 					.show();
 		}
-		boolean toSpeak = activity.speaker.speak(
-				activity.inputText.getText()
+		boolean toSpeak = activity.tts.speak(
+				activity.textInput.getText()
 						.toString(), 5);
 		// A failure is attributed first to a missing system engine, and only when one is
 		// installed, to it not being set.
 		if (!toSpeak) {
-			if (!activity.speaker.getEngine()
-					.isSystemEngineInstalled(activity)) {
+			if (!activity.tts.getSettings()
+					.hasSystemVoices(activity)) {
 				Toast.makeText(activity,
 						"please install system engine",
 						Toast.LENGTH_LONG).show();
 			} else {
-				if (!SpeechUtils.isSystemEngineSet(activity)) {
+				if (!SpeechUtils.isTtsDefaultsOk(activity)) {
 					Toast.makeText(activity,
 							"need set system",
 							Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ class StopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.speaker.stop();
+		activity.tts.stop();
 	}
 
 }

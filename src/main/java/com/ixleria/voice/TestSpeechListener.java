@@ -14,19 +14,19 @@ class TestSpeechListener implements SpeechCallback2 {
   final TestActivity activity;
 
 	@Override
-	public void onInit(boolean arg0) {
+	public void onLoadingFinished(boolean arg0) {
 	}
 
 	@Override
-	public void onCompleted(int arg0, String arg1) {
+	public void onSpeakResult(int arg0, String arg1) {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSettingsChanged() {
 	}
 
 	@Override
-	public void onStateChanged() {
+	public void onStatusChanged() {
 	}
 
 }

@@ -58,6 +58,13 @@ public class MarketTools {
 		}
 	}
 	
+	/**
+	 * Opens the market page of the default speech engine.
+	 */
+	public static void downloadDefaultEngine(Context context) {
+		openMarketSearch(context, "com.google.android.tts");
+	}
+
 	public static void openMarketHome(Context context) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -93,6 +93,10 @@ public class StorageTools {
 	}  
 	
 	
+	public static boolean isAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
 	/**
 	 * 判断SDCARD是否已挂载
 	 * @param context

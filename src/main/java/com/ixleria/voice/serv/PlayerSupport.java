@@ -89,9 +89,9 @@ public class PlayerSupport {
 		if (debug) {
 			Log.i(TAG, "mSpeaker is " + speaker);
 		}
-		this.state = this.speaker.getEngine();
-		this.speaker.setControlListener(new SpeakerPlaybackListener(this));
-		this.speaker.setCallback(new SpeakerEventListener(this));
+		this.state = this.speaker.getSettings();
+		this.speaker.setCallback(new SpeakerPlaybackListener(this));
+		this.speaker.setSpeechListener(new SpeakerEventListener(this));
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class PlayerSupport {
 				}
 				if (speaker != null
 						&& (loading
-								|| speaker.isAvailable())) {
+								|| speaker.isReady())) {
 					lastText = text;
 					setPlaying(true);
 					// While loading, lastText is replayed 500 ms later through resume, not spoken
@@ -163,7 +163,7 @@ public class PlayerSupport {
 							requestId = 0;
 						}
 
-						if (!SpeechUtils.isVolumeEnough(context)) {
+						if (!SpeechUtils.isVolumeOk(context)) {
 							Toast.makeText(
 									context,
 									context.getString(StringResources.lvoice_volume_low),
@@ -239,7 +239,7 @@ public class PlayerSupport {
 		}
 		if (speaker != null) {
 			loading = true;
-			speaker.reinit();
+			speaker.restartEngine();
 		}
 		if (play) {
 			checkLoading2();
@@ -266,9 +266,9 @@ public class PlayerSupport {
 	public void release() {
 		setPlaying(false);
 		if (speaker != null) {
-			speaker.shutdown();
+			speaker.destroyEngine();
 			speaker.stop();
-			speaker.destroy();
+			speaker.release();
 			speaker = null;
 		}
 		System.gc();

@@ -16,23 +16,23 @@ class SpeakerEventListener implements SpeechCallback2 {
 	}
 
 	@Override
-	public void onStateChanged() {
+	public void onStatusChanged() {
 		for (int i = 0; i < player.listeners.size(); ++i) {
 			((PlayerListener) player.listeners.get(i))
 					.onAvailabilityChanged(player.isPlaying()
-							&& player.speaker.isActive());
+							&& player.speaker.isLoading());
 		}
 	}
 
 	@Override
-	public void onCompleted(int id, String status) {
+	public void onSpeakResult(int id, String status) {
 
 		// A completion is "interrupted" when a newer request has replaced it since it started.
 		boolean interrupted = id != player.requestId;
 		if (status != null) {
 			// A non-null status is an error: it is reported, and the speaker is freed after 60 s
 			// of idleness.
-			player.speaker.reportError(status);
+			player.speaker.showMessage(status);
 			player.scheduleFree();
 		}
 		// Completions arriving during a reload are hidden from listeners, since the text will be
@@ -53,12 +53,12 @@ class SpeakerEventListener implements SpeechCallback2 {
 		for (int i = 0; i < player.listeners.size(); ++i) {
 			((PlayerListener) player.listeners.get(i))
 					.onAvailabilityChanged(player.isPlaying()
-							&& player.speaker.isActive());
+							&& player.speaker.isLoading());
 		}
 	}
 
 	@Override
-	public void onInit(boolean result) {
+	public void onLoadingFinished(boolean result) {
 		if (PlayerSupport.debug) {
 			Log.i(PlayerSupport.TAG, "onInit callback, current Context "
 					+ player.context);
@@ -72,7 +72,7 @@ class SpeakerEventListener implements SpeechCallback2 {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSettingsChanged() {
 
 	}
 

@@ -14,12 +14,12 @@ class SpeakerPlaybackListener implements PlaybackControlListener {
 	}
 
 	@Override
-	public void onPause() {
+	public void onPrimaryAction() {
 		player.pause();
 	}
 
 	@Override
-	public void onResume() {
+	public void onDismiss() {
 		player.resume();
 	}
 

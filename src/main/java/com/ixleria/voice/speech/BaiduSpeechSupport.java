@@ -89,7 +89,7 @@ public class BaiduSpeechSupport extends SpeechBase {
 		    super(context,params);
 		    this.loadNativeLibs(context);
 		    
-		    this.dataDir = SpeechPaths.getDataDir(params.getDataRoot());
+		    this.dataDir = SpeechPaths.getDataDir(params.getDataDir());
 	 }
 	 
 

@@ -41,14 +41,14 @@ public class Speaker {
     
     
     // Recreates the engine with the current settings.
-    final void restartEngine() {
+    public final void restartEngine() {
     	
     	// The old engine is destroyed before the engine type is re-read, so the new engine always
     	// reflects the current settings.
     	destroyEngine();
     	settings.updateEngineType(context, ttsMode);
     	
-		createEngine(context,SpeechPaths.getDataDir(params.getDataRoot()));
+		createEngine(context,SpeechPaths.getDataDir(params.getDataDir()));
 		
 		SpeechBase.sendMessage(SpeechBase.MSG_DO_SET, true);
     }

@@ -214,6 +214,19 @@ public class SpeechConfig extends Preferences
 		editor.commit() ;
 	}	
 
+	public void save( )
+	{
+		editor.commit() ;
+	}
+
+	/**
+	 * Set when the engine data must be installed again, whatever the version.
+	 */
+	public boolean hasForceUpdate( )
+	{
+		return prefs.getBoolean( "speech_force_update", false ) ;
+	}
+
 	public void setLocale( Locale locale) 
 	{
 		if ( locale != null )

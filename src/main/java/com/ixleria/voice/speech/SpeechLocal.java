@@ -57,7 +57,7 @@ public class SpeechLocal extends SpeechBase {
 		super(context,params);
 		
 		// Data lives under the config root plus ".data/", as built by SpeechPaths.getDataDir.
-		mTts = new LyraTts(context,SpeechPaths.getDataDir(params.getDataRoot()));
+		mTts = new LyraTts(context,SpeechPaths.getDataDir(params.getDataDir()));
 		mTts.setCallback(new LocalTtsCallback(this));
 	}
 

@@ -3,6 +3,7 @@ package com.ixleria.voice.speech;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
@@ -17,6 +18,7 @@ import android.util.Log;
 import com.iflytek.cloud.SpeechUtility;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.PackageTools;
+import com.ixleria.voice.ui.TtsDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,5 +224,41 @@ public class SpeechUtils
 		}
 
 		return true ;
+	}
+
+	/**
+	 * Opens the system TTS settings screen; false when this device has none.
+	 */
+	public static boolean openTtsSettings( Context context )
+	{
+		Intent intent = TtsDialogHelper.buildSettingsIntent( context ) ;
+		if ( intent == null )
+			return false ;
+		try
+		{
+			intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK ) ;
+			context.startActivity( intent ) ;
+			return true ;
+		}
+		catch( Exception e )
+		{
+			e.printStackTrace() ;
+		}
+		return false ;
+	}
+
+	public static void openSystemSettings( Context context )
+	{
+		Intent intent = new Intent( Settings.ACTION_SETTINGS ) ;
+		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK ) ;
+		context.startActivity( intent ) ;
+	}
+
+	/**
+	 * A touch screen with no trackball, d-pad or wheel to move focus.
+	 */
+	public static boolean isTouchOnly( Context context )
+	{
+		return context.getResources( ).getConfiguration( ).navigation == Configuration.NAVIGATION_NONAV ;
 	}
 }

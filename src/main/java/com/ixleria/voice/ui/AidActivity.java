@@ -14,8 +14,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixleria.voice.IdResources;
-import com.ixleria.voice.LayoutResources;
+import com.ixleria.voice.ViewIds;
+import com.ixleria.voice.LayoutIds;
 import com.ixleria.voice.serv.PlayerListener;
 import com.ixleria.voice.serv.PlayerSupport;
 import com.ixleria.voice.speech.SpeechUtils;
@@ -246,7 +246,7 @@ public class AidActivity extends Activity {
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentView(LayoutResources.lvoice_activity_aid);
+		super.setContentView(LayoutIds.lvoice_activity_aid);
 		// Touch-only devices never move focus while reading.
 		if (SpeechUtils.isTouchOnly(this)) {
 			autoFocus = false;
@@ -281,7 +281,7 @@ public class AidActivity extends Activity {
 
 	@Override
 	public void setContentView(int layoutId) {
-		ViewGroup container = (ViewGroup) findViewById(IdResources.layout_real_activity);
+		ViewGroup container = (ViewGroup) findViewById(ViewIds.layout_real_activity);
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(layoutId, (ViewGroup) null);
 		if (container != null && view != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixleria.voice.speech.TtsChecker;
+import com.ixleria.voice.speech.EngineChecker;
 
 import java.util.Locale;
 
@@ -13,12 +13,12 @@ import java.util.Locale;
  * CheckActivityFinisher close the activity.
  */
 public class CheckActivity extends Activity {
-	private TtsChecker speaker;
+	private EngineChecker speaker;
 	
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (speaker != null) {
-        	speaker.handleActivityResult(requestCode, resultCode, data);
+        	speaker.onActivityResult(requestCode, resultCode, data);
         }
         
     }
@@ -26,8 +26,8 @@ public class CheckActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        speaker = new TtsChecker();
-        speaker.setListener(new CheckActivityFinisher(this));
+        speaker = new EngineChecker();
+        speaker.setCallback(new CheckActivityFinisher(this));
         String packageName = null;
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -36,9 +36,9 @@ public class CheckActivity extends Activity {
         }
 
         if (packageName != null) {
-        	speaker.checkPackage(this, packageName);
+        	speaker.launchCheckIntent(this, packageName);
         } else {
-        	speaker.check(this);
+        	speaker.checkEngines(this);
         }
 
     }

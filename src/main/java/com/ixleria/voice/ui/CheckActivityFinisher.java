@@ -14,7 +14,7 @@ class CheckActivityFinisher implements SpeechCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onCheckComplete() {
         // The flag is cleared before finish so a later start does not repeat the check.
         TtsSettings.getInstance(activity.getApplicationContext()).setCheckRequested(false);
         activity.finish();

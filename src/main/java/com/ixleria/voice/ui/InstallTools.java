@@ -8,9 +8,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ixleria.tools.ui.ProgressDialogs;
-import com.ixleria.tools.util.EnvCheck;
 import com.ixleria.tools.util.FileUtils;
-import com.ixleria.tools.util.StorageUtils;
+import com.ixleria.tools.util.StorageTools;
 import com.ixleria.voice.speech.BaiduSpeechSupport;
 import com.ixleria.voice.speech.SpeechConfig;
 import com.ixleria.voice.speech.SpeechLocal;
@@ -78,7 +77,7 @@ public class InstallTools
      */
     public static boolean isInstalled(Context context, SpeechConfig speechConfig, String path) {
         // 各种引擎都安装了数据，才视为已安装。
-        return SpeechLocal.checkData(context, speechConfig, path) && BaiduSpeechSupport.checkData(context, speechConfig, path);
+        return SpeechLocal.checkData(context, speechConfig, path) && BaiduSpeechSupport.hasData(context, speechConfig, path);
     }
     
     /**
@@ -100,7 +99,7 @@ public class InstallTools
         if (DEBUG) Log.d("InstallTools", "createData to " + path);
 
         // Nothing is written when storage is unavailable, and no error is reported.
-        if (StorageUtils.isAvailable()) {
+        if (StorageTools.isAvailable()) {
             FileUtils.ensureDir(path);
 
             // Each engine is installed only if its own data check fails, so a half-finished
@@ -109,8 +108,8 @@ public class InstallTools
                 SpeechLocal.installData(context, path);
             }
 
-            if (!BaiduSpeechSupport.checkData(context, speechConfig, path)) {
-                BaiduSpeechSupport.installData(context, path);
+            if (!BaiduSpeechSupport.hasData(context, speechConfig, path)) {
+                BaiduSpeechSupport.ensureDataFiles(context, path);
             }
         }
     }
@@ -140,10 +139,10 @@ public class InstallTools
      */
     protected void onInstallResult(boolean bOk) {
         if (bOk) {
-            if (DEBUG) Log.d("InstallTools","params version code " + speechSession.getVersionCode());
+            if (DEBUG) Log.d("InstallTools","params version code " + speechSession.getVersion());
             // Saving the current app version code on success makes the next checkAndInstall treat
             // the data as current unless forced.
-            speechSession.setVersionCode(appVersionCode); // install ok, save current version code
+            speechSession.setVersion(appVersionCode); // install ok, save current version code
             speechSession.save();
         }
         if (callback != null) {
@@ -159,13 +158,13 @@ public class InstallTools
     public void checkAndInstall(String dataDir, boolean isAutoData) {
         // An unready environment reports failure but does not return, so the install check below
         // still runs.
-        if (!EnvCheck.isReady(context)) {
+        if (!StorageTools.checkSdcardMounted(context)) {
             if (callback != null) {
                 callback.onResult(false);
             }
         }
         // version code changed
-        boolean isNewVersion = speechSession.getVersionCode() != appVersionCode;
+        boolean isNewVersion = speechSession.getVersion() != appVersionCode;
 
         // force update flag also counts as version changed
         boolean hasForceUpdate = speechSession.hasForceUpdate();
@@ -176,7 +175,7 @@ public class InstallTools
         // installPending is set when data already exists on available storage; with an unchanged
         // version this then ends with a failure result.
         if (isInstalled(context, speechSession, dataDir)) {//data is ok?
-            if (StorageUtils.isAvailable()) {
+            if (StorageTools.isAvailable()) {
                 this.installPending = true;
             }
         }
@@ -186,7 +185,7 @@ public class InstallTools
         if (!isNewVersion) {
             // With an unchanged version, failure is reported and nothing is installed when data
             // already exists or storage is unavailable.
-            if (installPending || !StorageUtils.isAvailable()) {
+            if (installPending || !StorageTools.isAvailable()) {
                 if (callback != null) {
                     callback.onResult(false);
                 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.ixleria.voice.DrawableResources;
-import com.ixleria.voice.IdResources;
-import com.ixleria.voice.LayoutResources;
+import com.ixleria.voice.DrawableIds;
+import com.ixleria.voice.ViewIds;
+import com.ixleria.voice.LayoutIds;
 import com.ixleria.voice.StringResources;
 
 /**
@@ -122,38 +122,38 @@ public class PlayerBarUi {
         LayoutInflater factory=this.activity.getLayoutInflater();
         // Both bars are inflated without a parent; the caller adds them to its own layout through
         // getPlayerBar and getSupportBar.
-        playerBar=(ViewGroup)factory.inflate(LayoutResources.lvoice_layout_player_bar, null);
-        supportBar=(ViewGroup)factory.inflate(LayoutResources.lvoice_layout_player_support, null);
+        playerBar=(ViewGroup)factory.inflate(LayoutIds.lvoice_layout_player_bar, null);
+        supportBar=(ViewGroup)factory.inflate(LayoutIds.lvoice_layout_player_support, null);
         
-        showBarButton = (ImageButton) supportBar.findViewById(IdResources.play_show_bar);
+        showBarButton = (ImageButton) supportBar.findViewById(ViewIds.play_show_bar);
         showBarButton.setOnClickListener(new PlayBarShowClickListener(this));
         //添加监听事件
-        prevButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_prev);
+        prevButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_prev);
         prevButton.setOnClickListener(new PrevClickListener(this));
-        backwardButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_backward);
+        backwardButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_backward);
         backwardButton.setOnClickListener(new BackwardClickListener(this));
         
-        playButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_play);
+        playButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_play);
         playButton.setOnClickListener(new PlayClickListener(this));
         
-        forwardButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_forward);
+        forwardButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_forward);
         forwardButton.setOnClickListener(new ForwardClickListener(this));
-        settingButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_setting);
+        settingButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_setting);
         settingButton.setOnClickListener(new SettingClickListener(this));
-        nextButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_next);
+        nextButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_next);
         nextButton.setOnClickListener(new NextClickListener(this));
-        closeButton = (ImageButton) playerBar.findViewById(IdResources.lvoice_xbtn);
+        closeButton = (ImageButton) playerBar.findViewById(ViewIds.lvoice_xbtn);
         // Descriptions are set after forward and backward are found, since updateDescriptions uses
         // them.
         updateDescriptions();
 
         closeButton.setOnClickListener(new CloseClickListener(this));
         
-        maskView = (ImageView) playerBar.findViewById(IdResources.lvoice_mask);
+        maskView = (ImageView) playerBar.findViewById(ViewIds.lvoice_mask);
         // maskShown starts false, so passing true here really shows the mask.
         setMaskVisible(true);
 
-        waitView = supportBar.findViewById(IdResources.ifly_wait);
+        waitView = supportBar.findViewById(ViewIds.ifly_wait);
         updateWait(false);
 
         // Prev and backward are both enabled by hasPrev; next and forward are both enabled by
@@ -176,10 +176,10 @@ public class PlayerBarUi {
      */
     public void updatePlayState(final boolean bPlaying) {
         if (bPlaying) {
-            playButton.setImageResource(DrawableResources.lvoice_pause);
+            playButton.setImageResource(DrawableIds.lvoice_pause);
             playButton.setContentDescription(activity.getString(StringResources.lvoice_desc_pause));
         } else {
-            playButton.setImageResource(DrawableResources.lvoice_play);
+            playButton.setImageResource(DrawableIds.lvoice_play);
             playButton.setContentDescription(activity.getString(StringResources.lvoice_desc_play));
         }
 

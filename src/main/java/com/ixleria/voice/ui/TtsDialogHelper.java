@@ -11,12 +11,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixleria.tools.ui.ReaderMenuDialog;
-import com.ixleria.tools.utils.LocaleUtils;
-import com.ixleria.tools.utils.MarketUtils;
-import com.ixleria.tools.utils.PackageUtils;
-import com.ixleria.tools.utils.StorageUtils;
-import com.ixleria.voice.IdResources;
-import com.ixleria.voice.LayoutResources;
+import com.ixleria.tools.util.LocaleUtils;
+import com.ixleria.tools.util.PackageTools;
+import com.ixleria.tools.util.StorageTools;
+import com.ixleria.tools.util.MarketTools;
+import com.ixleria.voice.ViewIds;
+import com.ixleria.voice.LayoutIds;
 import com.ixleria.voice.StringResources;
 import com.ixleria.voice.speech.Speaker;
 import com.ixleria.voice.speech.SpeechUtils;
@@ -63,13 +63,13 @@ public class TtsDialogHelper {
 	 */
 	final void openEngineOrDownload(Context context) {
 		if (LocaleUtils.isChinese()) {
-			if (MarketUtils.hasMarket(context)) {
-				MarketUtils.openMarket(context, "com.iflytek.speechcloud");
-			} else if (!SpeechUtils.tryDownloadEngine(context)) {
-				MarketUtils.downloadDefaultEngine(context);
+			if (MarketTools.isMarketAvailable(context)) {
+				MarketTools.openMarketSearch(context, "com.iflytek.speechcloud");
+			} else if (!SpeechUtils.openComponentUrl(context)) {
+				MarketTools.downloadDefaultEngine(context);
 			}
 		} else {
-			MarketUtils.downloadDefaultEngine(context);
+			MarketTools.downloadDefaultEngine(context);
 		}
 
 	}
@@ -77,17 +77,17 @@ public class TtsDialogHelper {
 	private void showInstallDialog(Context context) {
 		// Shown at most once until resetDialogFlags, and never after the user ticks hide.
 		// hideCheckBox is shared with the online dialog, so the last dialog shown owns it.
-		if (this.tts.getSpeechPreferences().isLocalTipEnabled() && !dialogShown) {
+		if (this.tts.getSpeechPreferences().isLocalRecommend() && !dialogShown) {
 			dialogShown = true;
 			ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 			dialog.setTitle(context.getString(StringResources.ltools_info));
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutResources.ltools_dlg_check, (ViewGroup) null);
-			TextView textView = (TextView) layout.findViewById(IdResources.txt_info);
+			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.ltools_dlg_check, (ViewGroup) null);
+			TextView textView = (TextView) layout.findViewById(ViewIds.txt_info);
 			textView.setText(context.getString(StringResources.lvoice_local_recommend_sys_engine));
-			hideCheckBox = (CheckBox) layout.findViewById(IdResources.check_hide);
+			hideCheckBox = (CheckBox) layout.findViewById(ViewIds.check_hide);
 			this.hideCheckBox.setChecked(false);
-			dialog.setView((View) layout);
+			dialog.setCustomView((View) layout);
 			dialog.setPositiveButton(StringResources.ltools_install, new InstallCheckListener(this, context));
 			dialog.setNegativeButton(17039360, new CancelInstallCheckListener(this));
 			dialog.show();
@@ -96,17 +96,17 @@ public class TtsDialogHelper {
 	}
 
 	private void showOnlineInstallDialog(Context context) {
-		if (this.tts.getSpeechPreferences().isOnlineTipEnabled() && !onlineDialogShown) {
+		if (this.tts.getSpeechPreferences().isOnlineRecommend() && !onlineDialogShown) {
 			onlineDialogShown = true;
 			ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 			dialog.setTitle(context.getString(StringResources.ltools_info));
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutResources.ltools_dlg_check, (ViewGroup) null);
-			TextView textView = (TextView) layout.findViewById(IdResources.txt_info);
+			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.ltools_dlg_check, (ViewGroup) null);
+			TextView textView = (TextView) layout.findViewById(ViewIds.txt_info);
 			textView.setText(context.getString(StringResources.lvoice_online_recommend_sys_engine));
-			this.hideCheckBox = (CheckBox) layout.findViewById(IdResources.check_hide);
+			this.hideCheckBox = (CheckBox) layout.findViewById(ViewIds.check_hide);
 			this.hideCheckBox.setChecked(false);
-			dialog.setView((View) layout);
+			dialog.setCustomView((View) layout);
 			dialog.setPositiveButton(StringResources.ltools_install, new InstallOnlineCheckListener(this, context));
 			dialog.setNegativeButton(17039360, new CancelOnlineCheckListener(this));
 			dialog.show();
@@ -130,10 +130,10 @@ public class TtsDialogHelper {
 	 * general settings for the matching class. Returns null when none of the known screens is
 	 * found.
 	 */
-	private Intent buildSettingsIntent(Context context) {
+	public static Intent buildSettingsIntent(Context context) {
 		Intent intent = null;
 		Intent settingIntent = new Intent("android.intent.action.MAIN");
-		boolean hasPackage = PackageUtils.hasActivity(context, "com.android.settings.TextToSpeechSettings");
+		boolean hasPackage = PackageTools.isActivityExists(context, "com.android.settings.TextToSpeechSettings");
 		String name;
 		if (hasPackage) {
 			if (Build.VERSION.SDK_INT < 11 || Build.VERSION.SDK_INT > 13) {
@@ -146,7 +146,7 @@ public class TtsDialogHelper {
 			intent = settingIntent;
 		} else {
 			name = "com.android.settings.Settings$TextToSpeechSettingsActivity";
-			hasPackage = PackageUtils.hasActivity(context, name);
+			hasPackage = PackageTools.isActivityExists(context, name);
 			if (hasPackage) {
 				if (Build.VERSION.SDK_INT == 14) {
 					settingIntent.setAction("android.settings.SETTINGS");
@@ -156,7 +156,7 @@ public class TtsDialogHelper {
 
 				intent = settingIntent;
 			} else {
-				hasPackage = PackageUtils.hasActivity(context, "com.google.tv.settings.TextToSpeechSettingsTop");
+				hasPackage = PackageTools.isActivityExists(context, "com.google.tv.settings.TextToSpeechSettingsTop");
 				if (hasPackage) {
 					settingIntent.setClassName("com.google.tv.settings",
 							"com.google.tv.settings.TextToSpeechSettingsTop");
@@ -171,7 +171,7 @@ public class TtsDialogHelper {
 	private void showEngineCheckDialog(Context context) {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(context.getString(StringResources.ltools_info));
-		String packageLabel = PackageUtils.getAppName(context,
+		String packageLabel = PackageTools.getAppLabel(context,
 				this.tts.getPreferredPackage(context));
 		if (packageLabel == null) {
 			dialog.setMessage(new StringBuilder()
@@ -221,7 +221,7 @@ public class TtsDialogHelper {
 			dialog.setMessage(new StringBuilder()
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang1))
 					.append(" \"")
-					.append(PackageUtils.getAppName(context, tts.getValidSystemPackage(context)))
+					.append(PackageTools.getAppLabel(context, tts.getValidSystemPackage(context)))
 					.append("\" ")
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang2))
 					.append(" \"").append(this.tts.getLocale().getDisplayName())
@@ -270,14 +270,14 @@ public class TtsDialogHelper {
 		if (speaker == null) {
 			return result;
 		} else if (!isReady(speaker)) {
-			if (!StorageUtils.isSdcardMounted(context)) {
+			if (!StorageTools.checkSdcardMounted(context)) {
 				showNoSdcardDialog(context);
 			} else if (this.tts.getEngineType() == 1) {
 				if (!this.tts.hasSystemVoices(context)) {
 					showNoEngineDialog(context);
 				} else if (!this.tts.hasSupportedLocale(context)) {
 					showLanguageNotSupportedDialog(context);
-				} else if (!SpeechUtils.isDefaultLanguageSet(context)) {
+				} else if (!SpeechUtils.isTtsDefaultsOk(context)) {
 					this.showLanguageDialog(context);
 				} else {
 					this.showEngineCheckDialog(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Passes the chosen list position on to the owner as the engine index.
+ * Passes the chosen row of the rate dialog on to the owner as the rate level.
  */
 class TtsEngineClickListener implements DialogInterface.OnClickListener {
 	final TtsSettings owner;
@@ -12,7 +12,7 @@ class TtsEngineClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int index) {
-		owner.onEngineSelected(context, index);
+		owner.applyRate(context, index);
 	}
 
 	TtsEngineClickListener(TtsSettings owner, Context context) {

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.ixleria.tools.ui.ReaderMenuDialog;
 import com.ixleria.tools.util.FeatureSupport;
-import com.ixleria.tools.util.PackageUtils;
+import com.ixleria.tools.util.PackageTools;
 import com.ixleria.voice.StringResources;
 import com.ixleria.voice.speech.BaiduSpeechSupport;
 import com.ixleria.voice.speech.OnlineSpeechSupport;
@@ -78,7 +78,7 @@ public class TtsSettings {
 		// A null id, or the package already saved and still installed, changes nothing and
 		// notifies no listener.
 		if ((engineId != null) && (!engineId.equalsIgnoreCase(getValidSystemPackage(context)))) {
-			speechPreferences.setEnginePackage(engineId);
+			speechPreferences.setSystemEngine(engineId);
 			for (int i = 0; i < this.listeners.size(); i++) {
 				((SpeechStateCallback) this.listeners.get(i)).onError();
 			}
@@ -130,8 +130,8 @@ public class TtsSettings {
 	 * onReady only on a real change of the saved choice.
 	 */
 	final void setEngineType(Context context, int engineType) {
-		if (engineType != speechPreferences.getEngineType()) {
-			speechPreferences.setEngineType(engineType);
+		if (engineType != speechPreferences.getEngine()) {
+			speechPreferences.setEngine(engineType);
 			for (int i = 0; i < this.listeners.size(); i++) {
 				((SpeechStateCallback) this.listeners.get(i)).onReady();
 			}
@@ -143,7 +143,7 @@ public class TtsSettings {
 		CharSequence[] items = { context.getString(StringResources.lvoice_set_tts_engine) + " : " + getEngineLabel(context), context.getString(StringResources.lvoice_set_tts_system),
 				context.getString(StringResources.lvoice_set_tts_language), context.getString(StringResources.lvoice_set_tts_rate) };
 		// Row order must match TtsEngineMenuListener: engine, system voice, language, rate.
-		dialog.setChoiceItems(items, 2, -1,
+		dialog.setListItems(items, 2, -1,
 				new TtsEngineMenuListener(this, context));
 		dialog.setTitle(StringResources.lvoice_set_tts);
 		dialog.show();
@@ -153,7 +153,7 @@ public class TtsSettings {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		CharSequence[] items = { context.getString(StringResources.lvoice_set_tts_engine) + " : " + getEngineLabel(context), context.getString(StringResources.lvoice_set_tts_rate) };
 		// Row order must match TtsEngineRateMenuListener: engine, rate.
-		dialog.setChoiceItems(items, 2, -1, new TtsEngineRateMenuListener(
+		dialog.setListItems(items, 2, -1, new TtsEngineRateMenuListener(
 				this, context));
 		dialog.setTitle(StringResources.lvoice_set_tts);
 		dialog.show();
@@ -163,7 +163,7 @@ public class TtsSettings {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		CharSequence[] items = { context.getString(StringResources.lvoice_set_tts_system), context.getString(StringResources.lvoice_set_tts_language), context.getString(StringResources.lvoice_set_tts_rate) };
 		// Row order must match TtsSystemLanguageRateMenuListener: system voice, language, rate.
-		dialog.setChoiceItems(items, 2, -1,
+		dialog.setListItems(items, 2, -1,
 				new TtsSystemLanguageRateMenuListener(this, context));
 		dialog.setTitle(StringResources.lvoice_set_tts);
 		dialog.show();
@@ -280,12 +280,12 @@ public class TtsSettings {
 	}
 
 	protected void showSystemVoiceDialog(Context context) {
-		ArrayList allEngines = SpeechUtils.getSystemEngines(context);
+		ArrayList allEngines = SpeechUtils.getEngineList(context);
 		if ((allEngines != null) && (allEngines.size() != 0)) {
 			ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 			CharSequence[] items = new CharSequence[allEngines.size()];
 			for (int i = 0; i < allEngines.size(); i++) {
-				items[i] = ((SpeechEngineInfo) allEngines.get(i)).label;
+				items[i] = ((SpeechEngineInfo) allEngines.get(i)).activityName;
 			}
 			int checked = -1;
 			String enginePackage = getPreferredPackage(context);
@@ -297,7 +297,7 @@ public class TtsSettings {
 					}
 				}
 			}
-			dialog.setChoiceItems(items, 1, checked, new TtsSystemVoiceListener(this,context, allEngines));
+			dialog.setListItems(items, 1, checked, new TtsSystemVoiceListener(this,context, allEngines));
 			dialog.setTitle(StringResources.lvoice_set_tts_system);
 			dialog.show();
 		} else {
@@ -334,13 +334,13 @@ public class TtsSettings {
 			if (curLocale != null) {
 				for (int i = 0; i < items.length; i++) {
 					// Only the first matching row is marked checked.
-					if (SpeechUtils.isLocaleMatch(curLocale, ((Locale) localeList.get(i)).toString())) {
+					if (SpeechUtils.matchesLocale(curLocale, ((Locale) localeList.get(i)).toString())) {
 						checked = i;
 						break;
 					}
 				}
 			}
-			dialog.setChoiceItems(items, 1, checked, new TtsLanguageListener(this,context, localeList));
+			dialog.setListItems(items, 1, checked, new TtsLanguageListener(this,context, localeList));
 		} else {
 			dialog.setMessage(StringResources.lvoice_set_tts_none);
 			dialog.setPositiveButton(StringResources.lvoice_setting, new ClearCacheClickListener(this,context));
@@ -355,7 +355,7 @@ public class TtsSettings {
 	 */
 	public int getEffectiveEngine() {
 		if (FeatureSupport.isEngineChoiceEnabled()) {
-			return speechPreferences.getEngineType();
+			return speechPreferences.getEngine();
 		}
 		return 1;
 	}
@@ -375,7 +375,7 @@ public class TtsSettings {
 				};
 		// The saved rate is used directly as the checked row index, so it is expected to be 0 to 8
 		// to match the nine labels.
-		dialog.setChoiceItems(items, 1, getRate(), new TtsEngineChoiceListener(this,context));
+		dialog.setListItems(items, 1, getRate(), new TtsEngineClickListener(this,context));
 		dialog.setTitle(StringResources.lvoice_set_tts_rate);
 		dialog.show();
 	}
@@ -414,7 +414,7 @@ public class TtsSettings {
 				checked = i;
 			}
 		}
-		dialog.setChoiceItems(items, 1, checked, new TtsEngineClickListener(this,context));
+		dialog.setListItems(items, 1, checked, new TtsEngineChoiceListener(this,context));
 		dialog.setTitle(StringResources.lvoice_set_tts_engine);
 		dialog.show();
 	}
@@ -428,8 +428,8 @@ public class TtsSettings {
 	 * falls back.
 	 */
 	public String getValidSystemPackage(Context context) {
-		String engine = speechPreferences.getEnginePackage();
-		if ((engine != null) && (PackageUtils.isPackageInstalled(context, engine)))
+		String engine = speechPreferences.getSystemEngine();
+		if ((engine != null) && (PackageTools.isAppInstalled(context, engine)))
 			return engine;
 		return null;
 	}
@@ -439,8 +439,8 @@ public class TtsSettings {
 	 * which may be null.
 	 */
 	public String getPreferredPackage(Context context) {
-		String engine = speechPreferences.getEnginePackage();
-		if ((engine != null) && (PackageUtils.isPackageInstalled(context, engine))) {
+		String engine = speechPreferences.getSystemEngine();
+		if ((engine != null) && (PackageTools.isAppInstalled(context, engine))) {
 			return engine;
 		}
 		return this.preferredPackage;
@@ -451,7 +451,7 @@ public class TtsSettings {
 	}
 	
 	public boolean hasSystemVoices(Context context) {
-		ArrayList allEngines = SpeechUtils.getSystemEngines(context);
+		ArrayList allEngines = SpeechUtils.getEngineList(context);
 		return (allEngines != null) && (allEngines.size() != 0);
 	}
 
@@ -462,7 +462,7 @@ public class TtsSettings {
 		boolean missing = false;
 		if (this.localeTags != null) {
 			for (int i = 0; i < this.localeTags.size(); i++) {
-				if (SpeechUtils.isLocaleMatch(getLocale(), (String) this.localeTags.get(i))) {
+				if (SpeechUtils.matchesLocale(getLocale(), (String) this.localeTags.get(i))) {
 					return true;
 				}
 			}
@@ -477,8 +477,8 @@ public class TtsSettings {
 	 */
 	public void openVoiceSettings(Context context) {
 		if ((getEffectiveEngine() == 0) || (getEffectiveEngine() == 1)) {
-			String enginePackage = speechPreferences.getEnginePackage();
-			if ((enginePackage != null) && (PackageUtils.isPackageInstalled(context, enginePackage))) {
+			String enginePackage = speechPreferences.getSystemEngine();
+			if ((enginePackage != null) && (PackageTools.isAppInstalled(context, enginePackage))) {
 				openCheckActivity(context, enginePackage);
 			} else { 
 				openCheckActivity(context, null);

@@ -17,7 +17,7 @@ class TtsSettingsObserver extends ContentObserver {
 		// Only auto or system mode with no saved package follows the system default synth, so only
 		// then are listeners told it changed.
 		if (((this.owner.getEffectiveEngine() == 0) || (this.owner.getEffectiveEngine() == 1))
-				&& (this.owner.speechPreferences.getEnginePackage() == null)) {
+				&& (this.owner.speechPreferences.getSystemEngine() == null)) {
 			for (int i = 0; i < this.owner.listeners.size(); i++)
 				((SpeechStateCallback) this.owner.listeners.get(i)).onError();
 		}

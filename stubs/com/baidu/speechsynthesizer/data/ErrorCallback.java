@@ -1,0 +1,6 @@
+// Stand-in for the Baidu speech SDK's ErrorCallback.
+package com.baidu.speechsynthesizer.data;
+
+public interface ErrorCallback {
+    void onError(SpeechResult result, int code);
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu speech SDK's SpeechResult: the session id and the replies of one text.
+package com.baidu.speechsynthesizer.data;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+public class SpeechResult {
+    private final String sn = UUID.randomUUID().toString();
+    private final List<ServerResponse> responses = new ArrayList<ServerResponse>();
+    private int lastId;
+
+    public String sn() {
+        return sn;
+    }
+
+    public Integer nextId(Set pending) {
+        do {
+            lastId++;
+        } while (pending.contains(lastId));
+        return lastId;
+    }
+
+    public void addResponse(ServerResponse response) {
+        responses.add(response);
+    }
+}

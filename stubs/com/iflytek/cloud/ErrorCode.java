@@ -1,0 +1,6 @@
+// Stand-in for iFlytek's com.iflytek.cloud.ErrorCode.
+package com.iflytek.cloud;
+
+public class ErrorCode {
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,15 @@
+// Stand-in for iFlytek's com.iflytek.cloud.SpeechError: an error code and its description.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int code;
+
+    public SpeechError(int code, String description) {
+        super(description);
+        this.code = code;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for iFlytek's speech callback type com.iflytek.speech.e, named by the in-tree binder interfaces (no members are called).
+package com.iflytek.speech;
+
+public interface e {
+}
