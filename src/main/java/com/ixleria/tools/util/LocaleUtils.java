@@ -3,8 +3,11 @@ package com.ixleria.tools.util;
 import java.util.Locale;
 
 public class LocaleUtils {
-	/** True when the default locale's language is Chinese (zh, any country). */
+
+	/**
+	 * True when the device language is Chinese, whatever the region.
+	 */
 	public static boolean isChinese() {
-		return "zh".equals(Locale.getDefault().getLanguage());
+		return Locale.getDefault().getLanguage().equalsIgnoreCase(Locale.CHINESE.getLanguage());
 	}
 }
