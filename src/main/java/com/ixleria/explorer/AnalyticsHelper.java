@@ -50,4 +50,10 @@ public class AnalyticsHelper {
 		MobclickAgent.updateOnlineConfig(context);
 		UmengUpdateAgent.update(context);
 	}
+
+	/**
+	 * Called when the explorer closes. Sessions end in pauseSession, so nothing is held here.
+	 */
+	public static void release() {
+	}
 }

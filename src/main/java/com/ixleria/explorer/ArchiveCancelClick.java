@@ -2,7 +2,7 @@ package com.ixleria.explorer;
 
 import android.view.View;
 
-import com.ixleria.tools.util.FileTransfer;
+import com.ixleria.tools.util.ZipTools;
 
 class ArchiveCancelClick implements View.OnClickListener {
 	final ArchiveExtractor extractor;
@@ -15,7 +15,7 @@ class ArchiveCancelClick implements View.OnClickListener {
 	public void onClick(View v) {
 		// The flag is set before the transfer is cancelled so the handler reports a finished run.
 		extractor.cancelled = true;
-		FileTransfer.cancel();
+		ZipTools.cancelUnzip();
 
 		try {
 			if (extractor.thread != null) {

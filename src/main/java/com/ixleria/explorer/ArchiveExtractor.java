@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixleria.tools.ui.ProgressDialogs;
 import com.ixleria.tools.ui.ReaderMenuDialog;
-import com.ixleria.tools.util.SizeFormatter;
+import com.ixleria.tools.util.TextTools;
 
 import java.io.File;
 
@@ -88,8 +88,8 @@ public class ArchiveExtractor {
 
 		// With no item or path the layout is returned empty.
 		if (item != null && item.getPath() != null) {
-			String filetime = item.time;
-			String filesize = SizeFormatter.format(item.size);
+			String filetime = item.modified;
+			String filesize = TextTools.formatFileSize(item.size);
 
 			((TextView) layout
 					.findViewById(ViewIds.search_title)).setText(item.name);
@@ -124,7 +124,7 @@ public class ArchiveExtractor {
 	 * **/
 	public void showProperties(Context context, FileItem item) {
 		ReaderMenuDialog dlg = new ReaderMenuDialog(context);
-		dlg.setView(ArchiveExtractor.createPropertyView(context, item));
+		dlg.setCustomView(ArchiveExtractor.createPropertyView(context, item));
 		dlg.setPositiveButton(android.R.string.ok, null);
 		dlg.show();
 	}

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.baidu.oauth.AuthManager;
+
 import com.ixleria.tools.model.CaseLookup;
 import com.ixleria.tools.util.FileUtils;
 
@@ -43,26 +45,26 @@ class BaiduNavigator extends TransferSource {
 			// The back entry is added only below startPath, never to search results.
 			if (!search && !currentPath.equals(startPath)) {
 				FileItem fileItem = new FileItem();
-				fileItem.a = activity.getString(StringResourceIds.lex_back);
-				fileItem.d = ExplorerUtils.getParentPath(currentPath, startPath);
-				fileItem.g = 0;
-				fileItem.b = ".";
+				fileItem.name = activity.getString(StringResourceIds.lex_back);
+				fileItem.remotePath = ExplorerUtils.getParentPath(currentPath, startPath);
+				fileItem.type = 0;
+				fileItem.icon = ".";
 				items.add(fileItem);
 			}
 			FileItem fileItem;
 			for (int i = 0; i < response.b.size(); i++) {
 				fileItem = new FileItem();
-				fileItem.f = ((com.baidu.c.d) response.b.get(i)).e;
-				fileItem.d = ((com.baidu.c.d) response.b.get(i)).a;
-				fileItem.a = FileUtils.getFileName(fileItem.d);
-				fileItem.b = CaseLookup.lookup(fileItem.a);
+				fileItem.size = ((com.baidu.c.d) response.b.get(i)).e;
+				fileItem.remotePath = ((com.baidu.c.d) response.b.get(i)).a;
+				fileItem.name = FileUtils.getFileName(fileItem.remotePath);
+				fileItem.icon = CaseLookup.lookup(fileItem.name);
 				// Scaled by 1000 into the milliseconds formatDate expects. The long literal keeps
 				// the product in long arithmetic, e.g. 1,400,000,000 × 1000.
-				fileItem.e = ExplorerUtils.formatDate(((com.baidu.c.d) response.b.get(i)).b * 1000L);
+				fileItem.modified = ExplorerUtils.formatDate(((com.baidu.c.d) response.b.get(i)).b * 1000L);
 				if (((com.baidu.c.d) response.b.get(i)).f) {
-					fileItem.g = 1;
+					fileItem.type = 1;
 				} else {
-					fileItem.g = 2;
+					fileItem.type = 2;
 				}
 				items.add(fileItem);
 			}
@@ -72,8 +74,8 @@ class BaiduNavigator extends TransferSource {
 
 	@Override
 	public void startOperation() {
-		com.baidu.b.a_2 authManager = new com.baidu.b.a_2();
-		authManager.a(activity, "YOUR_BAIDU_API_KEY",
+		AuthManager authManager = new AuthManager();
+		authManager.authorize(activity, "YOUR_BAIDU_API_KEY",
 				new String[] { "basic", "netdisk" }, new BaiduLoginCallback(
 						this));
 	}
@@ -144,7 +146,7 @@ class BaiduNavigator extends TransferSource {
 
 	@Override
 	public void finishPaste() {
-		settings.setBaiduDir(currentPath);
+		provider.setBaiduDir(currentPath);
 	}
 
 	protected void showOverwriteDialog() {
@@ -159,8 +161,8 @@ class BaiduNavigator extends TransferSource {
 		if (authToken != null) {
 			com.baidu.c.g baidu = new com.baidu.c.g();
 			baidu.a(authToken);
-			String remotePath = info.sourcePath;
-			String localPath = info.targetPath;
+			String remotePath = info.remotePath;
+			String localPath = info.path;
 			Log.i("DiskBaidu", "realDownloadFile " + remotePath + " + to " + localPath);
 			com.baidu.c.f response = baidu.a(remotePath, localPath, new BaiduProgressCallback(this));
 			// handler2 gets 1 on success, 2 when cancelled and 3 on other failure. Nothing is sent

@@ -4,9 +4,9 @@ package com.ixleria.explorer;
  * Progress hook for Baidu transfers. Each report is posted to progressHandler as message 4.
  */
 class BaiduProgressCallback extends com.baidu.c.k {
-	final BaiduSession owner;
+	final BaiduNavigator owner;
 
-	BaiduProgressCallback(BaiduSession owner) {
+	BaiduProgressCallback(BaiduNavigator owner) {
 		super();
 		this.owner = owner;
 	}
@@ -17,8 +17,8 @@ class BaiduProgressCallback extends com.baidu.c.k {
 	}
 
 	public void a(long progress, long total) {
-		this.owner.progressHandler.sendMessage(this.owner.progressHandler
-				.obtainMessage(4, new ProgressInfo(owner, progress, total)));
+		this.owner.handler2.sendMessage(this.owner.handler2
+				.obtainMessage(4, new ProgressInfo(progress, total)));
 	}
 
 	public boolean b() {

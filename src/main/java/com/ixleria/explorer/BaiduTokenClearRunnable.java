@@ -13,8 +13,8 @@ class BaiduTokenClearRunnable implements Runnable {
 	}
 
 	public void run() {
-		BaiduSession.token = null;
-		this.parent.owner.provider.setToken(BaiduSession.token);
+		BaiduNavigator.authToken = null;
+		this.parent.owner.provider.setBaiduAuth(BaiduNavigator.authToken);
 		this.parent.owner.handler.sendMessage(this.parent.owner.handler
 				.obtainMessage(3));
 	}

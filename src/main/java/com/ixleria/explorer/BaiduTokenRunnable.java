@@ -5,15 +5,15 @@ package com.ixleria.explorer;
  * handler.
  */
 class BaiduTokenRunnable implements Runnable {
-	final BaiduSession owner;
+	final BaiduNavigator owner;
 
-	BaiduTokenRunnable(BaiduSession owner) {
+	BaiduTokenRunnable(BaiduNavigator owner) {
 		super();
 		this.owner = owner;
 	}
 
 	public void run() {
-		new com.baidu.b.a_2().a(BaiduSession.token);
-		this.owner.mainHandler.post(new BaiduTokenClearRunnable(this));
+		new com.baidu.oauth.AuthManager().isTokenValid(BaiduNavigator.authToken);
+		this.owner.uiHandler.post(new BaiduTokenClearRunnable(this));
 	}
 }

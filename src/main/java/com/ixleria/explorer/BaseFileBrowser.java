@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class BaseFileBrowser {
 	protected Activity activity;
 	protected FileBrowserListener listener;
-	protected StorageProvider provider;
+	protected ExplorerSettings provider;
 	protected String currentPath;
 	protected String startPath;
 	protected List history = new ArrayList();
@@ -39,7 +39,7 @@ public abstract class BaseFileBrowser {
 	String renameTarget;
 	protected Handler handler;
 
-	public BaseFileBrowser(Activity activity, StorageProvider storage) {
+	public BaseFileBrowser(Activity activity, ExplorerSettings storage) {
 		this.activity = null;
 		this.listener = null;
 		this.provider = null;
@@ -233,7 +233,7 @@ public abstract class BaseFileBrowser {
 		this.setCopiedFiles(list);
 	}
 
-	abstract public void restorePath();
+	abstract public void finishPaste();
 
 	public void setCurrentPath(String currentPath) {
 		this.currentPath = currentPath;

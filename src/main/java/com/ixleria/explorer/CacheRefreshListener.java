@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Hands the searcher's results, sorted, to the browser listener each time they change.
  */
-class CacheRefreshListener implements SearchListener {
+class CacheRefreshListener implements SearchCallback {
 	final DiskLocalSource owner;
 
 	CacheRefreshListener(DiskLocalSource paramDiskLocalSource) {
@@ -13,11 +13,11 @@ class CacheRefreshListener implements SearchListener {
 	}
 
 	@Override
-	public void onReset() {
+	public void onSearchStopped() {
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onSearchFinished() {
 		// The list comes from the searcher and is sorted in place before it is passed on.
 		ArrayList localArrayList = owner.fileScanner.getResults();
 		ExplorerUtils.sortItems(localArrayList);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ixleria.tools.file.FileTypes;
+import com.ixleria.tools.model.CaseLookup;
 import com.ixleria.tools.util.FileUtils;
-import com.ixleria.tools.util.StorageUtils;
+import com.ixleria.tools.util.StorageTools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,17 +18,17 @@ class DiskLocalSource extends BaseFileBrowser {
 	private boolean logEnabled = false;
 	FileSearcher fileScanner = null;
 
-	public DiskLocalSource(Activity activity, FileBrowserListener l, String path) {
+	public DiskLocalSource(Activity activity, ExplorerSettings l, String path) {
 		super(activity, l);
 		// The saved path is used only if it still exists; otherwise the default storage path is
 		// taken.
-		setCurrentPath(provider.loadLocalPath(path));
+		setCurrentPath(provider.getLocalDir(path));
 		startPath = "/";
 		fileScanner = new FileSearcher(this.activity);
 		// Search results are capped at 50 entries.
-		fileScanner.setMaxCount(50);
+		fileScanner.setMaxResults(50);
 		CacheRefreshListener cacheListener = new CacheRefreshListener(this);
-		fileScanner.setListener(cacheListener);
+		fileScanner.setCallback(cacheListener);
 	}
 
 	/**
@@ -51,7 +51,7 @@ class DiskLocalSource extends BaseFileBrowser {
 				if (copyFiles[i].isFile()) {
 					String dstPath = new File(dst).getAbsolutePath()
 						+ File.separator + copyFiles[i].getName();
-					if (FileUtils.exists(dstPath)) {
+					if (FileUtils.exists2(dstPath)) {
 						handler.sendMessage(handler.obtainMessage(2,
 							activity.getString(StringResourceIds.lex_paste_failed) + ", "
 							+ activity.getString(StringResourceIds.lex_error_file_exists)));
@@ -86,7 +86,7 @@ class DiskLocalSource extends BaseFileBrowser {
 	@Override
 	public void createFolder(String name) {
 		String path = currentPath + File.separatorChar + name;
-		if (FileUtils.exists(path)) {
+		if (FileUtils.exists2(path)) {
 			handler.sendMessage(handler.obtainMessage(2,
 					activity.getString(StringResourceIds.lex_add_exist)));
 		} else {
@@ -139,7 +139,7 @@ class DiskLocalSource extends BaseFileBrowser {
 
 	@Override
 	public void transferFiles(String src, String[] names, boolean search, boolean includeSubdir, boolean match, String file) {
-		this.fileScanner.search(src, names, search, includeSubdir, match, file);
+		this.fileScanner.searchPath(src, names, search, includeSubdir, match, file);
 	}
 
 	@Override
@@ -165,10 +165,10 @@ class DiskLocalSource extends BaseFileBrowser {
 	public void setCurrentPath(String path) {
 		// Falls back to the default storage path when the requested path does not exist, so
 		// currentPath always names an existing place.
-		if (FileUtils.exists(path)) {
+		if (FileUtils.exists2(path)) {
 			currentPath = path;
 		} else {
-			currentPath = StorageUtils.getDefaultPath();
+			currentPath = StorageTools.getSdcardPath();
 		}
 	}
 
@@ -179,7 +179,7 @@ class DiskLocalSource extends BaseFileBrowser {
 
 	@Override
 	public void finishPaste() {
-		provider.saveLocalPath(currentPath);
+		provider.setLocalDir(currentPath);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ class DiskLocalSource extends BaseFileBrowser {
 
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
-				if (ExplorerUtils.isIgnored(files[i])) {
+				if (ExplorerUtils.isHiddenFile(files[i])) {
 					continue;
 				}
 				FileItem fileItem = new FileItem();
@@ -213,7 +213,7 @@ class DiskLocalSource extends BaseFileBrowser {
 				fileItem.path = files[i].getPath();
 				fileItem.modified = ExplorerUtils.formatDate(files[i].lastModified());
 				fileItem.size = files[i].length();
-				fileItem.icon = FileTypes.getType(files[i].getName());
+				fileItem.icon = CaseLookup.lookup(files[i].getName());
 				if (files[i].isDirectory()) {
 					fileItem.type = 1;
 				} else {
@@ -243,9 +243,9 @@ class DiskLocalSource extends BaseFileBrowser {
 		// Only operations 1 and 3 have a cancel hook here; for other operations only the cancelled
 		// flag stops the loops.
 		if (operation == 1) {
-			FileUtils.cancelDelete();
-		} else if (operation == 3) {
 			FileUtils.cancelCopy();
+		} else if (operation == 3) {
+			FileUtils.cancelDelete();
 		}
 	}
 
@@ -254,7 +254,7 @@ class DiskLocalSource extends BaseFileBrowser {
 		if (deleteFiles != null) {
 			// Delete from local disk
 			for (int i = 0; i < deleteFiles.size(); i++) {
-				FileUtils.delete(((FileItem) deleteFiles.get(i)).getPath(), true);
+				FileUtils.deleteFile(((FileItem) deleteFiles.get(i)).getPath(), true);
 				if (cancelled) {
 					break;
 				}
@@ -280,7 +280,7 @@ class DiskLocalSource extends BaseFileBrowser {
 						copyDir(src, dst);
 					}
 					else if (srcFile.isFile()) {
-						if (FileUtils.exists(dst)) {
+						if (FileUtils.exists2(dst)) {
 							handler.sendMessage(handler.obtainMessage(2,
 								activity.getString(StringResourceIds.lex_paste_failed) + ", "
 								+ activity.getString(StringResourceIds.lex_error_file_exists)));

@@ -17,7 +17,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String dir = ExplorerUtils.getDownloadDir();
+		String dir = ExplorerUtils.getDefaultDir();
 		String path = dir + owner.info.name;
 		// The remote name is joined to the download folder, so a name holding ".." could lead
 		// outside it; canonical paths are compared and such a target is refused.
@@ -30,7 +30,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 		owner.info.path = path;
 
 		// An existing local file asks before overwriting; cancel opens the existing copy instead.
-		if (FileUtils.exists(owner.info.path)) {
+		if (FileUtils.exists2(owner.info.path)) {
 			owner.showOverwriteDialog();
 		} else {
 			Toast.makeText(owner.activity,

@@ -52,7 +52,7 @@ public class ExActivity extends MyActivity {
     /**
      * Current listing. onListLoaded replaces it whole, and it may be null.
      */
-    ArrayList items = null;
+    ArrayList<FileItem> items = null;
     /**
      * Allowed extensions from the explorer_ext extra. null means no filter.
      */
@@ -62,8 +62,8 @@ public class ExActivity extends MyActivity {
      */
     int selectedPosition = 0;
 
-    ArrayList menuItems = new ArrayList();
-    ArrayList bottomMenuItems = new ArrayList();
+    ArrayList<DialogItem> menuItems = new ArrayList<DialogItem>();
+    ArrayList<DialogItem> bottomMenuItems = new ArrayList<DialogItem>();
 
     boolean searching = false;
 
@@ -115,7 +115,7 @@ public class ExActivity extends MyActivity {
      * else opened in the text viewer. Other files open in a system app only when no filter is set;
      * with a filter they just get a toast.
      */
-    private void openItem(FileItem rec) {
+    void openItem(FileItem rec) {
         String path = rec.path;
         String name = rec.name;
         if (FileIconResolver.isArchive(path, this)) {
@@ -151,7 +151,7 @@ public class ExActivity extends MyActivity {
      * code -1, and a read extra holding bOpen. The extra is added after setResult and still
      * arrives, because the same Intent object is delivered at finish.
      */
-    private void finishWithResult(String path,boolean bOpen) {
+    void finishWithResult(String path,boolean bOpen) {
         Intent resultIntent = new Intent();
         if (path == null) {
             setResult(0, resultIntent);
@@ -202,7 +202,7 @@ public class ExActivity extends MyActivity {
         }
     }
 
-    private void showItemMenu(int position) {
+    void showItemMenu(int position) {
         // Type 0 rows get no item menu.
         if (Integer.valueOf(((FileItem) items.get(position)).type).intValue() == 0) {
             return;
@@ -231,7 +231,7 @@ public class ExActivity extends MyActivity {
         if (menuItems.size() == 0) {
             return;
         }
-        ItemMenuListItemClick listener = new ItemMenuListItemClick(this);
+        ExActivityItemMenuClick listener = new ExActivityItemMenuClick(this);
         menuDialog.setGridItems(menuItems, false, listener);
         Dialog dialog = menuDialog.build();
         Window window = dialog.getWindow();
@@ -448,7 +448,7 @@ public class ExActivity extends MyActivity {
             // When searching, items must not be null. 50 or more hits use the search_sub prefix
             // and fewer use search_total. For example, 60 hits picks search_sub and 12 picks
             // search_total.
-            if (items.size() == 0) {
+            if (items == null || items.size() == 0) {
                 statusView.setText("");
             } else if (items.size() >= 50)
                 this.statusView.setText(getString(StringResourceIds.lex_status_search_sub) + " "
@@ -534,7 +534,7 @@ public class ExActivity extends MyActivity {
         if (this.bottomMenuItems.size() == 0) {
             return;
         }
-        MenuListItemClick listener = new MenuListItemClick(this);
+        ExActivityMenuClick listener = new ExActivityMenuClick(this);
         menuDialog.setGridItems(this.bottomMenuItems, true, listener);
         Dialog dialog = menuDialog.build();
         Window window = dialog.getWindow();
@@ -611,7 +611,7 @@ public class ExActivity extends MyActivity {
      * popped only when refreshPending is set, and the flag is cleared so later loads start at the
      * top.
      */
-    protected void onListLoaded(ArrayList loadedItems) {
+    protected void onListLoaded(ArrayList<FileItem> loadedItems) {
         this.items = loadedItems;
         if (this.items == null)
             updateList(-1);

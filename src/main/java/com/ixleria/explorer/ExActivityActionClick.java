@@ -14,6 +14,6 @@ class ExActivityActionClick implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.showMenu();
+		activity.showNavigationMenu();
 	}
 }

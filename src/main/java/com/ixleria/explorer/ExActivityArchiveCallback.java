@@ -14,8 +14,8 @@ class ExActivityArchiveCallback implements ArchiveResultListener {
 	public void onArchiveDone(boolean finished) {
 		if (finished) {
 			// The reload flag is set before startLogin so the list is rebuilt after it.
-			activity.reloadNeeded = true;
-			activity.browser.startLogin();
+			activity.refreshPending = true;
+			activity.navigator.startLogin();
 		}
 	}
 }

@@ -20,15 +20,15 @@ class ExActivityBottomBarClick implements View.OnClickListener {
 		// Matching on text means these buttons must show exactly these localized strings.
 		if (activity.getString(StringResourceIds.lex_copy).equals(btn.getText())) {
 			// Unlike the item menu handler, these branches do not check for a missing browser.
-			activity.browser.setCopiedFiles(activity.listView.getSelectedList());
-			activity.updateToolbar();
+			activity.navigator.setCopiedFiles(activity.listView.getSelectedList());
+			activity.updateBottomBar();
 		} else if (activity.getString(StringResourceIds.lex_cut).equals(btn.getText())) {
-			activity.browser.setCutFiles(activity.listView.getSelectedList());
-			activity.updateToolbar();
+			activity.navigator.setCutFiles(activity.listView.getSelectedList());
+			activity.updateBottomBar();
 		} else if (activity.getString(StringResourceIds.ltools_delete).equals(btn.getText())) {
-			activity.browser.confirmAndDelete(activity.listView.getSelectedList());
+			activity.navigator.confirmAndDelete(activity.listView.getSelectedList());
 		} else if (activity.getString(StringResourceIds.lex_paste).equals(btn.getText())) {
-			activity.browser.startPaste();
+			activity.navigator.startPaste();
 		}
 	}
 }

@@ -14,6 +14,6 @@ class ExActivityButtonClick implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onButtonClick();
+		activity.handleBack();
 	}
 }

@@ -14,8 +14,8 @@ class ExActivityCreateFolderConfirm implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (activity.browser != null) {
-			activity.browser.requestCreateFolder(activity.folderEdit.getText().toString());
+		if (activity.navigator != null) {
+			activity.navigator.requestCreateFolder(activity.addEdit.getText().toString());
 		}
 	}
 }

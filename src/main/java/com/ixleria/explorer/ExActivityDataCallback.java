@@ -17,22 +17,22 @@ class ExActivityDataCallback implements FileBrowserListener {
 	@Override
 	public void onOperationDone() {
 		// After an operation the listing reloads through login.
-		activity.login();
+		activity.checkNetworkAndLoad();
 	}
 	
 	@Override
 	public void onItemSelected(FileItem item) {
-		activity.selectFile(item);
+		activity.openItem(item);
 	}
 
 	@Override
 	public void onListLoaded(ArrayList<FileItem> files, boolean inSearch) {
-		activity.inSearch = inSearch;
+		activity.searching = inSearch;
 		// Search results must not be replaced by a pending reload.
-		if (activity.inSearch) activity.reloadNeeded = false;
+		if (activity.searching) activity.refreshPending = false;
 
-		activity.setFileList(files);
-		activity.updateToolbar();
+		activity.onListLoaded(files);
+		activity.updateBottomBar();
 	}
 
 	@Override
@@ -45,10 +45,10 @@ class ExActivityDataCallback implements FileBrowserListener {
 		if (!succeed) {
 			Toast.makeText(activity, activity.getString(StringResourceIds.lex_login_failed), 1).show();
 			// A failed login clears the list; the cast picks the list overload of setFileList.
-			activity.setFileList((ArrayList<FileItem>)null);
+			activity.onListLoaded((ArrayList<FileItem>)null);
 		} else {
 			// On success the browser loads the listing again.
-			activity.browser.startLogin();
+			activity.navigator.startLogin();
 		}
 	}
 }

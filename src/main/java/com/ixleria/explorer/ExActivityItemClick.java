@@ -16,7 +16,7 @@ class ExActivityItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!activity.listView.getMultiSelect()) {
-			activity.openItem(position);
+			activity.handleItemClick(position);
 		}
 	}
 }

@@ -14,45 +14,45 @@ class ExActivityMenuClick implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (activity.getString(StringResourceIds.lex_layout_table).equals(activity.mainMenu.get(which).title)) {
-			activity.config.setLayoutMode(0);
-			activity.listView.refreshLayout();
-		} else if (activity.getString(StringResourceIds.lex_layout_list).equals(activity.mainMenu.get(which).title)) {
-			activity.config.setLayoutMode(1);
-			activity.listView.refreshLayout();
-		} else if (activity.getString(StringResourceIds.lex_disk_local).equals(activity.mainMenu.get(which).title)) {
+		if (activity.getString(StringResourceIds.lex_layout_table).equals(activity.bottomMenuItems.get(which).text)) {
+			activity.settings.setLayoutType(0);
+			activity.listView.setColumnMode();
+		} else if (activity.getString(StringResourceIds.lex_layout_list).equals(activity.bottomMenuItems.get(which).text)) {
+			activity.settings.setLayoutType(1);
+			activity.listView.setColumnMode();
+		} else if (activity.getString(StringResourceIds.lex_disk_local).equals(activity.bottomMenuItems.get(which).text)) {
 			// Disk types are 0 local, 1 vdisk and 2 baidu; each change then switches disk.
-			activity.config.setDiskType(0);
-			activity.changeDisk();
-		} else if (activity.getString(StringResourceIds.lex_disk_vdisk).equals(activity.mainMenu.get(which).title)) {
-			activity.config.setDiskType(1);
-			activity.changeDisk();
-		} else if (activity.getString(StringResourceIds.lex_disk_baidu).equals(activity.mainMenu.get(which).title)) {
-			activity.config.setDiskType(2);
-			activity.changeDisk();
-		} else if (activity.getString(StringResourceIds.lex_home).equals(activity.mainMenu.get(which).title)) {
+			activity.settings.setDiskType(0);
+			activity.initNavigator();
+		} else if (activity.getString(StringResourceIds.lex_disk_vdisk).equals(activity.bottomMenuItems.get(which).text)) {
+			activity.settings.setDiskType(1);
+			activity.initNavigator();
+		} else if (activity.getString(StringResourceIds.lex_disk_baidu).equals(activity.bottomMenuItems.get(which).text)) {
+			activity.settings.setDiskType(2);
+			activity.initNavigator();
+		} else if (activity.getString(StringResourceIds.lex_home).equals(activity.bottomMenuItems.get(which).text)) {
 			// Only the local disk returns to homePath; remote disks restore their stored path.
-			if (activity.config.getDiskType() == 0) {
-				activity.browser.setCurrentPath(activity.homePath);
+			if (activity.settings.getDiskType() == 0) {
+				activity.navigator.setCurrentPath(activity.homePath);
 			} else {
-				activity.browser.restorePath();
+				activity.navigator.resetToStartPath();
 			}
 			// Both home branches reload through startLogin after the path is set.
-			activity.browser.startLogin();
-		} else if (activity.getString(StringResourceIds.lex_search).equals(activity.mainMenu.get(which).title)) {
+			activity.navigator.startLogin();
+		} else if (activity.getString(StringResourceIds.lex_search).equals(activity.bottomMenuItems.get(which).text)) {
 			// Multi select is turned off before searching so results open on a tap.
 			activity.listView.setMultiSelect(false);
 			activity.showSearchDialog();
-		} else if (activity.getString(StringResourceIds.lex_add).equals(activity.mainMenu.get(which).title)) {
-			activity.showCreateFolderDialog();
-		} else if (activity.getString(StringResourceIds.lex_multi_select).equals(activity.mainMenu.get(which).title)) {
+		} else if (activity.getString(StringResourceIds.lex_add).equals(activity.bottomMenuItems.get(which).text)) {
+			activity.showAddDialog();
+		} else if (activity.getString(StringResourceIds.lex_multi_select).equals(activity.bottomMenuItems.get(which).text)) {
 			activity.listView.setMultiSelect(true);
-			activity.updateToolbar();
-		} else if (activity.getString(StringResourceIds.lex_login).equals(activity.mainMenu.get(which).title)) {
-			activity.login();
-		} else if (activity.getString(StringResourceIds.lex_logout).equals(activity.mainMenu.get(which).title)) {
+			activity.updateBottomBar();
+		} else if (activity.getString(StringResourceIds.lex_login).equals(activity.bottomMenuItems.get(which).text)) {
+			activity.checkNetworkAndLoad();
+		} else if (activity.getString(StringResourceIds.lex_logout).equals(activity.bottomMenuItems.get(which).text)) {
 			// The logout entry only calls refresh on the browser here.
-			activity.browser.refresh();
+			activity.navigator.refresh();
 		}
 	}
 }

@@ -14,6 +14,6 @@ class ExActivityNavigateClick implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.navigate(null, false);
+		activity.finishWithResult(null, false);
 	}
 }

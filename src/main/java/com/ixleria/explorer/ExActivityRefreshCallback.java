@@ -14,6 +14,6 @@ class ExActivityRefreshCallback implements DismissCallback {
 	
 	@Override
 	public void onDismiss() {
-		activity.config.setBusy(false);
+		activity.settings.setHelpExplorer(false);
 	}
 }

@@ -17,9 +17,9 @@ class ExActivityRenameConfirm implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String newName = activity.renameEdit.getText().toString();
-		if (activity.browser != null) {
+		if (activity.navigator != null) {
 			// The typed name is passed unchecked; an empty name is still sent.
-			activity.browser.requestRename(path, newName);
+			activity.navigator.requestRename(path, newName);
 		}
 	}
 }

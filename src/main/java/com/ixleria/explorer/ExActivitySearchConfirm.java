@@ -23,8 +23,8 @@ class ExActivitySearchConfirm implements DialogInterface.OnClickListener {
 			Toast.makeText(activity, activity.getString(StringResourceIds.lex_search_null), 1).show();
 		} else {
 			// The scroll position is saved before the search so going back can restore it.
-			activity.browser.addToHistory(activity.listView.getFirstVisiblePosition());
-			activity.browser.transferFiles(activity.browser.getCurrentPath(), keywords, activity.subFolderCheck.isChecked(), activity.matchCaseCheck.isChecked(), false, activity.getString(StringResourceIds.lex_searching) + " " + keywords[0]);
+			activity.navigator.addToHistory(activity.listView.getFirstVisiblePosition());
+			activity.navigator.transferFiles(activity.navigator.getCurrentPath(), keywords, !activity.checkCase.isChecked(), activity.checkSubdir.isChecked(), false, activity.getString(StringResourceIds.lex_searching) + " " + keywords[0]);
 		}
 	}
 }

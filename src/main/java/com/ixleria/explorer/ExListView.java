@@ -11,7 +11,7 @@ public class ExListView extends GridView {
     private ExListViewAdapter adapter = null;
     String[] sectionLetters = null;
     Context context = null;
-    ArrayList items = null;
+    ArrayList<FileItem> items = null;
     boolean bSearchMode = false;
     private ExplorerSettings eSettings = null;
     int columnMode = 1;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.ixleria.tools.util.SizeFormatter;
+import com.ixleria.tools.util.TextTools;
 
 /**
  * Adapter over listView.items with a single section; getItem and getItemId carry no data.
@@ -35,14 +35,14 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 		View convertView = null;
 		
 		// Mode 1 uses the rect layout and any other mode the square one.
-		if (listView.viewMode == 1) {
+		if (listView.columnMode == 1) {
 			convertView = inflater.inflate(LayoutIds.lex_item_rect, null);
 		} else {
 			convertView = inflater.inflate(LayoutIds.lex_item_square, null);
 		}
 		
 		// The mode is stored so a recycled view from another mode is rebuilt.
-		holder.viewMode = listView.viewMode;
+		holder.viewMode = listView.columnMode;
 		holder.icon = (ImageView) convertView.findViewById(ViewIds.img_icon);
 		holder.name = (TextView) convertView.findViewById(ViewIds.txt_name);
 		holder.info = (TextView) convertView.findViewById(ViewIds.txt_info);
@@ -82,7 +82,7 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			viewHolder = (ExListViewHolder) convertView.getTag();
 			// A view inflated for the other layout cannot be reused, so a new one is made.
-			if (viewHolder.viewMode != listView.viewMode) {
+			if (viewHolder.viewMode != listView.columnMode) {
 				convertView = createItemView(position);
 				viewHolder = (ExListViewHolder) convertView.getTag();
 			}
@@ -105,10 +105,10 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 		
 		// Items without a path show no info line.
 		if (itemPath != null) {
-			String itemTime = listView.items.get(position).time;
-			String itemSize = SizeFormatter.format(listView.items.get(position).size);
+			String itemTime = listView.items.get(position).modified;
+			String itemSize = TextTools.formatFileSize(listView.items.get(position).size);
 			
-			if (listView.searchMode) {
+			if (listView.bSearchMode) {
 				// in search mode, show the item path
 				viewHolder.info.setText(itemPath);
 				// The description is cleared so accessibility reads the visible path.
@@ -172,6 +172,6 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public Object[] getSections() {
-		return listView.sections;
+		return listView.sectionLetters;
 	}
 }

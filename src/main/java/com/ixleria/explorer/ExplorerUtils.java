@@ -89,8 +89,8 @@ public class ExplorerUtils {
 		// The first pass orders by b and never swaps items whose b is null.
 		for (int i = 0; i < items.size(); i++) {
 			for (int j = items.size() - 1; j > i; j--) {
-				String lExt = items.get(j).b;
-				String rExt = items.get(j - 1).b;
+				String lExt = items.get(j).icon;
+				String rExt = items.get(j - 1).icon;
 				if (lExt != null && rExt != null && lExt.compareTo(rExt) < 0) {
 					FileItem item = items.get(j);
 					items.set(j, items.get(j - 1));
@@ -102,7 +102,7 @@ public class ExplorerUtils {
 		// b order. Example: g 2,1,2 with b "z","y","a" ends as 1 "y", 2 "a", 2 "z".
 		for (int i = 0; i < items.size(); i++) {
 			for (int j = items.size() - 1; j > i; j--) {
-				if (Integer.valueOf(items.get(j).g).intValue() < Integer.valueOf(items.get(j - 1).g).intValue()) {
+				if (Integer.valueOf(items.get(j).type).intValue() < Integer.valueOf(items.get(j - 1).type).intValue()) {
 					FileItem item = items.get(j);
 					items.set(j, items.get(j - 1));
 					items.set(j - 1, item);

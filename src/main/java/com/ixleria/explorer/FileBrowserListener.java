@@ -10,7 +10,7 @@ public interface FileBrowserListener {
 
     void onItemSelected(FileItem item);
 
-    void onListLoaded(ArrayList items, boolean isSearchResult);
+    void onListLoaded(ArrayList<FileItem> items, boolean isSearchResult);
 
     void onLoginResult(boolean isSuccess);
 

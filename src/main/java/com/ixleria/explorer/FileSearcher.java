@@ -58,7 +58,7 @@ public class FileSearcher {
 	 * 弹出搜索对话框
 	 */
 	private void showSearchDialog(String title) {
-		ReaderMenuDialog.Builder builder = new ReaderMenuDialog.Builder(activity);
+		ReaderMenuDialog builder = new ReaderMenuDialog(activity);
 		builder.setTitle(StringResourceIds.lex_search);
 		LinearLayout layout = (LinearLayout) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.lex_dlg_searching, null);
 		descText = (TextView) layout.findViewById(ViewIds.search_desc);
@@ -129,12 +129,12 @@ public class FileSearcher {
 						return;
 					}
 					FileItem fileItem = new FileItem();
-					fileItem.a = item.getName();
-					fileItem.c = item.getPath();
-					fileItem.b = CaseLookup.lookup(item.getName());
-					fileItem.g = 2;
-					fileItem.e = ExplorerUtils.formatDate(files[i].lastModified());
-					fileItem.f = files[i].length();
+					fileItem.name = item.getName();
+					fileItem.path = item.getPath();
+					fileItem.icon = CaseLookup.lookup(item.getName());
+					fileItem.type = 2;
+					fileItem.modified = ExplorerUtils.formatDate(files[i].lastModified());
+					fileItem.size = files[i].length();
 					results.add(fileItem);
 					handler.sendMessage(handler.obtainMessage(2));
 				}

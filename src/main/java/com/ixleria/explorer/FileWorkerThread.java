@@ -1,6 +1,6 @@
 package com.ixleria.explorer;
 
-import com.ixleria.tools.net.NetworkState;
+import com.ixleria.tools.update.NetworkUtils;
 
 /**
  * Runs one operation, chosen by browser.operation, read when run starts.
@@ -19,7 +19,7 @@ class FileWorkerThread extends Thread {
 		
 		// With a TransferSource and network type 3, reports failure instead of running. A list
 		// load also sends an empty failed result, so the list gets a callback.
-		if(browser instanceof TransferSource && NetworkState.getType(browser.activity) == 3){
+		if(browser instanceof TransferSource && NetworkUtils.getNetworkStatus(browser.activity) == 3){
 			browser.handler.sendMessage(browser.handler.obtainMessage(4));
 			if(4 == browser.operation){
 				browser.handler.sendMessage(browser.handler.obtainMessage(1, 0, 0, null));

@@ -1,5 +1,8 @@
 package com.ixleria.explorer;
 
+import com.bofang.yuyin.xiaoshousag.R;
+import com.ixleria.tools.DimenRes;
+
 /**
  * 尺寸
  */
@@ -9,39 +12,39 @@ public final class LayoutDimens {
 	public static final int lex_bottom_bar_height = R.dimen.lex_bottom_bar_height;
 	
 	/** 对话框宽度(默认) */
-	public static final int ltools_dlg_min_width = R.dimen.ltools_dlg_min_width;
+	public static final int ltools_dlg_min_width = DimenRes.ltools_dlg_min_width;
 	/** 对话框宽度(最大) */
-	public static final int ltools_dlg_max_width = R.dimen.ltools_dlg_max_width;
+	public static final int ltools_dlg_max_width = DimenRes.ltools_dlg_max_width;
 	/** 对话框位置偏移量(上) */
-	public static final int ltools_dlg_padding_top = R.dimen.ltools_dlg_padding_top;
+	public static final int ltools_dlg_padding_top = DimenRes.ltools_dlg_padding_top;
 	/** 对话框位置偏移量(下) */
-	public static final int ltools_dlg_padding_bottom = R.dimen.ltools_dlg_padding_bottom;
+	public static final int ltools_dlg_padding_bottom = DimenRes.ltools_dlg_padding_bottom;
 	/** 对话框位置偏移量(左) */
-	public static final int ltools_dlg_padding_left = R.dimen.ltools_dlg_padding_left;
+	public static final int ltools_dlg_padding_left = DimenRes.ltools_dlg_padding_left;
 	/** 对话框位置偏移量(右) */
-	public static final int ltools_dlg_padding_right = R.dimen.ltools_dlg_padding_right;
+	public static final int ltools_dlg_padding_right = DimenRes.ltools_dlg_padding_right;
 
 	/** 按钮高度 */
-	public static final int ltools_btn_height = R.dimen.ltools_btn_height;
+	public static final int ltools_btn_height = DimenRes.ltools_btn_height;
 	/** 按钮宽度 */
-	public static final int ltools_btn_width = R.dimen.ltools_btn_width;
+	public static final int ltools_btn_width = DimenRes.ltools_btn_width;
 
 	/** 边距（普通） */
-	public static final int ltools_margin_normal = R.dimen.ltools_margin_normal;
+	public static final int ltools_margin_normal = DimenRes.ltools_margin_normal;
 	/** 边距（特大） */
-	public static final int ltools_margin_xlarge = R.dimen.ltools_margin_xlarge;
+	public static final int ltools_margin_xlarge = DimenRes.ltools_margin_xlarge;
 	/** 边距（大） */
-	public static final int ltools_margin_large = R.dimen.ltools_margin_large;
+	public static final int ltools_margin_large = DimenRes.ltools_margin_large;
 	/** 边距（小） */
-	public static final int ltools_margin_small = R.dimen.ltools_margin_small;
+	public static final int ltools_margin_small = DimenRes.ltools_margin_small;
 	/** 边距（较小） */
-	public static final int ltools_margin_xsmall = R.dimen.ltools_margin_xsmall;
+	public static final int ltools_margin_xsmall = DimenRes.ltools_margin_xsmall;
 	/** 边距（最小） */
-	public static final int ltools_margin_min = R.dimen.ltools_margin_min;
+	public static final int ltools_margin_min = DimenRes.ltools_margin_min;
 	/** seekbar最小宽度 */
-	public static final int ltools_seekbar_min_width = R.dimen.ltools_seekbar_min_width;
+	public static final int ltools_seekbar_min_width = DimenRes.ltools_seekbar_min_width;
 	/** 小号文字 */
-	public static final int ltools_dlg_text_small_size = R.dimen.ltools_dlg_text_small_size;
+	public static final int ltools_dlg_text_small_size = DimenRes.ltools_dlg_text_small_size;
 	/** 标题高度 */
 	public static final int lex_title_height = R.dimen.lex_title_height;
 	/** 对话框标题高度 */
@@ -55,7 +58,7 @@ public final class LayoutDimens {
 	/** item图标宽度 */
 	public static final int lex_item_icon_size = R.dimen.lex_item_icon_size;
 	/** 对话框图标 */
-	public static final int ltools_dlg_icon_size = R.dimen.ltools_dlg_icon_size;
+	public static final int ltools_dlg_icon_size = DimenRes.ltools_dlg_icon_size;
 	
 	/**
 	 * These hold resource ids, not sizes. Resolve them through Resources, e.g.

@@ -22,7 +22,7 @@ final class TestActivityExplorerListener implements
 
 	public void onListLoaded(ArrayList items, boolean isSearchResult) {
 		// Passes false and -1 to setItems, the same values for normal and search results.
-		this.activity.fileView.setItems(((ArrayList) items), false, -1);
+		this.activity.listView.setItems(((ArrayList) items), false, -1);
 	}
 
 	public void onLoginResult(boolean isSuccess) {
@@ -32,7 +32,7 @@ final class TestActivityExplorerListener implements
 		}else{
 			// A successful login starts another load through startLogin, which runs operation 4 on
 			// a worker thread.
-			this.activity.browser.startLogin();
+			this.activity.navigator.startLogin();
 		}
 	}
 
@@ -41,7 +41,7 @@ final class TestActivityExplorerListener implements
 
 	public void onOperationDone() {
 		// Each finished operation triggers the activity's next one.
-		this.activity.browser.startOperation();
+		this.activity.navigator.startOperation();
 	}
 
 }

@@ -15,6 +15,6 @@ final class TestActivityStartClickListener implements
 	 * Starts the browser's current operation again on each click.
 	 */
 	public void onClick(View view) {
-		this.activity.browser.startOperation();		
+		this.activity.navigator.startOperation();		
 	}
 }

@@ -15,6 +15,6 @@ final class TestActivityStopClickListener implements
 	 * Reloads the browser on each click.
 	 */
 	public void onClick(View view) {
-		this.activity.browser.refresh();
+		this.activity.navigator.refresh();
 	}
 }

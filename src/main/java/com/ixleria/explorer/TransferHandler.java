@@ -25,11 +25,11 @@ class TransferHandler extends Handler {
 			break;
 		case 2:
 			// Case 2 is also sent after login, which deletes whatever info.path currently names.
-			FileUtils.delete(owner.info.path, true);
+			FileUtils.deleteFile(owner.info.path, true);
 			owner.dismissProgressDialog();
 			break;
 		case 3:
-			FileUtils.delete(owner.info.path, true);
+			FileUtils.deleteFile(owner.info.path, true);
 			owner.dismissProgressDialog();
 			Toast.makeText(owner.activity,
 					owner.activity.getString(StringResourceIds.lex_download_failed),

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixleria.tools.ui.ReaderMenuDialog;
-import com.ixleria.tools.util.SizeFormatter;
+import com.ixleria.tools.util.TextTools;
 
 /**
  * File transfer between local disk and remote drive.
@@ -27,7 +27,7 @@ abstract class TransferSource extends BaseFileBrowser {
 	 */
 	protected Handler handler2 = new TransferHandler(this);
 
-	public TransferSource(Activity activity, FileBrowserListener listener) {
+	public TransferSource(Activity activity, ExplorerSettings listener) {
 		super(activity, listener);
 	}
 
@@ -44,7 +44,7 @@ abstract class TransferSource extends BaseFileBrowser {
 			if (total > 0) {
 				progressBar.setProgress((int) (current * 100 / total));
 			}
-			progressText.setText(SizeFormatter.format(current) + "/" + SizeFormatter.format(total));
+			progressText.setText(TextTools.formatFileSize(current) + "/" + TextTools.formatFileSize(total));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,17 +126,17 @@ abstract class TransferSource extends BaseFileBrowser {
 		if (dialog == null) {
 			ReaderMenuDialog builder = new ReaderMenuDialog(activity);
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			LinearLayout view = (LinearLayout) inflater.inflate(LayoutResourceIds.lex_dlg_progress, null);
-			progressBar = (ProgressBar) view.findViewById(ViewResourceIds.progress_bar);
+			LinearLayout view = (LinearLayout) inflater.inflate(LayoutIds.lex_dlg_progress, null);
+			progressBar = (ProgressBar) view.findViewById(ViewIds.progress_bar);
 			progressBar.setMax(100);
 			progressBar.setProgress(0);
-			progressText = (TextView) view.findViewById(ViewResourceIds.txt_progress);
+			progressText = (TextView) view.findViewById(ViewIds.txt_progress);
 			builder.setMessage(info.name);
-			builder.setView(view);
+			builder.setCustomView(view);
 			// Not cancelable, so the transfer can only be stopped with the cancel button.
 			builder.setCancelable(false);
 			builder.setPositiveButton(android.R.string.cancel, new CancelClickListener2(this));
-			dialog = builder.create();
+			dialog = builder.build();
 			dialog.show();
 		}
 	}

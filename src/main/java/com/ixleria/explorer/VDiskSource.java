@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixleria.explorer.vdisk.AccessTokenKeeper;
 import com.ixleria.explorer.vdisk.OAuthActivity;
-import com.ixleria.tools.file.FileTypes;
+import com.ixleria.tools.model.CaseLookup;
 import com.ixleria.tools.util.FileUtils;
 
 import java.io.File;
@@ -26,10 +26,10 @@ class VDiskSource extends TransferSource {
 	private com.a.a.a_2 client;
 	private FileOutputStream outputStream = null;
 
-	public VDiskSource(Activity activity, FileBrowserListener listener) {
+	public VDiskSource(Activity activity, ExplorerSettings listener) {
 		super(activity, listener);
 		startPath = "/";
-		currentPath = provider.loadVDiskPath(startPath);
+		currentPath = provider.getVdiskDir(startPath);
 	}
 
 	/**
@@ -94,7 +94,7 @@ class VDiskSource extends TransferSource {
 				fileItem.size = losts.get(i).a;
 				fileItem.modified = formatDate(losts.get(i).e_3);
 				fileItem.name = losts.get(i).a();
-				fileItem.icon = FileTypes.getType(fileItem.name);
+				fileItem.icon = CaseLookup.lookup(fileItem.name);
 				fileItem.remotePath = losts.get(i).g;
 				if (losts.get(i).d) {
 					fileItem.type = 1;
@@ -195,7 +195,7 @@ class VDiskSource extends TransferSource {
 
 	@Override
 	public void finishPaste() {
-		provider.saveVDiskPath(currentPath);
+		provider.setVdiskDir(currentPath);
 	}
 
 	/**
@@ -217,7 +217,7 @@ class VDiskSource extends TransferSource {
 		cancelled = false;
 		try {
 			// Any old local file is removed first so the download starts from empty.
-			FileUtils.delete(info.path, true);
+			FileUtils.deleteFile(info.path, true);
 			File file = api.a(info.path);
 			outputStream = new FileOutputStream(file, false);
 			api.a(info.remotePath, null, outputStream, file, new ProgressCallback(this));

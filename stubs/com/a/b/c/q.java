@@ -1,0 +1,6 @@
+// Stand-in for the VDisk SDK's access type (outside code).
+package com.a.b.c;
+
+public enum q {
+	VDISK
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Weibo SDK's client API info (outside code).
+package com.sina.weibo.sdk.api.a;
+
+public class b {
+	public String a;
+	/** API level of the client. */
+	public int b;
+}
