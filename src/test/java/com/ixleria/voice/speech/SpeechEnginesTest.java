@@ -1,0 +1,81 @@
+package com.ixleria.voice.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ixleria.voice.ui.InstallTools;
+import com.ixleria.voice.ui.TtsDialogHelper;
+import com.ixleria.voice.ui.TtsSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechEnginesTest {
+
+    static class Events implements SpeechCallback2 {
+        final ArrayList<String> seen = new ArrayList<String>();
+        public void onStatusChanged() { }
+        public void onSpeakResult(int result, String errMsg) { seen.add("result " + result + " " + errMsg); }
+        public void onLoadingFinished(boolean ok) { seen.add("loaded " + ok); }
+        public void onSettingsChanged() { }
+    }
+
+    @Before
+    public void freshSingletons() {
+        ReflectionHelpers.setStaticField(TtsSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(TtsDialogHelper.class, "instance", null);
+    }
+
+    /** What an engine's install does: its library goes to <dataDir>/lib. */
+    static void installLibrary(Application app, String name) throws Exception {
+        File lib = new File(app.getApplicationInfo().dataDir, "lib/lib" + name + ".so");
+        lib.getParentFile().mkdirs();
+        Files.copy(new File("target/native/lib" + name + ".so").toPath(), lib.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    @Test
+    public void readsAloudWithTheBaiduIflytekAndLyraEngines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String lib : new String[] { "lyrattsengine", "bd_etts", "bds", "msc" }) {
+            installLibrary(app, lib);
+        }
+        SpeechConfig config = new SpeechConfig(app);
+        config.setDataDir(app.getFilesDir() + "/books/");
+        InstallTools.createData(app, config, SpeechPaths.getDataDir(config.getDataDir()));
+
+        int[] engines = { 3, 2, 4 };
+        Class<?>[] classes = { BaiduSpeechSupport.class, OnlineSpeechSupport.class, SpeechLocal.class };
+        for (int i = 0; i < engines.length; i++) {
+            config.setEngine(engines[i]);
+            Speaker speaker = new Speaker(app, config, 1);
+            Events events = new Events();
+            speaker.setSpeechListener(events);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(classes[i], ReflectionHelpers.getField(speaker, "engine").getClass());
+
+            assertTrue(speaker.speak("Hello. World.", 7));
+            shadowOf(Looper.getMainLooper()).idle();
+            // the Lyra engine reports no completion: only its load
+            assertEquals(engines[i] == 4 ? Arrays.asList("loaded true") : Arrays.asList("loaded true", "result 7 null"), events.seen);
+            speaker.release();
+        }
+    }
+}
