@@ -72,8 +72,6 @@ public class HelpTipDialog {
 	public void show(final int layoutId, final boolean cancelable) {
 		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup dimFrame = (ViewGroup)inflater.inflate(layoutId, null);
-		// This bar is inflated and wired with listeners, but never added to the dialog content
-		// here.
 		LinearLayout buttonBarWrap = (LinearLayout)inflater.inflate(LayoutRes.ltools_layout_help_bar, null);
 		dimFrame.setOnClickListener(new RootClickListener(this));
 		RelativeLayout.LayoutParams helpPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -81,6 +79,7 @@ public class HelpTipDialog {
 		buttonBarWrap.setOnClickListener(new BarClickListener(this));
 		ImageButton closeBtn = (ImageButton)buttonBarWrap.findViewById(IdRes.help_close_btn);
 		closeBtn.setOnClickListener(new CloseClickListener(this));
+		dimFrame.addView(buttonBarWrap, helpPanelParams);
 		ReaderMenuDialog customDial = new ReaderMenuDialog(activity);
 		customDial.setCustomView(dimFrame);
 		customDial.setCancelable(cancelable);

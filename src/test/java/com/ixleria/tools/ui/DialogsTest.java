@@ -80,7 +80,7 @@ public class DialogsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		Screens.save(dialog.getWindow().getDecorView(), "tools_help_tip");
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+		dialog.findViewById(IdRes.help_close_btn).performClick();
 		assertFalse(dialog.isShowing());
 
 		Dialog progress = ProgressDialogs.createDialog(activity, true, false, v -> clicks.add(1));
