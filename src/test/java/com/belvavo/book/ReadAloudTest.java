@@ -99,8 +99,8 @@ public class ReadAloudTest {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
 	}
 
-	/** Fresh singletons, a system engine, and BookActivity open on a book of numbered sentences. */
-	static BookActivity openBook(int sentences) throws Exception {
+	/** Fresh singletons of the app and the voice, and a system engine. */
+	static void fresh() {
 		ReflectionHelpers.setStaticField(ReaderApplication.class, "instance", null);
 		ReflectionHelpers.setStaticField(PlayerSupport.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(PlayerSupport.class, "speaker", null);
@@ -108,11 +108,16 @@ public class ReadAloudTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
 		systemEngine();
+	}
+
+	/** BookActivity open on a book of numbered sentences, its engine up. */
+	static BookActivity openBook(int sentences) throws Exception {
+		fresh();
 		StringBuilder text = new StringBuilder();
 		for (int i = 1; i <= sentences; i++) {
 			text.append("Sentence ").append(i).append(" is read. ");
 		}
-		File book = new File(app.getFilesDir(), "story.txt");
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "story.txt");
 		Files.write(book.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
 		BookActivity activity = Robolectric.buildActivity(BookActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup().get();
