@@ -54,6 +54,14 @@ public class SettingActivityTest {
 		assertNotSame(before, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+		// font scale and shake: rows the screen keeps hidden, their dialogs still behind them
+		Dialog engines = ShadowDialog.getLatestDialog();
+		settings.findViewById(R.id.layout_font_size).performClick();
+		Dialog font = ShadowDialog.getLatestDialog();
+		assertNotSame(engines, font);
+		settings.findViewById(R.id.layout_shake).performClick();
+		assertNotSame(font, ShadowDialog.getLatestDialog());
+
 		settings.findViewById(R.id.layout_version).performClick();
 		TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.txt_version);
 		assertTrue(version.getText().toString(), version.getText().toString().endsWith(" 1.0"));
