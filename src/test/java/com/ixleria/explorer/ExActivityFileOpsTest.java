@@ -1,0 +1,83 @@
+package com.ixleria.explorer;
+
+import static com.ixleria.explorer.ExplorerTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixleria.tools.IdRes;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExActivityFileOpsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Job 3: new folder (an empty name refused), rename, delete one and several, copy / cut / paste, properties. */
+	@Test
+	public void managesFiles() throws Exception {
+		File root = tmp.getRoot();
+		for (String name : new String[] { "x.txt", "y.txt", "z.txt", "d/keep.txt", "m1.txt", "m2.txt" }) {
+			write(new File(root, name), name);
+		}
+		ExActivity activity = start(new Intent().putExtra("home", root.getPath()));
+
+		menu(activity, StringResourceIds.lex_add);
+		press(IdRes.btn_positive);
+		assertEquals(activity.getString(StringResourceIds.lex_add_null), ShadowToast.getTextOfLatestToast());
+		menu(activity, StringResourceIds.lex_add);
+		activity.addEdit.setText("new");
+		press(IdRes.btn_positive);
+		awaitList(activity);
+		assertTrue(new File(root, "new").isDirectory());
+		assertTrue(row(activity, "new") > 0);
+
+		itemMenu(activity, "x.txt", StringResourceIds.lex_rename);
+		activity.renameEdit.setText("x2.txt");
+		press(IdRes.btn_positive);
+		awaitList(activity);
+		assertTrue(new File(root, "x2.txt").exists() && !new File(root, "x.txt").exists());
+
+		itemMenu(activity, "x2.txt", StringResourceIds.ltools_delete);
+		press(IdRes.btn_positive);
+		awaitList(activity);
+		assertFalse(new File(root, "x2.txt").exists());
+
+		itemMenu(activity, "y.txt", StringResourceIds.lex_copy);
+		open(activity, "d");
+		bottom(activity, StringResourceIds.lex_paste);
+		awaitList(activity);
+		assertTrue(new File(root, "d/y.txt").exists() && new File(root, "y.txt").exists());
+		open(activity, activity.getString(StringResourceIds.lex_back));
+		itemMenu(activity, "z.txt", StringResourceIds.lex_cut);
+		open(activity, "d");
+		bottom(activity, StringResourceIds.lex_paste);
+		awaitList(activity);
+		assertTrue(new File(root, "d/z.txt").exists() && !new File(root, "z.txt").exists());
+		assertEquals(8, ((android.view.View) activity.findViewById(ViewIds.layout_bottom)).getVisibility());
+
+		open(activity, activity.getString(StringResourceIds.lex_back));
+		menu(activity, StringResourceIds.lex_multi_select);
+		activity.items.get(row(activity, "m1.txt")).selected = true;
+		activity.items.get(row(activity, "m2.txt")).selected = true;
+		bottom(activity, StringResourceIds.ltools_delete);
+		press(IdRes.btn_positive);
+		awaitList(activity);
+		assertFalse(new File(root, "m1.txt").exists() || new File(root, "m2.txt").exists());
+		assertTrue(new File(root, "d/keep.txt").exists());
+
+		activity.handleBack();
+		itemMenu(activity, "d", StringResourceIds.lex_prop);
+		assertEquals("d", ((TextView) dialog().findViewById(ViewIds.search_title)).getText().toString());
+		assertEquals(new File(root, "d").getPath(), ((TextView) dialog().findViewById(ViewIds.search_desc)).getText().toString());
+	}
+}
