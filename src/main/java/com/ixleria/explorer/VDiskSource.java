@@ -2,7 +2,6 @@ package com.ixleria.explorer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.ixleria.explorer.vdisk.AccessTokenKeeper;
 import com.ixleria.explorer.vdisk.OAuthActivity;
@@ -55,9 +54,7 @@ class VDiskSource extends TransferSource {
 	}
 	
 	private void showLoadError() {
-		Toast.makeText(activity,
-				activity.getString(StringResourceIds.lex_get_list_failed),
-				Toast.LENGTH_LONG).show();
+		// Runs on the worker, so the toast is left to BrowserHandler, which shows it for arg1 0.
 		handler.sendMessage(handler.obtainMessage(1, 0, 0, null));
 	}
 

@@ -87,10 +87,30 @@ public class ExActivityCloudTest {
 		download(activity, "story.txt");
 		assertEquals("once upon a time", read(new File(downloads, "story.txt")));
 
+		// A failed cloud search leaves no list: the screen says nothing was found.
+		com.ixleria.tools.util.FileUtils.deleteFile(new File(disk, "books").getPath(), true);
+		search(activity, "tale");
+		assertEquals(activity.getString(StringResourceIds.lex_search_none),
+				((android.widget.TextView) activity.findViewById(ViewIds.ex_none)).getText().toString());
+		activity.handleBack();
+		awaitList(activity);
+
 		menu(activity, StringResourceIds.lex_logout);
 		assertFalse(activity.navigator.canPaste());
 		assertEquals(OAuthActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** VDisk sign-in with the Weibo box: Weibo grants a token that is traded for a VDisk one. */
+	@Test
+	public void vdiskLoginWithWeibo() {
+		OAuthActivity auth = Robolectric.buildActivity(OAuthActivity.class).setup().get();
+		((android.widget.CheckBox) auth.findViewById(ViewIds.cb_use_weibo_token)).setChecked(true);
+		auth.findViewById(ViewIds.btnOAuth).performClick();
+		await(auth::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+		assertTrue(com.ixleria.explorer.vdisk.AccessTokenKeeper.load(auth).a());
+		assertTrue(com.a.a.a_2.a(auth, null, null).h());
 	}
 
 	private static WebView findWebView(View view) {
