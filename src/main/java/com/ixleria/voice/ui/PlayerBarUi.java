@@ -233,6 +233,13 @@ public class PlayerBarUi {
         }
     }
 
+    /**
+     * Keeps the bar's shown flag in step with its owner; the views follow on the next updatePlayState.
+     */
+    public void setShowing(boolean showing) {
+        barVisible = showing;
+    }
+
     public void updateWait(boolean isLoading)
     {
         try
