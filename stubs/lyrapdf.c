@@ -324,8 +324,10 @@ typedef struct {
 	const double *box;
 	Mat ctm, tm, lm;
 	double size, leading, charsp, wordsp, hscale;
-	int type0;
-	double widths[256];
+	const char *font;
+	int twobyte, mapped;
+	int *uni;      /* code -> Unicode from the font's ToUnicode, 0 where unknown */
+	float *widths; /* code -> advance in 1/1000 of the size */
 	jstring fontName;
 } Ctx;
 
@@ -342,18 +344,102 @@ static Mat translate(double tx, double ty, Mat m)
 	return mul(t, m);
 }
 
+/* value of the hex string at p (at most 4 bytes); *p moves past it */
+static long hexval(const char **p, const char *e, int *digits)
+{
+	long v = 0;
+	*digits = 0;
+	for ((*p)++; *p < e && **p != '>'; (*p)++) {
+		char ch = **p | 32;
+		if (**p >= '0' && **p <= '9') v = v * 16 + (**p - '0');
+		else if (ch >= 'a' && ch <= 'f') v = v * 16 + (ch - 'a' + 10);
+		else continue;
+		(*digits)++;
+	}
+	(*p)++;
+	return v;
+}
+
+/* bfchar and bfrange entries of a ToUnicode CMap; a target's first UTF-16 unit is kept */
+static void readcmap(Ctx *c, const char *p, const char *e)
+{
+	int mode = 0, d;
+	while ((p = skipws(p, e)) < e) {
+		if (*p == '<' && mode) {
+			long lo = hexval(&p, e, &d), hi = lo, dst;
+			if (mode == 2) { p = skipws(p, e); hi = hexval(&p, e, &d); }
+			p = skipws(p, e);
+			if (*p == '[') {
+				for (p++; (p = skipws(p, e)) < e && *p == '<' && lo <= hi; lo++) {
+					dst = hexval(&p, e, &d);
+					if (lo < 65536) c->uni[lo] = d > 4 ? dst >> (4 * (d - 4)) : dst;
+				}
+				continue;
+			}
+			if (*p != '<') continue;
+			dst = hexval(&p, e, &d);
+			if (d > 4) dst >>= 4 * (d - 4);
+			for (; lo <= hi && lo < 65536; lo++) c->uni[lo] = dst++;
+		} else {
+			const char *w = p;
+			while (p < e && !isdelim(*p)) p++;
+			if (p == w) p++;
+			else if (p - w == 11 && !strncmp(w, "beginbfchar", 11)) mode = 1;
+			else if (p - w == 12 && !strncmp(w, "beginbfrange", 12)) mode = 2;
+			else if (!strncmp(w, "end", 3)) mode = 0;
+		}
+	}
+}
+
+/* the /W array of a CIDFont: c [w1 w2 ...] or c1 c2 w */
+static void readcidwidths(Ctx *c, const char *v)
+{
+	const char *e = docend(c->doc, v);
+	char *q;
+	double n[3];
+	int k = 0;
+	for (v++; (v = skipws(v, e)) < e && *v != ']';) {
+		if (*v == '[' && k == 1) {
+			long code = (long)n[0];
+			for (v++; (v = skipws(v, e)) < e && *v != ']'; code++) {
+				double w = strtod(v, &q);
+				if (q == v) break;
+				if (code >= 0 && code < 65536) c->widths[code] = w;
+				v = q;
+			}
+			v++;
+			k = 0;
+			continue;
+		}
+		n[k] = strtod(v, &q);
+		if (q == v) return;
+		v = q;
+		if (++k == 3) {
+			long code;
+			for (code = (long)n[0]; code <= (long)n[1] && code >= 0 && code < 65536; code++) c->widths[code] = n[2];
+			k = 0;
+		}
+	}
+}
+
 static void selectfont(Ctx *c, const char *res, const char *name, double size)
 {
 	char key[128];
-	const char *font, *v;
+	const char *font, *desc, *v;
 	int i, first = 0;
 	size_t n = 0;
+	c->size = size;
 	while (name[n] && !isdelim(name[n]) && n < sizeof(key) - 1) { key[n] = name[n]; n++; }
 	key[n] = 0;
 	font = get(c->doc, get(c->doc, res, "Font"), key);
-	c->size = size;
-	c->type0 = isname(get(c->doc, font, "Subtype"), "Type0");
-	for (i = 0; i < 256; i++) c->widths[i] = 500;
+	if (font == c->font) return;
+	c->font = font;
+	c->twobyte = isname(get(c->doc, font, "Subtype"), "Type0");
+	desc = c->twobyte ? get(c->doc, font, "DescendantFonts") : NULL;
+	if (desc && *desc == '[') desc = resolve(c->doc, skipws(desc + 1, desc + 64));
+	v = get(c->doc, desc, "DW");
+	for (i = 0; i < 65536; i++) { c->uni[i] = 0; c->widths[i] = c->twobyte ? (v ? atof(v) : 1000) : 500; }
+	if ((v = get(c->doc, desc, "W")) != NULL && *v == '[') readcidwidths(c, v);
 	if ((v = get(c->doc, font, "FirstChar")) != NULL) first = atoi(v);
 	v = get(c->doc, font, "Widths");
 	if (v && *v == '[') {
@@ -365,6 +451,12 @@ static void selectfont(Ctx *c, const char *res, const char *name, double size)
 			c->widths[i] = w;
 			v = q;
 		}
+	}
+	c->mapped = 0;
+	if ((v = get(c->doc, font, "ToUnicode")) != NULL) {
+		long len;
+		char *cmap = streamdata(c->doc, v, &len);
+		if (cmap) { readcmap(c, cmap, cmap + len); free(cmap); c->mapped = 1; }
 	}
 	if (c->fontName) (*c->env)->DeleteLocalRef(c->env, c->fontName);
 	c->fontName = NULL;
@@ -385,18 +477,20 @@ static void show(Ctx *c, const unsigned char *s, int n)
 	int i;
 	for (i = 0; i < n; i++) {
 		Mat m = mul(c->tm, c->ctm);
+		int code = s[i];
+		jint uni;
 		double w;
-		if (!c->type0 && s[i] != ' ') {
-			jint code = s[i];
+		if (c->twobyte && i + 1 < n) code = code << 8 | s[++i];
+		uni = c->mapped ? c->uni[code] : c->twobyte ? 0 : code;
+		if (uni > ' ') {
 			jintArray codes = (*c->env)->NewIntArray(c->env, 1);
-			(*c->env)->SetIntArrayRegion(c->env, codes, 0, 1, &code);
+			(*c->env)->SetIntArrayRegion(c->env, codes, 0, 1, &uni);
 			(*c->env)->CallVoidMethod(c->env, c->self, c->drawText, codes, (jfloat)(m.e - c->box[0]),
 				(jfloat)(c->box[3] - m.f), (jfloat)(c->size * hypot(m.c, m.d)), (jint)0xff000000, (jint)0, c->fontName);
 			(*c->env)->DeleteLocalRef(c->env, codes);
 		}
-		w = c->type0 ? c->size / 2 : c->widths[s[i]] / 1000 * c->size;
-		w = (w + c->charsp + (s[i] == ' ' ? c->wordsp : 0)) * c->hscale;
-		c->tm = translate(w, 0, c->tm);
+		w = c->widths[code] / 1000 * c->size + c->charsp + (code == ' ' && !c->twobyte ? c->wordsp : 0);
+		c->tm = translate(w * c->hscale, 0, c->tm);
 	}
 }
 
@@ -607,7 +701,10 @@ JNIEXPORT void JNICALL Java_com_ixleria_format_pdf_PDFEngine_drawPage(JNIEnv *en
 	c.doc = docs[id - 1];
 	c.box = crop ? pg->crop : pg->media;
 	c.ctm = c.tm = c.lm = id0;
+	c.font = ""; /* no font selected yet */
 	c.hscale = 1;
+	c.uni = malloc(65536 * sizeof(int));
+	c.widths = malloc(65536 * sizeof(float));
 	c.drawText = (*env)->GetMethodID(env, cls, "drawText", "([IFFFIILjava/lang/String;)V");
 	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "startPage", "(I)V"), n);
 	w = c.box[2] - c.box[0];
@@ -635,6 +732,8 @@ JNIEXPORT void JNICALL Java_com_ixleria_format_pdf_PDFEngine_drawPage(JNIEnv *en
 		char *data = streamdata(c.doc, contents, &len);
 		if (data) { run(&c, pg->res, data, data + len); free(data); }
 	}
+	free(c.uni);
+	free(c.widths);
 	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "restoreState", "()V"));
 	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "endPage", "()V"));
 }
