@@ -153,7 +153,8 @@ public class PageRenderer {
         }
         for (int line = 0; line < layout.getLineCount(); line++) {
             int baseline = marginTop + line * lineHeight + (int) -paint.ascent();
-            canvas.drawText(text, layout.getLineStart(line), visibleEnd(text, layout.getLineEnd(line)),
+            int start = layout.getLineStart(line);
+            canvas.drawText(text, start, visibleEnd(text, start, layout.getLineEnd(line)),
                     marginX + layout.getLineLeft(line), baseline, paint);
         }
         String percent = String.format("%.1f%%", engine.getPercentAt(index));
@@ -198,8 +199,9 @@ public class PageRenderer {
     }
 
     // line breaks are not drawn
-    private int visibleEnd(String text, int end) {
-        while (end > 0 && (text.charAt(end - 1) == '\n' || text.charAt(end - 1) == '\r')) {
+    private int visibleEnd(String text, int start, int end) {
+        end = Math.min(end, text.length());
+        while (end > start && (text.charAt(end - 1) == '\n' || text.charAt(end - 1) == '\r')) {
             end--;
         }
         return end;
