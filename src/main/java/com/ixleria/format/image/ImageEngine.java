@@ -519,7 +519,7 @@ public class ImageEngine extends BookHandler {
             // The percentage maps to a 1-based page, which is stored 0-based. For 10 pages at 50%,
             // pos is 5 and the index is 4.
             int pos = (int) (pageCount * percent / 100.0);
-            currentIndex = pos - 1;
+            currentIndex = pos > 0 ? pos - 1 : 0;
             showPage(currentIndex, true);
         } else
             ok = false;
