@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.ixleria.format.FormatEngine;
 import com.ixleria.format.OpenWatcher;
@@ -29,6 +30,13 @@ public class DocSupportTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The text of the first page once the reader's page size is set, as its view does after an open. */
+	private static String pageText(FormatEngine engine) {
+		engine.resizeLayout(480, 800);
+		shadowOf(Looper.getMainLooper()).idle();
+		return engine.getPageText();
+	}
+
 	@Test
 	public void docAfterSupportDownloadAndDocxOpenAsText() throws Exception {
 		File dir = tmp.getRoot();
@@ -47,13 +55,10 @@ public class DocSupportTest {
 			server.stop(0);
 		}
 		assertTrue(new File(DocSupportJar.getJarPath()).exists());
-		engine.resizeLayout(480, 800);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("TEXT[" + engine.getPageText() + "] " + new String(java.nio.file.Files.readAllBytes(new File(com.ixleria.format.FormatFiles.getContentPath(doc)).toPath())));
-		assertEquals("First paragraph of the DOC.\r\nSecond paragraph: Word 97 text.\r\n", engine.getPageText());
+		assertEquals("First paragraph of the DOC.\r\nSecond paragraph: Word 97 text.\r\n", pageText(engine));
 
 		assertFalse(engine.needsDataInstall(docx));
 		assertTrue(watcher.open(engine, docx, false));
-		assertEquals("First paragraph of the DOCX.\r\nSecond paragraph: Office Open XML text.\r\n", engine.getPageText());
+		assertEquals("First paragraph of the DOCX.\r\nSecond paragraph: Office Open XML text.\r\n", pageText(engine));
 	}
 }
