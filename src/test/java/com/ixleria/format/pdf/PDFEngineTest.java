@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import server.DataFilesServer;
 
@@ -88,5 +89,22 @@ public class PDFEngineTest {
 		}
 		assertTrue(new File(PopplerDataPaths.getDataPath(), "cMap").isDirectory());
 		assertFalse(engine.needsDataInstall(pdf));
+	}
+
+	@Test
+	public void emptyOrNonPdfFileFailsToOpen() throws Exception {
+		new File(PopplerDataPaths.getDataPath()).mkdirs();
+		File empty = tmp.newFile("empty.pdf");
+		File text = tmp.newFile("text.pdf");
+		Files.write(text.toPath(), "not a PDF".getBytes());
+
+		assertFalse(watcher.open(engine, empty.getPath(), false));
+		assertFalse(watcher.open(engine, text.getPath(), false));
+	}
+
+	@Test
+	public void installWithoutDataServerFailsTheOpenAndAsksAgain() throws Exception {
+		assertFalse(watcher.open(engine, pdf, true));
+		assertTrue(engine.needsDataInstall(pdf));
 	}
 }
