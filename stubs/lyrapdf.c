@@ -15,6 +15,7 @@
 #include <zlib.h>
 
 #define MAX_DOCS 64
+#define PAD 80 /* zero bytes after each buffer: look-aheads of up to 64 bytes stay inside */
 
 typedef struct {
 	const char *dict, *res;
@@ -30,7 +31,7 @@ typedef struct {
 	char **extra; /* inflated object streams, freed on close */
 	int nextra;
 	Page *pages;
-	int npages, cap;
+	int npages, cap, visits;
 } Doc;
 
 typedef struct { double a, b, c, d, e, f; } Mat;
@@ -146,9 +147,8 @@ static char *streamdata(Doc *doc, const char *d, long *outlen)
 	f = get(doc, d, "Filter");
 	if (f && *f == '[') f = skipws(f + 1, e);
 	if (!f) {
-		out = malloc(len + 1);
+		out = calloc(1, len + PAD);
 		memcpy(out, p, len);
-		out[len] = 0;
 		*outlen = len;
 		return out;
 	}
@@ -159,17 +159,17 @@ static char *streamdata(Doc *doc, const char *d, long *outlen)
 		int r;
 		memset(&z, 0, sizeof(z));
 		if (inflateInit(&z) != Z_OK) return NULL;
-		out = malloc(cap + 1);
+		out = malloc(cap + PAD);
 		z.next_in = (Bytef *)p;
 		z.avail_in = len;
 		do {
-			if (z.total_out >= (uLong)cap) { cap *= 2; out = realloc(out, cap + 1); }
+			if (z.total_out >= (uLong)cap) { cap *= 2; out = realloc(out, cap + PAD); }
 			z.next_out = (Bytef *)out + z.total_out;
 			z.avail_out = cap - z.total_out;
 			r = inflate(&z, Z_NO_FLUSH);
 		} while (r == Z_OK);
 		*outlen = z.total_out;
-		out[*outlen] = 0;
+		memset(out + *outlen, 0, PAD);
 		inflateEnd(&z);
 		return out;
 	}
@@ -234,7 +234,7 @@ static void scanobjstreams(Doc *doc)
 static void walk(Doc *doc, const char *node, Page inherit, int depth)
 {
 	const char *kids, *e, *v;
-	if (!node || depth > 64) return;
+	if (!node || depth > 64 || ++doc->visits > 1000000) return; /* bounds a page tree with cycles */
 	e = docend(doc, node);
 	readbox(doc, node, "MediaBox", inherit.media);
 	if (readbox(doc, node, "CropBox", inherit.crop)) inherit.hascrop = 1;
@@ -284,14 +284,13 @@ static Doc *opendoc(const char *path)
 	fseek(f, 0, SEEK_END);
 	doc->len = ftell(f);
 	fseek(f, 0, SEEK_SET);
-	doc->buf = malloc(doc->len + 1);
+	doc->buf = calloc(1, doc->len + PAD);
 	if (fread(doc->buf, 1, doc->len, f) != (size_t)doc->len || doc->len < 8 || memcmp(doc->buf, "%PDF-", 5)) {
 		fclose(f);
 		freedoc(doc);
 		return NULL;
 	}
 	fclose(f);
-	doc->buf[doc->len] = 0;
 	scanobjects(doc);
 	scanobjstreams(doc);
 	/* the last /Root, from the trailer or the cross-reference stream */
@@ -466,7 +465,7 @@ static void selectfont(Ctx *c, const char *res, const char *name, double size)
 		n = 0;
 		v++;
 		if (strlen(v) > 7 && v[6] == '+') v += 7; /* subset prefix */
-		while (v[n] && !isdelim(v[n]) && n < sizeof(base) - 1) { base[n] = v[n]; n++; }
+		while (v[n] && !isdelim(v[n]) && n < sizeof(base) - 1) { base[n] = v[n] & 0x80 ? '?' : v[n]; n++; }
 		base[n] = 0;
 		c->fontName = (*c->env)->NewStringUTF(c->env, base);
 	}
@@ -488,6 +487,7 @@ static void show(Ctx *c, const unsigned char *s, int n)
 			(*c->env)->CallVoidMethod(c->env, c->self, c->drawText, codes, (jfloat)(m.e - c->box[0]),
 				(jfloat)(c->box[3] - m.f), (jfloat)(c->size * hypot(m.c, m.d)), (jint)0xff000000, (jint)0, c->fontName);
 			(*c->env)->DeleteLocalRef(c->env, codes);
+			if ((*c->env)->ExceptionCheck(c->env)) return;
 		}
 		w = c->widths[code] / 1000 * c->size + c->charsp + (code == ' ' && !c->twobyte ? c->wordsp : 0);
 		c->tm = translate(w * c->hscale, 0, c->tm);
@@ -540,7 +540,7 @@ static void run(Ctx *c, const char *res, const char *p, const char *e)
 	unsigned char str[1024];
 	const char *name = "", *arr = NULL;
 	Mat stack[32];
-	while ((p = skipws(p, e)) < e) {
+	while ((p = skipws(p, e)) < e && !(*c->env)->ExceptionCheck(c->env)) {
 		char ch = *p;
 		if (ch == '(' || (ch == '<' && p[1] != '<')) {
 			p = readstr(p, e, str, &slen);
@@ -707,6 +707,7 @@ JNIEXPORT void JNICALL Java_com_ixleria_format_pdf_PDFEngine_drawPage(JNIEnv *en
 	c.widths = malloc(65536 * sizeof(float));
 	c.drawText = (*env)->GetMethodID(env, cls, "drawText", "([IFFFIILjava/lang/String;)V");
 	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "startPage", "(I)V"), n);
+	if ((*env)->ExceptionCheck(env)) goto done;
 	w = c.box[2] - c.box[0];
 	h = c.box[3] - c.box[1];
 	snprintf(frame, sizeof(frame), "move:0,0;line:%g,0;line:%g,%g;line:0,%g;close", w, w, h, h);
@@ -715,6 +716,7 @@ JNIEXPORT void JNICALL Java_com_ixleria_format_pdf_PDFEngine_drawPage(JNIEnv *en
 		(*env)->NewStringUTF(env, frame));
 	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "strokePath", "(Ljava/lang/String;IIIIDD)V"),
 		(*env)->NewStringUTF(env, frame), (jint)0xff808080, (jint)255, (jint)0, (jint)0, (jdouble)2, (jdouble)4);
+	if ((*env)->ExceptionCheck(env)) goto done;
 	contents = resolve(c.doc, dictget(pg->dict, docend(c.doc, pg->dict), "Contents"));
 	if (contents && *contents == '[') {
 		const char *p = contents + 1;
@@ -732,8 +734,11 @@ JNIEXPORT void JNICALL Java_com_ixleria_format_pdf_PDFEngine_drawPage(JNIEnv *en
 		char *data = streamdata(c.doc, contents, &len);
 		if (data) { run(&c, pg->res, data, data + len); free(data); }
 	}
+	if (!(*env)->ExceptionCheck(env)) {
+		(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "restoreState", "()V"));
+		(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "endPage", "()V"));
+	}
+done:
 	free(c.uni);
 	free(c.widths);
-	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "restoreState", "()V"));
-	(*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "endPage", "()V"));
 }
