@@ -32,6 +32,10 @@ public class Books implements ReaderCallback {
     public boolean open(String path) throws Exception {
         opened = null;
         engine.openBook(path);
+        return awaitOpen(path);
+    }
+
+    public boolean awaitOpen(String path) throws Exception {
         for (int i = 0; i < 500 && opened == null; i++) {
             Thread.sleep(10);
             idle();
@@ -48,8 +52,21 @@ public class Books implements ReaderCallback {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Writes a zip of name/content pairs. */
+    public File zip(String name, String... entries) throws Exception {
+        File file = new File(dir, name);
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file));
+        for (int i = 0; i < entries.length; i += 2) {
+            out.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+            out.write(entries[i + 1].getBytes("UTF-8"));
+        }
+        out.close();
+        return file;
+    }
+
     public File write(String name, byte[] data) throws Exception {
         File file = new File(dir, name);
+        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(data);
         out.close();

@@ -359,7 +359,7 @@ public class ChmFile {
                     // if this is just one block, save the extra reads and do it
                     // right now
                     output[0] = state.copyRange(bRange.startOffset,
-                            bRange.endOffset);
+                            bRange.endOffset - bRange.startOffset);
                     break;
                 }
                 if (currentBlock == bRange.startBlock) {
