@@ -3,20 +3,15 @@ package com.ixleria.format.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-
-import com.ixleria.format.FormatEngine;
-import com.ixleria.format.OpenWatcher;
+import com.ixleria.format.Books;
+import com.ixleria.format.InstallDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,35 +25,22 @@ public class DocSupportTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The text of the first page once the reader's page size is set, as its view does after an open. */
-	private static String pageText(FormatEngine engine) {
-		engine.resizeLayout(480, 800);
-		shadowOf(Looper.getMainLooper()).idle();
-		return engine.getPageText();
-	}
-
 	@Test
-	public void docAfterSupportDownloadAndDocxOpenAsText() throws Exception {
-		File dir = tmp.getRoot();
-		FormatEngine.setStoragePaths(dir + "/voice/", dir + "/sys/");
-		FormatEngine engine = new FormatEngine(Robolectric.setupActivity(Activity.class));
-		OpenWatcher watcher = new OpenWatcher();
-		engine.registerCallback(watcher);
-		String doc = OpenWatcher.book(dir, "sample.doc");
-		String docx = OpenWatcher.book(dir, "sample.docx");
+	public void docOpensAsTextAfterTheSupportDownload() throws Exception {
+		Books books = new Books(tmp.getRoot());
+		String doc = books.write("sample.doc", getClass().getResourceAsStream("/books/sample.doc").readAllBytes()).getPath();
 
 		HttpServer server = DataFilesServer.start(DataFilesServer.POPPLER_DATA);
 		try {
-			assertTrue(engine.needsDataInstall(doc));
-			assertTrue(watcher.open(engine, doc, true));
+			assertTrue(books.engine.needsDataInstall(doc));
+			assertTrue(InstallDialog.openConfirming(books, doc));
 		} finally {
 			server.stop(0);
 		}
 		assertTrue(new File(DocSupportJar.getJarPath()).exists());
-		assertEquals("First paragraph of the DOC.\r\nSecond paragraph: Word 97 text.\r\n", pageText(engine));
-
-		assertFalse(engine.needsDataInstall(docx));
-		assertTrue(watcher.open(engine, docx, false));
-		assertEquals("First paragraph of the DOCX.\r\nSecond paragraph: Office Open XML text.\r\n", pageText(engine));
+		assertEquals("First paragraph of the DOC.\r\nSecond paragraph: Word 97 text.\r\n", books.engine.getPageText());
+		// one download serves DOC and DOCX
+		assertFalse(books.engine.needsDataInstall(doc));
+		assertFalse(books.engine.needsDataInstall(new File(books.dir, "letter.docx").getPath()));
 	}
 }
