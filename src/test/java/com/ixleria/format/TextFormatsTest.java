@@ -46,7 +46,6 @@ public class TextFormatsTest {
         for (int n; (n = in.read(buffer)) > 0; ) data.write(buffer, 0, n);
         assertTrue(books.open(books.write("book.chm", data.toByteArray()).getPath()));
         String text = books.engine.getPageText();
-        System.out.println("DBG chm " + text + " [" + new String(java.nio.file.Files.readAllBytes(new java.io.File(books.dir, "cache/read/book.chm_").toPath())) + "]");
         assertTrue(text, text.contains("Chapter One\nThe river runs past the old mill."));
         assertTrue(text, text.contains("At night the wheel turns again"));
     }

@@ -650,7 +650,7 @@ public class LzxDecoder  {
                 aligned = state.alignedTable[(aligned << 1) + reader.readBit(z)];
               } while (aligned >= lastFrame);
             }
-            reader.readBits(state.alignedTable[aligned]);
+            reader.readBits(state.alignedLengths[aligned]);
             match_offset = aligned + match_offset;
           } else if (extra == 3) {
             gotten = reader.extractBits(alignedTableBits, 0);
@@ -662,7 +662,7 @@ public class LzxDecoder  {
                 aligned = state.alignedTable[(aligned << 1) + reader.readBit(z)];
               } while (aligned >= lastFrame);
             }
-            reader.readBits(state.alignedTable[aligned]);
+            reader.readBits(state.alignedLengths[aligned]);
             match_offset = aligned + base;
           } else if (extra > 0) {
             match_offset = reader.readBits(extra) + base;
