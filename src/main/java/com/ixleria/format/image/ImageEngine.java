@@ -156,7 +156,7 @@ public class ImageEngine extends BookHandler {
             String pageInfo = String.format("%d/%d",
                     currentIndex() + 1, pageCount());
             float pageLen = TextTools
-                    .getTextWidth(pageInfo,
+                    .measureText(pageInfo,
                             paint);
             // Positions are worked out in widget units and then multiplied by scale, so the number
             // ends up near the bottom-right corner after the bitmap is scaled to fit.
@@ -395,7 +395,7 @@ public class ImageEngine extends BookHandler {
                 if (newBmp != null) {
                     // The rendered page is scaled to fit the widget, and a white fill covers the
                     // area around it.
-                    Matrix matrix = ImgTools.adjustMatrix(ImgTools.computeScale(newBmp, mWidgetWidth, mWidgetHeight, false), newBmp, mWidgetWidth, mWidgetHeight);
+                    Matrix matrix = ImgTools.createScaleMatrix(ImgTools.computeScale(newBmp, mWidgetWidth, mWidgetHeight, false), newBmp, mWidgetWidth, mWidgetHeight);
                     // 绘制背景
                     canvas.drawColor(Color.WHITE);
 
@@ -519,7 +519,7 @@ public class ImageEngine extends BookHandler {
             // The percentage maps to a 1-based page, which is stored 0-based. For 10 pages at 50%,
             // pos is 5 and the index is 4.
             int pos = (int) (pageCount * percent / 100.0);
-            currentIndex = pos - 1;
+            currentIndex = pos > 0 ? pos - 1 : 0;
             showPage(currentIndex, true);
         } else
             ok = false;

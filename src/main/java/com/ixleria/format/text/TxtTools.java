@@ -38,8 +38,10 @@ public class TxtTools {
         if (bytes == null)
             return length;
         if (encoding == 2) {
+            // the "unicode" encoder writes its mark big-endian, FE FF
             if (bytes.length >= 2
-                    && (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE))
+                    && ((bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE)
+                    || (bytes[0] == (byte) 0xFE && bytes[1] == (byte) 0xFF)))
                 length = 2;
         } else if (encoding == 3) {
             if (bytes.length >= 2
@@ -188,9 +190,8 @@ public class TxtTools {
         double GBCheckRatio = 0.85;
 
         for (int i = 0; i < len; i++) {
-            // Java bytes are signed, so 0xA1 is -95. This test also counts every byte from 0x00 up
-            // to 0x7F, as well as the high bytes from 0xA1 to 0xFF.
-            if (buffer[i] >= (byte) 0xA1) {
+            // Counts the high bytes from 0xA1 to 0xFF.
+            if ((buffer[i] & 0xff) >= 0xA1) {
                 gbCount++;
             }
         }
