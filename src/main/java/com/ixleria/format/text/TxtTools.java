@@ -38,10 +38,8 @@ public class TxtTools {
         if (bytes == null)
             return length;
         if (encoding == 2) {
-            // the "unicode" encoder writes its mark big-endian, FE FF
             if (bytes.length >= 2
-                    && ((bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE)
-                    || (bytes[0] == (byte) 0xFE && bytes[1] == (byte) 0xFF)))
+                    && (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE))
                 length = 2;
         } else if (encoding == 3) {
             if (bytes.length >= 2

@@ -83,4 +83,20 @@ public class TxtEngineTest {
             assertEquals("最后一句话", engine.getSelectedString().replace("\uFEFF", ""));
         }
     }
+
+    @Test
+    public void utf16PagesJoinWithoutLosingText() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        byte[] text = novel().getBytes("UTF-16LE");
+        byte[] file = new byte[text.length + 2];
+        file[0] = (byte) 0xFF; file[1] = (byte) 0xFE;
+        System.arraycopy(text, 0, file, 2, text.length);
+        assertTrue(books.open(books.write("wide.txt", file).getPath()));
+        StringBuilder read = new StringBuilder(books.engine.getPageText());
+        while (books.engine.canNext()) {
+            books.engine.nextPage(false);
+            read.append(books.engine.getPageText());
+        }
+        assertEquals(novel(), read.toString().replace("\u0000", ""));
+    }
 }
