@@ -70,6 +70,12 @@ public class TxtEngineTest {
             assertEquals("第一章", sentence.replace("\uFEFF", ""));
             assertEquals("山中\n他走进山里，", engine.getSentenceText(true).replace("\uFEFF", ""));
 
+            // a tap on the text selects the sentence under it, where reading aloud starts
+            engine.seekToPage(0);
+            assertTrue(engine.handleClick(70, 50));
+            books.idle();
+            assertTrue(engine.getSelectedString(), engine.getSelectedString().endsWith("他走进山里，"));
+
             ChapterList chapters = engine.calcCurrentChapter();
             assertEquals(3, chapters.getCount());
             assertEquals("第三章 山中", chapters.getItem(2).title);
