@@ -70,6 +70,12 @@ public class TxtEngineTest {
             assertEquals("第一章", sentence.replace("\uFEFF", ""));
             assertEquals("山中\n他走进山里，", engine.getSentenceText(true).replace("\uFEFF", ""));
 
+            // a tap on the text selects the sentence under it, where reading aloud starts
+            engine.seekToPage(0);
+            assertTrue(engine.handleClick(70, 50));
+            books.idle();
+            assertTrue(engine.getSelectedString(), engine.getSelectedString().endsWith("他走进山里，"));
+
             ChapterList chapters = engine.calcCurrentChapter();
             assertEquals(3, chapters.getCount());
             assertEquals("第三章 山中", chapters.getItem(2).title);
@@ -82,5 +88,21 @@ public class TxtEngineTest {
             assertNotNull(engine.getSelectedString());
             assertEquals("最后一句话", engine.getSelectedString().replace("\uFEFF", ""));
         }
+    }
+
+    @Test
+    public void utf16PagesJoinWithoutLosingText() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        byte[] text = novel().getBytes("UTF-16LE");
+        byte[] file = new byte[text.length + 2];
+        file[0] = (byte) 0xFF; file[1] = (byte) 0xFE;
+        System.arraycopy(text, 0, file, 2, text.length);
+        assertTrue(books.open(books.write("wide.txt", file).getPath()));
+        StringBuilder read = new StringBuilder(books.engine.getPageText());
+        while (books.engine.canNext()) {
+            books.engine.nextPage(false);
+            read.append(books.engine.getPageText());
+        }
+        assertEquals(novel(), read.toString().replace("\u0000", ""));
     }
 }
