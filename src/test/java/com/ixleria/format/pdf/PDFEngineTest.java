@@ -1,0 +1,99 @@
+package com.ixleria.format.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.ixleria.format.Books;
+import com.ixleria.format.InstallDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import server.DataFilesServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PDFEngineTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private Books books;
+	private String pdf;
+
+	@Before
+	public void setUp() throws Exception {
+		books = new Books(tmp.getRoot());
+		pdf = books.write("sample.pdf", getClass().getResourceAsStream("/books/sample.pdf").readAllBytes()).getPath();
+	}
+
+	/** The text of the current page once its drawing thread is done. */
+	private String drawnText() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof PageDrawThread) {
+				thread.join(10000);
+			}
+		}
+		books.idle();
+		return books.engine.getPageText();
+	}
+
+	@Test
+	public void pdfOfThreePagesOpensPagesAndSeeks() throws Exception {
+		new File(PopplerDataPaths.getDataPath()).mkdirs();
+
+		assertTrue(books.open(pdf));
+		assertEquals(3, books.engine.getPageCount());
+		assertEquals("PageoneofthesamplePDF.", drawnText());
+		// an A4 page (595 x 841 pt) scaled so that its long side fills the 800 px page
+		Bitmap page = books.engine.getPageBitmap();
+		assertEquals(565, page.getWidth());
+		assertEquals(800, page.getHeight());
+		assertTrue(Books.inkPixels(page) > 100);
+
+		assertTrue(books.engine.nextPage(false));
+		assertEquals("PagetwoofthesamplePDF.", drawnText());
+		books.engine.seekToPercent(70);
+		assertEquals("PagethreeofthesamplePDF.", drawnText());
+		assertFalse(books.engine.canNext());
+		books.engine.seekToPage(0);
+		assertEquals("PageoneofthesamplePDF.", drawnText());
+		assertEquals(0, books.engine.getPageIndex());
+	}
+
+	@Test
+	public void popplerDataInstallsOnceThenIsNotAskedAgain() throws Exception {
+		HttpServer server = DataFilesServer.start(DataFilesServer.POPPLER_DATA);
+		try {
+			assertTrue(books.engine.needsDataInstall(pdf));
+			assertTrue(InstallDialog.openConfirming(books, pdf));
+		} finally {
+			server.stop(0);
+		}
+		assertTrue(new File(PopplerDataPaths.getDataPath(), "cMap").isDirectory());
+		assertFalse(books.engine.needsDataInstall(pdf));
+	}
+
+	@Test
+	public void emptyOrNonPdfFileFailsToOpen() throws Exception {
+		new File(PopplerDataPaths.getDataPath()).mkdirs();
+
+		assertFalse(books.open(books.write("empty.pdf", new byte[0]).getPath()));
+		assertFalse(books.open(books.write("text.pdf", "not a PDF".getBytes()).getPath()));
+	}
+
+	@Test
+	public void installWithoutDataServerFailsTheOpenAndAsksAgain() throws Exception {
+		assertFalse(InstallDialog.openConfirming(books, pdf));
+		assertTrue(books.engine.needsDataInstall(pdf));
+	}
+}
