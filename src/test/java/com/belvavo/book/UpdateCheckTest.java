@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,8 +77,15 @@ public class UpdateCheckTest {
 			}
 			assertEquals("Comic Shelf", info.getRecommendName());
 
-			Activity shelf = Robolectric.setupActivity(Activity.class);
-			RecommendDialog.showRecommendDialog(info, shelf);
+			// the bookshelf shows it when the reader it opened comes back
+			File book = tmp.newFile("story.txt");
+			Files.write(book.toPath(), "A line.".getBytes(StandardCharsets.UTF_8));
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			MainActivity shelf = main.get();
+			BookshelfController controller = ReflectionHelpers.getField(shelf, "bookshelfFragment");
+			controller.openBook(book.getPath(), true);
+			main.pause().stop().restart().start().resume();
+			shadowOf(Looper.getMainLooper()).idle();
 			TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.txt_name);
 			assertEquals("Comic Shelf", name.getText().toString());
 			ShadowDialog.getLatestDialog().findViewById(IdRes.btn_positive).performClick();
