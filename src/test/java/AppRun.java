@@ -1,33 +1,21 @@
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 
+import com.belvavo.book.AppHost;
 import com.belvavo.book.MainActivity;
-import com.belvavo.book.StartActivity;
-import com.ixleria.voice.serv.VoiceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app as Android would: the launcher intent opens StartActivity, the main looper runs
@@ -39,50 +27,26 @@ import java.time.Duration;
 public class AppRun {
 	@Test
 	public void start() throws Exception {
-		// Android binds PlayerSupport's connection to the VoiceService the manifest declares.
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class),
-				Robolectric.setupService(VoiceService.class).onBind(null));
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-		save(splash, "StartActivity");
-		System.out.println("reached StartActivity (splash)");
-
-		// Every activity the app starts is started in turn, until MainActivity shows.
-		TextToSpeech initialized = null;
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			// The system's TTS service answers a new TextToSpeech with onInit.
-			TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-			if (tts != null && tts != initialized) {
-				initialized = tts;
-				shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-			}
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next == null || next.getComponent() == null) {
-				continue;
-			}
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity shown = Robolectric.buildActivity(type, next).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			String name = type.getSimpleName();
-			save(shown, name);
-			System.out.println("reached " + name);
-			if (shown instanceof MainActivity) {
-				Dialog tip = ShadowDialog.getLatestDialog();
-				if (tip != null && tip.isShowing()) {
-					save(tip.getWindow().getDecorView(), name + "_help");
-					System.out.println("reached the bookshelf's help tip");
-				}
-				System.out.println("bookshelf rows: " + ((ListView) shown.findViewById(android.R.id.list)).getAdapter().getCount());
-				return;
+		MainActivity main = AppHost.launch(AppRun::reached);
+		if (main == null) {
+			System.out.println("MainActivity was not reached");
+			return;
+		}
+		int n = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				save(dialog.getWindow().getDecorView(), "dialog_" + ++n);
+				System.out.println("dialog showing: target/screens/dialog_" + n + ".png");
 			}
 		}
-		System.out.println("MainActivity was not reached");
+		ListView shelf = (ListView) main.findViewById(android.R.id.list);
+		System.out.println("bookshelf rows (with blank shelf rows): " + shelf.getAdapter().getCount());
 	}
 
-	private static void save(Activity activity, String name) throws Exception {
+	private static void reached(Activity activity) throws Exception {
+		String name = activity.getClass().getSimpleName();
 		save(activity.getWindow().getDecorView(), name);
+		System.out.println("reached " + name);
 	}
 
 	private static void save(View root, String name) throws Exception {

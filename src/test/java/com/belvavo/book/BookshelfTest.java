@@ -1,0 +1,71 @@
+package com.belvavo.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bofang.yuyin.xiaoshousag.R;
+import com.ixleria.tools.IdRes;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfTest {
+	@Test
+	public void listsBooksReadOpensThemAndOffersTheirProperties() throws Exception {
+		AppHost.bindVoiceService();
+		ReaderApplication.createInstance(RuntimeEnvironment.getApplication());
+		File book = new File(BookUtil.getBookDir(), "story.txt");
+		book.getParentFile().mkdirs();
+		try (FileWriter out = new FileWriter(book)) {
+			out.write("Once upon a time.");
+		}
+		BookUtil.saveMark(RuntimeEnvironment.getApplication(), book.getPath(), "Story", "", 3, 42.5, 1);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShelfListView shelf = (ShelfListView) main.findViewById(android.R.id.list);
+		int rows = shelf.books.size(); // newest first: the seeded help row, then this one
+		View item = shelf.getAdapter().getView(0, null, shelf);
+		assertEquals("Story", ((TextView) item.findViewById(R.id.name)).getText().toString());
+		assertTrue(((TextView) item.findViewById(R.id.percent)).getText().toString().startsWith("42.5"));
+		assertTrue(((ImageView) item.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the engine check the app started at its creation
+		}
+		item.performClick();
+		Intent reader = shadowOf(main).getNextStartedActivity();
+		assertEquals(BookActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals(book.getPath(), reader.getStringExtra("book_path"));
+
+		item.performLongClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(IdRes.btn_positive));
+		ShadowDialog.getLatestDialog().findViewById(IdRes.btn_neutral).performClick(); // delete
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rows - 1, shelf.books.size());
+
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertEquals(main.getString(R.string.main_back_to_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
+}
