@@ -225,10 +225,6 @@ public class PlayerBarUi {
             closeButton.setEnabled(enabled);
     }
 
-    public void setShowing(boolean showing) {
-        barVisible = showing;
-    }
-
     public void hideBar()
     {
         // Only clears the flag; the views change on the next updatePlayState.
