@@ -93,7 +93,7 @@ public class AudioActivity extends Activity {
 			// position 0 is written once playback starts.
 			int posBak = BookUtil.getMarkPosition(this, bookPath);
 			readerApp.setPlayerMode(1);
-			playerController.loadFile(bookPath, true, mark);
+			playerController.loadFile(bookPath, true, mark == -1 ? 0 : mark);
 			if (posBak == -1 && readerApp.isKeyControlEnabled()) {
 				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getCurrentTitle(), "", 0, (double) 0,
 						1);

@@ -29,10 +29,13 @@ class SeekDialogOkListener implements DialogInterface.OnClickListener {
                     dialogs.listener.onProgressSelected(result, -1);
                 } else {
                     // Typed pages are 1-based, so 120 of 120 becomes index 119, and an entry of 0
-                    // becomes -1.
+                    // stays on the first page.
                     int newPageNumber = (int) result - 1;
                     if ( newPageNumber >= dialogs.totalPages ) {
                         newPageNumber = dialogs.totalPages - 1;
+                    }
+                    if ( newPageNumber < 0 ) {
+                        newPageNumber = 0;
                     }
                     dialogs.listener.onProgressSelected(-1, newPageNumber);
                 }

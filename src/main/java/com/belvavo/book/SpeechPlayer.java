@@ -306,15 +306,13 @@ class SpeechPlayer {
 	 */
 	public void release() {
 		if (speaker != null) {
+			speaker.removeListener(speakerListener);
 			speaker.release();
 			speaker = null;
 			System.gc();
 		}
 		if (reader != null) {
 			reader.unregisterCallback(readerListener);
-		}
-		if (speaker != null) {
-			speaker.removeListener(speakerListener);
 		}
 	}
 
