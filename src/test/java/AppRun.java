@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,9 @@ public class AppRun {
 				save(dialog.getWindow().getDecorView(), "dialog_" + ++n);
 				System.out.println("dialog showing: target/screens/dialog_" + n + ".png");
 			}
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("last notice: " + ShadowToast.getTextOfLatestToast());
 		}
 		ListView shelf = (ListView) main.findViewById(android.R.id.list);
 		System.out.println("bookshelf rows (with blank shelf rows): " + shelf.getAdapter().getCount());

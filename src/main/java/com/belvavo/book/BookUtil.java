@@ -52,7 +52,6 @@ public class BookUtil {
 	}
 
 	public static void deleteMark(Context context, String path) {
-		path = BookUtil.escapeSql(path);
 		if (path != null) {
 			String[] whereArgs = new String[] { "path", path };
 			context.getContentResolver().delete(BookDataContract.markTableUri,
@@ -92,9 +91,6 @@ public class BookUtil {
 			return;
 		}
 
-		path = BookUtil.escapeSql(path);
-		title = BookUtil.escapeSql(title);
-		content = BookUtil.escapeSql(content);
 		int percentInt = (int) Math.round(percent);
 		ContentValues values = new ContentValues();
 		String timeStr = new SimpleDateFormat("yyyy/MM/dd hh:mm")
@@ -213,11 +209,6 @@ public class BookUtil {
 		return BookUtil.resolvePath(BookUtil.getBookDir()
 				+ File.separatorChar
 				+ context.getString(R.string.demo_path_1));
-	}
-
-	// doubles single quotes so the value can sit inside a quoted SQL literal
-	private static String escapeSql(String origin) {
-		return (origin != null) ? origin.replaceAll("'", "''") : null;
 	}
 
 	// screen diagonal in inches

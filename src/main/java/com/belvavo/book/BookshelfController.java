@@ -400,8 +400,6 @@ public class BookshelfController {
 
 		// Needs rootView inflated above, since it looks up the list and empty views there.
 		initShelfList();
-
-		showHelp();
 	}
 
 	/**

@@ -30,8 +30,14 @@ public final class AppHost {
 
 	private static TextToSpeech initialized = null;
 
-	/** The device's storage is mounted, and binding the VoiceService gives its binder. */
+	/**
+	 * A fresh start: the app object of an earlier test in this JVM is released, the device's
+	 * storage is mounted, and binding the VoiceService gives its binder.
+	 */
 	public static void bindVoiceService() {
+		if (ReaderApplication.getInstance() != null) {
+			ReaderApplication.getInstance().release();
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class),

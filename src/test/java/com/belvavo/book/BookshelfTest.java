@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -34,20 +35,21 @@ public class BookshelfTest {
 	public void listsBooksReadOpensThemAndOffersTheirProperties() throws Exception {
 		AppHost.bindVoiceService();
 		ReaderApplication.createInstance(RuntimeEnvironment.getApplication());
-		File book = new File(BookUtil.getBookDir(), "story.txt");
+		File book = new File(BookUtil.getBookDir(), "Alice's story.txt");
 		book.getParentFile().mkdirs();
 		try (FileWriter out = new FileWriter(book)) {
 			out.write("Once upon a time.");
 		}
-		BookUtil.saveMark(RuntimeEnvironment.getApplication(), book.getPath(), "Story", "", 3, 42.5, 1);
+		BookUtil.saveMark(RuntimeEnvironment.getApplication(), book.getPath(), "Alice's story", "", 3, 42.5, 1);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShelfListView shelf = (ShelfListView) main.findViewById(android.R.id.list);
 		int rows = shelf.books.size(); // newest first: the seeded help row, then this one
 		View item = shelf.getAdapter().getView(0, null, shelf);
-		assertEquals("Story", ((TextView) item.findViewById(R.id.name)).getText().toString());
+		assertEquals("Alice's story", ((TextView) item.findViewById(R.id.name)).getText().toString());
 		assertTrue(((TextView) item.findViewById(R.id.percent)).getText().toString().startsWith("42.5"));
-		assertTrue(((ImageView) item.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+		Bitmap cover = ((BitmapDrawable) ((ImageView) item.findViewById(R.id.img)).getDrawable()).getBitmap();
+		assertTrue(cover.sameAs(ReaderApplication.getInstance().getFormatEngine().getFormatIcon(book.getPath())));
 
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// the engine check the app started at its creation
