@@ -165,17 +165,19 @@ public class ReaderApplication {
             return;
         }
         notificationShown = true;
-        Notification notification = new Notification();
-        notification.icon = R.drawable.logo_mini;
         Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.setClass(context, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                notificationIntent, 0);
-        notification.setLatestEventInfo(context, context.getString(R.string.app_name),
-                getCurrentTitle(), contentIntent);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.logo_mini)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(getCurrentTitle())
+                .setContentIntent(contentIntent)
+                .build();
         notificationManager.notify(1, notification);
     }
 
