@@ -387,7 +387,7 @@ public class ReadController
      * 显示帮助窗口
      * */
     final void showHelpDialog() {
-        // Always true, so shouldShowHelp is always asked for the top tip. The widget tip is shown
+        // Always true, so isHelpTxt is always asked for the top tip. The widget tip is shown
         // only when the help tip is not.
         boolean isTop = true;
 

@@ -75,7 +75,9 @@ public final class AppHost {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity shown = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
 		listener.onShown(shown);
-		for (int i = 0; i < 200; i++) {
+		// The help files are copied by a worker thread, so the wait is bounded in real time.
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end) {
 			run(100);
 			shown = startNext();
 			if (shown != null) {
