@@ -2,6 +2,7 @@ package com.belvavo.book;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -172,7 +173,10 @@ public class ReaderApplication {
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new Notification.Builder(context)
+        // Since Android 8 a notification shows only on a channel.
+        notificationManager.createNotificationChannel(new NotificationChannel("playback",
+                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        Notification notification = new Notification.Builder(context, "playback")
                 .setSmallIcon(R.drawable.logo_mini)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(getCurrentTitle())
