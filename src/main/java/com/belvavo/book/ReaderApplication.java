@@ -2,6 +2,7 @@ package com.belvavo.book;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -165,17 +166,22 @@ public class ReaderApplication {
             return;
         }
         notificationShown = true;
-        Notification notification = new Notification();
-        notification.icon = R.drawable.logo_mini;
         Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.setClass(context, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                notificationIntent, 0);
-        notification.setLatestEventInfo(context, context.getString(R.string.app_name),
-                getCurrentTitle(), contentIntent);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        // Since Android 8 a notification shows only on a channel.
+        notificationManager.createNotificationChannel(new NotificationChannel("playback",
+                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        Notification notification = new Notification.Builder(context, "playback")
+                .setSmallIcon(R.drawable.logo_mini)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(getCurrentTitle())
+                .setContentIntent(contentIntent)
+                .build();
         notificationManager.notify(1, notification);
     }
 
