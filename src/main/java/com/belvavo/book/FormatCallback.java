@@ -3,8 +3,8 @@ package com.belvavo.book;
 import com.ixleria.format.SettingsChangeListener;
 
 /**
- * Passes format setting changes to the open engine; codes 0, 6 and 7 pick background, charset and
- * font.
+ * Passes format setting changes to the open engine; the engines read code 7 as background, 0 as
+ * charset (the book is opened again) and 6 as font size.
  */
 class FormatCallback implements SettingsChangeListener {
     FormatCallback(ReadController host) {
@@ -14,21 +14,21 @@ class FormatCallback implements SettingsChangeListener {
     @Override
     public void onBackgroundChanged() {
         if (mHost.formatEngine != null) {
-            mHost.formatEngine.resetSetting(0);
+            mHost.formatEngine.resetSetting(7);
         }
     }
 
     @Override
     public void onCharsetChanged() {
         if (mHost.formatEngine != null) {
-            mHost.formatEngine.resetSetting(6);
+            mHost.formatEngine.resetSetting(0);
         }
     }
 
     @Override
     public void onFontSizeChanged() {
         if (mHost.formatEngine != null) {
-            mHost.formatEngine.resetSetting(7);
+            mHost.formatEngine.resetSetting(6);
         }
         // A font change can alter feature support, so menu state is refreshed even with no engine.
         mHost.updateMenuItems();

@@ -232,4 +232,238 @@ public class ReaderScreenTest {
         back();
         assertEquals(0.3f, open(txt("light2.txt", "light")).getWindow().getAttributes().screenBrightness, 0.001);
     }
+
+    static File epub() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        String[][] entries = {
+            { "mimetype", "application/epub+zip" },
+            { "content.opf", "<package><manifest><item id=\"c1\" href=\"one.html\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>" },
+            { "one.html", "<html><body><p>The owl sleeps by day.</p><p>At night the owl hunts a mouse.</p></body></html>" } };
+        for (String[] entry : entries) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(entry[0]));
+            zip.write(entry[1].getBytes("UTF-8"));
+        }
+        zip.close();
+        return write("books/owl.epub", bytes.toByteArray());
+    }
+
+    /** A text UMD of two chapters with its chapter table. */
+    static File umd() throws Exception {
+        java.io.ByteArrayOutputStream umd = new java.io.ByteArrayOutputStream();
+        String one = "Chapter One\u2029They set out in the morning.", two = "Chapter Two\u2029They came to the town.";
+        byte[] text = (one + "\u2029" + two).getBytes("UTF-16LE");
+        int second = (one + "\u2029").getBytes("UTF-16LE").length;
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(text);
+        deflater.finish();
+        byte[] packed = new byte[text.length + 64];
+        packed = java.util.Arrays.copyOf(packed, deflater.deflate(packed));
+        java.io.ByteArrayOutputStream titles = new java.io.ByteArrayOutputStream();
+        for (String t : new String[] { "Chapter One", "Chapter Two" }) {
+            titles.write(t.length() * 2);
+            titles.write(t.getBytes("UTF-16LE"));
+        }
+        umd.write(new byte[] { (byte) 0x89, (byte) 0x9B, (byte) 0x9A, (byte) 0xDE });
+        umdPart(umd, 0x23, 1, new byte[] { 1, 0, 0 });
+        umdPart(umd, 0x23, 2, "Trip".getBytes("UTF-16LE"));
+        umdPart(umd, 0x23, 0x0b, new byte[] { (byte) text.length, (byte) (text.length >> 8), 0, 0 });
+        umdPart(umd, 0x24, 1, packed);
+        umdPart(umd, 0x23, 0x83, new byte[] { 7, 0, 0, 0 });
+        umdPart(umd, 0x24, 7, new byte[] { 0, 0, 0, 0, (byte) second, 0, 0, 0 });
+        umdPart(umd, 0x23, 0x84, new byte[] { 8, 0, 0, 0 });
+        umdPart(umd, 0x24, 8, titles.toByteArray());
+        return write("books/trip.umd", umd.toByteArray());
+    }
+
+    /** An UMD info part (0x23, type, flag, length) or data part (0x24, check, length). */
+    static void umdPart(java.io.ByteArrayOutputStream umd, int kind, int id, byte[] data) {
+        umd.write(kind);
+        int idBytes = kind == 0x23 ? 2 : 4, length = data.length + (kind == 0x23 ? 5 : 9);
+        for (int i = 0; i < idBytes; i++) umd.write(id >> (8 * i));
+        if (kind == 0x23) umd.write(0);
+        for (int i = 0; i < (kind == 0x23 ? 1 : 4); i++) umd.write(length >> (8 * i));
+        umd.write(data, 0, data.length);
+    }
+
+    @Test
+    public void textSettingsRedrawThePage() throws Exception {
+        String chinese = "";
+        for (int i = 0; i < 200; i++) chinese += "\u4ed6\u8d70\u8fdb\u5c71\u91cc\uff0c\u770b\u89c1\u4e00\u6761\u5c0f\u6cb3\u3002" + i + "\n";
+        BookActivity a = open(write("books/hill.txt", chinese.getBytes("UTF-8")));
+        a.bookManager.nextPage(false);
+        idle();
+        String page = page(a);
+
+        menu(a, R.string.lformat_font);
+        SeekBar bar = (SeekBar) dialog().findViewById(com.ixleria.format.ViewIds.font_progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 100, true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle();
+        assertTrue(page(a).length() < page.length());
+        assertTrue(page.startsWith(page(a)));
+
+        menu(a, R.string.lformat_background);
+        dialog().findViewById(com.ixleria.format.ViewIds.bg_4).performClick();
+        idle();
+        assertEquals(a.getResources().getColor(R.color.lformat_bg_3), a.bookManager.getPageBitmap().getPixel(1, 1));
+        assertTrue(page.startsWith(page(a)));
+
+        menu(a, R.string.lformat_set_charset);
+        pick(IdRes.list, 2);
+        assertFalse(page(a).contains("\u5c71\u91cc"));
+        save(a.getWindow().getDecorView(), "BookActivity_settings");
+    }
+
+    @Test
+    public void findShowsTheNextMatchOrSaysNotFound() throws Exception {
+        BookActivity a = open(epub());
+        assertTrue(page(a).startsWith("The owl sleeps by day."));
+        back();
+        a = open(txt("find.txt", "find"));
+        menu(a, R.string.read_find);
+        ((EditText) dialog().findViewById(R.id.seek_edit)).setText("The last word");
+        press(IdRes.btn_positive);
+        assertTrue(page(a).contains("The last word here."));
+
+        menu(a, R.string.read_find);
+        ((EditText) dialog().findViewById(R.id.seek_edit)).setText("zebra");
+        press(IdRes.btn_positive);
+        assertTrue(((android.widget.TextView) dialog().findViewById(IdRes.txt_msg)).getText().toString().contains("\"zebra\""));
+    }
+
+    @Test
+    public void longPressSelectsThenCopiesAndShares() throws Exception {
+        BookActivity a = open(txt("share.txt", "share"));
+        new File(BookUtil.getSysDataDir()).mkdirs(); // the start's update check makes this folder
+        BookView view = a.readerController.contentView;
+        touch(view, MotionEvent.ACTION_DOWN, 60, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600);
+        touch(view, MotionEvent.ACTION_UP, 60, 60);
+        idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        pick(IdRes.grid, 0);
+        String selected = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(selected, selected.startsWith(a.bookManager.getSelectedString()) && selected.length() < 80);
+
+        touch(view, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(view, MotionEvent.ACTION_UP, 60, 60);
+        pick(IdRes.grid, 1);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(page(a)));
+
+        touch(view, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(view, MotionEvent.ACTION_UP, 60, 60);
+        pick(IdRes.grid, 2);
+        Intent text = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(selected, text.getStringExtra(Intent.EXTRA_TEXT));
+
+        touch(view, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(view, MotionEvent.ACTION_UP, 60, 60);
+        pick(IdRes.grid, 3);
+        Intent image = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((android.net.Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+
+    @Test
+    public void bookmarksAreAddedListedOpenedDeletedAndCleared() throws Exception {
+        BookActivity a = open(txt("marks.txt", "marks"));
+        menu(a, R.string.read_add_bookmark);
+        a.bookManager.seekToPercent(50);
+        idle();
+        String middle = page(a);
+        menu(a, R.string.read_add_bookmark);
+        a.bookManager.seekToPercent(0);
+        idle();
+
+        menu(a, R.string.read_chapter_bookmarks);
+        Intent start = shadowOf(a).getNextStartedActivityForResult().intent;
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, start).setup();
+        ListView list = (ListView) index.get().findViewById(R.id.bookmarks_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        String info = ((android.widget.TextView) row.findViewById(R.id.txt_info)).getText().toString();
+        assertTrue(info, info.matches("50[.,]\\d+% \\| \\d{4}/\\d\\d/\\d\\d"));
+        row.performClick();
+        assertTrue(index.get().isFinishing());
+        shadowOf(a).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(index.get()).getResultIntent());
+        idle();
+        assertEquals(middle, page(a));
+
+        index = Robolectric.buildActivity(IndexActivity.class, start).setup();
+        list = (ListView) index.get().findViewById(R.id.bookmarks_list);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        press(IdRes.btn_neutral);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performLongClick();
+        press(IdRes.btn_negative);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, index.get().findViewById(R.id.bookmarks_txt).getVisibility());
+    }
+
+    @Test
+    public void chaptersComeFromTheEngineOrAreFoundCachedAndCleared() throws Exception {
+        BookActivity a = open(umd());
+        menu(a, R.string.read_chapter_bookmarks);
+        Intent start = shadowOf(a).getNextStartedActivityForResult().intent;
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, start).setup();
+        index.get().findViewById(R.id.radio_chapter).performClick();
+        ListView list = (ListView) index.get().findViewById(R.id.chapter_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        shadowOf(a).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(index.get()).getResultIntent());
+        idle();
+        assertTrue(page(a), page(a).startsWith("Chapter Two"));
+        back();
+
+        a = open(txt("chapters.txt", "chapters"));
+        menu(a, R.string.read_chapter_bookmarks);
+        start = shadowOf(a).getNextStartedActivityForResult().intent;
+        index = Robolectric.buildActivity(IndexActivity.class, start).setup();
+        index.get().findViewById(R.id.radio_chapter).performClick();
+        list = (ListView) index.get().findViewById(R.id.chapter_list);
+        assertEquals(0, list.getAdapter().getCount());
+        index.get().findViewById(R.id.chapter_btn).performClick();
+        idle();
+        assertEquals(3, list.getAdapter().getCount());
+        save(index.get().getWindow().getDecorView(), "IndexActivity_chapters");
+        list.performItemClick(null, 2, 2);
+        shadowOf(a).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(index.get()).getResultIntent());
+        idle();
+        assertTrue(page(a), page(a).startsWith("Chapter 3"));
+
+        // the found list is cached: the next index shows it, until it is cleared
+        index = Robolectric.buildActivity(IndexActivity.class, start).setup();
+        index.get().findViewById(R.id.radio_chapter).performClick();
+        list = (ListView) index.get().findViewById(R.id.chapter_list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        press(IdRes.btn_positive);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void menuDialogsKeepTheirChoiceInBookInfo() throws Exception {
+        BookActivity a = open(txt("options.txt", "options"));
+        menu(a, R.string.setting_auto);
+        pick(IdRes.list, 2);
+        menu(a, R.string.setting_shake);
+        pick(IdRes.list, 0);
+        pick(IdRes.list, 3);
+        menu(a, R.string.setting_shake);
+        pick(IdRes.list, 1);
+        pick(IdRes.list, 2);
+        menu(a, R.string.setting_unit);
+        pick(IdRes.list, 1);
+        menu(a, R.string.setting_wake);
+        pick(IdRes.list, 2);
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        BookInfo kept = new BookInfo(a);
+        assertEquals(2, kept.getAutoStop());
+        assertEquals(3, kept.getShakeType());
+        assertEquals(2, kept.getShakeStrength());
+        assertEquals(1, kept.getUnit());
+        assertEquals(2, kept.getWakeMode());
+    }
 }
