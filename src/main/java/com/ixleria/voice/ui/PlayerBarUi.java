@@ -225,16 +225,19 @@ public class PlayerBarUi {
             closeButton.setEnabled(enabled);
     }
 
-    public void setShowing(boolean showing) {
-        barVisible = showing;
-    }
-
     public void hideBar()
     {
         // Only clears the flag; the views change on the next updatePlayState.
         if (barVisible) {
             barVisible = false;
         }
+    }
+
+    /**
+     * Keeps the bar's shown flag in step with its owner; the views follow on the next updatePlayState.
+     */
+    public void setShowing(boolean showing) {
+        barVisible = showing;
     }
 
     public void updateWait(boolean isLoading)
