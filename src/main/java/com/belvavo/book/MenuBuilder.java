@@ -46,7 +46,7 @@ class MenuBuilder {
 			}
 			Object[] item = items.get(i);
 			row.addView(createItemView(((Integer) item[0]).intValue(), (String) item[1],
-					((Integer) item[2]).intValue()));
+					((Integer) item[2]).intValue()), new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f));
 		}
 		return table;
 	}

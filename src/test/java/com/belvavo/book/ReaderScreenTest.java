@@ -55,9 +55,16 @@ public class ReaderScreenTest {
                 Robolectric.setupService(VoiceService.class).onBind(null));
     }
 
+    /** Released applications stay referenced: their finalizer would release them again in a later test. */
+    static final ArrayList<ReaderApplication> released = new ArrayList<ReaderApplication>();
+
     @After
     public void releaseApp() {
-        if (ReaderApplication.getInstance() != null) ReaderApplication.getInstance().release();
+        if (ReaderApplication.getInstance() != null) {
+            released.add(ReaderApplication.getInstance());
+            ReaderApplication.getInstance().release();
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the widget gets its reset now, not in the next test
     }
 
     static File write(String name, byte[] data) throws Exception {
@@ -166,6 +173,10 @@ public class ReaderScreenTest {
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertNull(a.getActionBar());
         save(a.getWindow().getDecorView(), "BookActivity");
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        save(dialog().getWindow().getDecorView(), "BookActivity_menu");
+        dialog().dismiss();
 
         // a drag from right to left turns to the next page
         BookView view = a.readerController.contentView;

@@ -31,7 +31,7 @@ public class SearchActivityTest {
 
     @After
     public void releaseApp() {
-        if (ReaderApplication.getInstance() != null) ReaderApplication.getInstance().release();
+        new ReaderScreenTest().releaseApp();
     }
 
     @Test
