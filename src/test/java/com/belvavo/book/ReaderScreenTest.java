@@ -156,6 +156,16 @@ public class ReaderScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Two fingers on a line, span pixels apart. */
+    static MotionEvent twoFingers(int action, float span) {
+        MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        at[0].x = 100; at[0].y = 200; at[1].x = 100 + span; at[1].y = 200;
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     static void save(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -189,22 +199,32 @@ public class ReaderScreenTest {
         String second = page(a);
         assertFalse(second.startsWith("Chapter 1\nLine 0"));
 
-        a.findViewById(R.id.btn_rotate).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
-        a.findViewById(R.id.btn_rotate).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
 
         // leaving with back keeps the place; another book opens, then the first one comes back there
         back();
         BookActivity pictures = open(album());
         BookView pictureView = pictures.readerController.contentView;
         assertTrue(pictureView.isPagingEnabled());
-        // a double tap fits the picture and a pinch zooms it (ZoomSupport)
-        touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
-        touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
+        // a double tap fills the width, a second one fits the picture again, a pinch zooms in (ZoomSupport)
+        for (boolean zoomed : new boolean[] { true, false }) {
+            touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
+            touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
+            touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
+            touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
+            assertEquals(zoomed, pictureView.hasSentenceSelection());
+            idle();
+        }
+        touch(pictureView, MotionEvent.ACTION_DOWN, 100, 200);
+        pictureView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
+        pictureView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
+        touch(pictureView, MotionEvent.ACTION_UP, 100, 200);
         assertTrue(pictureView.hasSentenceSelection());
+        // the rotate button shows for paged pictures and turns the screen
+        assertEquals(View.VISIBLE, pictures.findViewById(R.id.btn_rotate).getVisibility());
+        pictures.findViewById(R.id.btn_rotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pictures.getRequestedOrientation());
+        pictures.findViewById(R.id.btn_rotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pictures.getRequestedOrientation());
         back();
 
         assertEquals(second, page(open(river)));
