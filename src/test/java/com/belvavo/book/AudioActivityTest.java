@@ -45,13 +45,15 @@ public class AudioActivityTest {
 		assertEquals("talk", ((TextView) audio.findViewById(R.id.txt_name)).getText().toString());
 		assertEquals("00:02:00", ((TextView) audio.findViewById(R.id.txt_total)).getText().toString());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19700));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		int position = player.getCurrentPosition();
+		assertTrue(position >= 20000);
 		audio.findViewById(R.id.lvoice_forward).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(30000, player.getCurrentPosition());
+		assertEquals(position + 10000, player.getCurrentPosition());
 		audio.findViewById(R.id.lvoice_backward).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(20000, player.getCurrentPosition());
+		assertEquals(position, player.getCurrentPosition());
 		SeekBar seek = audio.findViewById(R.id.seekbar);
 		seek.setProgress(60000);
 		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 60000, true);

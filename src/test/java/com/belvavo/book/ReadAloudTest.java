@@ -99,8 +99,12 @@ public class ReadAloudTest {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
 	}
 
+	/** Applications left behind stay referenced: their finalizer would release them in a later test. */
+	static final List<ReaderApplication> left = new ArrayList<>();
+
 	/** Fresh singletons of the app and the voice, and a system engine. */
 	static void fresh() {
+		left.add(ReaderApplication.getInstance());
 		ReflectionHelpers.setStaticField(ReaderApplication.class, "instance", null);
 		ReflectionHelpers.setStaticField(PlayerSupport.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(PlayerSupport.class, "speaker", null);
