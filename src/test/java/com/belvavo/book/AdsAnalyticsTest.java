@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.bofang.yuyin.xiaoshousag.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	@Test
 	public void bookshelfCarriesTheAdBannerAndStillWorks() {
 		ReadAloudTest.fresh();

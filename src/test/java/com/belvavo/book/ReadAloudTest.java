@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	/** Installs a system TTS engine and binds VoiceService, as Android would. */
 	static void systemEngine() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -18,6 +18,7 @@ import java.lang.reflect.Proxy;
 import com.bofang.yuyin.xiaoshousag.R;
 import com.ixleria.format.FormatEngine;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderWidgetTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	@Test
 	public void widgetShowsTheBookAndDrivesThePlayer() throws Exception {
 		Application context = RuntimeEnvironment.getApplication();

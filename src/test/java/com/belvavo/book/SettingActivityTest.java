@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bofang.yuyin.xiaoshousag.R;
 import com.ixleria.tools.IdRes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	private static void pick(int row, SettingActivity settings) {
 		settings.findViewById(row).performClick();
 		ListView list = ShadowDialog.getLatestDialog().findViewById(IdRes.list);

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import server.RecommendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
