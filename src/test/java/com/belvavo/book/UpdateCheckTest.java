@@ -62,6 +62,8 @@ public class UpdateCheckTest {
 		// the test stops before the exit itself, which is due 5 s later
 		Handler handler = ((UpdateChecker) ReflectionHelpers.getStaticField(UpdateChecker.class, "instance")).handler;
 		assertTrue(handler.hasMessages(2));
+		handler.removeMessages(2);
+		ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
 	}
 
 	@Test
