@@ -1,10 +1,15 @@
-// Stand-in for Umeng analytics settings (outside code): a plain stand-in.
+// Stand-in for the Umeng analytics SDK's settings.
 package com.umeng.analytics;
 
 public class AnalyticsConfig {
-	public static void setAppkey(String appkey) {
+	static String appKey = null;
+	static String channel = null;
+
+	public static void setAppkey(String key) {
+		appKey = key;
 	}
 
-	public static void setChannel(String channel) {
+	public static void setChannel(String name) {
+		channel = name;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for Umeng analytics (outside code): a plain stand-in that records nothing.
+// Stand-in for the Umeng analytics SDK: records nothing and, with no online configuration
+// server, has no parameters to give.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -14,5 +15,9 @@ public class MobclickAgent {
 	}
 
 	public static void updateOnlineConfig(Context context) {
+	}
+
+	public static String getConfigParams(Context context, String key) {
+		return null;
 	}
 }

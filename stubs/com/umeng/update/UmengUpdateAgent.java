@@ -1,4 +1,4 @@
-// Stand-in for Umeng's update service (outside code): a plain stand-in that finds no update.
+// Stand-in for the Umeng update SDK: there is no update server, so a check finds nothing.
 package com.umeng.update;
 
 import android.content.Context;

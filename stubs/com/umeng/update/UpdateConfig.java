@@ -1,7 +1,10 @@
-// Stand-in for Umeng update settings (outside code): a plain stand-in.
+// Stand-in for the Umeng update SDK's settings.
 package com.umeng.update;
 
 public class UpdateConfig {
-	public static void setAppkey(String appkey) {
+	static String appKey = null;
+
+	public static void setAppkey(String key) {
+		appKey = key;
 	}
 }

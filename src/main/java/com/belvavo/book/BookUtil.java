@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import com.bofang.yuyin.xiaoshousag.R;
 import com.ixleria.format.FormatFiles;
 import com.ixleria.tools.ui.DisplayUtils;
-import com.ixleria.tools.ui.ExtensionWindow;
+import com.ixleria.tools.ui.StyledDialog;
 import com.ixleria.tools.util.FileUtils;
-import com.ixleria.tools.util.StorageUtils;
-import com.ixleria.tools.util.TextCleaner;
-import com.ixleria.voice.speech.SpeechFiles;
+import com.ixleria.tools.util.StorageTools;
+import com.ixleria.tools.util.TextTools;
+import com.ixleria.voice.speech.SpeechPaths;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import java.util.Date;
 public class BookUtil {
 	
 	public static String getBookDir() {
-		String bookDir = StorageUtils.getRootPath() + "/xybook/";
+		String bookDir = StorageTools.getSdcardPath() + "/xybook/";
 		return bookDir;
 	}
 
@@ -46,19 +46,18 @@ public class BookUtil {
 	}
 
 	public static String getExtensionFilter(boolean xmlFilter) {
-		return xmlFilter ? ReaderApplication.getInstance().getFormatHelper()
-				.getExtensions(xmlFilter) : (ReaderApplication.getInstance()
-				.getFormatHelper().getExtensions(xmlFilter) + BookUtil.getAudioExtensions());
+		return xmlFilter ? ReaderApplication.getInstance().getFormatEngine()
+				.collectSupports(xmlFilter) : (ReaderApplication.getInstance()
+				.getFormatEngine().collectSupports(xmlFilter) + BookUtil.getAudioExtensions());
 	}
 
 	public static void deleteMark(Context context, String path) {
-		path = BookUtil.escapeSql(path);
 		if (path != null) {
 			String[] whereArgs = new String[] { "path", path };
-			context.getContentResolver().delete(BookDataContract.CONTENT_URI,
+			context.getContentResolver().delete(BookDataContract.markTableUri,
 					"MarkTable", whereArgs);
 		} else {
-			context.getContentResolver().delete(BookDataContract.CONTENT_URI,
+			context.getContentResolver().delete(BookDataContract.markTableUri,
 					"MarkTable", null);
 		}
 	}
@@ -66,7 +65,7 @@ public class BookUtil {
 	public static void deleteMarkByTime(Context context, String path,
 			int markTime) {
 		Cursor cursor = context.getContentResolver().query(
-				BookDataContract.CONTENT_URI, BookDataContract.PROJECTION,
+				BookDataContract.markTableUri, BookDataContract.markColumns,
 				null, null, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -77,7 +76,7 @@ public class BookUtil {
 					String[] whereArgs = new String[] {
 							"time", cursor.getString(7) };
 					context.getContentResolver().delete(
-							BookDataContract.CONTENT_URI,
+							BookDataContract.markTableUri,
 							"MarkTable", whereArgs);
 				}
 				cursor.moveToNext();
@@ -92,9 +91,6 @@ public class BookUtil {
 			return;
 		}
 
-		path = BookUtil.escapeSql(path);
-		title = BookUtil.escapeSql(title);
-		content = BookUtil.escapeSql(content);
 		int percentInt = (int) Math.round(percent);
 		ContentValues values = new ContentValues();
 		String timeStr = new SimpleDateFormat("yyyy/MM/dd hh:mm")
@@ -106,7 +102,7 @@ public class BookUtil {
 			content = "";
 		}
 
-		content = TextCleaner.clean(content);
+		content = TextTools.normalizeSpaces(content);
 		// the description keeps at most the first 20 characters
 		if (content.length() > 20) {
 			content = content.substring(0, 20);
@@ -122,7 +118,7 @@ public class BookUtil {
 		values.put("time", String.valueOf(System.currentTimeMillis()));
 		values.put("percentf", Float.valueOf((float) percent));
 		context.getContentResolver().insert(
-				BookDataContract.CONTENT_URI, values);
+				BookDataContract.markTableUri, values);
 	}
 
 	public static void loadCover(ImageView coverView, String path,
@@ -130,7 +126,7 @@ public class BookUtil {
 		if (path == null || coverView == null) {
 			return;
 		}
-		Bitmap bitmap = ReaderApplication.getInstance().getFormatHelper().getCover(path);
+		Bitmap bitmap = ReaderApplication.getInstance().getFormatEngine().getFormatIcon(path);
 		if (bitmap == null) {
 			if (BookUtil.isAudioFile(path)) {
 				coverView.setImageBitmap(BookUtil.getAudioCover(context));
@@ -156,7 +152,7 @@ public class BookUtil {
 
 	public static int getMarkPosition(Context context, String path) {
 		Cursor cursor = context.getContentResolver().query(
-				BookDataContract.CONTENT_URI, BookDataContract.PROJECTION,
+				BookDataContract.markTableUri, BookDataContract.markColumns,
 				null, null, null);
 		int pos = -1;
 		if (cursor != null) {
@@ -206,18 +202,13 @@ public class BookUtil {
 	}
 
 	public static String getVoiceDataDir() {
-		return SpeechFiles.getDataPath(BookUtil.getBookDir());
+		return SpeechPaths.getDataDir(BookUtil.getBookDir());
 	}
 
 	public static String getDemoPath1(Context context) {
 		return BookUtil.resolvePath(BookUtil.getBookDir()
 				+ File.separatorChar
 				+ context.getString(R.string.demo_path_1));
-	}
-
-	// doubles single quotes so the value can sit inside a quoted SQL literal
-	private static String escapeSql(String origin) {
-		return (origin != null) ? origin.replaceAll("'", "''") : null;
 	}
 
 	// screen diagonal in inches
@@ -316,7 +307,7 @@ public class BookUtil {
 		return isEnabled;
 	}
 	
-	public static ExtensionWindow sharedDialog = null;
+	public static StyledDialog sharedDialog = null;
 
 	private static final String SYS_DATA = ".sysdata/";
 

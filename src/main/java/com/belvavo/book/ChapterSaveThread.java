@@ -14,15 +14,15 @@ public class ChapterSaveThread extends Thread {
     public void run() {
         // Without an engine or this feature nothing is saved. The completion message below is
         // still sent, so the dialog closes.
-        if (owner.reader != null && owner.reader.supportsFeature(12)) {
-            ChapterList chapters = owner.reader.getChapter();
+        if (owner.reader != null && owner.reader.isSupport(12)) {
+            ChapterList chapters = owner.reader.calcCurrentChapter();
             if (chapters != null) {
                 for (int i = 0; i < chapters.getCount(); i++) {
                     // Saved as type 2, which loadChapters filters on. Percent is scaled by 100
                     // here, and ChapterAdapter divides it again.
                     BookUtil.saveMark(owner.activity.getApplicationContext(), owner.filePath, owner.bookName, 
-                            chapters.getItem(i).title, chapters.getItem(i).pos, 
-                            chapters.getItem(i).percent * 100, 2);
+                            chapters.getItem(i).title, chapters.getItem(i).index, 
+                            chapters.getItem(i).offset * 100, 2);
                 }
             }
         }

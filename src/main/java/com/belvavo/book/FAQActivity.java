@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bofang.yuyin.xiaoshousag.R;
-import com.ixleria.tools.lang.LocaleUtil;
+import com.ixleria.tools.util.LocaleUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,14 +54,14 @@ public class FAQActivity extends MyActivity {
                 JSONObject jsonObj = items.getJSONObject(i);
                 
                 item = new FaqItem();
-                item.parse(jsonObj);
+                item.parseJson(jsonObj);
                 
                 faqItems.add(item);
             }
             
             faqListView.setItems(faqItems, false, -1);
             
-            refreshContent();
+            onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         } 
@@ -75,7 +75,7 @@ public class FAQActivity extends MyActivity {
 		
 		ImageButton btn = (ImageButton) findViewById(R.id.btn_return);
 		btn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
-		btn.setOnClickListener(new FaqBackListener(this));
+		btn.setOnClickListener(new FaqCloseListener(this));
 		
 		TextView textTitle = (TextView) findViewById(R.id.txt_title);
 		textTitle.setContentDescription(getString(R.string.desc_title) + getString(R.string.setting_question));
@@ -87,7 +87,7 @@ public class FAQActivity extends MyActivity {
 		InputStream inputStream;
 		
 		try {
-			if (LocaleUtil.isChinese()) {
+			if (LocaleUtils.isChinese()) {
 				inputStream = getAssets().open("faq_zh.txt");
 			} else {
 				inputStream = getAssets().open("faq_en.txt");
@@ -104,7 +104,7 @@ public class FAQActivity extends MyActivity {
 			e.printStackTrace();
 		}	
 		
-		afterCreate();
+		onSetup();
 	}
 	
 	@Override

@@ -25,6 +25,7 @@ import com.ixleria.format.FormatEngine;
 import com.ixleria.format.FormatSettings;
 import com.ixleria.format.FormatSettingsDialog;
 import com.ixleria.tools.common.AppInfo;
+import com.ixleria.voice.serv.PlayerSupport;
 import com.ixleria.tools.ui.HelpTipDialog;
 import com.ixleria.tools.ui.ProgressDialogs;
 import com.ixleria.tools.ui.ReaderMenuDialog;
@@ -80,7 +81,7 @@ public class ReadController
     /**
      * 响应播放器状态的变化，更新界面
      * */
-    private PlayerCallback playerListener = new PlayerListener(this);
+    private ReaderOptionListener playerListener = new PlayerListener(this);
 
     /**
      * 构造函数
@@ -91,7 +92,7 @@ public class ReadController
     public ReadController(Activity _activity, BookInfo settings) {
         activity = _activity;
 
-        app = ReaderApplication.getInstance(activity);
+        app = ReaderApplication.createInstance(activity);
 
         // Screen size is read once here; it is not refreshed after a rotation.
         screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -125,7 +126,7 @@ public class ReadController
         // The overlay is looked up by android.R.attr.theme as id; the code below assumes the
         // layout returns a view for it, else setOnTouchListener throws.
         overlay = rootView.findViewById(android.R.attr.theme);
-        overlay.setOnTouchListener(new OverlayTouchListener(this));
+        overlay.setOnTouchListener(new TouchConsumer(this));
         setOverlayVisible(false);
 
         descText = (TextView) rootView.findViewById(R.id.ifly_desc_txt);
@@ -144,13 +145,13 @@ public class ReadController
         // 初始化相关视图
         contentView = (BookView) rootView
                 .findViewById(R.id.book_content);
-        contentView.setCallback(new BookViewCallback(this));
+        contentView.setCallback(new ReaderControlBinder(this));
 
         // 设置屏幕亮度
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Brightness setting is stored as 0..100 while screenBrightness takes 0..1, e.g. 60
         // becomes 0.6f.
-        lp.screenBrightness = readerSettings.getBrightness() / 100.0f;
+        lp.screenBrightness = readerSettings.getLight() / 100.0f;
         activity.getWindow().setAttributes(lp);
 
         // 绑定菜单响应事件
@@ -162,15 +163,15 @@ public class ReadController
         // 如果是延迟打开，则在此处重新装载
         if (pendingOpen) {
             // 重新载入
-            app.reload(0);
+            app.setPlayerMode(0);
             pendingOpen = false;
         }
 
         // 绑定播放状态
-        app.getPlayController().addListener(playerListener);
+        app.getLocalPlayer().addStateListener(playerListener);
         // If speech was already running when this screen opened, reflect it right away instead of
         // waiting for the next playing-change callback.
-        if (app.getPlayController().isPlaying()) {
+        if (app.getLocalPlayer().isSpeaking()) {
             // 保持播放条
             voiceBar.updatePlayState(true);
         }
@@ -214,7 +215,7 @@ public class ReadController
                         ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Register the listener last so no callback arrives before both bars are attached.
-        voiceBar.setListener(new VoiceBarListener(this));
+        voiceBar.setListener(new VoiceUiListener(this));
     }
 
     /**
@@ -233,7 +234,7 @@ public class ReadController
         // Only one search at a time: a non-null loadingDialog means a search is running.
         // ReaderHandler clears it when message 4 arrives. Null or empty keys are ignored.
         if ((loadingDialog == null) && (key != null) && (!key.equals(""))) {
-            new FindThread(this, key,
+            new ChapterLoadThread(this, key,
                     descend).start();
             loadingDialog = ProgressDialogs.createDialog(
                     activity, true, false,
@@ -298,15 +299,15 @@ public class ReadController
      * 绑定菜单
      * */
     private void bindMenu() {
-        menuHelper.setMenuListener(new MenuActionListener(this));
+        menuHelper.setListener(new ReaderListener2(this));
     }
 
     /**
      * 未在朗读时保存进度
      * */
     final void syncBackground() {
-        if (!app.isSpeaking()) {
-            app.saveProgress();
+        if (!app.isPlaying()) {
+            app.resumeIfEnabled();
         }
     }
 
@@ -319,10 +320,10 @@ public class ReadController
         // Font controls are hidden when engine type 2 is used with text mode 0, when text mode is
         // 2, or when the engine lacks feature 5. With no engine they stay on.
         if (((iEngineType == 2) && (readerSettings
-                .getTextMode() == 0))
-                || (readerSettings.getTextMode() == 2)
+                .getUnit() == 0))
+                || (readerSettings.getUnit() == 2)
                 || ((formatEngine != null) && !formatEngine
-                        .supportsFeature(5))) {
+                        .isSupport(5))) {
             showFontControls = false;
         }
         else {
@@ -386,12 +387,12 @@ public class ReadController
      * 显示帮助窗口
      * */
     final void showHelpDialog() {
-        // Always true, so shouldShowHelp is always asked for the top tip. The widget tip is shown
+        // Always true, so isHelpTxt is always asked for the top tip. The widget tip is shown
         // only when the help tip is not.
         boolean isTop = true;
 
         if (readerSettings
-                .shouldShowHelp(isTop)) {
+                .isHelpTxt(isTop)) {
             HelpTipDialog help = new HelpTipDialog(activity);
             if (AppInfo.isBookEdition()) {
                 help.show(R.layout.lreader_help_book, false);
@@ -399,10 +400,10 @@ public class ReadController
             else {
                 help.show(R.layout.help_txt_reader);
             }
-            help.setCallback(new HelpDialogCallback(this));
+            help.setCallback(new MenuDismissListener(this));
         }
         else {
-            if (readerSettings.shouldShowWidgetTip()) {
+            if (readerSettings.isShowWidget()) {
                 ReaderMenuDialog dlg = new ReaderMenuDialog(
                         activity);
                 dlg.setTitle(R.string.read_widget_title);
@@ -420,10 +421,10 @@ public class ReadController
                     descText.setText(R.string.read_show_widget_low);
                 }
 
-                dlg.setView(content);
+                dlg.setCustomView(content);
 
                 // 添加按钮
-                dlg.setButton(android.R.string.cancel, new WidgetTipCancelListener(this));
+                dlg.setNegativeButton(android.R.string.cancel, new ConfirmClickListener(this));
                 dlg.show();
             }
         }
@@ -446,7 +447,7 @@ public class ReadController
         boolean isEnabled = true;
         if (formatEngine != null) {
             isEnabled = formatEngine
-                    .supportsFeature(9);
+                    .isSupport(9);
         }
         return isEnabled;
     }
@@ -521,7 +522,7 @@ public class ReadController
         // needClearSettings true makes applyFormat reload the book through loadBook instead of
         // just redrawing.
         applyFormat(needClearSettings);
-        VoiceChecker.check(activity, readerSettings, BookUtil.getVoiceConfig(), true,
+        HelpFileCopier.startHelpCopy(activity, readerSettings, BookUtil.getVoiceDataDir(), true,
                 new VoiceListener(this));
     }
 
@@ -534,14 +535,14 @@ public class ReadController
     public boolean onKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // 按了菜单键，显示菜单
-            menuDialog = menuHelper.showMenu(createMenu());
+            menuDialog = menuHelper.createDialog(createMenu());
             // 消耗掉该按键
             return true;
         }
         else if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)
                 && (keyListener != null)) {
-            keyListener.onBack();
+            keyListener.call();
             return true;
         }
         return false;
@@ -573,13 +574,13 @@ public class ReadController
      * */
     protected void updateMenuItems() {
         if (formatEngine == null
-                || (!formatEngine.supportsFeature(7))) {
+                || (!formatEngine.isSupport(7))) {
             voiceBar.setMaskVisible(false);
             return;
         }
 
         // 刷新播放条
-        if (app.getSpeaker().getState() == 3) {
+        if (PlayerSupport.getInstance().getStatus() == 3) {
             // 显示遮蔽
             voiceBar.setMaskVisible(true);
         }
@@ -615,12 +616,12 @@ public class ReadController
         pauseView();
 
         // Resources stay held while speaking so speech keeps going in the background.
-        if (!app.isSpeaking()) {
-            app.releaseResources();
+        if (!app.isPlaying()) {
+            app.pausePlayback();
         }
 
         // 注销播放状态监听，重要
-        app.getPlayController().removeListener(playerListener);
+        app.getLocalPlayer().removeStateListener(playerListener);
     }
 
     /**
@@ -637,11 +638,11 @@ public class ReadController
         }
         else {
             // 重新载入
-            app.reload(0);
+            app.setPlayerMode(0);
         }
 
         // 新建的位置，保存起始位置信息
-        if ((mark == -1) && (formatEngine.supportsFeature(12)) && (app.isAutoMarkEnabled())) {
+        if ((mark == -1) && (formatEngine.isSupport(12)) && (app.isKeyControlEnabled())) {
             BookUtil.saveMark(
                     activity.getApplicationContext(), bookPath, formatEngine.getBookName(),
                     "", 0, 0.0, 1);
@@ -706,13 +707,13 @@ public class ReadController
 
         MenuBuilder builder = new MenuBuilder(
                 activity);
-        builder.setListener(new MenuItemClickListener(this));
+        builder.setListener(new MenuActionHandler(this));
         if (formatEngine == null) {
             ret = builder.build();
         }
         else {
             if (formatEngine
-                    .supportsFeature(4)) {
+                    .isSupport(4)) {
                 // 设置语音
                 builder.addItem(12,
                         activity.getString(R.string.lvoice_set_tts),
@@ -722,7 +723,7 @@ public class ReadController
             // 亮度设置
             builder.addItem(2, activity.getString(R.string.read_light),
                     R.drawable.menu_lightness);
-            if (formatEngine.supportsFeature(6)) {
+            if (formatEngine.isSupport(6)) {
                 // 设置字体
                 builder.addItem(3, activity.getString(R.string.lformat_font),
                         R.drawable.menu_text);
@@ -730,13 +731,13 @@ public class ReadController
 
             // 背景设置
             if (formatEngine
-                    .supportsFeature(7)) {
+                    .isSupport(7)) {
                 builder.addItem(4,
                         activity.getString(R.string.lformat_background),
                         R.drawable.menu_bg);
             }
 
-            if (formatEngine.supportsFeature(2)) {
+            if (formatEngine.isSupport(2)) {
                 builder.addItem(5,
                         activity.getString(R.string.read_add_bookmark),
                         R.drawable.menu_add_bookmark);
@@ -744,9 +745,9 @@ public class ReadController
 
             // The bookmark list item is shown when feature 2 or 3 is supported; with feature 3 it
             // becomes the combined chapters and bookmarks entry.
-            if (formatEngine.supportsFeature(2)
-                    || formatEngine.supportsFeature(3)) {
-                if (!formatEngine.supportsFeature(3)) {
+            if (formatEngine.isSupport(2)
+                    || formatEngine.isSupport(3)) {
+                if (!formatEngine.isSupport(3)) {
                     builder.addItem(6,
                             activity.getString(R.string.read_bookmarks_list),
                             R.drawable.menu_chapter);
@@ -758,25 +759,25 @@ public class ReadController
                 }
             }
 
-            if (formatEngine.supportsFeature(1)) {
+            if (formatEngine.isSupport(1)) {
                 builder.addItem(8, activity.getString(R.string.read_find),
                         R.drawable.menu_find);
             }
 
-            if (formatEngine.supportsFeature(0)) {
+            if (formatEngine.isSupport(0)) {
                 builder.addItem(11,
                         activity.getString(R.string.lformat_set_charset),
                         R.drawable.menu_charset);
             }
 
-            if (formatEngine.supportsFeature(10)) {
+            if (formatEngine.isSupport(10)) {
                 builder.addItem(7, activity.getString(R.string.read_go),
                         R.drawable.menu_go);
             }
 
             // 自动朗读与摇一摇
             if (formatEngine
-                    .supportsFeature(4)) {
+                    .isSupport(4)) {
                 builder.addItem(9,
                         activity.getString(R.string.setting_auto),
                         R.drawable.menu_auto);
@@ -785,7 +786,7 @@ public class ReadController
             }
 
             // 朗读单位
-            if (formatEngine.supportsFeature(5)) {
+            if (formatEngine.isSupport(5)) {
                 builder.addItem(14, activity.getString(R.string.setting_unit),
                         R.drawable.menu_unit);
             }
@@ -857,7 +858,7 @@ public class ReadController
      * 退到后台时，显示提示
      * */
     public void showSpeakWarning() {
-        if (app.isSpeaking()) {
+        if (app.isPlaying()) {
             Toast.makeText(activity,
                     activity.getString(R.string.read_speak_in_bg),
                     Toast.LENGTH_LONG).show();
@@ -916,7 +917,7 @@ public class ReadController
     }
 
     public void applyColor() {
-        int color = app.getSpeaker().getHighlightColor();
+        int color = app.getFormatConfig().getBackgroundColor();
         contentView.setDefaultColor(color);
     }
 }
