@@ -21,6 +21,7 @@ import com.ixleria.tools.IdRes;
 import java.io.File;
 import java.io.FileWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	@Test
 	public void listsBooksReadOpensThemAndOffersTheirProperties() throws Exception {
 		AppHost.bindVoiceService();

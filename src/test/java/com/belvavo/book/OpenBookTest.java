@@ -16,6 +16,7 @@ import com.ixleria.tools.IdRes;
 import java.io.File;
 import java.io.FileWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenBookTest {
+	@After
+	public void releaseApp() {
+		new ReaderScreenTest().releaseApp();
+	}
+
 	private static File write(String name, String text) throws Exception {
 		File file = new File(BookUtil.getBookDir(), name);
 		file.getParentFile().mkdirs();
