@@ -36,7 +36,7 @@ class ReaderAppCallbacks implements ReaderEvents {
 
     @Override
     public void resetWidget() {
-        application.context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET"));
+        application.context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET").setPackage(application.context.getPackageName()));
         // Resumes only when nothing is playing, so a widget reset never restarts an active
         // session.
         if ( !application.isPlaying() ) {

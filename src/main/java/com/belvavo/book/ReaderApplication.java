@@ -247,7 +247,7 @@ public class ReaderApplication {
             localPlayer.pauseSpeaker();
             remotePlayer.stop();
         }
-        Intent appIntent = new Intent("com.belvavo.book.READER_RESET_WIDGET");
+        Intent appIntent = new Intent("com.belvavo.book.READER_RESET_WIDGET").setPackage(context.getPackageName());
         context.sendBroadcast(appIntent);
         stopLocalPlayer();
     }
@@ -417,7 +417,7 @@ public class ReaderApplication {
         }
         unregisterReceivers();
         instance = null;
-        context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET"));
+        context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET").setPackage(context.getPackageName()));
     }
 
     public boolean isPlaying() {

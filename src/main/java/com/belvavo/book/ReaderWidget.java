@@ -53,19 +53,19 @@ public class ReaderWidget extends AppWidgetProvider {
             }
         }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("com.belvavo.book.READER_WIDGET_PLAY"), PendingIntent.FLAG_IMMUTABLE);
+                new Intent("com.belvavo.book.READER_WIDGET_PLAY").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_img_play, pendingIntent);
 
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-                "com.belvavo.book.READER_WIDGET_PREV"), PendingIntent.FLAG_IMMUTABLE);
+                "com.belvavo.book.READER_WIDGET_PREV").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_img_prev, pendingIntent);
 
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-                "com.belvavo.book.READER_WIDGET_NEXT"), PendingIntent.FLAG_IMMUTABLE);
+                "com.belvavo.book.READER_WIDGET_NEXT").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_img_next, pendingIntent);
 
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-                "com.belvavo.book.READER_WIDGET_OPEN"), PendingIntent.FLAG_IMMUTABLE);
+                "com.belvavo.book.READER_WIDGET_OPEN").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_txt_name, pendingIntent);
 
         appWidgetManager.updateAppWidget(thisWidget, remoteViews);
