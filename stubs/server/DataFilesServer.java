@@ -53,6 +53,11 @@ public class DataFilesServer {
 		} else if (path.equals("/support_doc.jar")) {
 			body = docJar();
 		}
+		reply(exchange, body);
+	}
+
+	/** Sends the body, or 404 when there is none. */
+	static void reply(HttpExchange exchange, byte[] body) throws IOException {
 		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);
 		} else {

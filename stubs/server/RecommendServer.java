@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,15 +48,7 @@ public class RecommendServer {
 		} else if (!name.contains("/") && new File(catalog, name).isFile()) {
 			body = Files.readAllBytes(new File(catalog, name).toPath());
 		}
-		if (body == null) {
-			exchange.sendResponseHeaders(404, -1);
-		} else {
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		DataFilesServer.reply(exchange, body);
 	}
 
 	private static String quote(String text) {
