@@ -73,9 +73,36 @@ public class SpeechEnginesTest {
 
             assertTrue(speaker.speak("Hello. World.", 7));
             shadowOf(Looper.getMainLooper()).idle();
-            // the Lyra engine reports no completion: only its load
-            assertEquals(engines[i] == 4 ? Arrays.asList("loaded true") : Arrays.asList("loaded true", "result 7 null"), events.seen);
+            assertEquals(Arrays.asList("loaded true", "result 7 null"), events.seen);
             speaker.release();
         }
+    }
+
+    @Test
+    public void lyraReadsSentenceAfterSentenceToTheEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        installLibrary(app, "lyrattsengine");
+        SpeechConfig config = new SpeechConfig(app);
+        config.setDataDir(app.getFilesDir() + "/books/");
+        InstallTools.createData(app, config, SpeechPaths.getDataDir(config.getDataDir()));
+        config.setEngine(4);
+        final Speaker speaker = new Speaker(app, config, 1);
+        final String[] sentences = { "One.", "Two.", "Three.", "Four." };
+        // as the reader does: each completion of the current request speaks the next sentence
+        Events events = new Events() {
+            public void onSpeakResult(int result, String errMsg) {
+                super.onSpeakResult(result, errMsg);
+                if (result < sentences.length) {
+                    assertTrue(speaker.speak(sentences[result], result + 1));
+                }
+            }
+        };
+        speaker.setSpeechListener(events);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(speaker.speak(sentences[0], 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded true", "result 1 null", "result 2 null", "result 3 null", "result 4 null"), events.seen);
+        speaker.release();
     }
 }
