@@ -51,7 +51,7 @@ public class RecommendServer {
 		DataFilesServer.reply(exchange, body);
 	}
 
-	private static String quote(String text) {
+	static String quote(String text) {
 		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
 	}
 }

@@ -10,8 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.belvavo.book.AppHost;
+import com.belvavo.book.ReaderScreenTest;
+import com.belvavo.book.StartActivity;
 import com.ixleria.tools.IdRes;
 import com.ixleria.tools.Screens;
 import com.sun.net.httpserver.HttpServer;
@@ -19,10 +23,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +33,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +48,6 @@ public class UpdateManager2Test {
 
 	private final Activity activity = Robolectric.setupActivity(Activity.class);
 	private final List<Integer> statuses = new ArrayList<>();
-	private String fallbackUrl = null;
 
 	private UpdateManager2 manager() {
 		UpdateManager2 manager = new UpdateManager2(activity, tmp.getRoot().getPath() + "/", 5000);
@@ -51,7 +57,7 @@ public class UpdateManager2Test {
 			}
 
 			public String getFallbackUrl() {
-				return fallbackUrl;
+				return null;
 			}
 		});
 		return manager;
@@ -67,32 +73,37 @@ public class UpdateManager2Test {
 	}
 
 	@Test
-	public void outdateAnswerShowsNewVersionAndDownloadsApk() throws Exception {
+	public void startShowsTheOutdatedNewVersionAndInstallsItsApk() throws Exception {
+		File releases = tmp.newFolder("releases");
 		byte[] apk = "apk bytes".getBytes(StandardCharsets.UTF_8);
-		Map<String, byte[]> files = new HashMap<>();
-		files.put("/new.apk", apk);
-		HttpServer server = FileDownloaderTest.serve(files);
-		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		files.put("/update.php", ("{\"status\":\"outdate\",\"version\":\"2.0\",\"desc\":\"Faster pages\","
-				+ "\"package\":\"" + base + "/new.apk\"}").getBytes(StandardCharsets.UTF_8));
-		fallbackUrl = base + "/update.php";
+		Files.write(new File(releases, activity.getPackageName() + ".apk").toPath(), apk);
+		Files.write(new File(releases, activity.getPackageName() + ".txt").toPath(), "2.0\nFaster pages".getBytes(StandardCharsets.UTF_8));
+		HttpServer server = UpdateServer.start(releases);
 		try {
-			UpdateManager2 manager = manager();
-			manager.checkUpdate();
-			FileDownloaderTest.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(IdRes.txt_msg) != null);
+			AppHost.bindVoiceService();
+			ReflectionHelpers.setStaticField(com.belvavo.book.UpdateChecker.class, "instance", null);
+			Robolectric.buildActivity(StartActivity.class).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			FileDownloaderTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(IdRes.txt_msg) != null);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			String message = ((TextView) dialog.findViewById(IdRes.txt_msg)).getText().toString();
 			assertTrue(message, message.startsWith("This version has expired") && message.contains("2.0\nWhat is new:\nFaster pages"));
 			Screens.save(dialog.getWindow().getDecorView(), "tools_update_new_version");
 
+			// the splash's own start of MainActivity may come before the install
 			dialog.findViewById(IdRes.btn_positive).performClick();
-			FileDownloaderTest.waitUntil(() -> !statuses.isEmpty());
-			assertEquals(List.of(3), statuses);
-			Intent install = shadowOf(activity).getNextStartedActivity();
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+			Intent[] install = {null};
+			FileDownloaderTest.waitUntil(() -> {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				install[0] = next != null && next.getData() != null ? next : install[0];
+				return install[0] != null;
+			});
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 		} finally {
 			server.stop(0);
+			ReflectionHelpers.setStaticField(com.belvavo.book.UpdateChecker.class, "instance", null);
+			new ReaderScreenTest().releaseApp();
 		}
 	}
 }
