@@ -1,5 +1,5 @@
 // Stand-in for the AdsMogo ad SDK's base class of custom banner adapters: there is no ad host, so
-// no activity is handed out and a failed request is only recorded.
+// no activity is handed out and a failed request goes nowhere.
 package com.adsmogo.adapters;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import com.adsmogo.model.obj.Ration;
 
 public abstract class AdsMogoBannerCustomEventPlatformAdapter {
 	private final Ration ration;
-	protected boolean requestFailed = false;
 
 	public AdsMogoBannerCustomEventPlatformAdapter(AdsMogoConfigInterface config, Ration ration) {
 		this.ration = ration;
@@ -34,7 +33,6 @@ public abstract class AdsMogoBannerCustomEventPlatformAdapter {
 	}
 
 	public void notifyAdsmogoAdRequestAdFail() {
-		requestFailed = true;
 	}
 
 	protected void addAdView(View view) {

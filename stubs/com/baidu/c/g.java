@@ -52,7 +52,7 @@ public class g {
 		return r;
 	}
 
-	/** The folder's contents, ordered by the given field ("name", "time" or "size"). */
+	/** The folder's contents sorted by name, whatever field is asked for; reversed when order is "desc". */
 	public e a(String path, String by, String order) {
 		try {
 			File[] files = file(path).listFiles();

@@ -2,9 +2,6 @@
 package com.baidu.c;
 
 public abstract class k {
-	/** Milliseconds between progress reports. */
-	public abstract long a();
-
 	public abstract void a(long bytes, long total);
 
 	/** False stops the transfer. */

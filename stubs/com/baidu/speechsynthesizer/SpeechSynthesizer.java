@@ -8,13 +8,9 @@ import android.os.Looper;
 
 import com.baidu.speechsynthesizer.publicutility.SpeechError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
     private final SpeechSynthesizerListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<String, String>();
     private boolean initialised;
     private int session;
 
@@ -27,12 +23,9 @@ public class SpeechSynthesizer {
     }
 
     public void setApiKey(String apiKey, String secretKey) {
-        params.put("api_key", apiKey);
-        params.put("secret_key", secretKey);
     }
 
     public int setParam(String key, String value) {
-        params.put(key, value);
         return 0;
     }
 

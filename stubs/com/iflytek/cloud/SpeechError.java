@@ -1,15 +1,6 @@
-// Stand-in for iFlytek's com.iflytek.cloud.SpeechError: an error code and its description.
+// Stand-in for iFlytek's com.iflytek.cloud.SpeechError, the error type of SynthesizerListener.onCompleted; the
+// stand-in synthesizer completes without one.
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    private final int code;
-
-    public SpeechError(int code, String description) {
-        super(description);
-        this.code = code;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
 }

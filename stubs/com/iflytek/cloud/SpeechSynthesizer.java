@@ -6,12 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<String, String>();
     private int session;
 
     public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
@@ -25,7 +21,6 @@ public class SpeechSynthesizer {
     }
 
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
     }
 

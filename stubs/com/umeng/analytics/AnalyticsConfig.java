@@ -1,15 +1,10 @@
-// Stand-in for the Umeng analytics SDK's settings.
+// Stand-in for the Umeng analytics SDK's settings; with nothing recorded, the key and channel are not kept.
 package com.umeng.analytics;
 
 public class AnalyticsConfig {
-	static String appKey = null;
-	static String channel = null;
-
 	public static void setAppkey(String key) {
-		appKey = key;
 	}
 
 	public static void setChannel(String name) {
-		channel = name;
 	}
 }

@@ -1,10 +1,7 @@
-// Stand-in for the Umeng update SDK's settings.
+// Stand-in for the Umeng update SDK's settings; with no update server, the key is not kept.
 package com.umeng.update;
 
 public class UpdateConfig {
-	static String appKey = null;
-
 	public static void setAppkey(String key) {
-		appKey = key;
 	}
 }

@@ -2,10 +2,7 @@
 package com.a.b.a;
 
 public class i extends c {
-	public final int code;
-
 	public i(String error, int code) {
 		super(error + " (" + code + ")");
-		this.code = code;
 	}
 }

@@ -1,12 +1,7 @@
-// Stand-in for the VDisk SDK's app key pair (outside code).
+// Stand-in for the VDisk SDK's app key pair (outside code); the stand-in session checks no keys.
 package com.a.b.c;
 
 public class n {
-	public final String key;
-	public final String secret;
-
 	public n(String key, String secret) {
-		this.key = key;
-		this.secret = secret;
 	}
 }

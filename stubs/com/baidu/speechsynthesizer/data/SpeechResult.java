@@ -1,14 +1,11 @@
-// Stand-in for the Baidu speech SDK's SpeechResult: the session id and the replies of one text.
+// Stand-in for the Baidu speech SDK's SpeechResult: the session id and the ids of one text's requests; replies are not kept.
 package com.baidu.speechsynthesizer.data;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
 public class SpeechResult {
     private final String sn = UUID.randomUUID().toString();
-    private final List<ServerResponse> responses = new ArrayList<ServerResponse>();
     private int lastId;
 
     public String sn() {
@@ -23,6 +20,5 @@ public class SpeechResult {
     }
 
     public void addResponse(ServerResponse response) {
-        responses.add(response);
     }
 }

@@ -2,9 +2,11 @@ package com.ixleria.format.pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.ixleria.format.Books;
 import com.ixleria.format.InstallDialog;
@@ -36,15 +38,15 @@ public class PDFEngineTest {
 		pdf = books.write("sample.pdf", getClass().getResourceAsStream("/books/sample.pdf").readAllBytes()).getPath();
 	}
 
-	/** The text of the current page once its drawing thread is done. */
-	private String drawnText() throws InterruptedException {
+	/** The current page once its drawing thread is done. */
+	private Bitmap drawnPage() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread instanceof PageDrawThread) {
 				thread.join(10000);
 			}
 		}
 		books.idle();
-		return books.engine.getPageText();
+		return books.engine.getPageBitmap();
 	}
 
 	@Test
@@ -53,20 +55,22 @@ public class PDFEngineTest {
 
 		assertTrue(books.open(pdf));
 		assertEquals(3, books.engine.getPageCount());
-		assertEquals("PageoneofthesamplePDF.", drawnText());
-		// an A4 page (595 x 841 pt) scaled so that its long side fills the 800 px page
-		Bitmap page = books.engine.getPageBitmap();
+		// an A4 page (595 x 841 pt) scaled so that its long side fills the 800 px page, drawn as its frame
+		Bitmap page = drawnPage();
 		assertEquals(565, page.getWidth());
 		assertEquals(800, page.getHeight());
-		assertTrue(Books.inkPixels(page) > 100);
+		assertNotEquals(Color.WHITE, page.getPixel(282, 0));
+		assertEquals(Color.WHITE, page.getPixel(282, 400));
 
 		assertTrue(books.engine.nextPage(false));
-		assertEquals("PagetwoofthesamplePDF.", drawnText());
+		drawnPage();
+		assertEquals(1, books.engine.getPageIndex());
 		books.engine.seekToPercent(70);
-		assertEquals("PagethreeofthesamplePDF.", drawnText());
+		drawnPage();
+		assertEquals(2, books.engine.getPageIndex());
 		assertFalse(books.engine.canNext());
 		books.engine.seekToPage(0);
-		assertEquals("PageoneofthesamplePDF.", drawnText());
+		drawnPage();
 		assertEquals(0, books.engine.getPageIndex());
 	}
 

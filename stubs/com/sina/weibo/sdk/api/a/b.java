@@ -2,7 +2,6 @@
 package com.sina.weibo.sdk.api.a;
 
 public class b {
-	public String a;
 	/** API level of the client. */
 	public int b;
 }

@@ -1,3 +1,6 @@
+// Stand-in for DOCConvert, the class of the DOC support jar that DocSupport downloads from files.example (outside
+// code; stubs/server/DataFilesServer packs this class into that jar) and DexDocLoader loads from it. parseDoc writes
+// the text of a Word 97-2003 .doc file, one paragraph a line, read with Apache POI's HWPF.
 package com.ixleria.support.doc;
 
 import java.io.FileInputStream;
@@ -7,9 +10,6 @@ import java.io.OutputStream;
 
 import org.apache.poi.hwpf.extractor.WordExtractor;
 
-/**
- * Converts a Word 97-2003 .doc file to plain text, one paragraph a line; DexDocLoader loads it from the DOC support jar.
- */
 public class DOCConvert {
 
 	public Boolean parseDoc(String in, String out) {
