@@ -62,6 +62,7 @@ class MenuBuilder {
 		TextView text = new TextView(context);
 		text.setText(label);
 		text.setTextColor(Color.DKGRAY);
+		text.setTextSize(12);
 		text.setGravity(Gravity.CENTER);
 		cell.addView(text);
 		cell.setContentDescription(label);

@@ -221,6 +221,7 @@ public class ReaderScreenTest {
         assertTrue(pictureView.hasSentenceSelection());
         // the rotate button shows for paged pictures and turns the screen
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.btn_rotate).getVisibility());
+        save(pictures.getWindow().getDecorView(), "BookActivity_pictures");
         pictures.findViewById(R.id.btn_rotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pictures.getRequestedOrientation());
         pictures.findViewById(R.id.btn_rotate).performClick();
@@ -373,6 +374,7 @@ public class ReaderScreenTest {
         Thread.sleep(600);
         touch(view, MotionEvent.ACTION_UP, 60, 60);
         idle();
+        save(dialog().getWindow().getDecorView(), "BookActivity_select_menu");
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         pick(IdRes.grid, 0);
         String selected = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
