@@ -53,14 +53,13 @@ public class ExplorerUtils {
 	 * @return 返回上层路径
 	 */
 	public static String getParentPath(String currentDir, String baseDir) {
-		// Returns baseDir for null, for baseDir itself, when baseDir is absent, or when currentDir
-		// starts with it. Otherwise returns the text before its last occurrence. Example: ("/x/a",
-		// "/a") gives "/x".
+		// Returns the text before the last "/", but baseDir for null, for a path outside baseDir,
+		// or when that parent would be above baseDir. Example: ("/a/b/c", "/a") gives "/a/b".
 		if (currentDir == null || currentDir.equals(baseDir)) {
 			return baseDir;
 		}
-		int position = currentDir.lastIndexOf(baseDir);
-		if (position == -1 || position == 0) {
+		int position = currentDir.lastIndexOf("/");
+		if (!currentDir.startsWith(baseDir) || position < baseDir.length()) {
 			return baseDir;
 		}
 		return currentDir.substring(0, position);

@@ -16,10 +16,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.bofang.yuyin.xiaoshousag.R;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /** The reader screen's jobs, each run from BookActivity and its menu on books written here. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,10 @@ public class ReaderScreenTest {
 
     @After
     public void releaseApp() {
+        if (shown != null && !shown.get().isDestroyed()) {
+            shown.pause().stop().destroy();
+        }
+        shown = null;
         if (ReaderApplication.getInstance() != null) {
             released.add(ReaderApplication.getInstance());
             ReaderApplication.getInstance().release();
@@ -97,11 +104,28 @@ public class ReaderScreenTest {
 
     static class ByteArrayOut extends java.io.ByteArrayOutputStream { }
 
-    static void idle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main looper in 100 ms steps, worker threads going on meanwhile, until the condition holds; fails after 30 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /** A spinner of ProgressDialogs shows: a book opens, a help file is copied, a search or a chapter scan runs. */
+    static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View content = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+            if (d.isShowing() && content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof ProgressBar) return true;
         }
+        return false;
+    }
+
+    /** Waits until the screen has done what was asked: nothing is loading any more. */
+    static void idle() throws Exception {
+        await(() -> !loading());
     }
 
     static ActivityController<BookActivity> shown;
@@ -109,7 +133,7 @@ public class ReaderScreenTest {
     static BookActivity open(File book) throws Exception {
         Intent intent = new Intent().putExtra("book_path", book.getPath());
         shown = Robolectric.buildActivity(BookActivity.class, intent).setup();
-        idle();
+        await(() -> shown.get().readerController.bookPath != null && !loading()); // the page is there
         return shown.get();
     }
 
@@ -207,12 +231,13 @@ public class ReaderScreenTest {
         assertTrue(pictureView.isPagingEnabled());
         // a double tap fills the width, a second one fits the picture again, a pinch zooms in (ZoomSupport)
         for (boolean zoomed : new boolean[] { true, false }) {
+            long tapped = System.currentTimeMillis();
             touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
             touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
             touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
             touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
             assertEquals(zoomed, pictureView.hasSentenceSelection());
-            idle();
+            await(() -> System.currentTimeMillis() - tapped > 400); // past BookView's double-tap time (350 ms): the next two taps are a new double tap
         }
         touch(pictureView, MotionEvent.ACTION_DOWN, 100, 200);
         pictureView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
@@ -369,8 +394,8 @@ public class ReaderScreenTest {
         new File(BookUtil.getSysDataDir()).mkdirs(); // the start's update check makes this folder
         BookView view = a.readerController.contentView;
         touch(view, MotionEvent.ACTION_DOWN, 60, 60);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Thread.sleep(600);
+        long down = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - down > 600); // held past BookView's long-press time (500 ms)
         touch(view, MotionEvent.ACTION_UP, 60, 60);
         idle();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);

@@ -50,7 +50,7 @@ public class SearchActivityTest {
                 .addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("sd", android.os.Environment.getExternalStorageDirectory(),
                         "SD", android.os.Process.myUserHandle(), "mounted").build());
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
-        ReaderScreenTest.idle();
+        ReaderScreenTest.await(() -> !ReaderScreenTest.dialog().isShowing()); // the searching dialog has gone
         android.widget.AbsListView list = (android.widget.AbsListView) search.get().findViewById(R.id.search_list);
         assertEquals(3, list.getAdapter().getCount());
         // sorted by name, whatever their folders

@@ -132,6 +132,7 @@ public class ExActivityCloudTest {
 		File disk = tmp.newFolder("pcs");
 		write(new File(disk, "apps/pcstest_oauth/novel.txt"), "a long novel");
 		write(new File(disk, "apps/pcstest_oauth/docs/guide.txt"), "guide");
+		write(new File(disk, "apps/pcstest_oauth/docs/more/notes.txt"), "notes");
 		System.setProperty("baidu.pcs.root", disk.getPath());
 		File downloads = tmp.newFolder("dl");
 		ExActivity activity = startLocal(downloads);
@@ -147,10 +148,16 @@ public class ExActivityCloudTest {
 		assertEquals("granted", activity.settings.getBaiduAuth());
 		awaitList(activity);
 
+		// two levels down; the back row and then the Back button each go up one level
 		open(activity, "docs");
+		open(activity, "more");
+		assertEquals("/apps/pcstest_oauth/docs/more", activity.navigator.getCurrentPath());
+		open(activity, activity.getString(StringResourceIds.lex_back));
 		assertEquals("/apps/pcstest_oauth/docs", activity.navigator.getCurrentPath());
 		assertTrue(row(activity, "guide.txt") > 0);
-		open(activity, activity.getString(StringResourceIds.lex_back));
+		activity.findViewById(ViewIds.btn_return).performClick();
+		awaitList(activity);
+		assertEquals("/apps/pcstest_oauth", activity.navigator.getCurrentPath());
 
 		search(activity, "GUIDE");
 		assertEquals(1, activity.items.size());

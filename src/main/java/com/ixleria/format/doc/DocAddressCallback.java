@@ -3,8 +3,8 @@ package com.ixleria.format.doc;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.ixleria.format.FormatFiles;
 import com.ixleria.format.StringIds;
-import com.ixleria.format.pdf.PopplerDataPaths;
 import com.ixleria.tools.update.ResultCallback;
 import com.ixleria.tools.update.NetworkUtils;
 import com.ixleria.tools.util.FileUtils;
@@ -23,7 +23,7 @@ class DocAddressCallback implements ResultCallback {
 	public void onResult(int status, Object msg) {
 		// status 0: the address file was downloaded
 		if (status == 0) {
-			String addr = JsonTools.getJsonString(FileUtils.readFile(NetworkUtils.getUpdateXmlPath(PopplerDataPaths.getDataPath())), "addr");
+			String addr = JsonTools.getJsonString(FileUtils.readFile(NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase())), "addr");
 			if (addr != null && addr.length() > 0)
 			{
 				owner.downloadJar(addr, context);

@@ -11,7 +11,6 @@ import com.ixleria.format.DrawableIds;
 import com.ixleria.format.FormatFiles;
 import com.ixleria.format.FormatSettings;
 import com.ixleria.format.ReaderCallback;
-import com.ixleria.format.pdf.PopplerDataPaths;
 import com.ixleria.tools.update.FileDownloader;
 import com.ixleria.tools.update.NetworkUtils;
 
@@ -66,7 +65,7 @@ public class DocSupport extends DelegatingReader {
 	@Override
 	public void installData(Context context) {
 		new FileDownloader(new DocAddressCallback(this, context)).start2(context,
-				"http://files.example/support_doc.php", NetworkUtils.getUpdateXmlPath(PopplerDataPaths.getDataPath()), 1, true, -1, false, null);
+				"http://files.example/support_doc.php", NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase()), 1, true, -1, false, null);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class UnzipThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			// unzipStream leaves destination in place on failure, unlike unzipFile, and does not
-			// reset the cancel flag.
+			// unzipStream leaves destination in place on failure, unlike unzipFile; startUnzip has
+			// already cleared the cancel flag.
 			if (owner.unzipStream(new FileInputStream(path), destination)) {
 				owner.handler.sendMessage(owner.handler.obtainMessage(0));
 			}

@@ -245,6 +245,7 @@ public class ZipTools {
 	 */
 	public void startUnzip(Context context, String inFile, String outDir, boolean showProgress) {
 		// The dialog is created before the thread starts, so this must run on the UI thread.
+		cancelled = false;
 		showProgress(context, showProgress);
 		new UnzipThread(this, inFile, outDir).start();
 	}

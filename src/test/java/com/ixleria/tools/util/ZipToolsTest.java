@@ -42,7 +42,7 @@ public class ZipToolsTest {
 	}
 
 	@Test
-	public void unzipsAndReportsDoneCancelledAndFailed() throws Exception {
+	public void unzipsAndReportsDoneAndFailedAlsoAfterACancel() throws Exception {
 		File zipFile = tmp.newFile("book.zip");
 		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
 			zos.putNextEntry(new ZipEntry("data/ch1.txt"));
@@ -66,8 +66,11 @@ public class ZipToolsTest {
 		unzipAndWait(zip, activity, broken, new File(tmp.getRoot(), "out3"));
 		assertFalse(ZipTools.unzipFile(broken, new File(tmp.getRoot(), "out4").getPath()));
 
+		// an unzip after a cancelled one extracts
 		ZipTools.cancelUnzip();
-		unzipAndWait(zip, activity, zipFile, new File(tmp.getRoot(), "out5"));
-		assertEquals(Arrays.asList(0, 2, 1), results);
+		File out5 = new File(tmp.getRoot(), "out5");
+		unzipAndWait(zip, activity, zipFile, out5);
+		assertEquals(Arrays.asList(0, 2, 0), results);
+		assertTrue(new File(out5, "data/ch1.txt").exists());
 	}
 }
