@@ -8,6 +8,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -226,6 +227,9 @@ public class ReaderMenuDialog {
 		if (customView == null)
 			customViewLayout.setVisibility(View.GONE);
 		else if (customView != null) {
+			// A view still held by an earlier build's dialog is taken out of it first.
+			if (customView.getParent() != null)
+				((ViewGroup) customView.getParent()).removeView(customView);
 			customViewLayout.addView(customView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));

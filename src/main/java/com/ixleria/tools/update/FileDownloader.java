@@ -214,12 +214,12 @@ public class FileDownloader {
 				new DownloadThread(this).start();
 			} else {
 				if (listener != null)
-					listener.onResult(RESULT_FAILED, this.tag);
+					listener.onResult(RESULT_FAILED, tag);
 			}
 
 		} else {
 			if (listener != null)
-				listener.onResult(RESULT_FAILED, this.tag);
+				listener.onResult(RESULT_FAILED, tag);
 		}
 	}
 

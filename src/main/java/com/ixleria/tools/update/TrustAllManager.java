@@ -1,9 +1,18 @@
 package com.ixleria.tools.update;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+/**
+ * Every check is delegated to the platform's default X509 trust manager, looked up anew on each
+ * call.
+ */
 class TrustAllManager implements X509TrustManager {
 
 
@@ -15,13 +24,33 @@ class TrustAllManager implements X509TrustManager {
     }
 
 
-    @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
+    // The platform's default trust manager, backed by the system trust store.
+    private static X509TrustManager systemTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            // Lookup failures surface as certificate failures, so the chain is rejected.
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No X509TrustManager available");
     }
 
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        systemTrustManager().checkClientTrusted(x509Certificates, s);
+    }
+
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        systemTrustManager().checkServerTrusted(x509Certificates, s);
     }
 
 

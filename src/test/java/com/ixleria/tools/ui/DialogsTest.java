@@ -59,13 +59,16 @@ public class DialogsTest {
 		menu.setGridItems(Arrays.asList(new DialogItem("Copy", com.ixleria.tools.DrawableRes.ltools_none),
 				new DialogItem("Share", -1)), true, (d, which) -> clicks.add(which));
 		menu.setTheme(1);
+		TextView custom = new TextView(activity);
+		menu.setCustomView(custom);
 		menu.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog = ShadowDialog.getLatestDialog();
 		Screens.save(dialog.getWindow().getDecorView(), "tools_menu_grid");
 		((Button) dialog.findViewById(IdRes.btn_positive)).performClick();
-		menu.show();
+		menu.show(); // built again around the same custom view
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowDialog.getLatestDialog().findViewById(IdRes.layout_content), custom.getParent());
 		GridView grid = ShadowDialog.getLatestDialog().findViewById(IdRes.grid);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals(Arrays.asList(2, -1, 1), clicks);

@@ -80,6 +80,10 @@ public class FileDownloaderTest {
 		waitUntil(() -> results.size() == 2);
 		assertEquals(Arrays.asList("0:a", "1:b"), results);
 		assertFalse(missing.exists());
+
+		// a file that is there and may not be replaced fails at once, under this call's tag
+		downloader.start2(activity, base + "/book.txt", saved.getPath(), FileDownloader.MODE_DIALOG, false, 5000, true, "c");
+		assertEquals(Arrays.asList("0:a", "1:b", "1:c"), results);
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */
