@@ -151,7 +151,7 @@ public class LyraTts {
 	/**
 	 * Any current speech is stopped first, so a new request replaces it. A true result means the
 	 * text was handed to the engine, not that speaking finished. The audio track is created on the
-	 * first call and reused after that.
+	 * first call and reused after that; since stop() stopped it, it is played again each call.
 	 */
 	public boolean speak(String text, int queueMode) {
 		boolean result = false;
@@ -159,6 +159,7 @@ public class LyraTts {
 			stop();
 			speaking = true;
 			if (audioTrack != null || startAudioTrack()) {
+				audioTrack.play();
 				selfSpeak(text, queueMode, false);
 				result = true;
 			}

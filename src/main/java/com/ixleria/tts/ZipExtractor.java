@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -17,9 +16,8 @@ public class ZipExtractor
 	private static boolean cancelled = false;
 	
 	/**
-	 * Splits the entry name on "/" and creates any parent directories. Each component is re-read
-	 * as UTF-8 from its ISO-8859-1 bytes. If that fails, the component is kept unchanged. A name
-	 * with no "/" is used as it is, without re-decoding.
+	 * Splits the entry name on "/" and creates any parent directories. The components are used as
+	 * ZipInputStream decoded them.
 	 */
 	public static File resolveEntryFile(String directory, String zipEntryFileName)
 	{
@@ -33,11 +31,6 @@ public class ZipExtractor
 			for (int i = 0; i < dirs.length - 1; i++)
 			{
 			String substr = dirs[i];
-			try {
-				substr = new String(substr.getBytes("8859_1"), encoding);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
 				ret = new File(ret, substr);
 			}
 			if (debug) Log.d("ZipTools", "1. ret = " + ret);
@@ -47,12 +40,7 @@ public class ZipExtractor
 				ret.mkdirs();
 			}
 			String substr = dirs[dirs.length - 1];
-			try {
-				substr = new String(substr.getBytes("8859_1"), encoding);
-				if (debug)  Log.d("ZipTools", "substr = " + substr);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			if (debug)  Log.d("ZipTools", "substr = " + substr);
 			ret = new File(ret, substr);
 			if (debug) Log.d("ZipTools", "2. ret = " + ret);
 		}
@@ -64,9 +52,9 @@ public class ZipExtractor
 	}
 	
 	/**
-	 * Returns true only after every entry has been read. An IOException or cancellation returns
-	 * false, and files already written stay on disk. mkdir creates only the last directory level,
-	 * so the parent of destination must exist.
+	 * Returns true only after every entry has been read. An IOException, an entry that resolves
+	 * outside destination, or cancellation returns false, and files already written stay on disk.
+	 * mkdir creates only the last directory level, so the parent of destination must exist.
 	 */
 	public static boolean unzip(InputStream is, String destination) {
 		boolean result = false;
@@ -84,6 +72,10 @@ public class ZipExtractor
 	        {
 	        	// Cancellation is checked between entries and between 1024-byte chunks.
 	        	if (cancelled) return result;
+	        	// Checked before anything is created, so ".." cannot reach outside destination.
+	        	String path = new File(dir, ze.getName()).getCanonicalPath();
+	        	if (!path.equals(dir.getCanonicalPath()) && !path.startsWith(dir.getCanonicalPath() + File.separator))
+	        		throw new IOException("Invalid zip entry: " + ze.getName());
 	        	if(!ze.isDirectory())
 	        	{
 		            FileOutputStream fout = new FileOutputStream(resolveEntryFile(destination, ze.getName()));
@@ -97,10 +89,7 @@ public class ZipExtractor
 	        	}
 	        	else
 	        	{
-	        		// Here the whole path, including destination, goes through the ISO-8859-1 to
-	        		// UTF-8 re-decoding.
 	        		String substr = destination + "/" + ze.getName();
-					substr = new String(substr.getBytes("8859_1"), encoding);
 	        		File f = new File(substr);
 	        		f.mkdir();
 	        	}

@@ -29,6 +29,7 @@ public class ServiceChecker implements ResponseListener {
      */
     private static boolean available;  //是否可用的标志
     private Context context; //上下文   
+    private boolean answered; // set by onResult, so a result that comes before the wait is not lost
 
     public ServiceChecker(Context context) {
         this.context = context; //上下文   
@@ -64,13 +65,14 @@ public class ServiceChecker implements ResponseListener {
         }
 
         synchronized (this) {
+            answered = true;
             this.notify();
         }
     }
 
     /**
      * Returns false at once without Wi-Fi. Otherwise it blocks the calling thread until onResult
-     * notifies it.
+     * has answered, before or after the wait begins.
      */
     public boolean isServiceAvailable(SynthesisParams params) {
         boolean result = false;
@@ -143,13 +145,14 @@ public class ServiceChecker implements ResponseListener {
             // The handler is null, so this task reports only through the listener and sends no
             // messages.
             task.setListener(this);
+            answered = false;
             task.start();
             
             // If interrupted, the check stops waiting and returns whatever the flag holds at that
             // moment.
             try {
                 synchronized (this) {
-                    this.wait();
+                    while (!answered) this.wait();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

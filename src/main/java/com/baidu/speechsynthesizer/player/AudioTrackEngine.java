@@ -137,8 +137,9 @@ public class AudioTrackEngine extends AbstractPlayer{
 		}
 		this.stopped = true;
 		this.endOfData = true;
-		// 删除Handler中的所有回调和消息
-		this.handler.removeCallbacksAndMessages(null);
+		// 删除Handler中的所有回调和消息. Right after start the play thread may not have made it yet.
+		if (this.handler != null)
+			this.handler.removeCallbacksAndMessages(null);
 		// The thread is quit and joined before the track is released, so no write can race the
 		// release.
 		this.playThread.quit();

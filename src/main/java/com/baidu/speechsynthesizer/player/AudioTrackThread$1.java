@@ -115,6 +115,8 @@ class AudioTrackThread$1 extends Handler {
 									SpeechLogger.logD("track marker set at: " + this.thread.engine.track.getNotificationMarkerPosition());
 								}
 							}
+							// The next step writes the zero padding that pushes the last samples to the marker.
+							sendEmptyMessage(2);
 						}
 					} else if (!this.thread.engine.dataSource.hasData()) {
 						// 暂无数据，等待后重试

@@ -113,6 +113,8 @@ public class MediaPlayerEngine extends AbstractPlayer {
 						this.playing = true;
 				}
 			}
+			// The player keeps its own descriptor, so the file is no longer needed on disk.
+			this.tempFile.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

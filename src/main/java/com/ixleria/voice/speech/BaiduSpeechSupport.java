@@ -108,7 +108,7 @@ public class BaiduSpeechSupport extends SpeechBase {
   			   if (SpeechUtils.isLibraryInstalled(context,"bds"))
    	   	         System.loadLibrary("bds");
   		   }
-  		   catch (Exception e) {
+  		   catch (Exception | UnsatisfiedLinkError e) {
   			   e.printStackTrace();
   		   }
   	   

@@ -160,7 +160,9 @@ public class OnlineSpeechSupport extends SpeechBase {
 			    sendMessage(SpeechBase.MSG_STATUS_CHANGED,null);
             
 
-			    // A non-zero start result is reported as false.
+			    // A non-zero start result is reported as false, and no callback will clear the
+			    // pending request, so it is cleared here.
+			    if (ret != 0) this.pendingRequest = -1;
 			    return (ret==0)?true:false;
 
 			} else return false;

@@ -41,6 +41,7 @@ public class AidActivity extends Activity {
 	private ArrayList candidates;
 	private boolean listening;
 	Handler handler;
+	private CallStateListener callListener;
 
 	void setListening(boolean listening) {
 		this.listening = listening;
@@ -252,17 +253,22 @@ public class AidActivity extends Activity {
 			autoFocus = false;
 		}
 
-		// Any call state other than idle resets reading, through CallStateListener.
+		// Any call state other than idle resets reading, through CallStateListener, until
+		// onDestroy unregisters it.
 		TelephonyManager manager = (TelephonyManager) getSystemService("phone");
-		manager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		callListener = new CallStateListener(this);
+		manager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		engine.removeListener(serviceListener);
-		if (listening) {
-			engine.stopPlayback(false);
+		((TelephonyManager) getSystemService("phone")).listen(callListener, PhoneStateListener.LISTEN_NONE);
+		if (engine != null) {
+			engine.removeListener(serviceListener);
+			if (listening) {
+				engine.stopPlayback(false);
+			}
 		}
 
 	}

@@ -156,12 +156,12 @@ public class InstallTools
      * @param isAutoData 是否自动安装。
      */
     public void checkAndInstall(String dataDir, boolean isAutoData) {
-        // An unready environment reports failure but does not return, so the install check below
-        // still runs.
+        // An unready environment reports failure and installs nothing.
         if (!StorageTools.checkSdcardMounted(context)) {
             if (callback != null) {
                 callback.onResult(false);
             }
+            return;
         }
         // version code changed
         boolean isNewVersion = speechSession.getVersion() != appVersionCode;

@@ -158,7 +158,7 @@ public class PlayerBarUi {
 
         // Prev and backward are both enabled by hasPrev; next and forward are both enabled by
         // hasNext.
-        setButtonsEnabled(true, hasPrev, hasPrev, hasNext, hasNext);
+        setButtonsEnabled(true, hasPrev, hasNext, hasPrev, hasNext);
 
         updatePlayState(false);
     }

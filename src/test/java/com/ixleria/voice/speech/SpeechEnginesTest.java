@@ -1,10 +1,12 @@
 package com.ixleria.voice.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -103,6 +105,37 @@ public class SpeechEnginesTest {
         assertTrue(speaker.speak(sentences[0], 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loaded true", "result 1 null", "result 2 null", "result 3 null", "result 4 null"), events.seen);
+        AudioTrack track = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(speaker, "engine"), "mTts"), "audioTrack");
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState()); // each later sentence is heard too
         speaker.release();
+    }
+
+    @Test
+    public void enginesSpeakOnAfterALibraryThatFailsToLoadOrARefusedText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String lib : new String[] { "bd_etts", "bds", "msc" }) {
+            installLibrary(app, lib);
+        }
+        new File(app.getApplicationInfo().dataDir, "lib/libBDSpeechDecoder_V1.so").createNewFile(); // listed, but does not load
+        ReflectionHelpers.setStaticField(BaiduSpeechSupport.class, "enginesLoaded", false);
+        SpeechConfig config = new SpeechConfig(app);
+        config.setDataDir(app.getFilesDir() + "/books/");
+        InstallTools.createData(app, config, SpeechPaths.getDataDir(config.getDataDir()));
+
+        for (int engine : new int[] { 3, 2 }) {
+            config.setEngine(engine);
+            Speaker speaker = new Speaker(app, config, 1);
+            Events events = new Events();
+            speaker.setSpeechListener(events);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (engine == 2) {
+                assertFalse(speaker.speak("", 8)); // the online engine refuses an empty text at once
+            }
+            assertTrue(speaker.speak("Hello.", 9));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("loaded true", "result 9 null"), events.seen);
+            speaker.release();
+        }
     }
 }

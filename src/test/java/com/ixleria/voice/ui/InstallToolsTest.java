@@ -1,6 +1,7 @@
 package com.ixleria.voice.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.ixleria.voice.speech.SpeechConfig;
+import com.ixleria.tts.ZipExtractor;
 import com.ixleria.voice.speech.SpeechPaths;
 
 import org.junit.Test;
@@ -18,12 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallToolsTest {
@@ -59,5 +65,33 @@ public class InstallToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("kept", new String(Files.readAllBytes(new File(dir, "data1").toPath()), StandardCharsets.UTF_8));
         assertEquals(Arrays.asList(true, false), results);
+    }
+
+    @Test
+    public void withoutStorageOneFailureIsReportedAndTheVersionStays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        SpeechConfig config = new SpeechConfig(app);
+        int version = config.getVersion();
+        final ArrayList<Boolean> results = new ArrayList<Boolean>();
+        InstallCallback callback = new InstallCallback() {
+            public void onResult(boolean ok) { results.add(ok); }
+        };
+        new InstallTools(app, config, callback).checkAndInstall(SpeechPaths.getDataDir(app.getFilesDir() + "/books/"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false), results);
+        assertEquals(version, config.getVersion());
+    }
+
+    @Test
+    public void unzipsNamesAsTheArchiveHoldsThem() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("语音/数据.txt"));
+            zip.write("data".getBytes(StandardCharsets.UTF_8));
+        }
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "voice");
+        assertTrue(ZipExtractor.unzip(new ByteArrayInputStream(bytes.toByteArray()), out.getPath()));
+        assertEquals("data", new String(Files.readAllBytes(new File(out, "语音/数据.txt").toPath()), StandardCharsets.UTF_8));
     }
 }

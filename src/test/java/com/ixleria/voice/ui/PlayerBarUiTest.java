@@ -1,11 +1,16 @@
 package com.ixleria.voice.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -87,6 +92,24 @@ public class PlayerBarUiTest {
         assertEquals(View.GONE, bar.getPlayerBar().getVisibility());
         bar.getSupportBar().findViewById(ViewIds.play_show_bar).performClick();
         assertEquals(Arrays.asList("prev", "backward", "play", "forward", "next", "setting", "close", "pause", "play"), buttons.seen);
+    }
+
+    @Test
+    public void eachDirectionEnablesItsOwnButtonsAndTheAidScreenEndsCleanly() {
+        ReflectionHelpers.setStaticField(TtsSettings.class, "instance", null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerBarUi bar = new PlayerBarUi();
+        bar.init(activity, true, false, 0); // a previous item, no next one
+        assertTrue(bar.getPlayerBar().findViewById(ViewIds.lvoice_prev).isEnabled());
+        assertTrue(bar.getPlayerBar().findViewById(ViewIds.lvoice_backward).isEnabled());
+        assertFalse(bar.getPlayerBar().findViewById(ViewIds.lvoice_next).isEnabled());
+        assertFalse(bar.getPlayerBar().findViewById(ViewIds.lvoice_forward).isEnabled());
+
+        // the aid screen, left before any engine was attached, stops hearing call states
+        AidActivity aid = Robolectric.buildActivity(AidActivity.class).setup().destroy().get();
+        Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(shadowOf((TelephonyManager) aid.getSystemService(Context.TELEPHONY_SERVICE)),
+                "getListenersForFlags", ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+        assertFalse(listeners.iterator().hasNext());
     }
 
     static void save(Activity activity, String name) throws Exception {
