@@ -63,9 +63,11 @@ public class LoginDialog extends Dialog {
 
 	@Override
 	public void onBackPressed() {
-		// Cancel is reported only when there is no earlier page to go back to.
+		// With an earlier page the web view goes back and the dialog stays; otherwise cancel is
+		// reported and the dialog closes.
 		if (webView.canGoBack()) {
 			webView.goBack();
+			return;
 		} else {
 			listener.onCancel();
 		}

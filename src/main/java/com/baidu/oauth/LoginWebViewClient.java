@@ -17,9 +17,11 @@ public class LoginWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // A URL containing "error" ends the login. The text between the first and second "=" is
-        // reported, both dialogs close, and returning true stops the load.
+        // reported (the whole URL when it has no "="), both dialogs close, and returning true stops
+        // the load.
         if (url.contains("error")) {
-        	dialog.listener.onError(url.split("=")[1]);
+        	String[] parts = url.split("=", -1);
+        	dialog.listener.onError(parts.length > 1 ? parts[1] : url);
         	dialog.progressDialog.dismiss();
         	dialog.dismiss();
             return true;

@@ -276,7 +276,13 @@ class DiskLocalSource extends BaseFileBrowser {
 						Log.i("DiskLocal", "copyDir, src " + src);
 					}
 					String dst = currentPath + "/" + srcFile.getName();
-					if (srcFile.isDirectory()) {
+					// A folder pasted into itself or one of its subfolders would copy its own copy
+					// again and again, so it is refused.
+					if (srcFile.isDirectory() && dst.startsWith(src + "/")) {
+						handler.sendMessage(handler.obtainMessage(2,
+							activity.getString(StringResourceIds.lex_paste_failed)));
+					}
+					else if (srcFile.isDirectory()) {
 						copyDir(src, dst);
 					}
 					else if (srcFile.isFile()) {

@@ -136,7 +136,8 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 		} else if (listView.multiSelect) {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
 			// The check state is set before the new listener is bound, so the old row's listener
-			// may get this change.
+			// is dropped first and cannot write this state into its own row.
+			viewHolder.checkBox.setOnCheckedChangeListener(null);
 			viewHolder.checkBox.setChecked(listView.items.get(position).selected);
 			viewHolder.moreButton.setVisibility(View.GONE);
 		} else {

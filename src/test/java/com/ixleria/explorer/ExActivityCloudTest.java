@@ -171,5 +171,20 @@ public class ExActivityCloudTest {
 		menu(activity, StringResourceIds.lex_logout);
 		await(() -> BaiduNavigator.authToken == null && dialog() instanceof com.baidu.oauth.LoginDialog);
 		assertNull(activity.settings.getBaiduAuth());
+
+		// On the sign-in page again: Back with an earlier page goes back in it and the dialog
+		// stays; a redirect naming an error without "=" ends the sign-in as failed.
+		android.app.Dialog login = dialog();
+		WebView again = findWebView(login.getWindow().getDecorView());
+		shadowOf(again).setCanGoBack(true);
+		login.onBackPressed();
+		assertEquals(1, shadowOf(again).getGoBackInvocations());
+		assertTrue(login.isShowing());
+		assertTrue(shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again,
+				"http://openapi.baidu.com/oauth/2.0/login_success#error"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(login.isShowing());
+		assertEquals(activity.getString(StringResourceIds.lex_login_failed),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -22,7 +22,7 @@ public class ExActivityFileOpsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Job 3: new folder (an empty name refused), rename, delete one and several, copy / cut / paste, properties. */
+	/** Job 3: new folder (an empty name refused), rename, delete one and several, copy / cut / paste (not a folder into itself), properties. */
 	@Test
 	public void managesFiles() throws Exception {
 		File root = tmp.getRoot();
@@ -65,10 +65,24 @@ public class ExActivityFileOpsTest {
 		assertTrue(new File(root, "d/z.txt").exists() && !new File(root, "z.txt").exists());
 		assertEquals(8, ((android.view.View) activity.findViewById(ViewIds.layout_bottom)).getVisibility());
 
+		// a folder pasted into itself is refused, not copied into itself again and again
+		open(activity, activity.getString(StringResourceIds.lex_back));
+		itemMenu(activity, "d", StringResourceIds.lex_copy);
+		open(activity, "d");
+		bottom(activity, StringResourceIds.lex_paste);
+		awaitList(activity);
+		assertEquals(activity.getString(StringResourceIds.lex_paste_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(root, "d/d").exists());
+
+		// rows are checked in multi select; a row view reused for another item leaves the first one checked
 		open(activity, activity.getString(StringResourceIds.lex_back));
 		menu(activity, StringResourceIds.lex_multi_select);
-		activity.items.get(row(activity, "m1.txt")).selected = true;
-		activity.items.get(row(activity, "m2.txt")).selected = true;
+		android.widget.ListAdapter adapter = activity.listView.getAdapter();
+		android.view.View view = adapter.getView(row(activity, "m1.txt"), null, activity.listView);
+		((android.widget.CheckBox) view.findViewById(ViewIds.check_item)).setChecked(true);
+		view = adapter.getView(row(activity, "m2.txt"), view, activity.listView);
+		((android.widget.CheckBox) view.findViewById(ViewIds.check_item)).setChecked(true);
+		assertTrue(activity.items.get(row(activity, "m1.txt")).selected);
 		bottom(activity, StringResourceIds.ltools_delete);
 		press(IdRes.btn_positive);
 		awaitList(activity);

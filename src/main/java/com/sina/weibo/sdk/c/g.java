@@ -91,16 +91,17 @@ public class g {
 	
 	/**
 	 * Splits on "&", then on "=". A null input gives an empty bundle. A repeated key keeps the
-	 * last value.
+	 * last value. A pair without "=" is skipped; "key=" gives an empty value.
 	 */
 	public static Bundle b(String paramString)
 	{
 		Bundle localBundle = new Bundle();
 		if (paramString != null) {
 			for (String str1 : paramString.split("&")) {
-				String[] arrayOfString = str1.split("=");
+				String[] arrayOfString = str1.split("=", -1);
 				try {
-					localBundle.putString(URLDecoder.decode(arrayOfString[0], "UTF-8"), URLDecoder.decode(arrayOfString[1], "UTF-8"));
+					if (arrayOfString.length > 1)
+						localBundle.putString(URLDecoder.decode(arrayOfString[0], "UTF-8"), URLDecoder.decode(arrayOfString[1], "UTF-8"));
 				} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 					localUnsupportedEncodingException.printStackTrace();
 				}
