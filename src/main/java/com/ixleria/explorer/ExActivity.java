@@ -445,7 +445,7 @@ public class ExActivity extends MyActivity {
 
     private void updateStatus() {
         if (searching) {
-            // When searching, items must not be null. 50 or more hits use the search_sub prefix
+            // A failed search gives null items and clears the status. 50 or more hits use the search_sub prefix
             // and fewer use search_total. For example, 60 hits picks search_sub and 12 picks
             // search_total.
             if (items == null || items.size() == 0) {
