@@ -81,6 +81,7 @@ public class BookUtil {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 	}
 
@@ -167,6 +168,7 @@ public class BookUtil {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		return pos;
 	}

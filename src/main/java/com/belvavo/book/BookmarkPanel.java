@@ -91,6 +91,7 @@ public class BookmarkPanel {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		// The empty text shows when no row matched.
 		if (result.size() <= 0) {

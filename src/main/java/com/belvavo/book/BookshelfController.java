@@ -257,6 +257,7 @@ public class BookshelfController {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		List<HashMap<String, Object>> logs = new ArrayList<HashMap<String, Object>>();
 		for (int i = items.size() - 1; i >= 0; i--) {

@@ -145,6 +145,7 @@ public class ChapterController {
                         result.add(map);
                     }
                 }
+                cursor.close();
             }
         }
         // With no rows, the find button shows only before a search. After a search, the no-chapter

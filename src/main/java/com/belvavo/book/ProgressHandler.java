@@ -26,13 +26,13 @@ class ProgressHandler extends Handler {
                         if (owner.progressDialog.isShowing()) {
                             owner.progressDialog.dismiss();
                         }
-                        // Clearing the field lets startSearch start a new search.
-                        owner.progressDialog = null;
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Clearing the field, even after a failed dismiss, lets startSearch start a new search.
+                owner.progressDialog = null;
                 owner.refresh();
                 break;
         }

@@ -54,6 +54,7 @@ public class ReaderApplication {
 
     private Handler handler = new PlayerHandler(this);
     private final ContentObserver accessibilityObserver = new AccessibilityObserver(this, handler);
+    private PhoneStateListener phoneListener = null;
 
     ReaderEvents playerCallback = new ReaderAppCallbacks(this);
     protected ReaderApplication(Context context) {
@@ -69,7 +70,8 @@ public class ReaderApplication {
     private void listenPhoneState() {
         TelephonyManager tpm = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        tpm.listen(new PhoneCallListener(this),
+        phoneListener = new PhoneCallListener(this);
+        tpm.listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
     }
 
@@ -351,7 +353,11 @@ public class ReaderApplication {
 
     @Override
     public void finalize() {
-        release();
+        // Only an instance not yet released (localPlayer is set) is released here; releasing again
+        // would null the instance created since and undo its registrations.
+        if (localPlayer != null) {
+            release();
+        }
         try {
             super.finalize();
         } catch (Throwable e) {
@@ -416,6 +422,9 @@ public class ReaderApplication {
             remotePlayer = null;
         }
         unregisterReceivers();
+        context.getContentResolver().unregisterContentObserver(accessibilityObserver);
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
         instance = null;
         context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET").setPackage(context.getPackageName()));
     }

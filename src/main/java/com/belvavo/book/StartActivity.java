@@ -60,4 +60,11 @@ public class StartActivity extends Activity {
 		// The background turns black once the screen is no longer visible.
 		this.rootView.setBackgroundColor(Color.BLACK);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Messages still queued would start MainActivity from this finished splash.
+		this.handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

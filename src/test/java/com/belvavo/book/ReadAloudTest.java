@@ -2,6 +2,7 @@ package com.belvavo.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -222,6 +224,23 @@ public class ReadAloudTest {
 		assertTrue(app.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10)); // auto-stop after 10 minutes
 		assertFalse(app.isPlaying());
+	}
+
+	@Test
+	public void releaseLeavesCallsAndSettingsToTheNextApplication() throws Exception {
+		Application context = RuntimeEnvironment.getApplication();
+		fresh();
+		ReaderApplication old = ReaderApplication.createInstance(context);
+		old.release();
+		ReaderApplication app = ReaderApplication.createInstance(context);
+		old.finalize(); // the collector's turn for the released one
+		assertSame(app, ReaderApplication.getInstance());
+		app.release();
+		assertTrue(shadowOf(context.getContentResolver()).getContentObservers(
+				Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED)).isEmpty());
+		Map<?, ?> calls = ReflectionHelpers.getField(shadowOf((TelephonyManager) context.getSystemService(
+				Context.TELEPHONY_SERVICE)), "phoneStateRegistrations");
+		assertTrue(calls.isEmpty());
 	}
 
 	/** The engine goes on speaking its sentence: no completion comes. */

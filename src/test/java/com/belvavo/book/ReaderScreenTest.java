@@ -58,7 +58,7 @@ public class ReaderScreenTest {
                 Robolectric.setupService(VoiceService.class).onBind(null));
     }
 
-    /** Released applications stay referenced: their finalizer would release them again in a later test. */
+    /** Released applications stay referenced to the end of the run. */
     static final ArrayList<ReaderApplication> released = new ArrayList<ReaderApplication>();
 
     @After

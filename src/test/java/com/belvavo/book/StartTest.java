@@ -2,9 +2,11 @@ package com.belvavo.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +54,20 @@ public class StartTest {
 		assertEquals(main.getString(R.string.demo_name_1), row.get("name"));
 		assertEquals(BookUtil.getDemoPath1(main), row.get("path"));
 		assertTrue(new File(BookUtil.getDemoPath1(main)).length() > 0);
+	}
+
+	@Test
+	public void splashLeftWithBackOpensNothingLater() throws Exception {
+		AppHost.bindVoiceService();
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		// 5 s, past the splash's 1 s message and the voice check it waits for (started as Android would)
+		for (int i = 0; i < 50; i++) {
+			AppHost.run(100);
+			assertFalse(AppHost.startNext() instanceof MainActivity);
+		}
 	}
 
 	static boolean shows(View view, String text) {
