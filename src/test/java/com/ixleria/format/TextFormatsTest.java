@@ -1,10 +1,17 @@
 package com.ixleria.format;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+
+import com.ixleria.format.chm.ChmByteReader;
+import com.ixleria.format.chm.ChmEntry;
+import com.ixleria.format.chm.ChmFile;
+import com.ixleria.format.chm.LzxDecoder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +22,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /** CHM, EPUB, MOBI, HTML and DOCX open as text through FormatEngine and page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +62,151 @@ public class TextFormatsTest {
         String text = books.engine.getPageText();
         assertTrue(text, text.contains("Chapter One\nThe river runs past the old mill."));
         assertTrue(text, text.contains("At night the wheel turns again"));
+    }
+
+    /** Writes the CHM test file of that name into the books' folder. */
+    private File chm(Books books, String name) throws Exception {
+        InputStream in = getClass().getResourceAsStream("chm/" + name);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) data.write(buffer, 0, n);
+        return books.write(name, data.toByteArray());
+    }
+
+    @Test
+    public void chmTextOfAJapaneseHelpFileIsShiftJis() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        assertTrue(books.open(chm(books, "ja.chm").getPath()));
+        String text = books.engine.getPageText();
+        assertTrue(text, text.contains("第一章\n日本語の本です。川の流れ。"));
+    }
+
+    @Test
+    public void chmEntriesOfATwoLevelDirectoryAreFoundByTheirNames() throws Exception {
+        ChmFile file = new ChmFile(chm(new Books(tmp.getRoot()), "many.chm").getPath());
+        boolean cyrillic = false;
+        for (Object entry : file.listAllEntries()) {
+            String path = ((ChmEntry) entry).path;
+            assertEquals(path, file.findEntry(path).path);
+            cyrillic |= path.equals("/глава.html");
+        }
+        assertTrue(cyrillic);
+        file.close();
+    }
+
+    /** Whether this process holds the file open. */
+    private static boolean held(File file) throws Exception {
+        Path target = file.toPath().toRealPath();
+        for (Path fd : Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            try {
+                if (Files.readSymbolicLink(fd).equals(target)) return true;
+            } catch (Exception gone) {
+                // the listing's own descriptor
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void chmFileIsClosedAfterOpeningOrFailing() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        File book = chm(books, "book.chm");
+        assertTrue(books.open(book.getPath()));
+        assertFalse(held(book));
+        File notChm = books.write("notes.chm", longText("Not a help file").getBytes("UTF-8"));
+        assertFalse(books.open(notChm.getPath()));
+        assertFalse(held(notChm));
+        try {
+            new ChmFile(new File(tmp.getRoot(), "missing.chm").getPath());
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+    }
+
+    /** LZX bits: 16-bit little-endian words, each filled from its high bit. */
+    private static class LzxBits {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int word, count;
+
+        void bits(int value, int n) {
+            for (int i = n - 1; i >= 0; i--) {
+                word = (word << 1) | ((value >> i) & 1);
+                if (++count == 16) {
+                    out.write(word); out.write(word >> 8);
+                    word = count = 0;
+                }
+            }
+        }
+
+        /** An uncompressed block's header, its padding and R0-R2, then the first n of its bytes. */
+        void uncompressed(int length, byte[] data, int from, int n) {
+            bits(3, 3); bits(length >> 8, 16); bits(length, 8);
+            bits(0, 16 - count);
+            for (int i = 0; i < 3; i++) out.write(new byte[] { 1, 0, 0, 0 }, 0, 4);
+            out.write(data, from, n);
+        }
+
+        /** A verbatim block's header and trees: all 512 main symbols 9 bits long, no length tree. */
+        void verbatim(int length, boolean first) {
+            bits(1, 3); bits(length >> 8, 16); bits(length, 8);
+            for (int part = 0; part < 2; part++) {
+                pretree();
+                for (int i = 0; i < 256; i++) bits(first ? 1 : 0, 2);  // pretree 8 sets 9, 0 keeps it
+            }
+            pretree();
+            for (int run : new int[] { 51, 51, 51, 51, 45 }) { bits(3, 2); bits(run - 20, 5); }  // zeros
+        }
+
+        /** Pretree symbols 0, 8, 17 and 18, two bits each: codes 00, 01, 10, 11. */
+        void pretree() {
+            for (int i = 0; i < 20; i++) bits(i == 0 || i == 8 || i == 17 || i == 18 ? 2 : 0, 4);
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void lzxUncompressedBlocksUndoTheE8TranslationOncePerFrame() throws Exception {
+        byte[] text = new byte[65536];
+        for (int i = 0; i < text.length; i++) text[i] = (byte) "The mill wheel turns. ".charAt(i % 22);
+        byte[] packed = text.clone();
+        int[][] calls = { { 10, 0x1000 }, { 32768 + 200, 0x2000 } };  // position, relative target
+        for (int[] call : calls) {
+            text[call[0]] = packed[call[0]] = (byte) 0xE8;
+            for (int i = 0; i < 4; i++) {
+                text[call[0] + 1 + i] = (byte) (call[1] >> (8 * i));
+                packed[call[0] + 1 + i] = (byte) ((call[1] + call[0]) >> (8 * i));
+            }
+        }
+        LzxBits frame0 = new LzxBits();
+        frame0.bits(1, 1); frame0.bits(12000000 >> 16, 16); frame0.bits(12000000 & 0xffff, 16);
+        frame0.uncompressed(101, packed, 0, 101);
+        frame0.out.write(0);                                      // odd size: one byte of padding
+        frame0.uncompressed(33168, packed, 101, 32768 - 101);     // goes on into the next frame
+        LzxBits frame1 = new LzxBits();
+        frame1.out.write(packed, 32768, 501);
+        frame1.uncompressed(32267, packed, 33269, 32267);
+        LzxDecoder first = new LzxDecoder(0, 65536, new ChmByteReader(frame0.out.toByteArray()),
+                BigInteger.valueOf(32768), null);
+        LzxDecoder second = new LzxDecoder(1, 65536, new ChmByteReader(frame1.out.toByteArray()),
+                BigInteger.valueOf(32768), first);
+        assertArrayEquals(Arrays.copyOfRange(text, 0, 32768), first.getOutput());
+        assertArrayEquals(Arrays.copyOfRange(text, 32768, 65536), second.getOutput());
+    }
+
+    @Test(timeout = 20000)
+    public void lzxRepeatedOffsetCarriesOverToTheNextBlock() throws Exception {
+        LzxBits frame = new LzxBits();
+        frame.bits(0, 1);                                          // no E8 translation
+        frame.verbatim(18, true);
+        for (int i = 0; i < 10; i++) frame.bits('0' + i, 9);
+        frame.bits(256 + 7 * 8 + 6, 9); frame.bits(0, 2);          // 8 bytes from 10 back
+        frame.verbatim(32768 - 18, false);
+        for (int i = 0; i < 4094; i++) frame.bits(256 + (i < 4093 ? 6 : 4), 9);  // again from R0
+        frame.bits(0, 16);
+        LzxDecoder decoder = new LzxDecoder(0, 65536, new ChmByteReader(frame.out.toByteArray()),
+                BigInteger.valueOf(32768), null);
+        byte[] expected = new byte[32768];
+        for (int i = 0; i < expected.length; i++) expected[i] = (byte) ('0' + i % 10);
+        assertArrayEquals(expected, decoder.getOutput());
     }
 
     @Test
@@ -121,6 +280,15 @@ public class TextFormatsTest {
         install.findViewById(ViewIds.btn_positive).performClick();
         assertTrue(books.awaitOpen(path));
         assertEquals("The cat sat. The cat sat. é!", books.engine.getPageText().trim());
+    }
+
+    @Test
+    public void mobiThatCannotBeReadDoesNotOpen() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        String path = books.write("torn.mobi", Arrays.copyOf(mobi(), 60)).getPath();
+        books.engine.openBook(path);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_positive).performClick();
+        assertFalse(books.awaitOpen(path));
     }
 
     @Test

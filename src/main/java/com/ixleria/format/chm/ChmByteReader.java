@@ -296,7 +296,7 @@ public class ChmByteReader {
             result = (char) chars[0];
         } else {
             // first byte of n-octet unicode char is different
-            int temp = (chars[0] & 0x0F);
+            int temp = (chars[0] & (0xFF >> (length + 1)));
             for (int i = 1; i < length; i++) {
                 temp = ((temp << 6) + (chars[i] & 0x3f));
             }

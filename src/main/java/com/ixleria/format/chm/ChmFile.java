@@ -92,47 +92,55 @@ public class ChmFile {
      * Opens the given chm file and reads its metadata.
      *
      * @param filename
+     * @throws IOException if the file cannot be opened
      */
-    public ChmFile(String filename) {
+    public ChmFile(String filename) throws IOException {
         // Read basic metadata
+        file = new RandomAccessFile(filename, "r");
         try {
-            file = new RandomAccessFile(filename, "r");
-        } catch (IOException e) {
+            header = new ChmHeader(readBytes(0, 0x60));
+            baseOffset = header.dataOffset; // make life easier.
+            detectEncoding();
+            directoryHeader = new ChmDirectoryHeader(readBytes(header.dirOffset,
+                    0x54));
+            directoryStart = header.dirOffset.longValue() + directoryHeader.headerLength;
+
+            // Cache the Index Root for future directory listing lookups.
+            indexRoot = readIndexRoot();
+
+            // Read more complex metadata.
+            ChmEntry spaninfo = findEntry(SPAN_INFO_PATH);
+            spanInfo = readBytes(baseOffset.add(spaninfo.offset).longValue(),
+                    spaninfo.length.intValue()).readBytes(spaninfo.length.intValue());
+            ChmEntry reset = findEntry(RESET_TABLE_PATH);
+            resetTable = new ResetTable(readBytes(
+                    baseOffset.add(reset.offset).longValue(), reset.length.intValue()));
+            blockSize = resetTable.chunkLength.intValue();
+
+            ChmEntry content = findEntry(CONTENT_PATH);
+            contentOffset = content.offset.add(header.dataOffset);
+            contentLength = content.length;
+
+            ChmEntry ctrldata = findEntry(CONTROL_DATA_PATH);
+            lzxControl = new LzxControl(readBytes(
+                    baseOffset.add(ctrldata.offset).longValue(),
+                    ctrldata.length.intValue()));
+
+            windowSize = lzxControl.windowSize;
+
+            // Set up lru cache
+            blockCache = new ArrayList();
+        } catch (RuntimeException e) {
+            file.close();
+            throw e;
         }
+    }
 
-        header = new ChmHeader(readBytes(0, 0x60));
-        baseOffset = header.dataOffset; // make life easier.
-        detectEncoding();
-        directoryHeader = new ChmDirectoryHeader(readBytes(header.dirOffset,
-                0x54));
-        directoryStart = header.dirOffset.longValue() + directoryHeader.headerLength;
-
-        // Cache the Index Root for future directory listing lookups.
-        indexRoot = readIndexRoot();
-
-        // Read more complex metadata.
-        ChmEntry spaninfo = findEntry(SPAN_INFO_PATH);
-        spanInfo = readBytes(baseOffset.add(spaninfo.offset).longValue(),
-                spaninfo.length.intValue()).readBytes(spaninfo.length.intValue());
-        ChmEntry reset = findEntry(RESET_TABLE_PATH);
-        resetTable = new ResetTable(readBytes(
-                baseOffset.add(reset.offset).longValue(), reset.length.intValue()));
-        blockSize = resetTable.chunkLength.intValue();
-
-        ChmEntry content = findEntry(CONTENT_PATH);
-        contentOffset = content.offset.add(header.dataOffset);
-        contentLength = content.length;
-
-        ChmEntry ctrldata = findEntry(CONTROL_DATA_PATH);
-        lzxControl = new LzxControl(readBytes(
-                baseOffset.add(ctrldata.offset).longValue(),
-                ctrldata.length.intValue()));
-
-        windowSize = lzxControl.windowSize;
-
-        // Set up lru cache
-        blockCache = new ArrayList();
-
+    /**
+     * Closes the chm file.
+     */
+    public void close() throws IOException {
+        file.close();
     }
 
     /**
@@ -156,7 +164,7 @@ public class ChmFile {
                 encoding = "ISO-8859-8";
                 break;
             case 0x0411:
-                encoding = "euc-jp";
+                encoding = "shift_jis";
                 break;
             case 0x0412:
                 encoding = "euc-kr";
@@ -230,7 +238,7 @@ public class ChmFile {
             int i = 0;
             while ((i < indexRoot.entries.size())
                     && (path
-                    .compareTo(((ChmIndexEntry) indexRoot.entries.get(i)).name) > 0)) {
+                    .compareTo(((ChmIndexEntry) indexRoot.entries.get(i)).name) >= 0)) {
                 i++;
             }
             index = ((ChmIndexEntry) indexRoot.entries.get(i - 1)).chunkIndex;

@@ -72,6 +72,7 @@ public class ChmFormat extends DelegatingReader {
                 }
 
             }
+            cf.close();
             fos.flush();
             fos.close();
             return true;

@@ -164,6 +164,7 @@ public class LzxDecoder  {
             state.repOffset0 = (new BigInteger(ChmByteReader.reverse(tempRep0))).longValue();
             state.repOffset1 = (new BigInteger(ChmByteReader.reverse(tempRep1))).longValue();
             state.repOffset2 = (new BigInteger(ChmByteReader.reverse(tempRep2))).longValue();
+            reader.resetBits();  // the next block header starts after the raw bytes
             break;
           }
           default :
@@ -191,8 +192,9 @@ public class LzxDecoder  {
           break;
         default :
       }
-      if (this.state.e8Frames++ < 32768 && this.state.e8Size != 0) {
-        // perform e8 conversion
+      if (this.outputPos == this.outputLength && this.state.e8Frames++ < 32768
+          && this.state.e8Size != 0) {
+        // perform e8 conversion once the frame is whole
         translateE8();
       }
     }
@@ -482,14 +484,13 @@ public class LzxDecoder  {
 
     if ((this.outputLength > 6) && (this.state.e8Enabled)) {
       currentPos = 0;
-      currentPointer = this.state.blockRemaining;
-      //decrement the number of bytes of data
-      this.state.blockRemaining -= this.outputLength;
+      // position of the frame in the uncompressed stream
+      currentPointer = (long) this.frameIndex * this.outputLength;
       while (currentPos < this.outputLength - 10) {
         if (output[currentPos] == (byte) 0xe8) {
-          byte data[] = new byte[]{output[currentPos + 3],
-              output[currentPos + 2], output[currentPos + 1],
-              output[currentPos + 0]};
+          byte data[] = new byte[]{output[currentPos + 4],
+              output[currentPos + 3], output[currentPos + 2],
+              output[currentPos + 1]};
           BigInteger addr = new BigInteger(data);
           absoluteValue = addr.longValue();
           if ((absoluteValue < this.state.e8Size)
@@ -499,21 +500,20 @@ public class LzxDecoder  {
             } else {
               relativeValue = absoluteValue + this.state.e8Size;
             }
-            output[currentPos + 0] = (byte) (relativeValue >>> 0);
-            output[currentPos + 1] = (byte) (relativeValue >>> 8);
-            output[currentPos + 2] = (byte) (relativeValue >>> 16);
-            output[currentPos + 3] = (byte) (relativeValue >>> 24);
+            output[currentPos + 1] = (byte) (relativeValue >>> 0);
+            output[currentPos + 2] = (byte) (relativeValue >>> 8);
+            output[currentPos + 3] = (byte) (relativeValue >>> 16);
+            output[currentPos + 4] = (byte) (relativeValue >>> 24);
           }
-          currentPos += 4;
+          currentPos += 5;
           currentPointer += 5;
         } else {
           // if the character doesn't have a 0xE8 then
-          // increment the counter
+          // increment the counters
           currentPos++;
+          currentPointer++;
         }
       }
-    } else {
-      this.state.blockRemaining -= this.outputLength;
     }
   }
 
@@ -521,18 +521,13 @@ public class LzxDecoder  {
    * Copies an uncompressed block straight from the reader into the output.
    */
   public void readUncompressed(ChmByteReader reader, int unFinishedLen, byte[] prev) {
-    if (this.outputPos + this.state.blockRemaining <= this.outputLength) {
-      for (int i = this.outputPos; i < this.outputPos + this.state.blockRemaining; i++) {
-        output[i] = reader.readByte();
-      }
-      this.outputPos += this.state.blockRemaining;
-      this.state.blockRemaining = 0;
-    } else {
-      for (int i = this.outputPos; i < this.outputLength; i++) {
-        output[i] = reader.readByte();
-      }
-      this.state.blockRemaining = this.outputLength - this.outputPos;
-      this.outputPos = this.outputLength;
+    for (int i = this.outputPos; i < unFinishedLen; i++) {
+      output[i] = reader.readByte();
+    }
+    this.outputPos = unFinishedLen;
+    // a block of odd size is followed by one byte of padding
+    if (this.state.blockRemaining == 0 && (this.state.blockLength & 1) != 0) {
+      reader.readByte();
     }
   }
 
@@ -762,11 +757,10 @@ public class LzxDecoder  {
 
     this.outputPos = unFinishedLen;
 
-    if (this.outputPos == this.outputLength) {
-      this.state.repOffset0 = r0;
-      this.state.repOffset1 = r1;
-      this.state.repOffset2 = r2;
-    }
+    // the repeated offsets carry over to the next block
+    this.state.repOffset0 = r0;
+    this.state.repOffset1 = r1;
+    this.state.repOffset2 = r2;
   }
 
   public byte[] getOutput() {
@@ -944,11 +938,10 @@ public class LzxDecoder  {
 
     this.outputPos = unFinishedLen;
 
-    if (this.outputPos == this.outputLength) {
-      this.state.repOffset0 = r0;
-      this.state.repOffset1 = r1;
-      this.state.repOffset2 = r2;
-    }
+    // the repeated offsets carry over to the next block
+    this.state.repOffset0 = r0;
+    this.state.repOffset1 = r1;
+    this.state.repOffset2 = r2;
   }
 
 

@@ -4,6 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 import com.ixleria.format.support.file.BookFile;
+import com.ixleria.tools.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -183,6 +184,8 @@ public class MobiTextConverter {
             out.close();
         } catch (final IOException e) {
             e.printStackTrace();
+            FileUtils.deleteFile(targetFile, true);
+            return false;
         }
 
         return true;

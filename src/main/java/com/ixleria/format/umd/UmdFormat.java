@@ -135,7 +135,8 @@ public class UmdFormat extends DelegatingReader {
 		
 		super.open(path);
 		
-		info.load(path);
+		if (!info.load(path))
+			return false;
 		
 		if ( null != info.coverPath ) {
 			java.io.File reader = new java.io.File(FormatFiles.getCoverPath());

@@ -153,7 +153,8 @@ public class UmdInfo {
 		this.contentLength = contentLength;
 	}
 
-	public void load(String path) {
+	/** @return false if the file could not be parsed */
+	public boolean load(String path) {
 		File file = new File(path);
 		UmdParser parser = new UmdParser();
 		try {
@@ -166,7 +167,9 @@ public class UmdInfo {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	public String getBaseDir() {

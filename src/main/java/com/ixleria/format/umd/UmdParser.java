@@ -28,7 +28,7 @@ public class UmdParser {
 	 * @return int  读取到的校验值, 没有则返回0
 	 * @throws Exception
 	 */
-	private int parseInfoBlock(int type, byte len, UmdReader reader,
+	private int parseInfoBlock(int type, int len, UmdReader reader,
 			UmdInfo info) throws Exception {
 		
 		int nCheckNum = 0;
@@ -377,12 +377,12 @@ public class UmdParser {
 					
 					seg_type = reader.readUnsignedShort();
 					byte flag = reader.readByte();
-					seg_len = reader.readByte() - 5;
+					seg_len = reader.readUnsignedByte() - 5;
 					if (debug) {
 						Log.d("UMDDecoder", "info block, type:" + seg_type
 								+ ", tlag:" + flag + ", len:" + seg_len);
 					}
-					nCheckNum = parseInfoBlock(seg_type, (byte) seg_len,
+					nCheckNum = parseInfoBlock(seg_type, seg_len,
 							reader, info);
 					break;
 				// 数据块

@@ -1,6 +1,7 @@
 package com.ixleria.format.umd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -91,6 +92,26 @@ public class UmdFormatTest {
         assertEquals("第二章 到达", chapters.getItem(1).title);
         books.engine.seekToPage(chapters.getItem(1).index);
         assertTrue(books.engine.getPageText().startsWith("第二章 到达\n晚上到了城里。"));
+    }
+
+    @Test
+    public void titleOfMoreThan127BytesIsRead() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        StringBuilder title = new StringBuilder();
+        for (int i = 0; i < 8; i++) title.append("一条很长很长的河流");
+        byte[] text = utf16("河水向东流。");
+        book(1, title.toString());
+        info(0x0b, new byte[] { (byte) text.length, 0, 0, 0 });
+        data(1, deflate(text));
+        assertTrue(books.open(books.write("river.umd", umd.toByteArray()).getPath()));
+        assertEquals(title.toString(), books.engine.getBookName());
+        assertTrue(books.engine.getPageText().startsWith("河水向东流。"));
+    }
+
+    @Test
+    public void fileThatIsNoUmdDoesNotOpen() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        assertFalse(books.open(books.write("notes.umd", "plain notes, not a book".getBytes("UTF-8")).getPath()));
     }
 
     @Test
