@@ -214,18 +214,17 @@ public abstract class DelegatingReader extends BookHandler {
 			// init must run before open so the engine lays out pages at the widget size.
 			delegate.init(mWidgetWidth, mWidgetHeight);
 			delegate.setCallback(mCallback);
-			delegate.open(contentPath);
+			result = delegate.open(contentPath);
 			
-			// The tip shows once; the flag is cleared right after the message is queued.
-			if(mParams.getShowTextOnlyTips(true)) {
+			// The tip shows once, after an open that succeeded; the flag is cleared right after
+			// the message is queued.
+			if(result && mParams.getShowTextOnlyTips(true)) {
 				// The toast goes through the handler instead of being shown here directly.
 				Message msg = handler.obtainMessage(0, mContext.getString(
 						StringIds.lformat_text_only_tips));
 				handler.sendMessage(msg);
 				mParams.setShowTextOnlyTips(false);
 			}
-			
-			result = true;
 		}
 		
 		return result;

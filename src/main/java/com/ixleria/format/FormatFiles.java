@@ -108,10 +108,9 @@ public class FormatFiles {
 					DimenIds.lformat_icon_inner_width)) / 2;
 			int posY = (size - (int) p_context.getResources().getDimension(
 					DimenIds.lformat_icon_inner_height)) / 2;
-			// The rectangle is centred by its left/top offset, but its right/bottom use size minus
-			// twice the offset.
-			canvas.drawBitmap(p_bg, null, new Rect(posX, posY, size - posX * 2,
-					size - posY * 2), paint);
+			// The rectangle is centred: the same offset on each side.
+			canvas.drawBitmap(p_bg, null, new Rect(posX, posY, size - posX,
+					size - posY), paint);
 			// The cover passed in is recycled here, so callers must not use it afterwards.
 			p_bg.recycle();
 		}
@@ -123,8 +122,8 @@ public class FormatFiles {
 					DimenIds.lformat_icon_flag_height)) / 2;
 			Bitmap fgBtm = BitmapFactory.decodeResource(
 					p_context.getResources(), fg);
-			canvas.drawBitmap(fgBtm, null, new Rect(posX, posY, size - posX * 2,
-					size - posY * 2), paint);
+			canvas.drawBitmap(fgBtm, null, new Rect(posX, posY, size - posX,
+					size - posY), paint);
 			fgBtm.recycle();
 		}
 		System.gc();

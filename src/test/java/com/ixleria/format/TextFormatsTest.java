@@ -124,12 +124,13 @@ public class TextFormatsTest {
     }
 
     @Test
-    public void htmlOpensAsText() throws Exception {
+    public void htmlOpensAsTextAndWithoutTextFails() throws Exception {
         Books books = new Books(tmp.getRoot());
         String path = books.write("page.html", ("<html><body><h2>Notes</h2><p>" + longText("Wind")
                 + "</p></body></html>").getBytes("UTF-8")).getPath();
         assertTrue(books.open(path));
         assertPages(books, "Notes\n\nWind 0.");
+        assertFalse(books.open(books.write("blank.html", "<html><body></body></html>".getBytes("UTF-8")).getPath()));
     }
 
     @Test

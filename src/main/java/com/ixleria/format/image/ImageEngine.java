@@ -266,7 +266,8 @@ public class ImageEngine extends BookHandler {
         // If selectedPath matches no entry, reading starts at the first image.
         currentIndex = 0;
         int pages = 0;
-        for (int i = 0; i < files.length; i++) {
+        // A directory that cannot be listed gives null, and so no images.
+        for (int i = 0; files != null && i < files.length; i++) {
             name = files[i].getName();
             // Directories and unsupported types are skipped, so indexes count images only.
             if (!files[i].isDirectory() && isSupportType(name)) {

@@ -170,6 +170,9 @@ public class PDFEngine extends BookHandler {
 		float w = (int)getPageMediaWidth(mPDFId, mCurrentPage + 1);
 		float h = (int)getPageMediaHeight(mPDFId, mCurrentPage + 1);
 		if (w == 0 || h == 0) {
+			// A page without a size is drawn blank at the widget's size.
+			w = mWidgetWidth;
+			h = mWidgetHeight;
 			mZoom = 1.0f;
 		} else {
 			int screenSize = mWidgetWidth > mWidgetHeight ? mWidgetWidth : mWidgetHeight;
@@ -573,7 +576,8 @@ public class PDFEngine extends BookHandler {
 	public boolean setPercent(double percent) {
 		if (!mDrawing) {
 			if (percent >= 0 && percent <= 100) {
-				mCurrentPage = (int) (mPages * (double) percent / 100);
+				// 100% maps to the last page, not one past it.
+				mCurrentPage = Math.max(0, Math.min((int) (mPages * (double) percent / 100), mPages - 1));
 				realDraw();
 				return true;
 			}

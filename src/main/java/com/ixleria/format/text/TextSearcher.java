@@ -23,11 +23,13 @@ public class TextSearcher {
         }
 
         MappedByteBuffer buffer = null;
+        RandomAccessFile raf = null;
         try {
             File f = new File(file);
             long size = f.length();
             int s = (int) size;
-            FileChannel fc = new RandomAccessFile(f, "r").getChannel();
+            raf = new RandomAccessFile(f, "r");
+            FileChannel fc = raf.getChannel();
             buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
            
             int last = CharsetConfig.charsetCodes[charset] + from; // 忽略bom
@@ -45,7 +47,8 @@ public class TextSearcher {
                     continue;
                 }
         
-                String str = TxtTools.readText(buffer, last, pos - last, charset);
+                // the chunk at the end of the file runs to its last byte
+                String str = TxtTools.readText(buffer, last, (pos == s - 2 ? s : pos) - last, charset);
                 int index = str.indexOf(text);
                 if (index != -1) {
                     pos = last
@@ -61,6 +64,14 @@ public class TextSearcher {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         return -1; // not found

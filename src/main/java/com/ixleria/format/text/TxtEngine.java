@@ -346,7 +346,7 @@ public class TxtEngine extends BookHandler {
             // When the selection moves wholly before the current page, the view follows to the
             // previous page and keeps the selection.
             if (selection.getEnd() <= pageRange.getStart()) {
-                doPrev(false);
+                doPrev(true);
             }
         }
     }

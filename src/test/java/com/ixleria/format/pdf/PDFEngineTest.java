@@ -69,9 +69,25 @@ public class PDFEngineTest {
 		drawnPage();
 		assertEquals(2, books.engine.getPageIndex());
 		assertFalse(books.engine.canNext());
+		books.engine.seekToPercent(100);
+		drawnPage();
+		assertEquals(2, books.engine.getPageIndex());
 		books.engine.seekToPage(0);
 		drawnPage();
 		assertEquals(0, books.engine.getPageIndex());
+	}
+
+	@Test
+	public void pageWithoutSizeIsDrawnBlank() throws Exception {
+		new File(PopplerDataPaths.getDataPath()).mkdirs();
+		String empty = books.write("nosize.pdf", ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+				+ "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 0 0] >> endobj\n"
+				+ "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes()).getPath();
+
+		assertTrue(books.open(empty));
+		Bitmap page = drawnPage();
+		assertEquals(Color.WHITE, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TxtEngineTest {
@@ -88,6 +90,39 @@ public class TxtEngineTest {
             assertNotNull(engine.getSelectedString());
             assertEquals("最后一句话", engine.getSelectedString().replace("\uFEFF", ""));
         }
+    }
+
+    @Test
+    public void stepBackOverThePageStartTurnsBackAndKeepsTheSentence() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        assertTrue(books.open(books.write("book.txt", novel().getBytes("UTF-8")).getPath()));
+        String first = books.engine.getPageText();
+        assertTrue(books.engine.nextPage(false));
+        String second = books.engine.getPageText();
+        assertTrue(books.engine.goBackward());
+        assertEquals(first, books.engine.getPageText());
+        // reading aloud goes on after the sentence stepped back to, at the second page
+        String next = books.engine.getSentenceText(true);
+        assertTrue(next, second.trim().startsWith(next));
+    }
+
+    private static int openCount(File file) throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile()))
+                count++;
+        return count;
+    }
+
+    @Test
+    public void findReachesTheFileEndAndClosesTheFile() throws Exception {
+        Books books = new Books(tmp.getRoot());
+        File book = books.write("end.txt", (novel() + "结尾").getBytes("UTF-8"));
+        assertTrue(books.open(book.getPath()));
+        int open = openCount(book);
+        assertTrue(books.engine.findText("结尾", false) > 0);
+        assertTrue(books.engine.getPageText().contains("结尾"));
+        assertEquals(open, openCount(book));
     }
 
     @Test
