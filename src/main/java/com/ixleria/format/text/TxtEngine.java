@@ -211,7 +211,7 @@ public class TxtEngine extends BookHandler {
     /**
      * 移动选择区域
      *
-     * @param nDirection    true 向末尾选择 false 向文件起始选择
+     * @param nDirection    true: the sentence after the selection; false: the sentence at the selection's start again
      * @return boolean      是否能够移动
      */
     public boolean moveSelection(boolean nDirection) {
