@@ -74,6 +74,15 @@ public class Books implements ReaderCallback {
     }
 
     /** Counts the pixels of the bitmap that differ from its corner pixel. */
+    /** How many of this process's descriptors hold the file open. */
+    public static int openCount(File file) throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile()))
+                count++;
+        return count;
+    }
+
     public static int inkPixels(Bitmap bitmap) {
         int background = bitmap.getPixel(0, 0);
         int count = 0;

@@ -26,9 +26,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.math.BigInteger;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** CHM, EPUB, MOBI, HTML and DOCX open as text through FormatEngine and page. */
@@ -54,11 +51,7 @@ public class TextFormatsTest {
     @Test
     public void chmCompressedWithLzxOpens() throws Exception {
         Books books = new Books(tmp.getRoot());
-        InputStream in = getClass().getResourceAsStream("chm/book.chm");
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) data.write(buffer, 0, n);
-        assertTrue(books.open(books.write("book.chm", data.toByteArray()).getPath()));
+        assertTrue(books.open(chm(books, "book.chm").getPath()));
         String text = books.engine.getPageText();
         assertTrue(text, text.contains("Chapter One\nThe river runs past the old mill."));
         assertTrue(text, text.contains("At night the wheel turns again"));
@@ -94,28 +87,15 @@ public class TextFormatsTest {
         file.close();
     }
 
-    /** Whether this process holds the file open. */
-    private static boolean held(File file) throws Exception {
-        Path target = file.toPath().toRealPath();
-        for (Path fd : Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
-            try {
-                if (Files.readSymbolicLink(fd).equals(target)) return true;
-            } catch (Exception gone) {
-                // the listing's own descriptor
-            }
-        }
-        return false;
-    }
-
     @Test
     public void chmFileIsClosedAfterOpeningOrFailing() throws Exception {
         Books books = new Books(tmp.getRoot());
         File book = chm(books, "book.chm");
         assertTrue(books.open(book.getPath()));
-        assertFalse(held(book));
+        assertEquals(0, Books.openCount(book));
         File notChm = books.write("notes.chm", longText("Not a help file").getBytes("UTF-8"));
         assertFalse(books.open(notChm.getPath()));
-        assertFalse(held(notChm));
+        assertEquals(0, Books.openCount(notChm));
         try {
             new ChmFile(new File(tmp.getRoot(), "missing.chm").getPath());
             fail();

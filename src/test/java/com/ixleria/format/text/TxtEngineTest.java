@@ -106,23 +106,15 @@ public class TxtEngineTest {
         assertTrue(next, second.trim().startsWith(next));
     }
 
-    private static int openCount(File file) throws Exception {
-        int count = 0;
-        for (File fd : new File("/proc/self/fd").listFiles())
-            if (fd.getCanonicalFile().equals(file.getCanonicalFile()))
-                count++;
-        return count;
-    }
-
     @Test
     public void findReachesTheFileEndAndClosesTheFile() throws Exception {
         Books books = new Books(tmp.getRoot());
         File book = books.write("end.txt", (novel() + "结尾").getBytes("UTF-8"));
         assertTrue(books.open(book.getPath()));
-        int open = openCount(book);
+        int open = Books.openCount(book);
         assertTrue(books.engine.findText("结尾", false) > 0);
         assertTrue(books.engine.getPageText().contains("结尾"));
-        assertEquals(open, openCount(book));
+        assertEquals(open, Books.openCount(book));
     }
 
     @Test
