@@ -37,7 +37,7 @@ public class FormatSettingsDialog {
 	SeekBar.OnSeekBarChangeListener seekListener = new FontSizeSeekListener(
 			this);
 	// 消息队列，用于自动关闭对话框
-	private Handler handler = new FontSizeDialogHandler(this);
+	private Handler handler = new AutoHideHandler(this);
 
 	public FormatSettingsDialog(Context p_context, FormatSettings p_settings) {
 		context = p_context;
@@ -84,16 +84,16 @@ public class FormatSettingsDialog {
 	// 设置修改
 	public void applyFontSize(int size) {
 		// The size is clamped to [minFontSize, maxFontSize] before it is saved.
-		int tmp_size = size;
+		int clampedSize = size;
 
-		if (tmp_size > maxFontSize)
-			tmp_size = maxFontSize;
+		if (clampedSize > maxFontSize)
+			clampedSize = maxFontSize;
 
-		if (tmp_size < minFontSize)
-			tmp_size = minFontSize;
+		if (clampedSize < minFontSize)
+			clampedSize = minFontSize;
 
 		// 设置字号为当前应用的新字号，并进行通知
-		settings.setFontSize(tmp_size);
+		settings.setFontSize(clampedSize);
 
 		if (listener != null) {
 			listener.onFontSizeChanged();

@@ -101,10 +101,10 @@ public class TestActivity extends Activity {
 		engine.redraw();
 
 		Button btn_prev = (Button) findViewById(ViewIds.btn_prev);
-		btn_prev.setOnClickListener(new ShowHideClickListener(this));
+		btn_prev.setOnClickListener(new PrevPageClickListener(this));
 
 		Button btn_next = (Button) findViewById(ViewIds.btn_next);
-		btn_next.setOnClickListener(new ShowHideClickListener2(this));
+		btn_next.setOnClickListener(new NextPageClickListener(this));
 
 		// Delay lets the view settle before the handler sets up the page bitmap.
 		messageHandler.sendEmptyMessageDelayed(0, 200);

@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * Message 1 closes the settings dialog; scheduleAutoHide posts it.
  */
-class FontSizeDialogHandler extends Handler {
+class AutoHideHandler extends Handler {
     final FormatSettingsDialog owner;
 
     public void handleMessage(Message msg) {
@@ -19,7 +19,7 @@ class FontSizeDialogHandler extends Handler {
         }
     }
 
-    FontSizeDialogHandler(FormatSettingsDialog formatsettingsdialog) {
+    AutoHideHandler(FormatSettingsDialog formatsettingsdialog) {
     	super();
         owner = formatsettingsdialog;
     }

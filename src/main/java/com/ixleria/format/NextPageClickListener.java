@@ -3,13 +3,13 @@ package com.ixleria.format;
 import android.view.View;
 
 /**
- * Goes to the next page with loop set to false.
+ * Goes to the next page with keepSelection set to false.
  */
-class ShowHideClickListener2 implements View.OnClickListener {
+class NextPageClickListener implements View.OnClickListener {
 	
 	final TestActivity activity;
 	
-	ShowHideClickListener2(TestActivity activity) {
+	NextPageClickListener(TestActivity activity) {
 		this.activity = activity;
 	}
 

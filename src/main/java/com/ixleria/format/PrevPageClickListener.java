@@ -3,13 +3,13 @@ package com.ixleria.format;
 import android.view.View;
 
 /**
- * Goes to the previous page with loop set to false.
+ * Goes to the previous page with keepSelection set to false.
  */
-class ShowHideClickListener implements View.OnClickListener {
+class PrevPageClickListener implements View.OnClickListener {
 	
 	final TestActivity activity;
 	
-	ShowHideClickListener(TestActivity activity) {
+	PrevPageClickListener(TestActivity activity) {
 		this.activity = activity;
 	}
 
