@@ -25,11 +25,11 @@ public abstract class BookHandler {
 	/**
 	 * Keeps the references as given; mPath stays null until open is called.
 	 */
-	public BookHandler(Context context, FormatSettings param,
-			ReaderCallback rcb) {
+	public BookHandler(Context context, FormatSettings settings,
+			ReaderCallback callback) {
 		mContext = context;
-		mParams = param;
-		mCallback = rcb;
+		mParams = settings;
+		mCallback = callback;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public abstract class BookHandler {
 	/**
 	 * Default places the dialog at 0; subclasses override it when they track a selection.
 	 */
-	public int getDialogPosition(int w, int h, int lx) {
+	public int getDialogPosition(int viewHeight, int dialogHeight, int spacing) {
 		return 0;
 	}
 
@@ -77,8 +77,8 @@ public abstract class BookHandler {
 	/**
 	 * Checks against mSupportList, which stays null unless a subclass sets it.
 	 */
-	public boolean isSupportType(String type) {
-		return FileUtils.hasExtension(type, mSupportList);
+	public boolean isSupportType(String path) {
+		return FileUtils.hasExtension(path, mSupportList);
 	}
 
 	/**
@@ -103,11 +103,11 @@ public abstract class BookHandler {
 		mWidgetHeight = h;
 	}
 
-	public void setSelectMode(boolean b) {
+	public void setSelectMode(boolean selectMode) {
 	}
 
-	public void setCallback(ReaderCallback rcb) {
-		mCallback = rcb;
+	public void setCallback(ReaderCallback callback) {
+		mCallback = callback;
 	}
 
 
@@ -115,9 +115,9 @@ public abstract class BookHandler {
 
 	public abstract void cancelChapter();
 
-	public abstract void doNext(boolean redraw);
+	public abstract void doNext(boolean keepSelection);
 
-	public abstract void doPrev(boolean redraw);
+	public abstract void doPrev(boolean keepSelection);
 
 	public abstract void doForward();
 
@@ -172,11 +172,11 @@ public abstract class BookHandler {
 
 	public abstract int getReverseColor();
 
-	public abstract void resetSetting(int flags);
+	public abstract void resetSetting(int setting);
 
-	public abstract boolean isSupport(int no);
+	public abstract boolean isSupport(int feature);
 
 	public abstract Bitmap getIcon(String path);
 
-	public abstract boolean drawPageBitmap(int pageno, Canvas canvas);
+	public abstract boolean drawPageBitmap(int direction, Canvas canvas);
 }

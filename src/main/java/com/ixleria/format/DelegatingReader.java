@@ -96,15 +96,15 @@ public abstract class DelegatingReader extends BookHandler {
 	}
 
 	@Override
-	public void doNext(boolean loop) {
+	public void doNext(boolean keepSelection) {
 		if(delegate != null)
-			delegate.doNext(loop);
+			delegate.doNext(keepSelection);
 	}
 
 	@Override
-	public void doPrev(boolean loop) {
+	public void doPrev(boolean keepSelection) {
 		if(delegate != null)
-			delegate.doPrev(loop);
+			delegate.doPrev(keepSelection);
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public abstract class DelegatingReader extends BookHandler {
 	}
 
 	@Override
-	public boolean drawPageBitmap(int page, Canvas canvas) {
-		return delegate != null ? delegate.drawPageBitmap(page, canvas) : false;
+	public boolean drawPageBitmap(int direction, Canvas canvas) {
+		return delegate != null ? delegate.drawPageBitmap(direction, canvas) : false;
 	}
 
 	@Override
@@ -135,8 +135,8 @@ public abstract class DelegatingReader extends BookHandler {
 	}
 
 	@Override
-	public int getDialogPosition(int left, int top, int height) {
-		return delegate != null ? delegate.getDialogPosition(left, top, height) : 0;
+	public int getDialogPosition(int viewHeight, int dialogHeight, int spacing) {
+		return delegate != null ? delegate.getDialogPosition(viewHeight, dialogHeight, spacing) : 0;
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public abstract class DelegatingReader extends BookHandler {
 	}
 
 	@Override
-	public boolean isSupport(int query) {
-		return delegate != null ? delegate.isSupport(query) : false;
+	public boolean isSupport(int feature) {
+		return delegate != null ? delegate.isSupport(feature) : false;
 	}
 
 	@Override
@@ -241,9 +241,9 @@ public abstract class DelegatingReader extends BookHandler {
 	}
 
 	@Override
-	public void resetSetting(int id) {
+	public void resetSetting(int setting) {
 		if(delegate != null)
-			delegate.resetSetting(id);
+			delegate.resetSetting(setting);
 	}
 
 	@Override

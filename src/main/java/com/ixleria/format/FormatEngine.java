@@ -157,9 +157,9 @@ public class FormatEngine {
 		callback = new EngineCallbackRelay(this);
 	}
 
-	public int getDialogPosition(int xxx, int yyy, int dialogWidth) {
+	public int getDialogPosition(int viewHeight, int dialogHeight, int spacing) {
 		if (docEngine != null) {
-			return docEngine.getDialogPosition(xxx, yyy, dialogWidth);
+			return docEngine.getDialogPosition(viewHeight, dialogHeight, spacing);
 		}
 
 		return 0;
@@ -216,8 +216,8 @@ public class FormatEngine {
 	// 注册回调
 	public void registerCallback(ReaderCallback callback) {
 		// The same listener added twice is stored once, so it is notified once.
-		if (callback != null && !callbacks.contains((ReaderCallback) callback)) {
-			callbacks.add((ReaderCallback) callback);
+		if (callback != null && !callbacks.contains(callback)) {
+			callbacks.add(callback);
 			if (debugEnabled)
 				Log.i("FormatEngine", "after registerCallback, list total "
 						+ callbacks.size());
@@ -259,8 +259,8 @@ public class FormatEngine {
 		return docEngine != null ? docEngine.doClick(x, y) : false;
 	}
 
-	public boolean drawPage(int pageIndex, Canvas canvas) {
-		return docEngine != null ? docEngine.drawPageBitmap(pageIndex,
+	public boolean drawPage(int direction, Canvas canvas) {
+		return docEngine != null ? docEngine.drawPageBitmap(direction,
 				canvas) : false;
 
 	}
@@ -285,12 +285,12 @@ public class FormatEngine {
 		return result;
 	}
 
-	public String getSentenceText(boolean selectChar) {
+	public String getSentenceText(boolean next) {
 		String result = null;
 		if (docEngine != null) {
 			// Select mode is switched off before the sentence is read.
 			docEngine.setSelectMode(false);
-			result = docEngine.getSentence(selectChar);
+			result = docEngine.getSentence(next);
 		}
 
 		return result;
@@ -320,7 +320,7 @@ public class FormatEngine {
 	// 删除回调
 	public void unregisterCallback(ReaderCallback callback) {
 		if (callback != null) {
-			callbacks.remove((ReaderCallback) callback);
+			callbacks.remove(callback);
 			if (debugEnabled)
 				Log.i("FormatEngine", "after unregisterCallback, list total "
 						+ callbacks.size());
@@ -363,11 +363,11 @@ public class FormatEngine {
 	}
 
 	// 上一页
-	public boolean prevPage(boolean force) {
+	public boolean prevPage(boolean keepSelection) {
 		if (docEngine != null) {
 			docEngine.setSelectMode(false);
 			if (docEngine.canPrev()) {
-				docEngine.doPrev(force);
+				docEngine.doPrev(keepSelection);
 				layoutDirty = true;
 				return true;
 			}
@@ -384,11 +384,11 @@ public class FormatEngine {
 	}
 
 	// 下一页
-	public boolean nextPage(boolean force) {
+	public boolean nextPage(boolean keepSelection) {
 		if (docEngine != null) {
 			docEngine.setSelectMode(false);
 			if (docEngine.canNext()) {
-				docEngine.doNext(force);
+				docEngine.doNext(keepSelection);
 				layoutDirty = true;
 				return true;
 			}
