@@ -53,14 +53,14 @@ public class FormatFiles {
 	}
 
 	// 返回是不是最新文件
-	public static boolean isCacheOutdated(String cachePath, String sourcePath) {
+	public static boolean isCacheOutdated(String sourcePath, String cachePath) {
 
-		File srcFile = new File(sourcePath);
-		File f = new File(cachePath);
-		// True when the cache or the source is missing, or when the cache is newer than the
-		// source.
-		return !f.exists() || !srcFile.exists()
-				|| f.lastModified() > srcFile.lastModified();
+		File cacheFile = new File(cachePath);
+		File sourceFile = new File(sourcePath);
+		// True when the source or the cache is missing, or when the source is newer than the
+		// cache.
+		return !sourceFile.exists() || !cacheFile.exists()
+				|| sourceFile.lastModified() > cacheFile.lastModified();
 	}
 
 	/** 获取不包含后缀名的文件名 */
@@ -85,46 +85,46 @@ public class FormatFiles {
 	}
 
 	/** 图标处理，由背景、封面和标志合成图标 */
-	public static Bitmap createIcon(Context p_context, Bitmap p_bg, int fg,
-			int mask) {
+	public static Bitmap createIcon(Context context, Bitmap cover, int flag,
+			int background) {
 
-		int size = (int) p_context.getResources().getDimension(
+		int size = (int) context.getResources().getDimension(
 				DimenIds.lformat_icon_size);
 		// 这里做了一个封面图
 		Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
 		Paint paint = new Paint();
 		// 绘制背景
-		if (mask != -1) {
-			Bitmap bg = BitmapFactory.decodeResource(p_context.getResources(),
-					mask);
+		if (background != -1) {
+			Bitmap bg = BitmapFactory.decodeResource(context.getResources(),
+					background);
 			canvas.drawBitmap(bg, null, new Rect(0, 0, result.getWidth(),
 					result.getHeight()), paint);
 			bg.recycle();
 		}
 		// 绘制封面
-		if (p_bg != null) {
-			int posX = (size - (int) p_context.getResources().getDimension(
+		if (cover != null) {
+			int posX = (size - (int) context.getResources().getDimension(
 					DimenIds.lformat_icon_inner_width)) / 2;
-			int posY = (size - (int) p_context.getResources().getDimension(
+			int posY = (size - (int) context.getResources().getDimension(
 					DimenIds.lformat_icon_inner_height)) / 2;
 			// The rectangle is centred: the same offset on each side.
-			canvas.drawBitmap(p_bg, null, new Rect(posX, posY, size - posX,
+			canvas.drawBitmap(cover, null, new Rect(posX, posY, size - posX,
 					size - posY), paint);
 			// The cover passed in is recycled here, so callers must not use it afterwards.
-			p_bg.recycle();
+			cover.recycle();
 		}
-		if (fg != -1) {
+		if (flag != -1) {
 			// 绘制前景
-			int posX = (size - (int) p_context.getResources().getDimension(
+			int posX = (size - (int) context.getResources().getDimension(
 					DimenIds.lformat_icon_flag_width)) / 2;
-			int posY = (size - (int) p_context.getResources().getDimension(
+			int posY = (size - (int) context.getResources().getDimension(
 					DimenIds.lformat_icon_flag_height)) / 2;
-			Bitmap fgBtm = BitmapFactory.decodeResource(
-					p_context.getResources(), fg);
-			canvas.drawBitmap(fgBtm, null, new Rect(posX, posY, size - posX,
+			Bitmap flagBmp = BitmapFactory.decodeResource(
+					context.getResources(), flag);
+			canvas.drawBitmap(flagBmp, null, new Rect(posX, posY, size - posX,
 					size - posY), paint);
-			fgBtm.recycle();
+			flagBmp.recycle();
 		}
 		System.gc();
 		return result;

@@ -33,16 +33,16 @@ public class FormatSettings extends Preferences {
 		editor.commit();
 	}
 
-	public boolean getShowTextOnlyTips(boolean value) {
-		return prefs.getBoolean("format_show_text_only_tips", value);
+	public boolean getShowTextOnlyTips(boolean defaultValue) {
+		return prefs.getBoolean("format_show_text_only_tips", defaultValue);
 	}
 	
 	public int getBackground() {
 		return prefs.getInt("background", 0);
 	}
 
-	public int fontSizeOrDefault(int value) {
-		return prefs.getInt("font_size", value);
+	public int fontSizeOrDefault(int defaultSize) {
+		return prefs.getInt("font_size", defaultSize);
 	}
 
 	/*** 是否不再显示不支持textview引擎提示 */
@@ -76,8 +76,8 @@ public class FormatSettings extends Preferences {
 		editor.commit();
 	}
 
-	public int getCharset(int value) {
-		return prefs.getInt("charset", value);
+	public int getCharset(int defaultCharset) {
+		return prefs.getInt("charset", defaultCharset);
 	}
 
 	public void setCharset(int value) {

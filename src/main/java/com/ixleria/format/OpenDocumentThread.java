@@ -13,12 +13,12 @@ class OpenDocumentThread extends Thread {
     /**
      * 打开文档的线程，会根据文档类型选择相应的解析引擎，并开启解析引擎打开文档
      * @param formatengine FormatEngine
-     * @param s String
+     * @param path String
      */
-    public OpenDocumentThread(FormatEngine formatengine, String s) {
+    public OpenDocumentThread(FormatEngine formatengine, String path) {
     	super();
         owner = formatengine;
-        documentPath = s;
+        documentPath = path;
     }
 
     public void run() {
@@ -52,9 +52,9 @@ class OpenDocumentThread extends Thread {
         	Log.i("FormatEngine", (new StringBuilder()).append("now open ").append(documentPath).toString());
         }
         if(owner.docEngine != null) {
-        	boolean flag = owner.docEngine.open(documentPath);
+        	boolean opened = owner.docEngine.open(documentPath);
         	// Reported through the relay, so the listeners run on the handler thread.
-        	owner.callback.onOpened(flag);
+        	owner.callback.onOpened(opened);
         } else {
         	owner.callback.onOpened(false);
         }        
