@@ -27,7 +27,7 @@ import java.io.UnsupportedEncodingException;
 public class PDFEngine extends BookHandler {
 	private static final String TAG = "PDFEngine";
 	private static final String HTTP_ADDR = "http://data.example/pdf_data.php";
-	private static boolean mDebug = false;;
+	private static boolean mDebug = false;
 	private static String mText = "";
 	private static Bitmap mBmp = null;
 	private static boolean mAlreadyInit = false;
@@ -50,9 +50,9 @@ public class PDFEngine extends BookHandler {
 	int mCurrentPage = 0;
 	boolean mDrawing = false;
 
-	public PDFEngine(Context context, FormatSettings m,
+	public PDFEngine(Context context, FormatSettings settings,
 			ReaderCallback callback) {
-		super(context, m, callback);
+		super(context, settings, callback);
 		mSupportList = new String[] { "pdf" };
 	}
 
@@ -76,8 +76,8 @@ public class PDFEngine extends BookHandler {
 		}
 	}
 	final void downloadData(String url, Context context){
-		new FileDownloader(new PdfDataInstallPrompt(this, context)).start2(context, url, NetworkUtils.getTmpZipPath(FormatFiles
-				.getCoverBase()), 0, true, -1, true, null);
+		new FileDownloader(new PdfDataZipDownloadCallback(this, context)).start2(context, url, NetworkUtils.getTmpZipPath(FormatFiles
+				.getCoverBase()), FileDownloader.MODE_FULL_SCREEN, true, -1, true, null);
 	}
 	private Path getPath(String str){
 		Path path = new Path();
@@ -177,7 +177,7 @@ public class PDFEngine extends BookHandler {
 		} else {
 			int screenSize = mWidgetWidth > mWidgetHeight ? mWidgetWidth : mWidgetHeight;
 			int pdfSize = w > h ? (int)w : (int)h;
-			mZoom = (float)screenSize / (float)pdfSize;
+			mZoom = (float)screenSize / pdfSize;
 		}
 		mBmp = Bitmap.createBitmap((int)calcZoomX(w),
 				(int)calcZoomY(h), Bitmap.Config.ARGB_8888);
@@ -232,7 +232,7 @@ public class PDFEngine extends BookHandler {
 	public void destroy() {
 		clear();
 		if (mPDFId != 0) {
-			PDFEngine.this.nativeClose(mPDFId);
+			nativeClose(mPDFId);
 			mPDFId = 0;
 		}
 	}
@@ -248,7 +248,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public int doFind(String str, boolean doNext) {
+	public int doFind(String keyword, boolean isNext) {
 		return -1;
 	}
 
@@ -258,7 +258,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public void doNext(boolean chapter) {
+	public void doNext(boolean keepSelection) {
 		if (mCurrentPage < mPages - 1) {
 			mCurrentPage++;
 			draw();
@@ -266,7 +266,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public void doPrev(boolean chapter) {
+	public void doPrev(boolean keepSelection) {
 		if (mCurrentPage > 0) {
 			mCurrentPage--;
 			draw();
@@ -307,7 +307,7 @@ public class PDFEngine extends BookHandler {
 	public native void drawPage(int pdf, int page, double h_dpi, double v_dpi,
 			int rotate, boolean useMediaBox, boolean crop);
 	@Override
-	public boolean drawPageBitmap(int page, Canvas canvas) {
+	public boolean drawPageBitmap(int direction, Canvas canvas) {
 		return false;
 	}
 
@@ -396,7 +396,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public Bitmap getIcon(String book) {
+	public Bitmap getIcon(String path) {
 		if (mIconBmp != null) {
 			return mIconBmp;
 		}
@@ -478,7 +478,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public String getSentence(boolean start) {
+	public String getSentence(boolean next) {
 		return null;
 	}
 
@@ -496,8 +496,8 @@ public class PDFEngine extends BookHandler {
 
 	@Override
 	public void installData(Context context) {
-		new FileDownloader(new PdfDataDownloadCallback(this, context)).start2(context,
-				HTTP_ADDR, NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase()), 1,
+		new FileDownloader(new PdfDataAddressCallback(this, context)).start2(context,
+				HTTP_ADDR, NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase()), FileDownloader.MODE_DIALOG,
 				true, -1, false, null);
 	}
 
@@ -509,8 +509,8 @@ public class PDFEngine extends BookHandler {
 	public native boolean isOk(int id);
 
 	@Override
-	public boolean isSupport(int fileType) {
-		switch (fileType) {
+	public boolean isSupport(int feature) {
+		switch (feature) {
 		case 2:
 		case 4:
 		case 10:
@@ -560,7 +560,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public void resetSetting(int mask) {
+	public void resetSetting(int setting) {
 
 	}
 
@@ -577,7 +577,7 @@ public class PDFEngine extends BookHandler {
 		if (!mDrawing) {
 			if (percent >= 0 && percent <= 100) {
 				// 100% maps to the last page, not one past it.
-				mCurrentPage = Math.max(0, Math.min((int) (mPages * (double) percent / 100), mPages - 1));
+				mCurrentPage = Math.max(0, Math.min((int) (mPages * percent / 100), mPages - 1));
 				realDraw();
 				return true;
 			}

@@ -4,19 +4,20 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ixleria.format.StringIds;
+import com.ixleria.tools.update.FileDownloader;
 import com.ixleria.tools.update.ResultCallback;
 
-class PdfDataInstallPrompt implements ResultCallback {
+class PdfDataZipDownloadCallback implements ResultCallback {
 	final Context mContext;
 	final PDFEngine mEngine;
-	PdfDataInstallPrompt(PDFEngine engine, Context context) {
+	PdfDataZipDownloadCallback(PDFEngine engine, Context context) {
 		mEngine = engine;
 		mContext = context;
 	}
 
 	@Override
 	public void onResult(int result, Object extras) {
-		if (result == 0) {
+		if (result == FileDownloader.RESULT_SUCCESS) {
 			mEngine.installToSdcard(mContext);
 		} else {
 			Toast.makeText(mContext,

@@ -7,21 +7,22 @@ import com.ixleria.format.FormatFiles;
 import com.ixleria.format.StringIds;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.JsonTools;
+import com.ixleria.tools.update.FileDownloader;
 import com.ixleria.tools.update.NetworkUtils;
 import com.ixleria.tools.update.ResultCallback;
 
-class PdfDataDownloadCallback implements ResultCallback {
+class PdfDataAddressCallback implements ResultCallback {
 
 	final Context mContext;
 	final PDFEngine mEngine;
-	PdfDataDownloadCallback(PDFEngine engine, Context context) {
+	PdfDataAddressCallback(PDFEngine engine, Context context) {
 		mEngine = engine;
 		mContext = context;
 	}
 
 	@Override
 	public void onResult(int result, Object extras) {
-		if (result == 0) {
+		if (result == FileDownloader.RESULT_SUCCESS) {
 			String url = JsonTools.getJsonString(FileUtils.readFile(NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase())), "addr");
 			if (url != null && url.length() > 0) {
 				mEngine.downloadData(url, mContext);
