@@ -23,7 +23,7 @@ class DexDocLoader
 	{
 		boolean result = false;
 		
-		if (Build.VERSION.SDK_INT <= 13)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Toast.makeText(context, context.getString(StringIds.lformat_doc_support_api14), Toast.LENGTH_LONG).show();
 			return false;
@@ -34,14 +34,14 @@ class DexDocLoader
 			return result;
 		}
 		
-		File dexDir = context.getDir("dex", 0);
+		File dexDir = context.getDir("dex", Context.MODE_PRIVATE);
 		try {
-			DexClassLoader cl = new DexClassLoader(jarFile.getAbsolutePath(), dexDir.getAbsolutePath(), null, context.getClassLoader());
-			Class<?> libProviderClazz = cl.loadClass("com.ixleria.support.doc.DOCConvert");
-			Constructor<?> ctor = libProviderClazz.getConstructor();
-			Method method = libProviderClazz.getMethod("parseDoc", filePath.getClass(), outputPath.getClass());
-			Object obj = ctor.newInstance();
-			result = (Boolean) method.invoke(obj, filePath, outputPath);
+			DexClassLoader loader = new DexClassLoader(jarFile.getAbsolutePath(), dexDir.getAbsolutePath(), null, context.getClassLoader());
+			Class<?> converterClass = loader.loadClass("com.ixleria.support.doc.DOCConvert");
+			Constructor<?> ctor = converterClass.getConstructor();
+			Method method = converterClass.getMethod("parseDoc", filePath.getClass(), outputPath.getClass());
+			Object converter = ctor.newInstance();
+			result = (Boolean) method.invoke(converter, filePath, outputPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;

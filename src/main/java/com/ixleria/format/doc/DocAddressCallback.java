@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.ixleria.format.FormatFiles;
 import com.ixleria.format.StringIds;
+import com.ixleria.tools.update.FileDownloader;
 import com.ixleria.tools.update.ResultCallback;
 import com.ixleria.tools.update.NetworkUtils;
 import com.ixleria.tools.util.FileUtils;
@@ -22,7 +23,7 @@ class DocAddressCallback implements ResultCallback {
 	@Override
 	public void onResult(int status, Object msg) {
 		// status 0: the address file was downloaded
-		if (status == 0) {
+		if (status == FileDownloader.RESULT_SUCCESS) {
 			String addr = JsonTools.getJsonString(FileUtils.readFile(NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase())), "addr");
 			if (addr != null && addr.length() > 0)
 			{

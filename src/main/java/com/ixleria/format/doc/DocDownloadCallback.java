@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ixleria.format.StringIds;
+import com.ixleria.tools.update.FileDownloader;
 import com.ixleria.tools.update.ResultCallback;
 
 class DocDownloadCallback implements ResultCallback
@@ -19,7 +20,7 @@ class DocDownloadCallback implements ResultCallback
 
 	@Override
 	public void onResult(int status, Object msg) {
-		if (status == 0)
+		if (status == FileDownloader.RESULT_SUCCESS)
 		{
 			owner.mCallback.onDataInstalled(true);
 		}

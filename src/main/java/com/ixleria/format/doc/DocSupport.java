@@ -26,7 +26,7 @@ public class DocSupport extends DelegatingReader {
 
 	void downloadJar(String addr, Context context)
 	{
-		new FileDownloader(new DocDownloadCallback(this, context)).start2(context, addr, DocSupportJar.getJarPath(), 0, true, -1, true, null);
+		new FileDownloader(new DocDownloadCallback(this, context)).start2(context, addr, DocSupportJar.getJarPath(), FileDownloader.MODE_FULL_SCREEN, true, -1, true, null);
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class DocSupport extends DelegatingReader {
 	}
 
 	@Override
-	public Bitmap getIcon(String srcPath) {
+	public Bitmap getIcon(String path) {
 		if (mIconBmp != null) {
 			return mIconBmp;
 		}
@@ -65,24 +65,24 @@ public class DocSupport extends DelegatingReader {
 	@Override
 	public void installData(Context context) {
 		new FileDownloader(new DocAddressCallback(this, context)).start2(context,
-				"http://files.example/support_doc.php", NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase()), 1, true, -1, false, null);
+				"http://files.example/support_doc.php", NetworkUtils.getUpdateXmlPath(FormatFiles.getCoverBase()), FileDownloader.MODE_DIALOG, true, -1, false, null);
 	}
 
 	@Override
-	public boolean isSupport(int type) {
-		if (type == 0){
+	public boolean isSupport(int feature) {
+		if (feature == 0){
 			return false;
-		} else if (type == 14){
+		} else if (feature == 14){
 			return true;
 		} else {
-			return super.isSupport(type);
+			return super.isSupport(feature);
 		}
 	}
 
 	@Override
 	public boolean needInstallData() {
 		boolean result = false;
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			String path = DocSupportJar.getJarPath();
 			if (path != null && !new File(path).exists()) {
 				result = true;

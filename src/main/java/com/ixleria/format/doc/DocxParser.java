@@ -82,11 +82,11 @@ public class DocxParser {
 				NodeList paragraphs = root.getElementsByTagName("w:p");   //取出段落
 				
 				for (int idx = 0; idx < paragraphs.getLength(); ++idx) {
-					String para_text = paragraphs.item(idx).getTextContent();  //段落对应的文本
-					if (para_text != null) {
+					String paragraphText = paragraphs.item(idx).getTextContent();  //段落对应的文本
+					if (paragraphText != null) {
 						if (debugLog)
 						{
-							Log.i("DOCXPaser", "paragraph " + idx + ": " + para_text);    //打印段落文本
+							Log.i("DOCXPaser", "paragraph " + idx + ": " + paragraphText);    //打印段落文本
 						}
 						writeElement((Element)paragraphs.item(idx));
 						writeText("\r\n");

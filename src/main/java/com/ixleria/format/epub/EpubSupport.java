@@ -61,7 +61,7 @@ public class EpubSupport extends DelegatingReader
 	}
 
 	@Override
-	public Bitmap getIcon(String srcPath) {
+	public Bitmap getIcon(String path) {
 		if (mIconBmp != null) {
 			return mIconBmp;
 		}
@@ -71,11 +71,11 @@ public class EpubSupport extends DelegatingReader
 	}
 
 	@Override
-	public boolean isSupport(int type) {
-		if (type == 14){
+	public boolean isSupport(int feature) {
+		if (feature == 14){
 			return false;
 		} else {
-			return super.isSupport(type);
+			return super.isSupport(feature);
 		}
 	}
 

@@ -21,9 +21,9 @@ public class HtmlEngine extends DelegatingReader {
      * Accepted extensions are matched by the base class; the HTML itself is read through a
      * converted plain-text copy.
      */
-    public HtmlEngine(Context context, FormatSettings fsettings,
+    public HtmlEngine(Context context, FormatSettings settings,
                       ReaderCallback callback) {
-        super(context, fsettings, callback);
+        super(context, settings, callback);
         mSupportList = new String[]{"htm", "html", "xhtml"};
     }
 
@@ -47,12 +47,12 @@ public class HtmlEngine extends DelegatingReader {
     }
 
     @Override
-    public boolean isSupport(int id) {
+    public boolean isSupport(int feature) {
         // Feature id 14 is always reported unsupported, whatever the base class answers.
-        if (id == 14)
+        if (feature == 14)
             return false;
 
-        return super.isSupport(id);
+        return super.isSupport(feature);
     }
 
 

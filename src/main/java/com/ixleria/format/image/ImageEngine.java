@@ -49,9 +49,9 @@ public class ImageEngine extends BookHandler {
     private String currentPath = null;
 
 
-    public ImageEngine(Context context, FormatSettings fsettings,
+    public ImageEngine(Context context, FormatSettings settings,
                        ReaderCallback callback) {
-        super(context, fsettings, callback);
+        super(context, settings, callback);
         mSupportList = new String[]{"png", "jpg", "jpeg", "bmp"};
 
     }
@@ -141,8 +141,8 @@ public class ImageEngine extends BookHandler {
             Log.i("IMGEngine", "now scaleX " + scaleX + ", scaleY " + scaleY + ", scale " + scale);
 
         if (scale != 0) {
-            float dstWidth = (float) (bmp.getWidth() / scale);
-            float dstHeight = (float) (bmp.getHeight() / scale);
+            float dstWidth = bmp.getWidth() / scale;
+            float dstHeight = bmp.getHeight() / scale;
 
             if (debugEnabled)
                 Log.i("IMGEngine", "dstWidth " + dstWidth + ", dstHeight " + dstHeight);
@@ -350,7 +350,7 @@ public class ImageEngine extends BookHandler {
     }
 
     @Override
-    public void doNext(boolean refresh) {
+    public void doNext(boolean keepSelection) {
         if (currentIndex < pageCount - 1) {
             currentIndex++;
             draw();
@@ -358,7 +358,7 @@ public class ImageEngine extends BookHandler {
     }
 
     @Override
-    public void doPrev(boolean refresh) {
+    public void doPrev(boolean keepSelection) {
         if (currentIndex > 0) {
             currentIndex--;
             draw();
@@ -376,17 +376,17 @@ public class ImageEngine extends BookHandler {
     }
 
     @Override
-    public boolean drawPageBitmap(int offset, Canvas canvas) {
+    public boolean drawPageBitmap(int direction, Canvas canvas) {
         boolean ok = false;
         if (debugEnabled)
-            Log.i("IMGEngine", "now drawBitmap " + offset);
+            Log.i("IMGEngine", "now drawBitmap " + direction);
         if (canvas != null) {
             int idx = currentIndex;
-            // An offset of 1 draws the previous image, 2 the next one, and any other value the
+            // A direction of 1 draws the previous image, 2 the next one, and any other value the
             // current image.
-            if (offset == 1)
+            if (direction == 1)
                 idx = currentIndex - 1;
-            else if (offset == 2)
+            else if (direction == 2)
                 idx = currentIndex + 1;
 
             if (idx >= 0 && idx < pageCount) {
@@ -481,9 +481,9 @@ public class ImageEngine extends BookHandler {
     }
 
     @Override
-    public boolean isSupport(int id) {
+    public boolean isSupport(int feature) {
         // Only feature ids 9, 10 and 11 are supported; the base class is not consulted.
-        return id == 9 || id == 10 || id == 11;
+        return feature == 9 || feature == 10 || feature == 11;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class ImageEngine extends BookHandler {
     }
 
     @Override
-    public void resetSetting(int what) {
+    public void resetSetting(int setting) {
 
     }
 
