@@ -109,22 +109,22 @@ public class ChmFile {
             indexRoot = readIndexRoot();
 
             // Read more complex metadata.
-            ChmEntry spaninfo = findEntry(SPAN_INFO_PATH);
-            spanInfo = readBytes(baseOffset.add(spaninfo.offset).longValue(),
-                    spaninfo.length.intValue()).readBytes(spaninfo.length.intValue());
-            ChmEntry reset = findEntry(RESET_TABLE_PATH);
+            ChmEntry spanInfoEntry = findEntry(SPAN_INFO_PATH);
+            spanInfo = readBytes(baseOffset.add(spanInfoEntry.offset).longValue(),
+                    spanInfoEntry.length.intValue()).readBytes(spanInfoEntry.length.intValue());
+            ChmEntry resetEntry = findEntry(RESET_TABLE_PATH);
             resetTable = new ResetTable(readBytes(
-                    baseOffset.add(reset.offset).longValue(), reset.length.intValue()));
+                    baseOffset.add(resetEntry.offset).longValue(), resetEntry.length.intValue()));
             blockSize = resetTable.chunkLength.intValue();
 
             ChmEntry content = findEntry(CONTENT_PATH);
             contentOffset = content.offset.add(header.dataOffset);
             contentLength = content.length;
 
-            ChmEntry ctrldata = findEntry(CONTROL_DATA_PATH);
+            ChmEntry controlEntry = findEntry(CONTROL_DATA_PATH);
             lzxControl = new LzxControl(readBytes(
-                    baseOffset.add(ctrldata.offset).longValue(),
-                    ctrldata.length.intValue()));
+                    baseOffset.add(controlEntry.offset).longValue(),
+                    controlEntry.length.intValue()));
 
             windowSize = lzxControl.windowSize;
 
@@ -147,7 +147,7 @@ public class ChmFile {
      * Picks the html encoding from the language id in the header.
      */
     private void detectEncoding() {
-        switch ((int) header.unknown2) {
+        switch ((int) header.languageId) {
             case 0x0401:
                 encoding = "windows-1256";
                 break;
@@ -201,10 +201,10 @@ public class ChmFile {
         try {
             if ((length >= 0) && (start >= 0)
                     && (start <= file.length() - length)) {
-                byte[] tempBuffer = new byte[length];
+                byte[] buffer = new byte[length];
                 file.seek(start);
-                if (file.read(tempBuffer) == length)
-                    output = new ChmByteReader(tempBuffer);
+                if (file.read(buffer) == length)
+                    output = new ChmByteReader(buffer);
             }
         } catch (IOException e) {
         }
@@ -251,7 +251,7 @@ public class ChmFile {
             output = chunk.findEntry(path);
             if ((output != null) || (index == last))
                 break;
-            index = chunk.quickrefCount;
+            index = chunk.nextChunk;
             if (!visited.add(Integer.valueOf(index)))
                 break;
         }
@@ -313,20 +313,20 @@ public class ChmFile {
                     entry.length.intValue()).readBytes(entry.length.intValue());
         } else if (entry.section == ChmSectionType.SECTION_COMPRESSED) {
             // Figure out which blocks hold the entry's data
-            ChmBlockRange bRange = blockRange(entry);
-            if ((bRange.startBlock < 0) || (bRange.endBlock < bRange.startBlock)
-                    || (bRange.endBlock >= resetTable.blockOffsets.length)) {
+            ChmBlockRange range = blockRange(entry);
+            if ((range.startBlock < 0) || (range.endBlock < range.startBlock)
+                    || (range.endBlock >= resetTable.blockOffsets.length)) {
                 return null;
             }
 
             // Create the output array
-            output = new byte[bRange.endBlock - bRange.startBlock + 1][];
+            output = new byte[range.endBlock - range.startBlock + 1][];
 
             // Look for the cached frame closest to the start block.
             int cacheIndex = 0;
             int closestFrameIndex = 0;
             int closestFrame = 0;
-            LzxDecoder stateStart = null;
+            LzxDecoder startDecoder = null;
 
             // First make sure there are 1 or more elements in the
             // blockCache
@@ -334,14 +334,14 @@ public class ChmFile {
                 for (cacheIndex = 0; cacheIndex < blockCache.size(); cacheIndex++) {
                     LzxDecoder cached = (LzxDecoder) blockCache.get(cacheIndex);
 
-                    for (int probableFrame = bRange.alignedStartBlock; probableFrame <= bRange.startBlock; probableFrame++) {
+                    for (int probableFrame = range.alignedStartBlock; probableFrame <= range.startBlock; probableFrame++) {
                         if (cached.frameIndex == probableFrame) {
                             if (probableFrame > closestFrame) {
                                 closestFrameIndex = cacheIndex;
                                 closestFrame = probableFrame;
                             }
                         }
-                        if (closestFrame == bRange.startBlock)
+                        if (closestFrame == range.startBlock)
                             break;
                     }
                 }
@@ -349,55 +349,55 @@ public class ChmFile {
             // When the whole cache was scanned, start decoding at the aligned
             // start block
             if (cacheIndex == blockCache.size()) {
-                closestFrame = bRange.alignedStartBlock;
-                stateStart = new LzxDecoder(closestFrame, windowSize,
+                closestFrame = range.alignedStartBlock;
+                startDecoder = new LzxDecoder(closestFrame, windowSize,
                         readBlock(closestFrame), resetTable.chunkLength, null);
-                blockCache.add(stateStart);
+                blockCache.add(startDecoder);
             } else {
-                stateStart = (LzxDecoder) blockCache.get(closestFrameIndex);
+                startDecoder = (LzxDecoder) blockCache.get(closestFrameIndex);
             }
 
             // Decompress each "interesting" block
             int currentBlock = closestFrame;
-            LzxDecoder state = stateStart;
+            LzxDecoder decoder = startDecoder;
 
-            while (currentBlock <= bRange.endBlock) {
-                if ((currentBlock == bRange.startBlock)
-                        && (currentBlock == bRange.endBlock)) {
+            while (currentBlock <= range.endBlock) {
+                if ((currentBlock == range.startBlock)
+                        && (currentBlock == range.endBlock)) {
                     // if this is just one block, save the extra reads and do it
                     // right now
-                    output[0] = state.copyRange(bRange.startOffset,
-                            bRange.endOffset - bRange.startOffset);
+                    output[0] = decoder.copyRange(range.startOffset,
+                            range.endOffset - range.startOffset);
                     break;
                 }
-                if (currentBlock == bRange.startBlock) {
-                    output[0] = state.copyFromOffset(bRange.startOffset);
+                if (currentBlock == range.startBlock) {
+                    output[0] = decoder.copyFromOffset(range.startOffset);
                 }
 
                 // when in the middle, just store the entire block's content
-                if ((currentBlock > bRange.startBlock)
-                        && (currentBlock < bRange.endBlock)) {
-                    output[currentBlock - bRange.startBlock] = state.getOutput();
+                if ((currentBlock > range.startBlock)
+                        && (currentBlock < range.endBlock)) {
+                    output[currentBlock - range.startBlock] = decoder.getOutput();
                 }
 
-                if (currentBlock == bRange.endBlock) {
-                    output[currentBlock - bRange.startBlock] = state
-                            .copyRange(0, bRange.endOffset);
+                if (currentBlock == range.endBlock) {
+                    output[currentBlock - range.startBlock] = decoder
+                            .copyRange(0, range.endOffset);
                     break;
                 }
                 currentBlock++;
 
                 if (currentBlock % (int) lzxControl.resetInterval == 0) {
                     // we're on a reset block, so reset the stateful decoder
-                    state = new LzxDecoder(currentBlock, windowSize,
+                    decoder = new LzxDecoder(currentBlock, windowSize,
                             readBlock(currentBlock), resetTable.chunkLength,
                             null);
                 } else {
-                    state = new LzxDecoder(currentBlock, windowSize,
+                    decoder = new LzxDecoder(currentBlock, windowSize,
                             readBlock(currentBlock), resetTable.chunkLength,
-                            state);
+                            decoder);
                 }
-                blockCache.add(state);
+                blockCache.add(decoder);
             }
 
             // finally, trim the blockCache
@@ -466,7 +466,7 @@ public class ChmFile {
                 for (int i = 0; i < chunk.entries.size(); i++) {
                     output.add(chunk.entries.get(i));
                 }
-                int next = chunk.quickrefCount;
+                int next = chunk.nextChunk;
                 chunk = visited.add(Integer.valueOf(next)) ? readListingChunk(next) : null;
             }
         }

@@ -9,7 +9,7 @@ class ChmHeader {
 
     int timestamp;
     long unknown1;
-    long unknown2;
+    long languageId;
 
     BigInteger fileSize;
     BigInteger blockOffset;
@@ -27,7 +27,7 @@ class ChmHeader {
             headerLength = input.readInt32();
             timestamp = input.readInt32();
             unknown1 = input.readUInt32();
-            unknown2 = input.readUInt32();
+            languageId = input.readUInt32();
             guid1 = input.readBytes(16);
             guid2 = input.readBytes(16);
             fileSize = input.readUInt64();

@@ -20,16 +20,16 @@ class ChmIndexRoot {
     /**
      * The length of the free space at the end of the chunk.
      */
-    long listingLength;
+    long freeSpaceLength;
 
     /**
      * This reads a new ChmIndexRoot instance from a buffer.
      */
     public ChmIndexRoot(ChmByteReader input) {
         if (input.compareBytes(signature) == 0) {
-            listingLength = input.readUInt32();
+            freeSpaceLength = input.readUInt32();
 
-            input = new ChmByteReader(input.readBytes((int) (input.remaining() - listingLength)));
+            input = new ChmByteReader(input.readBytes((int) (input.remaining() - freeSpaceLength)));
 
             while (input.remaining() > 0) {
                 String name = input.readString(input.readEncodedInt().intValue());

@@ -3,11 +3,11 @@ package com.ixleria.format.chm;
 import java.util.ArrayList;
 
 class ChmListingChunk {
-    long previousChunk;
-    long nextChunk;
+    long freeSpaceLength;
+    long reserved;
 
-    int freeSpace;
-    int quickrefCount;
+    int previousChunk;
+    int nextChunk;
 
     ArrayList entries = new ArrayList();
 
@@ -18,14 +18,14 @@ class ChmListingChunk {
 
     public ChmListingChunk(ChmByteReader input) {
         if (input.compareBytes(signature) == 0) {
-            previousChunk = input.readUInt32();
-            nextChunk = input.readUInt32();
+            freeSpaceLength = input.readUInt32();
+            reserved = input.readUInt32();
 
-            freeSpace = input.readInt32();
-            quickrefCount = input.readInt32();
+            previousChunk = input.readInt32();
+            nextChunk = input.readInt32();
 
             input = new ChmByteReader(input.readBytes((int) (input
-                    .remaining() - previousChunk)));
+                    .remaining() - freeSpaceLength)));
 
             while (input.remaining() > 0) {
                 String path = input.readString(input.readEncodedInt().intValue());
