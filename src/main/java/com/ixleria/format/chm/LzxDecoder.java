@@ -157,13 +157,13 @@ public class LzxDecoder  {
             if (reader.bitCount > 16) {
               reader.position -= 2;  // Wind back the reader position
             }
-            byte[] tempRep0 = reader.readBytes(4);
-            byte[] tempRep1 = reader.readBytes(4);
-            byte[] tempRep2 = reader.readBytes(4);
+            byte[] rep0Bytes = reader.readBytes(4);
+            byte[] rep1Bytes = reader.readBytes(4);
+            byte[] rep2Bytes = reader.readBytes(4);
             
-            state.repOffset0 = (new BigInteger(ChmByteReader.reverse(tempRep0))).longValue();
-            state.repOffset1 = (new BigInteger(ChmByteReader.reverse(tempRep1))).longValue();
-            state.repOffset2 = (new BigInteger(ChmByteReader.reverse(tempRep2))).longValue();
+            state.repOffset0 = (new BigInteger(ChmByteReader.reverse(rep0Bytes))).longValue();
+            state.repOffset1 = (new BigInteger(ChmByteReader.reverse(rep1Bytes))).longValue();
+            state.repOffset2 = (new BigInteger(ChmByteReader.reverse(rep2Bytes))).longValue();
             reader.resetBits();  // the next block header starts after the raw bytes
             break;
           }
@@ -171,24 +171,24 @@ public class LzxDecoder  {
             break;
         }
       }
-      int unFinishedLen = 0;
+      int blockEnd = 0;
       if (this.outputPos + this.state.blockRemaining > this.outputLength) {
-        unFinishedLen = this.outputLength;
+        blockEnd = this.outputLength;
         this.state.blockRemaining = this.outputPos + this.state.blockRemaining - this.outputLength;
       } else {
-        unFinishedLen = this.outputPos + this.state.blockRemaining;
+        blockEnd = this.outputPos + this.state.blockRemaining;
         this.state.blockRemaining = 0;
       }
       // read in the block data
       switch (this.state.blockType) {
         case 1 : // Verbatim blocks
-          decodeBlockNoDump(reader, unFinishedLen, prevBlock);
+          decodeVerbatimBlock(reader, blockEnd, prevBlock);
           break;
         case 2 : // Aligned offset blocks
-          decodeBlock(reader, unFinishedLen, prevBlock);
+          decodeAlignedBlock(reader, blockEnd, prevBlock);
           break;
         case 3 : // Uncompressed blocks
-          readUncompressed(reader, unFinishedLen, prevBlock);
+          readUncompressed(reader, blockEnd, prevBlock);
           break;
         default :
       }
@@ -205,9 +205,9 @@ public class LzxDecoder  {
     // read the aligned tree lengths
     this.state.alignedLengths = readAlignedLengths(reader);
     // build the aligned tree
-    int size1 = (1 << alignedTableBits) + (alignedTreeSize << 1);
+    int size = (1 << alignedTableBits) + (alignedTreeSize << 1);
     this.state.alignedTable = this.buildHuffmanTable(this.state.alignedLengths,
-        size1, alignedTableBits, alignedTreeSize);
+        size, alignedTableBits, alignedTreeSize);
   }
 
   private void readSecondaryLengths(ChmByteReader reader, int symbolsRead,
@@ -520,11 +520,11 @@ public class LzxDecoder  {
   /**
    * Copies an uncompressed block straight from the reader into the output.
    */
-  public void readUncompressed(ChmByteReader reader, int unFinishedLen, byte[] prev) {
-    for (int i = this.outputPos; i < unFinishedLen; i++) {
+  public void readUncompressed(ChmByteReader reader, int blockEnd, byte[] prev) {
+    for (int i = this.outputPos; i < blockEnd; i++) {
       output[i] = reader.readByte();
     }
-    this.outputPos = unFinishedLen;
+    this.outputPos = blockEnd;
     // a block of odd size is followed by one byte of padding
     if (this.state.blockRemaining == 0 && (this.state.blockLength & 1) != 0) {
       reader.readByte();
@@ -532,157 +532,151 @@ public class LzxDecoder  {
   }
 
   public byte[] copyFromOffset(int offset) {
-    byte[] bs = new byte[this.getOutput().length - offset];
+    byte[] copy = new byte[this.getOutput().length - offset];
     for (int i = 0; i < this.getOutput().length - offset; i++) {
-      bs[i] = output[offset + i];
+      copy[i] = output[offset + i];
     }
-    return bs;
+    return copy;
   }
 
-  public byte[] copyRange(int srt, int len) {
-    if (srt + len > this.getOutput().length)
-      len = this.getOutput().length - srt;
-    byte[] bs = new byte[len];
+  public byte[] copyRange(int start, int len) {
+    if (start + len > this.getOutput().length)
+      len = this.getOutput().length - start;
+    byte[] copy = new byte[len];
     for (int i = 0; i < len; i++) {
-      bs[i] = output[srt + i];
+      copy[i] = output[start + i];
     }
-    return bs;
+    return copy;
   }
 
   // decodes an aligned offset block and dumps the output to res.txt
-  public void decodeBlock(ChmByteReader reader, int unFinishedLen, byte[] prev) {
+  public void decodeAlignedBlock(ChmByteReader reader, int blockEnd, byte[] prev) {
     long r0 = state.repOffset0, r1 = state.repOffset1, r2 = state.repOffset2;
-    short main_element = 0;
-    int match_offset = 0;
-    int match_len = 0;
-    int position_slot = 0;
+    short mainElement = 0;
+    int matchOffset = 0;
+    int matchLength = 0;
+    int positionSlot = 0;
 
     int ptr;
 
-    int match_footer = 0;
+    int matchFooter = 0;
 
-    int mainTableBits = LzxDecoder.mainTableBits;
-    int secondaryTableBits = LzxDecoder.secondaryTableBits;
-    int alignedTableBits = LzxDecoder.alignedTableBits;
 
     short[] mainLengths = state.mainLengths;
     short[] secondaryLengths = state.secondaryLengths;
-    int numSecondaryLengths = LzxDecoder.numSecondaryLengths;
     // table entries at or above this value point to sub-tree nodes
-    int lastFrame = this.mainSymbolCount;
+    int symbolCount = this.mainSymbolCount;
 
     int tableIndex;
     int index;
-    int z, gotten;
+    int z, alignedIndex;
 
-    new StringBuffer();
     ptr = outputPos;
-    int outputSize = this.outputLength;
-    int i, j, m, end;
-    while (ptr < unFinishedLen) {
+    int i, j, remaining, end;
+    while (ptr < blockEnd) {
       index = reader.extractBits(mainTableBits, 0);
-      main_element = state.mainTable[index];
+      mainElement = state.mainTable[index];
 
-      if (main_element >= lastFrame) {
+      if (mainElement >= symbolCount) {
         z = mainTableBits;
-        short x = main_element;
+        short symbol = mainElement;
         for (;;) {
           z++;
           // each read eats a one or zero
           int read = reader.readBit(z);
-          tableIndex = (short) ((short) (x << 1) + read);
-          main_element = state.mainTable[tableIndex];
-          x = main_element;
-          if (!(main_element >= lastFrame)) {
+          tableIndex = (short) ((short) (symbol << 1) + read);
+          mainElement = state.mainTable[tableIndex];
+          symbol = mainElement;
+          if (!(mainElement >= symbolCount)) {
             break;
           }
         }
-        reader.readBits(mainLengths[main_element]);
+        reader.readBits(mainLengths[mainElement]);
       } else {
-        reader.readBits(mainLengths[main_element]);
+        reader.readBits(mainLengths[mainElement]);
       }
 
-      if (main_element < LzxDecoder.numLiterals) {
-        output[ptr++] = (byte) main_element;
+      if (mainElement < LzxDecoder.numLiterals) {
+        output[ptr++] = (byte) mainElement;
       } else {
         // decode the position slot and the length header
-        position_slot = (short) (main_element - LzxDecoder.numLiterals);
-        match_len = position_slot & LzxDecoder.shortLengthMask;
+        positionSlot = (short) (mainElement - LzxDecoder.numLiterals);
+        matchLength = positionSlot & LzxDecoder.shortLengthMask;
 
-        if (match_len == LzxDecoder.shortLengthMask) {
-          short x;
+        if (matchLength == LzxDecoder.shortLengthMask) {
+          short symbol;
           index = reader.extractBits(secondaryTableBits, 0);
-          x = state.secondaryTable[index];
+          symbol = state.secondaryTable[index];
 
-          if (x >= numSecondaryLengths) {
+          if (symbol >= numSecondaryLengths) {
             z = secondaryTableBits;
             do {
               z++;
               // each read eats a one or zero
               int read = reader.readBit(z);
-              x = state.secondaryTable[(x << 1) + read];
-            } while (x >= numSecondaryLengths);
+              symbol = state.secondaryTable[(symbol << 1) + read];
+            } while (symbol >= numSecondaryLengths);
           }
 
-          reader.readBits(secondaryLengths[x]);
-          match_len = x + match_len;
+          reader.readBits(secondaryLengths[symbol]);
+          matchLength = symbol + matchLength;
         }
 
-        match_len += LzxDecoder.minMatch;
-        position_slot = (position_slot >>> 3);
-        if (position_slot > 2) {
-          short extra = extraBitsTable[position_slot];
-          int base = (int) (slotBase[position_slot] - 2);
+        matchLength += LzxDecoder.minMatch;
+        positionSlot = (positionSlot >>> 3);
+        if (positionSlot > 2) {
+          short extra = extraBitsTable[positionSlot];
+          int base = (int) (slotBase[positionSlot] - 2);
           if (extra > 3) {
-            match_footer = reader.readBits(extra - 3);
-            match_offset = (match_footer << 3) + base;
-            gotten = reader.extractBits(alignedTableBits, 0);
-            short aligned = state.alignedTable[gotten];
-            if (aligned >= lastFrame) {
+            matchFooter = reader.readBits(extra - 3);
+            matchOffset = (matchFooter << 3) + base;
+            alignedIndex = reader.extractBits(alignedTableBits, 0);
+            short aligned = state.alignedTable[alignedIndex];
+            if (aligned >= symbolCount) {
               z = mainTableBits;
               do {
                 z++;
                 aligned = state.alignedTable[(aligned << 1) + reader.readBit(z)];
-              } while (aligned >= lastFrame);
+              } while (aligned >= symbolCount);
             }
             reader.readBits(state.alignedLengths[aligned]);
-            match_offset = aligned + match_offset;
+            matchOffset = aligned + matchOffset;
           } else if (extra == 3) {
-            gotten = reader.extractBits(alignedTableBits, 0);
-            short aligned = state.alignedTable[gotten];
-            if (aligned >= lastFrame) {
+            alignedIndex = reader.extractBits(alignedTableBits, 0);
+            short aligned = state.alignedTable[alignedIndex];
+            if (aligned >= symbolCount) {
               z = mainTableBits;
               do {
                 z++;
                 aligned = state.alignedTable[(aligned << 1) + reader.readBit(z)];
-              } while (aligned >= lastFrame);
+              } while (aligned >= symbolCount);
             }
             reader.readBits(state.alignedLengths[aligned]);
-            match_offset = aligned + base;
+            matchOffset = aligned + base;
           } else if (extra > 0) {
-            match_offset = reader.readBits(extra) + base;
+            matchOffset = reader.readBits(extra) + base;
           } else {
-            match_offset = 1;
+            matchOffset = 1;
           }
           // push the new offset onto the repeated offsets
           r2 = r1;
           r1 = r0;
-          r0 = match_offset;
+          r0 = matchOffset;
         } else {
           // 0 -1 -2
-          switch (position_slot) {
+          switch (positionSlot) {
             case 0 :
-              match_offset = (int) r0;
+              matchOffset = (int) r0;
               break;
             case 1 :
-              match_offset = (int) r1;
+              matchOffset = (int) r1;
               // swap r0 & r1
               r0 ^= r1;
               r1 ^= r0;
               r0 ^= r1;
               break;
             case 2 :
-              match_offset = (int) r2;
+              matchOffset = (int) r2;
               // swap r0 & r2
               r0 ^= r2;
               r2 ^= r0;
@@ -690,25 +684,25 @@ public class LzxDecoder  {
               break;
           }
         }
-        m = match_len;
+        remaining = matchLength;
 
         // Check for overflow and write to buffer of proper size
-        end = ptr + (m - 1);
-        if (end > unFinishedLen) {
+        end = ptr + (remaining - 1);
+        if (end > blockEnd) {
           break;
         }
 
         // now only write if within the buffer size
-        i = ptr - match_offset;
-        if (match_offset <= 0 || end >= output.length
+        i = ptr - matchOffset;
+        if (matchOffset <= 0 || end >= output.length
             || (i < 0 && (prev == null || i + prev.length < 0))) {
           break;
         }
 
         if (i < 0) {
-          if ((m + i) <= 0) {
+          if ((remaining + i) <= 0) {
             j = i + prev.length;
-            while (m-- > 0) {
+            while (remaining-- > 0) {
               output[ptr] = prev[j++];
               ptr++;
             }
@@ -719,7 +713,7 @@ public class LzxDecoder  {
               ptr++;
               q++;
             }
-            j = q + m - prev.length;
+            j = q + remaining - prev.length;
             q = 0;
             while (j-- > 0) {
               output[ptr] = output[q++];
@@ -731,13 +725,13 @@ public class LzxDecoder  {
             if (!(i < 0)) {
               break;
             }
-            output[ptr] = output[outputSize + i];
+            output[ptr] = output[this.outputLength + i];
             i++;
             ptr++;
-            m--;
+            remaining--;
           }
 
-          while (m-- > 0) {
+          while (remaining-- > 0) {
             output[ptr] = output[i];
             i++;
             ptr++;
@@ -755,7 +749,7 @@ public class LzxDecoder  {
 
     }
 
-    this.outputPos = unFinishedLen;
+    this.outputPos = blockEnd;
 
     // the repeated offsets carry over to the next block
     this.state.repOffset0 = r0;
@@ -768,109 +762,104 @@ public class LzxDecoder  {
   }
 
   // decodes a verbatim block
-  public void decodeBlockNoDump(ChmByteReader reader, int unFinishedLen, byte[] prev) {
+  public void decodeVerbatimBlock(ChmByteReader reader, int blockEnd, byte[] prev) {
     long r0 = state.repOffset0, r1 = state.repOffset1, r2 = state.repOffset2;
-    short main_element = 0;
-    int match_offset = 0;
-    int match_len = 0;
-    int position_slot = 0;
+    short mainElement = 0;
+    int matchOffset = 0;
+    int matchLength = 0;
+    int positionSlot = 0;
 
     int ptr;
 
-    int mainTableBits = LzxDecoder.mainTableBits;
-    int secondaryTableBits = LzxDecoder.secondaryTableBits;
 
     short[] mainLengths = state.mainLengths;
     short[] secondaryLengths = state.secondaryLengths;
-    int numSecondaryLengths = LzxDecoder.numSecondaryLengths;
     // table entries at or above this value point to sub-tree nodes
-    int lastFrame = this.mainSymbolCount;
+    int symbolCount = this.mainSymbolCount;
 
     int tableIndex;
     int index;
     int z;
 
-    new StringBuffer();
     ptr = outputPos;
-    int outputSize = this.outputLength;
-    int i, j, m, end;
-    while (ptr < unFinishedLen) {
+    int i, j, remaining, end;
+    while (ptr < blockEnd) {
       index = reader.extractBits(mainTableBits, 0);
-      main_element = state.mainTable[index];
+      mainElement = state.mainTable[index];
 
-      if (main_element >= lastFrame) {
+      if (mainElement >= symbolCount) {
         z = mainTableBits;
-        short x = main_element;
+        short symbol = mainElement;
         for (;;) {
           z++;
           // each read eats a one or zero
           int read = reader.readBit(z);
-          tableIndex = (short) ((short) (x << 1) + read);
-          main_element = state.mainTable[tableIndex];
-          x = main_element;
-          if (!(main_element >= lastFrame)) {
+          tableIndex = (short) ((short) (symbol << 1) + read);
+          mainElement = state.mainTable[tableIndex];
+          symbol = mainElement;
+          if (!(mainElement >= symbolCount)) {
             break;
           }
         }
-        reader.readBits(mainLengths[main_element]);
+        reader.readBits(mainLengths[mainElement]);
       } else {
-        reader.readBits(mainLengths[main_element]);
+        reader.readBits(mainLengths[mainElement]);
       }
 
-      if (main_element < LzxDecoder.numLiterals) {
-        output[ptr++] = (byte) main_element;
+      if (mainElement < LzxDecoder.numLiterals) {
+        output[ptr++] = (byte) mainElement;
       } else {
         // decode the position slot and the length header
-        position_slot = (short) (main_element - LzxDecoder.numLiterals);
-        match_len = position_slot & LzxDecoder.shortLengthMask;
+        positionSlot = (short) (mainElement - LzxDecoder.numLiterals);
+        matchLength = positionSlot & LzxDecoder.shortLengthMask;
 
-        if (match_len == LzxDecoder.shortLengthMask) {
-          short x;
+        if (matchLength == LzxDecoder.shortLengthMask) {
+          short symbol;
           index = reader.extractBits(secondaryTableBits, 0);
-          x = state.secondaryTable[index];
+          symbol = state.secondaryTable[index];
 
-          if (x >= numSecondaryLengths) {
+          if (symbol >= numSecondaryLengths) {
             z = secondaryTableBits;
             do {
               z++;
               // each read eats a one or zero
               int read = reader.readBit(z);
-              x = state.secondaryTable[(x << 1) + read];
-            } while (x >= numSecondaryLengths);
+              symbol = state.secondaryTable[(symbol << 1) + read];
+            } while (symbol >= numSecondaryLengths);
           }
 
-          reader.readBits(secondaryLengths[x]);
-          match_len = x + match_len;
+          reader.readBits(secondaryLengths[symbol]);
+          matchLength = symbol + matchLength;
         }
 
-        match_len += LzxDecoder.minMatch;
-        position_slot = (position_slot >>> 3);
-        if (position_slot > 2) {
-          if (position_slot != 3) {
-            match_offset = (int) (reader.readBits(extraBitsTable[position_slot]) + (LzxDecoder.slotBase[position_slot] - 2));
+        matchLength += LzxDecoder.minMatch;
+        positionSlot = (positionSlot >>> 3);
+        if (positionSlot > 2) {
+          if (positionSlot != 3) {
+            matchOffset = (int) (reader.readBits(extraBitsTable[positionSlot]) + (LzxDecoder.slotBase[positionSlot] - 2));
           } else {
-            match_offset = 1;
+            matchOffset = 1;
           }
 
           // push the new offset onto the repeated offsets
           r2 = r1;
           r1 = r0;
-          r0 = match_offset;
+          r0 = matchOffset;
         } else {
           // 0 -1 -2
-          switch (position_slot) {
+          switch (positionSlot) {
             case 0 :
-              match_offset = (int) r0;
+              matchOffset = (int) r0;
               break;
             case 1 :
-              match_offset = (int) r1;
+              matchOffset = (int) r1;
               // swap r0 & r1
               r0 ^= r1;
               r1 ^= r0;
               r0 ^= r1;
               break;
             case 2 :
-              match_offset = (int) r2;
+              matchOffset = (int) r2;
               // swap r0 & r2
               r0 ^= r2;
               r2 ^= r0;
@@ -878,25 +867,25 @@ public class LzxDecoder  {
               break;
           }
         }
-        m = match_len;
+        remaining = matchLength;
 
         // Check for overflow and write to buffer of proper size
-        end = ptr + (m - 1);
-        if (end > unFinishedLen) {
+        end = ptr + (remaining - 1);
+        if (end > blockEnd) {
           break;
         }
 
         // now only write if within the buffer size
-        i = ptr - match_offset;
-        if (match_offset <= 0 || end >= output.length
+        i = ptr - matchOffset;
+        if (matchOffset <= 0 || end >= output.length
             || (i < 0 && (prev == null || i + prev.length < 0))) {
           break;
         }
 
         if (i < 0) {
-          if ((m + i) <= 0) {
+          if ((remaining + i) <= 0) {
             j = i + prev.length;
-            while (m-- > 0) {
+            while (remaining-- > 0) {
               output[ptr] = prev[j++];
               ptr++;
             }
@@ -907,7 +896,7 @@ public class LzxDecoder  {
               ptr++;
               q++;
             }
-            j = q + m - prev.length;
+            j = q + remaining - prev.length;
             q = 0;
             while (j-- > 0) {
               output[ptr] = output[q++];
@@ -919,13 +908,13 @@ public class LzxDecoder  {
             if (!(i < 0)) {
               break;
             }
-            output[ptr] = output[outputSize + i];
+            output[ptr] = output[this.outputLength + i];
             i++;
             ptr++;
-            m--;
+            remaining--;
           }
 
-          while (m-- > 0) {
+          while (remaining-- > 0) {
             output[ptr] = output[i];
             i++;
             ptr++;
@@ -936,7 +925,7 @@ public class LzxDecoder  {
       }
     }
 
-    this.outputPos = unFinishedLen;
+    this.outputPos = blockEnd;
 
     // the repeated offsets carry over to the next block
     this.state.repOffset0 = r0;
