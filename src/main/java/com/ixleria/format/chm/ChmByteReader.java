@@ -72,10 +72,10 @@ public class ChmByteReader {
     /**
      * Returns the next bits of the bit buffer and consumes n bits
      *
-     * @param into how many bits to return
+     * @param width how many bits to return
      * @param n    how many bits to consume
      */
-    public int extractBits(int into, int n) {
+    public int extractBits(int width, int n) {
         // read bits from input
         while (bitCount < 16) {
             bitBuffer = (bitBuffer << 16) + readUnsignedByte()
@@ -83,11 +83,11 @@ public class ChmByteReader {
             bitCount += 16;
         }
 
-        into = bitBuffer >>> (bitCount - into);
+        width = bitBuffer >>> (bitCount - width);
         bitCount -= n;
         int shift = bitBuffer >>> bitCount;
         bitBuffer -= shift << bitCount;
-        return into;
+        return width;
     }
 
     /**
@@ -205,11 +205,11 @@ public class ChmByteReader {
      */
     public String readString(int length) {
         int start = position;
-        StringBuffer sBuff = new StringBuffer();
+        StringBuffer text = new StringBuffer();
         while (((position - start) < length) && (position < data.length)) {
-            sBuff.append(readUtf8Char());
+            text.append(readUtf8Char());
         }
-        return sBuff.toString();
+        return text.toString();
     }
 
     public int readInt32() {

@@ -35,63 +35,63 @@ public class ChmFormat extends DelegatingReader {
     }
 
     /**
-     * Extracts the text of all HTML pages of the CHM file into newFullName.
+     * Extracts the text of all HTML pages of the CHM file into contentPath.
      */
     @Override
-    public boolean canOpen(String fullName, String newFullName) {
+    public boolean canOpen(String bookPath, String contentPath) {
         try {
-            FileOutputStream fos = new FileOutputStream(newFullName);
+            FileOutputStream out = new FileOutputStream(contentPath);
             if (debug)
-                Log.i("CHM path", "path = " + fullName);
-            ChmFile cf = new ChmFile(fullName);
+                Log.i("CHM path", "path = " + bookPath);
+            ChmFile chm = new ChmFile(bookPath);
             if (debug)
-                Log.i("ChmManager", cf + "");
-            ArrayList files = cf.listFiles();
+                Log.i("ChmManager", chm + "");
+            ArrayList files = chm.listFiles();
             if (debug)
-                Log.i("CHM ENCODING", "" + cf.encoding);
+                Log.i("CHM ENCODING", "" + chm.encoding);
             for (int i = 0; i < files.size(); i++) {
                 ChmEntry entry = (ChmEntry) files.get(i);
                 String path = entry.path;
                 if (path.lastIndexOf('/') != path.length() - 1) {
                     if (path.toLowerCase().endsWith("html")
                             || path.toLowerCase().endsWith("htm")) {
-                        byte[][] bytes = cf.readEntry(entry);
+                        byte[][] bytes = chm.readEntry(entry);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         for (int j = 0; j < bytes.length; j++) {
                             baos.write(bytes[j]);
                         }
                         baos.close();
                         byte[] data = baos.toByteArray();
-                        String content = new String(data, cf.encoding);
+                        String content = new String(data, chm.encoding);
                         content = Html.fromHtml(content).toString();
                         content = content.replaceAll("\n\n", "\n");
                         if (debug)
                             Log.i("CHMEngine", path + ", " + content);
-                        fos.write(content.getBytes());
+                        out.write(content.getBytes());
                     }
                 }
 
             }
-            cf.close();
-            fos.flush();
-            fos.close();
+            chm.close();
+            out.flush();
+            out.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        FileUtils.deleteFile(newFullName, true);
+        FileUtils.deleteFile(contentPath, true);
         return false;
     }
 
     @Override
-    public Bitmap getIcon(String fullName) {
+    public Bitmap getIcon(String bookPath) {
         if (mIconBmp != null) {
             return mIconBmp;
         }
-        Bitmap cloneBmp = BitmapFactory.decodeResource(
+        Bitmap logo = BitmapFactory.decodeResource(
                 mContext.getResources(), DrawableIds.lformat_book_chm);
-        mIconBmp = FormatFiles.createIcon(mContext, cloneBmp, -1,
+        mIconBmp = FormatFiles.createIcon(mContext, logo, -1,
                 DrawableIds.lformat_icon_shadow);
         return mIconBmp;
     }
