@@ -81,7 +81,7 @@ public class UmdFormat extends DelegatingReader {
 		if ( length > 0) {
 			for (int i = 0; i < info.chapterCount; ++i) {
 				ChapterItem item = new ChapterItem(info.chapterOffsets[i],
-						(String)info.chapterTitles.get(i),((float)info.chapterOffsets[i])/length);
+						info.chapterTitles.get(i),((float)info.chapterOffsets[i])/length);
 				list.addItem(item);
 			}
 		}
@@ -118,14 +118,14 @@ public class UmdFormat extends DelegatingReader {
 	}
 
 	@Override
-	public boolean isSupport(int what) {
+	public boolean isSupport(int type) {
 		
 		boolean status = true;
 		
-		if ( what == 0)
+		if ( type == 0)
 			status = false;
-		else if ( what != 12 && what != 2 && what != 14)
-			status = super.isSupport(what);
+		else if ( type != 12 && type != 2 && type != 14)
+			status = super.isSupport(type);
 		
 		return status;
 	}
@@ -139,11 +139,11 @@ public class UmdFormat extends DelegatingReader {
 			return false;
 		
 		if ( null != info.coverPath ) {
-			java.io.File reader = new java.io.File(FormatFiles.getCoverPath());
+			java.io.File coverDir = new java.io.File(FormatFiles.getCoverPath());
 			java.io.File file = new java.io.File(path);
 
-			if (!reader.exists())
-				reader.mkdir();
+			if (!coverDir.exists())
+				coverDir.mkdir();
 
 			if (file.exists()) {
 				String name = file.getName();
@@ -153,7 +153,7 @@ public class UmdFormat extends DelegatingReader {
 		
 		openPath = info.getOutputPath();
 		
-		if (info.encoding == 1) {
+		if (info.contentType == 1) {
 			formatType = 0;
 			delegate = new TxtEngine(mContext, mParams, mCallback);
 			delegate.init(mWidgetWidth,mWidgetHeight);
@@ -170,7 +170,7 @@ public class UmdFormat extends DelegatingReader {
 	}
 
 	@Override
-	protected boolean canOpen(String name, String ext) {
+	protected boolean canOpen(String bookPath, String contentPath) {
 		return false;
 	}
 

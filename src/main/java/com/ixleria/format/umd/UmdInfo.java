@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 public class UmdInfo {
-	public int encoding = 2; // 1:txt 2:image 3:mix
+	public int contentType = 2; // 1:txt 2:image 3:mix
 
 	public String title = null;
 
@@ -141,7 +141,7 @@ public class UmdInfo {
 	}
 
 	public int getContentLength() {
-		if ( contentLength <= 0 && encoding == 1) {
+		if ( contentLength <= 0 && contentType == 1) {
 			File file = new File(unzipPath);
 			contentLength = (int)file.length() - 2;
 		}
@@ -177,6 +177,6 @@ public class UmdInfo {
 	}
 
 	public String getOutputPath() {
-		return (encoding == 1) ? unzipPath : baseDir;
+		return (contentType == 1) ? unzipPath : baseDir;
 	}
 }

@@ -15,7 +15,7 @@ import java.util.zip.Inflater;
 public class UmdParser {
 	private boolean debug = false;
 	
-	private int state = 2;
+	private int outputLength = 2;
 	private int chunkCount = 0; 
 	
 	/**
@@ -31,12 +31,12 @@ public class UmdParser {
 	private int parseInfoBlock(int type, int len, UmdReader reader,
 			UmdInfo info) throws Exception {
 		
-		int nCheckNum = 0;
+		int checksum = 0;
 		try {
 			switch (type) {
 			// 文件类型 uint8 + uint16
 			case 0x01:
-				info.encoding = reader.readByte();
+				info.contentType = reader.readByte();
 				reader.readUnsignedShort();
 				break;
 			// UMD 标题 string
@@ -134,7 +134,7 @@ public class UmdParser {
 			// 图文混合标识
 			case 0x0f:
 				reader.readString(len);
-				info.encoding = 3;
+				info.contentType = 3;
 				if (debug) {
 					Log.d("UMDDecoder", "Image and txt mix flag");
 				}
@@ -144,26 +144,26 @@ public class UmdParser {
 			case 0x81:
 			case 0x83:
 			case 0x84:
-				nCheckNum = reader.readInt();
+				checksum = reader.readInt();
 				if (debug) {
-					Log.d("UMDDecoder", "read checknum " + nCheckNum);
+					Log.d("UMDDecoder", "read checknum " + checksum);
 				}
 				break;
 
 			// uint8 + 校验值 uint32
 			case 0x82:
 				reader.readByte();
-				nCheckNum = reader.readInt();
+				checksum = reader.readInt();
 				if (debug) {
-					Log.d("UMDDecoder", "read checknum " + nCheckNum);
+					Log.d("UMDDecoder", "read checknum " + checksum);
 				}
 				break;
 			// uint16 + 校验值 uint32
 			case 0x87:
 				reader.readUnsignedShort();
-				nCheckNum = reader.readInt();
+				checksum = reader.readInt();
 				if (debug) {
-					Log.d("UMDDecoder", "read checknum " + nCheckNum);
+					Log.d("UMDDecoder", "read checknum " + checksum);
 				}
 				break;
 
@@ -185,7 +185,7 @@ public class UmdParser {
 		} catch (Exception e) {
 			throw e;
 		}
-		return nCheckNum;
+		return checksum;
 	}
 
 	/**
@@ -195,28 +195,28 @@ public class UmdParser {
 	 * @param len  数据长度
 	 * @param reader 读取接口
 	 * @param info umd文件信息
-	 * @param needUpZip 是否提取解析过程中的zip数据
+	 * @param extract 是否提取解析过程中的zip数据
 	 * @throws Exception
 	 */
 	private void parseDataBlock(int type, int len, UmdReader reader,
-			UmdInfo info, boolean needUpZip) throws Exception {
+			UmdInfo info, boolean extract) throws Exception {
 		
 		try {
 			switch (type) {
 			// 纯文本(zip压缩)或图片内容
 			case 0x00:
 				
-				if (needUpZip) {
-					if (info.encoding == 1) {
-						byte[] ret = new byte[len];
-						int retLen;
+				if (extract) {
+					if (info.contentType == 1) {
+						byte[] data = new byte[len];
+						int dataLength;
 						
-						retLen = reader.readBytes(ret);
+						dataLength = reader.readBytes(data);
 						Inflater decompressor = new Inflater();
-						decompressor.setInput(ret, 0, retLen);
+						decompressor.setInput(data, 0, dataLength);
 
-						byte[] result = new byte[32768];
-						int resultLen = decompressor.inflate(result);
+						byte[] inflated = new byte[32768];
+						int inflatedLength = decompressor.inflate(inflated);
 						decompressor.end();
 						OutputStream out = new FileOutputStream(info.getOutputPath(), true);
 						if (chunkCount == 0) {
@@ -227,25 +227,25 @@ public class UmdParser {
 						}
 
 						// replace ) and space into line seperate
-						for (int i = 0; i < result.length - 1; i++) {
-							if (result[i] == 41 && result[i + 1] == 32) {
-								result[i] = 10;
-								result[i + 1] = 0;
+						for (int i = 0; i < inflated.length - 1; i++) {
+							if (inflated[i] == 41 && inflated[i + 1] == 32) {
+								inflated[i] = 10;
+								inflated[i + 1] = 0;
 							}
 						}
 
-						state += resultLen;
+						outputLength += inflatedLength;
 
 						if (debug) {
-							Log.d("UMDDecoder", "index " + this.chunkCount + " " + state
-									+ ", ret is " + retLen + ", result "
-									+ resultLen);
+							Log.d("UMDDecoder", "index " + this.chunkCount + " " + outputLength
+									+ ", ret is " + dataLength + ", result "
+									+ inflatedLength);
 						}
 
-						if (info.getContentLength() > 0 && state > info.getContentLength() + 2) {
-							out.write(result, 0, (resultLen - (state - info.getContentLength() - 2)));
+						if (info.getContentLength() > 0 && outputLength > info.getContentLength() + 2) {
+							out.write(inflated, 0, (inflatedLength - (outputLength - info.getContentLength() - 2)));
 						} else {
-							out.write(result, 0, resultLen);
+							out.write(inflated, 0, inflatedLength);
 						}
 
 						out.close();
@@ -273,24 +273,24 @@ public class UmdParser {
 			case 0x83:
 				
 				// 每个章节偏移占4字节
-				info.chapterCount = (int) (len / 4);
-				int[] tmpArray = new int[info.chapterCount];
+				info.chapterCount = len / 4;
+				int[] offsets = new int[info.chapterCount];
 
-				for (int i = 0; i < tmpArray.length; i++) {
-					tmpArray[i] = reader.readInt();
+				for (int i = 0; i < offsets.length; i++) {
+					offsets[i] = reader.readInt();
 				}
-				info.chapterOffsets = tmpArray;
+				info.chapterOffsets = offsets;
 				break;
 			// 章节标题: uint8 标题字节数 + 标题
 			case 0x84:
 			
-				ArrayList<String> tlist = new ArrayList<String>();
+				ArrayList<String> titles = new ArrayList<String>();
 				for (int i = 0; i < info.chapterCount; i++) {
-					int temp = reader.readUnsignedByte();
-					String title = reader.readString(temp);
-					tlist.add(title);
+					int titleLength = reader.readUnsignedByte();
+					String title = reader.readString(titleLength);
+					titles.add(title);
 				}
-				info.chapterTitles = tlist;
+				info.chapterTitles = titles;
 				break;
 			// 读取并丢弃
 			case 0x81:
@@ -326,14 +326,14 @@ public class UmdParser {
 	 */
 	private void writeBlockToFile(int len, UmdReader reader, String fname) {
 		
-		byte[] ret = new byte[len];
+		byte[] data = new byte[len];
 		
 		OutputStream out;
 		
 		try {
 			out = new FileOutputStream(fname);
-			reader.readBytes(ret);
-			out.write(ret);
+			reader.readBytes(data);
+			out.write(data);
 			out.close();
 		} catch (IOException e) {
 			
@@ -345,12 +345,12 @@ public class UmdParser {
 	 * 
 	 * @param file 目的文件
 	 * @param info 输出文件信息
-	 * @param needUncomress   是否需要提取解析过程中的zip数据?
+	 * @param extract   是否需要提取解析过程中的zip数据?
 	 * @throws Exception
 	 */
-	public void parse(File file, UmdInfo info, boolean needUncomress) throws Exception {
+	public void parse(File file, UmdInfo info, boolean extract) throws Exception {
 		
-		state = 2;
+		outputLength = 2;
 		chunkCount = 0;
 
 		UmdReader reader = null;
@@ -358,57 +358,57 @@ public class UmdParser {
 		try {
 			reader = new UmdReader(this,new FileInputStream(file));
 
-			int tag32 = reader.readInt();
+			int magic = reader.readInt();
 			// UMD 头，校验值为: 0x DE 9A 9B 89
-			if (tag32 != 0xDE9A9B89) {
+			if (magic != 0xDE9A9B89) {
 				if ( reader!= null)
 					reader.close();
 				
 				throw new Exception("It's not a umd file!");
 			}
 
-			int seg_type = 0, seg_len = 0, nCheckNum = 0;
+			int segmentType = 0, segmentLength = 0, checksum = 0;
 
-			byte tag8 = reader.readByte();
+			byte tag = reader.readByte();
 			while (true) {
-				switch (tag8) {
+				switch (tag) {
 				// 文件信息
 				case 0x23:
 					
-					seg_type = reader.readUnsignedShort();
+					segmentType = reader.readUnsignedShort();
 					byte flag = reader.readByte();
-					seg_len = reader.readUnsignedByte() - 5;
+					segmentLength = reader.readUnsignedByte() - 5;
 					if (debug) {
-						Log.d("UMDDecoder", "info block, type:" + seg_type
-								+ ", tlag:" + flag + ", len:" + seg_len);
+						Log.d("UMDDecoder", "info block, type:" + segmentType
+								+ ", tlag:" + flag + ", len:" + segmentLength);
 					}
-					nCheckNum = parseInfoBlock(seg_type, seg_len,
+					checksum = parseInfoBlock(segmentType, segmentLength,
 							reader, info);
 					break;
 				// 数据块
 				case 0x24:
-					int blockCheckNum = reader.readInt();
-					seg_len = reader.readInt() - 9;
+					int blockChecksum = reader.readInt();
+					segmentLength = reader.readInt() - 9;
 					if (debug) {
-						Log.d("UMDDecoder", "data block, len:" + seg_len);
+						Log.d("UMDDecoder", "data block, len:" + segmentLength);
 					}
-					if (seg_len < 0 || seg_len > file.length()) {
+					if (segmentLength < 0 || segmentLength > file.length()) {
 						throw new Exception("It's not a umd file!");
 					}
-					if (nCheckNum != blockCheckNum) {
-						nCheckNum = 0;
-						seg_type = 0;
+					if (checksum != blockChecksum) {
+						checksum = 0;
+						segmentType = 0;
 					}
-					parseDataBlock(seg_type, seg_len, reader, info,
-							needUncomress);
+					parseDataBlock(segmentType, segmentLength, reader, info,
+							extract);
 					break;
 				default:
 					if (debug) {
-						Log.d("UMDDecoder", "unknown block " + tag8);
+						Log.d("UMDDecoder", "unknown block " + tag);
 					}
 					throw new Exception("It's not a umd file!");
 				}
-				tag8 = reader.readByte();
+				tag = reader.readByte();
 			}
 		} catch (EOFException e) {
 			// 读到文件末尾, 解析结束
