@@ -23,9 +23,9 @@ public class EbookEngine extends DelegatingReader {
     }
 
     @Override
-    protected boolean canOpen(String file, String path) {
+    protected boolean canOpen(String bookPath, String contentPath) {
         MobiTextConverter converter = new MobiTextConverter();
-        return converter.convertToText(file, path);
+        return converter.convertToText(bookPath, contentPath);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class EbookEngine extends DelegatingReader {
     }
     
     @Override
-    public Bitmap getIcon(String file) {
+    public Bitmap getIcon(String bookPath) {
         if (mIconBmp != null) {
             return mIconBmp;
         }
@@ -52,14 +52,14 @@ public class EbookEngine extends DelegatingReader {
     }
 
     @Override
-    public boolean isSupport(int charset) {
-        if (charset == 0) {
+    public boolean isSupport(int type) {
+        if (type == 0) {
             return false;
         }
-        if (charset == 14) {
+        if (type == 14) {
             return true;
         }
-        return super.isSupport(charset);
+        return super.isSupport(type);
     }
 
     @Override

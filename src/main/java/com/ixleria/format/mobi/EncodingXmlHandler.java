@@ -27,18 +27,18 @@ class EncodingXmlHandler extends XmlReaderAdapter {
 	}
 
 	@Override
-	public boolean startElement (final String localName, XmlAttributes localAttributes)
+	public boolean startElement (final String localName, XmlAttributes attributes)
 	{
         if (localName == "encoding") {
-            currentEncoding = localAttributes.getValue("name");
+            currentEncoding = attributes.getValue("name");
         }
         else if (currentEncoding != null) {
             String number = null;
             if (localName == "alias") {
-                number = localAttributes.getValue("name");
+                number = attributes.getValue("name");
             }
             else if (localName == "code") {
-                number = localAttributes.getValue("number");
+                number = attributes.getValue("number");
             }
 
             if (number != null) {

@@ -27,56 +27,56 @@ public class MobiTextConverter {
     }
 
     public boolean parseHeader(String mobiFile) {
-        InputStream iIn = null;
+        InputStream in = null;
         boolean result = false;
         try {
-            iIn = new FileInputStream(mobiFile);
+            in = new FileInputStream(mobiFile);
             long fileSize = new File(mobiFile).length();
-            MobiHeader pdbRecords = new MobiHeader(iIn);
+            MobiHeader header = new MobiHeader(in);
 
             // skip to the first record and past its 16-byte PalmDOC header
-            int iSkip = pdbRecords.recordOffsets[0] + 16 - pdbRecords.getHeaderSize();
-            StreamUtils.skipFully(iIn, iSkip);
+            int iSkip = header.recordOffsets[0] + 16 - header.getHeaderSize();
+            StreamUtils.skipFully(in, iSkip);
 
             String sType = "";
 
             // read 4 bytes Type(4 bytes)
-            sType = String.valueOf(StreamUtils.readUnsignedInt(iIn));
+            sType = String.valueOf(StreamUtils.readUnsignedInt(in));
             if (sType.compareToIgnoreCase("1297039945") != 0)
                 return result;
 
             // 下面是读取MOBI的相关信息
 
             // read Header Length(4 bytes)
-            int iHeaderLen = (int) StreamUtils.readUnsignedInt(iIn);
+            int iHeaderLen = (int) StreamUtils.readUnsignedInt(in);
 
             // skip Mobi Type = 4 bytes
-            StreamUtils.skipFully(iIn, 4);
+            StreamUtils.skipFully(in, 4);
 
             // read Text Encoding(4 bytes)
-            int iEncoding = (int) StreamUtils.readUnsignedInt(iIn);
-            String otherEncoding = EncodingTable.getInstance().getCharsetName(iEncoding);
-            this.textEncoding = otherEncoding != null ? otherEncoding : "utf-8";
+            int iEncoding = (int) StreamUtils.readUnsignedInt(in);
+            String charsetName = EncodingTable.getInstance().getCharsetName(iEncoding);
+            this.textEncoding = charsetName != null ? charsetName : "utf-8";
 
             // skip Unique ID, File Version and the index fields up to the Full Name Offset = 52 bytes
-            StreamUtils.skipFully(iIn, 52);
+            StreamUtils.skipFully(in, 52);
 
             // read Full Name Offset(4 bytes)
-            int iFullNameOffset = (int) StreamUtils.readUnsignedInt(iIn);
+            int iFullNameOffset = (int) StreamUtils.readUnsignedInt(in);
 
             // read Full Name Length(4 bytes)
-            int iFullNameLen = (int) StreamUtils.readUnsignedInt(iIn);
+            int iFullNameLen = (int) StreamUtils.readUnsignedInt(in);
 
             // read Locale(4 bytes)
-            int iLocale = (int) StreamUtils.readUnsignedInt(iIn);
+            int iLocale = (int) StreamUtils.readUnsignedInt(in);
 
             // skip Input Language + Output Language + Min Version = 12 bytes
             // skip First Image Index(4 bytes) + Huffman Record Offset(4 bytes) + Huffman Record Count(4 bytes) = 12 bytes
             // skip Huffman Table Offset(4 bytes) + Huffman Table Length(4 bytes) = 8 bytes
-            StreamUtils.skipFully(iIn, 32);
+            StreamUtils.skipFully(in, 32);
 
             // read EXTH Flags(4 bytes) : bit 6 (0b1000000) indicates presence of an EXTH record
-            long iEXTHFlags = StreamUtils.readUnsignedInt(iIn);
+            long iEXTHFlags = StreamUtils.readUnsignedInt(in);
             boolean bEXTH = (iEXTHFlags & 0b1000000) != 0L;
 
             // 跳过 MOBI 的具体信息，读取 EXTH 信息
@@ -86,27 +86,27 @@ public class MobiTextConverter {
             // has EXTH
             if (bEXTH) {
                 // skip the rest of the MOBI header
-                StreamUtils.skipFully(iIn, iHeaderLen - 116);
+                StreamUtils.skipFully(in, iHeaderLen - 116);
                 iEXTHSize = iHeaderLen + 20;
 
                 // read EXTH Type(4bytes)
-                sType = String.valueOf(StreamUtils.readUnsignedInt(iIn));
+                sType = String.valueOf(StreamUtils.readUnsignedInt(in));
                 if (sType.compareToIgnoreCase("1163416648") == 0) {
 
                     // skip EXTH Header Length bytes = 4 bytes
-                    StreamUtils.skipFully(iIn, 4);
+                    StreamUtils.skipFully(in, 4);
                     iEXTHSize += 4;
 
                     // read EXTH Record Count(4 bytes)
-                    int iEXTHRecords = (int) StreamUtils.readUnsignedInt(iIn);
+                    int iEXTHRecords = (int) StreamUtils.readUnsignedInt(in);
                     iEXTHSize += 4;
 
                     for (int i = 0; i < iEXTHRecords; i++) {
 
                         // read Record Type(4 bytes)
-                        int iRecType = (int) StreamUtils.readUnsignedInt(iIn);
+                        int iRecType = (int) StreamUtils.readUnsignedInt(in);
                         // read Record Length(4 bytes)
-                        int iRecLen = (int) StreamUtils.readUnsignedInt(iIn);
+                        int iRecLen = (int) StreamUtils.readUnsignedInt(in);
                         iEXTHSize += iRecLen;
                         if (iRecLen <= 8)
                             continue;
@@ -117,7 +117,7 @@ public class MobiTextConverter {
                         switch (iRecType) {
                         case 100: // author
                             buf = new byte[(iRecLen - 8)];
-                            iIn.read(buf);
+                            in.read(buf);
                             String sAuthor = new String(buf, this.textEncoding);
                             int nSplitIndex = sAuthor.indexOf(',');
                             if (nSplitIndex != -1) {
@@ -128,10 +128,10 @@ public class MobiTextConverter {
                             break;
                         case 105:
                             buf = new byte[(iRecLen - 8)];
-                            iIn.read(buf);
+                            in.read(buf);
                             break;
                         default:
-                            StreamUtils.skipFully(iIn, iRecLen - 8);
+                            StreamUtils.skipFully(in, iRecLen - 8);
                             break;
                         }
                     }
@@ -139,19 +139,19 @@ public class MobiTextConverter {
             }
 
             // skip to the full name
-            StreamUtils.skipFully(iIn, iFullNameOffset - iEXTHSize);
+            StreamUtils.skipFully(in, iFullNameOffset - iEXTHSize);
 
             // have not been used
             if (iFullNameLen < 0 || iFullNameLen > fileSize)
                 return result;
-            byte[] unknown_data = new byte[(iFullNameLen)];
-            iIn.read(unknown_data);
+            byte[] fullName = new byte[(iFullNameLen)];
+            in.read(fullName);
             result = true;
         } catch (IOException e) {
         } finally {
             try {
-                if (iIn != null) {
-                    iIn.close();
+                if (in != null) {
+                    in.close();
                 }
             } catch (IOException e) {
             }
@@ -170,16 +170,16 @@ public class MobiTextConverter {
                     BookFile.fromPath(sourceFile));
             out = new FileOutputStream(targetFile);
             final byte[] buffer = new byte[2048];
-            final ByteArrayOutputStream sArray = new ByteArrayOutputStream();
-            int no = 0;
-            while ((no = input.read(buffer)) != -1) {
-                sArray.write(buffer, 0, no);
+            final ByteArrayOutputStream html = new ByteArrayOutputStream();
+            int count = 0;
+            while ((count = input.read(buffer)) != -1) {
+                html.write(buffer, 0, count);
             }
             input.close();
-            sArray.close();
-            byte data[] = sArray.toByteArray();
-            Spanned temp = Html.fromHtml(new String(data, textEncoding != null ? textEncoding : "utf-8"));
-            out.write(temp.toString().getBytes());
+            html.close();
+            byte data[] = html.toByteArray();
+            Spanned text = Html.fromHtml(new String(data, textEncoding != null ? textEncoding : "utf-8"));
+            out.write(text.toString().getBytes());
             out.flush();
             out.close();
         } catch (final IOException e) {

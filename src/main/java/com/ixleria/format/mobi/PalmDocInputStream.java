@@ -17,7 +17,7 @@ class PalmDocInputStream extends RecordStream {
 	PalmDocInputStream(BookFile file) throws IOException {
 		super(file);
 
-		textLength = (int)file.size();
+		fileSize = (int)file.size();
 
 		compression = StreamUtils.readUnsignedShort(source);
         StreamUtils.skipFully(source, 6);
@@ -34,5 +34,5 @@ class PalmDocInputStream extends RecordStream {
 	}
 
 	/** The size of the source file in bytes */
-	private final int textLength;
+	private final int fileSize;
 }

@@ -8,8 +8,7 @@ public abstract class StreamUtils {
     public static int readUnsignedShort(final InputStream in) throws IOException {
         final byte[] buffer = new byte[2];
         in.read(buffer, 0, 2);
-        int i = (buffer[1] & 0xff) + ((buffer[0] & 0xff) << 8);
-        return i;
+        return (buffer[1] & 0xff) + ((buffer[0] & 0xff) << 8);
     }
 
     public static void skipFully(final InputStream in, final int count) throws IOException {
@@ -26,9 +25,8 @@ public abstract class StreamUtils {
     public static long readUnsignedInt(final InputStream in) throws IOException {
         final byte[] buffer = new byte[4];
         in.read(buffer, 0, 4);
-        long num = ((long) (buffer[0] & 0xff) << 24) + ((buffer[1] & 0xff) << 16) +
+        return ((long) (buffer[0] & 0xff) << 24) + ((buffer[1] & 0xff) << 16) +
                    ((buffer[2] & 0xff) << 8)  + ((buffer[3] & 0xff));
-        return num;
     }
 
 }
