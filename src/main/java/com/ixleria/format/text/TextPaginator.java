@@ -33,7 +33,7 @@ public class TextPaginator {
     }
 
     private int readBytes(byte[] bytes, int startPos, boolean bom) {
-        int havedRead = 0;
+        int bytesRead = 0;
         if (bytes != null && file != null) {
             // toRead is capped by the bytes left after startPos. It is 0 or less at or past the
             // end of the text, and then nothing is read and 0 is returned.
@@ -60,14 +60,14 @@ public class TextPaginator {
                     // With a BOM prefix the buffer keeps its first charsetCodes[encoding] bytes
                     // for the mark. Text is read in after it, so the decoder sees the right byte
                     // order.
-                    havedRead = bom ? file.read(bytes, CharsetConfig.charsetCodes[encoding], toRead) : file.read(bytes, 0, toRead);
-                } catch (Exception e0) {
-                    Log.e("TXTFactory", e0.toString());
-                    e0.printStackTrace();
+                    bytesRead = bom ? file.read(bytes, CharsetConfig.charsetCodes[encoding], toRead) : file.read(bytes, 0, toRead);
+                } catch (Exception e) {
+                    Log.e("TXTFactory", e.toString());
+                    e.printStackTrace();
                 }
             }
         }
-        return havedRead;
+        return bytesRead;
     }
 
     private String decodeText(int startPos, int toReadLength) {
@@ -76,10 +76,10 @@ public class TextPaginator {
         // front of the text.
         byte[] bytes = new byte[CharsetConfig.charsetCodes[encoding]
                 + toReadLength];
-        int havedRead = readBytes(bytes, startPos, true);
-        if (havedRead > 0) {
+        int bytesRead = readBytes(bytes, startPos, true);
+        if (bytesRead > 0) {
             try {
-                // The whole buffer is decoded, not just havedRead bytes. Near the end of the file,
+                // The whole buffer is decoded, not just bytesRead bytes. Near the end of the file,
                 // unread trailing zero bytes are decoded as well.
                 content = new String(bytes, CharsetConfig.charsetNames[encoding]);
             } catch (Exception e) {
@@ -110,7 +110,7 @@ public class TextPaginator {
      */
     private int alignToLineStart(int pos, int toReadLength) {
         byte[] bytes = new byte[toReadLength];
-        int havedRead = readBytes(bytes, pos, false);
+        int bytesRead = readBytes(bytes, pos, false);
 
         // Offset 0 is already a line start, so it is returned unchanged.
         if (pos == 0) {
@@ -118,8 +118,8 @@ public class TextPaginator {
         }
         int offset = 0;
         boolean isFound = false;
-        // The loop stops one short of havedRead, because the UTF-16 check looks at bytes[i + 1].
-        for (int i = 0; i < havedRead - 1; i++) {
+        // The loop stops one short of bytesRead, because the UTF-16 check looks at bytes[i + 1].
+        for (int i = 0; i < bytesRead - 1; i++) {
             if (encoding == 2) {
                 if (bytes[i] == '\n' && bytes[i + 1] == '\0') {
                     offset = i + 2;
@@ -128,7 +128,7 @@ public class TextPaginator {
                 }
             } else if (bytes[i] == '\n' || bytes[i] == ' ' || bytes[i] == '\r') {
                 offset = i + 1;
-                while (offset < havedRead - 1) {
+                while (offset < bytesRead - 1) {
                     if (bytes[offset] == '\n' || bytes[offset] == ' '
                             || bytes[offset] == '\r') {
                         offset++;
@@ -215,19 +215,19 @@ public class TextPaginator {
 
         }
         // do not let the next page begin with a punctuation mark
-        String comment = content.substring(subContent.length());
+        String rest = content.substring(subContent.length());
         // Characters are moved back from this page onto the next one until the remainder no longer
         // starts with punctuation. Line breaks are not counted as punctuation here.
-        while (startsWithPunctuation(comment) && subContent.length() > 0) {
+        while (startsWithPunctuation(rest) && subContent.length() > 0) {
             subContent = subContent.substring(0, subContent.length() - 1);
-            comment = content.substring(subContent.length());
+            rest = content.substring(subContent.length());
         }
         return subContent;
     }
 
     private int adjustToCharBoundary(int pos, int toReadLength) {
         byte[] bytes = new byte[toReadLength];
-        int havedRead = readBytes(bytes, pos, false);
+        int bytesRead = readBytes(bytes, pos, false);
         if (pos == 0)
             return pos;
         // In UTF-8, and in the fallback encoding 4, continuation bytes match 10xxxxxx. The scan
@@ -237,7 +237,7 @@ public class TextPaginator {
             int i;
             boolean isFound = false;
             // skip UTF-8 continuation bytes
-            for (i = 0; i < havedRead - 1;
+            for (i = 0; i < bytesRead - 1;
                  i++) {
                 if ((bytes[i] & 192) != 128) {
                     isFound = true;
@@ -262,7 +262,7 @@ public class TextPaginator {
             // For GB2312, a high-byte then low-byte pair means a double-byte character ends at i.
             // A low-byte start means pos + i begins a character. If nothing matches within about a
             // dozen bytes, pos is rounded down to even.
-            for (int i = 0; i < havedRead - 1; i++) {
+            for (int i = 0; i < bytesRead - 1; i++) {
                 if (isNonAscii(bytes[i]) && !isNonAscii(bytes[i + 1])) {
                     pos += i + 1;
 
@@ -401,8 +401,8 @@ public class TextPaginator {
     private boolean startsWithPunctuation(String content) {
         if (content.length() > 0) {
             for (int i = 0; i < punctuation.length(); i++) {
-                String postfix = punctuation.substring(i, i + 1);
-                if (postfix != null && content.indexOf(postfix) == 0 && !postfix.equals("\r") && !postfix.equals("\n")) {
+                String mark = punctuation.substring(i, i + 1);
+                if (mark != null && content.indexOf(mark) == 0 && !mark.equals("\r") && !mark.equals("\n")) {
                     return true;
                 }
             }
@@ -451,9 +451,9 @@ public class TextPaginator {
         if (pos < 0) {
             pos = 0;
         }
-        int tRead = maxReadLength > (textLength - pos) ? (textLength - pos) : maxReadLength;
+        int readLength = maxReadLength > (textLength - pos) ? (textLength - pos) : maxReadLength;
         if (pos != 0) {
-            pos = alignToLineStart(pos, tRead);
+            pos = alignToLineStart(pos, readLength);
         }
         fillPage(pos, outCursor);
     }

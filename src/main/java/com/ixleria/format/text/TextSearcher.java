@@ -27,32 +27,32 @@ public class TextSearcher {
         try {
             File f = new File(file);
             long size = f.length();
-            int s = (int) size;
+            int length = (int) size;
             raf = new RandomAccessFile(f, "r");
-            FileChannel fc = raf.getChannel();
-            buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, size);
+            FileChannel channel = raf.getChannel();
+            buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, size);
            
             int last = CharsetConfig.charsetCodes[charset] + from; // 忽略bom
             int pos = last;
-            while (pos < s - 1) {
+            while (pos < length - 1) {
                 // 搜索被取消
                 if (cancelled) {
                     return -2;
                 }
                 
                 // search a chunk at a line break, after 1 MB without one, or at the end of the file
-                if (!TxtTools.isLineBreakAt(buffer, pos, charset) && pos - last <= 1048576 && pos != s - 2)
+                if (!TxtTools.isLineBreakAt(buffer, pos, charset) && pos - last <= 1048576 && pos != length - 2)
                 {
                     pos++;
                     continue;
                 }
         
                 // the chunk at the end of the file runs to its last byte
-                String str = TxtTools.readText(buffer, last, (pos == s - 2 ? s : pos) - last, charset);
-                int index = str.indexOf(text);
+                String chunk = TxtTools.readText(buffer, last, (pos == length - 2 ? length : pos) - last, charset);
+                int index = chunk.indexOf(text);
                 if (index != -1) {
                     pos = last
-                            + TxtTools.byteLength(str.substring(0, index), charset)
+                            + TxtTools.byteLength(chunk.substring(0, index), charset)
                             - CharsetConfig.charsetCodes[charset];
                     if (TextSearcher.debug) {
                         Log.d("SearchTxt", "found at para pos " + pos);

@@ -166,7 +166,7 @@ public class TxtEngine extends BookHandler {
      * Resources.getColor(int) without a theme is deprecated on newer APIs but still returns the
      * color.
      */
-    private int getColor2(int resId) {
+    private int getColor(int resId) {
         return mContext.getResources().getColor(resId);
     }
 
@@ -211,13 +211,13 @@ public class TxtEngine extends BookHandler {
     /**
      * 移动选择区域
      *
-     * @param nDirection    true: the sentence after the selection; false: the sentence at the selection's start again
+     * @param forward    true: the sentence after the selection; false: the sentence at the selection's start again
      * @return boolean      是否能够移动
      */
-    public boolean moveSelection(boolean nDirection) {
+    public boolean moveSelection(boolean forward) {
         boolean bResult = false;
 
-        int iStartPos = nDirection ? selection.getEnd() : selection.getStart();
+        int iStartPos = forward ? selection.getEnd() : selection.getStart();
         if (iStartPos == -1) {
             iStartPos = pageRange.getStart();
         }
@@ -361,11 +361,11 @@ public class TxtEngine extends BookHandler {
      * 全文检索（不限范围）
      *
      * @param strText 查找内容
-     * @param nDirection true 从当前选择处向后查找 false 从文件开头查找
+     * @param forward true 从当前选择处向后查找 false 从文件开头查找
      * @return 查找到的字符起始位置
      */
     @Override
-    public int doFind(String strText, boolean nDirection) {
+    public int doFind(String strText, boolean forward) {
         // Returns -2 for null text. Otherwise it returns the searcher result, where only
         // non-negative values are treated as a match.
         if (strText == null) {
@@ -375,7 +375,7 @@ public class TxtEngine extends BookHandler {
         int iPos = -2;
         int nStartPos = 0;
 
-        if (nDirection) {
+        if (forward) {
             nStartPos = this.getSelectionStart();
         }
 
@@ -440,9 +440,7 @@ public class TxtEngine extends BookHandler {
 
     @Override
     public boolean drawPageBitmap(int direction, Canvas canvas) {
-        boolean ret = false;
-        ret = renderer.drawPage(direction, canvas);
-        return ret;
+        return renderer.drawPage(direction, canvas);
     }
 
     @Override
@@ -516,8 +514,8 @@ public class TxtEngine extends BookHandler {
     }
 
     @Override
-    public String getSentence(boolean bDirection) {
-        boolean ret = moveSelection(bDirection);
+    public String getSentence(boolean forward) {
+        boolean ret = moveSelection(forward);
         String strSentence = null;
         if (ret) {
             strSentence = pager.getPageText(selection);
@@ -638,9 +636,9 @@ public class TxtEngine extends BookHandler {
     }
 
     @Override
-    public void resetLayout(int oldWidth, int oldHeight) {
-        super.resetLayout(oldWidth, oldHeight);
-        renderer.setSize(oldWidth, oldHeight);
+    public void resetLayout(int width, int height) {
+        super.resetLayout(width, height);
+        renderer.setSize(width, height);
         redraw();
     }
 
@@ -649,23 +647,23 @@ public class TxtEngine extends BookHandler {
         if (nOption == 6) {
             renderer.reset();
         } else if (nOption == 7) {
-            int nBgResouceID = mParams.getBackground();
-            if (nBgResouceID == 0) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_0), getColor2(ColorIds.lformat_bg_0));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_black));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_other));
-            } else if (nBgResouceID == 1) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_1), getColor2(ColorIds.lformat_bg_1));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_black));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_other));
-            } else if (nBgResouceID == 2) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_2), getColor2(ColorIds.lformat_bg_2));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_black));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_white));
-            } else if (nBgResouceID == 3) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_3), getColor2(ColorIds.lformat_bg_reverse_3));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_white));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_black));
+            int background = mParams.getBackground();
+            if (background == 0) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_0), getColor(ColorIds.lformat_bg_0));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_black));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_other));
+            } else if (background == 1) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_1), getColor(ColorIds.lformat_bg_1));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_black));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_other));
+            } else if (background == 2) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_2), getColor(ColorIds.lformat_bg_2));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_black));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_white));
+            } else if (background == 3) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_3), getColor(ColorIds.lformat_bg_reverse_3));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_white));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_black));
             }
         } else if (nOption == 0) {
             this.open(getBookPath());

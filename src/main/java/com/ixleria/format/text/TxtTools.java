@@ -111,7 +111,7 @@ public class TxtTools {
             // The first 2 KB are enough to find a BOM or to score the bytes. A file shorter than 3
             // bytes leaves zeros in the unread slots. If the read or open fails, the result stays
             // 0.
-            int thisBufferRead = file.read(bytes, 0, 2048);
+            int bytesRead = file.read(bytes, 0, 2048);
 
             file.close();
 
@@ -123,7 +123,7 @@ public class TxtTools {
                 encoding = 2;
             } else if (bytes[0] == (byte) 0xFE && bytes[1] == (byte) 0xFF) {
                 encoding = 3;
-            } else if (isMostlyGb(bytes, thisBufferRead)) {
+            } else if (isMostlyGb(bytes, bytesRead)) {
                 encoding = 1;
             } else {
                 encoding = 4;
@@ -157,20 +157,20 @@ public class TxtTools {
         try {
             RandomAccessFile file = new RandomAccessFile(textFile, "r");
             byte[] bytes = new byte[2048];
-            int thisBufferRead = file.read(bytes, 0, 2048);
+            int bytesRead = file.read(bytes, 0, 2048);
 
             file.close();
 
             int zhCount = 0;
-            for (int i = 0; i < thisBufferRead; i++) {
+            for (int i = 0; i < bytesRead; i++) {
                 if ((bytes[i] & 0x80) != 0)
                     zhCount++;
             }
             if (debug)
-                Log.i("TXTTools", "isEnBook zhCount " + zhCount + ", total 2048, ret is " + thisBufferRead);
+                Log.i("TXTTools", "isEnBook zhCount " + zhCount + ", total 2048, ret is " + bytesRead);
             // The text is treated as Latin unless more than half of the sampled bytes have the
             // high bit set.
-            if (zhCount > thisBufferRead / 2)
+            if (zhCount > bytesRead / 2)
                 isEnBook = false;
             else
                 isEnBook = true;
