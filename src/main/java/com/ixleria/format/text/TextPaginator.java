@@ -459,18 +459,17 @@ public class TextPaginator {
     }
 
 
-    public void setLayout(int width, int height, float fontSize, int lineSpacing) {
+    public void setLayout(int width, int height, float fontSize, int lineHeight) {
         screenWidth = width;
         screenHeight = height;
         paint.setTextSize(fontSize);
 
         // Any zero dimension disables paging. fillPage, nextPage, prevPage and pageAt then return
         // early.
-        if (screenWidth == 0 || screenHeight == 0 || lineSpacing == 0 || fontSize == 0) {
+        if (screenWidth == 0 || screenHeight == 0 || lineHeight == 0 || fontSize == 0) {
             lineCountPerPage = 0;
             pageSize = 0;
         } else {
-            int lineHeight = lineSpacing;
             lineCountPerPage = screenHeight / lineHeight;
             float charOfLine = screenWidth / fontSize;
 

@@ -184,10 +184,10 @@ public class TxtEngine extends BookHandler {
         }
     }
 
-    public String getTextAt(int nIndex) {
-        if (nIndex == 0) {
+    public String getTextAt(int index) {
+        if (index == 0) {
             return pager.getPageText(pageRange);
-        } else if (nIndex == 1) {
+        } else if (index == 1) {
             return pager.getPageText(prevRange);
         } else {
             return pager.getPageText(nextRange);
@@ -198,13 +198,13 @@ public class TxtEngine extends BookHandler {
      * Calls with any non-positive size, text size or line count are ignored, leaving the current
      * layout as is. Otherwise the current page is re-paginated from its start.
      */
-    public void setParams(int nScreenWidth, int nScreenHeight, float fTextSize, int nLineCount) {
-        if (debugEnabled) Log.i("TXTEngine", "setParams " + nScreenWidth + ", " + nScreenHeight + ", " + fTextSize + ", " + nLineCount);
-        if (nScreenWidth <= 0 || nScreenHeight <= 0 || fTextSize <= 0 || nLineCount <= 0) {
+    public void setParams(int nScreenWidth, int nScreenHeight, float fTextSize, int lineHeight) {
+        if (debugEnabled) Log.i("TXTEngine", "setParams " + nScreenWidth + ", " + nScreenHeight + ", " + fTextSize + ", " + lineHeight);
+        if (nScreenWidth <= 0 || nScreenHeight <= 0 || fTextSize <= 0 || lineHeight <= 0) {
             return;
         }
 
-        pager.setLayout(nScreenWidth, nScreenHeight, fTextSize, nLineCount);
+        pager.setLayout(nScreenWidth, nScreenHeight, fTextSize, lineHeight);
         pager.loadCurrentPage(pageRange);
     }
 
@@ -256,10 +256,10 @@ public class TxtEngine extends BookHandler {
         return bResult;
     }
 
-    public double getPercentAt(int nIndex) {
-        if (nIndex == 0) {
+    public double getPercentAt(int index) {
+        if (index == 0) {
             return pager.getProgress(pageRange);
-        } else if (nIndex == 1) {
+        } else if (index == 1) {
             return pager.getProgress(prevRange);
         } else {
             return pager.getProgress(nextRange);
@@ -273,7 +273,7 @@ public class TxtEngine extends BookHandler {
     
     @Override
     public boolean canBackward() {
-        boolean isPrevious = false;
+        boolean hasPrevious = false;
         // Works on a copy so the check never changes the real selection.
         ReadCursor memCursor = new ReadCursor(selection);
         if (memCursor.isUnset()) {
@@ -281,14 +281,14 @@ public class TxtEngine extends BookHandler {
         }
         //比较页边界
         if (pager.prevPage(memCursor)) {
-            isPrevious = true;
+            hasPrevious = true;
         }
-        return isPrevious;
+        return hasPrevious;
     }
 
     @Override
     public boolean canForward() {
-        boolean isLast = false;
+        boolean hasNext = false;
         ReadCursor nextCursor = new ReadCursor(selection);
         if (nextCursor.isUnset()) {
             // With no selection, start and end are both set to the page start, so the next unit
@@ -297,9 +297,9 @@ public class TxtEngine extends BookHandler {
         }
         nextCursor.setStart(nextCursor.getEnd());
         if (pager.nextPage(nextCursor)) {
-            isLast = true;
+            hasNext = true;
         }
-        return isLast;
+        return hasNext;
     }
 
     @Override
@@ -475,8 +475,8 @@ public class TxtEngine extends BookHandler {
             return mIconBmp;
         }
 
-        Bitmap tmpBmp = BitmapFactory.decodeResource(mContext.getResources(), DrawableIds.lformat_book_txt);
-        mIconBmp = FormatFiles.createIcon(mContext, tmpBmp, -1, DrawableIds.lformat_icon_shadow);
+        Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(), DrawableIds.lformat_book_txt);
+        mIconBmp = FormatFiles.createIcon(mContext, logo, -1, DrawableIds.lformat_icon_shadow);
         return mIconBmp;
     }
 
@@ -623,14 +623,14 @@ public class TxtEngine extends BookHandler {
     }
 
     @Override
-    public boolean open(String DataSource) {
-        boolean bRet = super.open(DataSource);
+    public boolean open(String path) {
+        boolean bRet = super.open(path);
 
         // Colors (7) are applied before renderer reset (6). A missing or empty file has no text
         // and fails the open.
         resetSetting(7);
         resetSetting(6);
-        pager.open(DataSource, mParams.getCharset(0));
+        pager.open(path, mParams.getCharset(0));
 
         return bRet && pager.getTextLength() > 0;
     }
