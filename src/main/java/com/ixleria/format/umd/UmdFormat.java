@@ -95,7 +95,6 @@ public class UmdFormat extends DelegatingReader {
 			return null;
 		
 		Bitmap book = null;
-		Bitmap bitmap = null;
 		
 		book = loadCover(path);
 		
@@ -104,11 +103,9 @@ public class UmdFormat extends DelegatingReader {
 					DrawableIds.lformat_book_umd);
 		}
 		
-		bitmap = FormatFiles.createIcon(mContext,book, 
+		return FormatFiles.createIcon(mContext,book, 
 				DrawableIds.lformat_flag_umd,
 				DrawableIds.lformat_icon_shadow);
-		
-		return bitmap;
 	}
 	
 	@Override

@@ -54,10 +54,10 @@ public class UmdFormatTest {
         return result;
     }
 
-    private void book(int encoding, String title) throws Exception {
+    private void book(int contentType, String title) throws Exception {
         umd.reset();
         le(0xDE9A9B89, 4);
-        info(1, new byte[] { (byte) encoding, 0, 0 });
+        info(1, new byte[] { (byte) contentType, 0, 0 });
         info(2, utf16(title));
     }
 
