@@ -37,10 +37,10 @@ public abstract class MobiInputStream extends InputStream
 		buffer = null;
 	}
 
-	public MobiInputStream(BookFile dataInput)
+	public MobiInputStream(BookFile file)
 			throws IOException
 	{
-		source = new PositionInputStream(dataInput.getInputStream());
+		source = new PositionInputStream(file.getInputStream());
 
 		// 读取mobi的header
 		header = new MobiHeader(source);
