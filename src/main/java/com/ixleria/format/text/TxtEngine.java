@@ -166,7 +166,7 @@ public class TxtEngine extends BookHandler {
      * Resources.getColor(int) without a theme is deprecated on newer APIs but still returns the
      * color.
      */
-    private int getColor2(int resId) {
+    private int getColor(int resId) {
         return mContext.getResources().getColor(resId);
     }
 
@@ -184,10 +184,10 @@ public class TxtEngine extends BookHandler {
         }
     }
 
-    public String getTextAt(int nIndex) {
-        if (nIndex == 0) {
+    public String getTextAt(int index) {
+        if (index == 0) {
             return pager.getPageText(pageRange);
-        } else if (nIndex == 1) {
+        } else if (index == 1) {
             return pager.getPageText(prevRange);
         } else {
             return pager.getPageText(nextRange);
@@ -198,26 +198,26 @@ public class TxtEngine extends BookHandler {
      * Calls with any non-positive size, text size or line count are ignored, leaving the current
      * layout as is. Otherwise the current page is re-paginated from its start.
      */
-    public void setParams(int nScreenWidth, int nScreenHeight, float fTextSize, int nLineCount) {
-        if (debugEnabled) Log.i("TXTEngine", "setParams " + nScreenWidth + ", " + nScreenHeight + ", " + fTextSize + ", " + nLineCount);
-        if (nScreenWidth <= 0 || nScreenHeight <= 0 || fTextSize <= 0 || nLineCount <= 0) {
+    public void setParams(int nScreenWidth, int nScreenHeight, float fTextSize, int lineHeight) {
+        if (debugEnabled) Log.i("TXTEngine", "setParams " + nScreenWidth + ", " + nScreenHeight + ", " + fTextSize + ", " + lineHeight);
+        if (nScreenWidth <= 0 || nScreenHeight <= 0 || fTextSize <= 0 || lineHeight <= 0) {
             return;
         }
 
-        pager.setLayout(nScreenWidth, nScreenHeight, fTextSize, nLineCount);
+        pager.setLayout(nScreenWidth, nScreenHeight, fTextSize, lineHeight);
         pager.loadCurrentPage(pageRange);
     }
 
     /**
      * 移动选择区域
      *
-     * @param nDirection    true: the sentence after the selection; false: the sentence at the selection's start again
+     * @param forward    true: the sentence after the selection; false: the sentence at the selection's start again
      * @return boolean      是否能够移动
      */
-    public boolean moveSelection(boolean nDirection) {
+    public boolean moveSelection(boolean forward) {
         boolean bResult = false;
 
-        int iStartPos = nDirection ? selection.getEnd() : selection.getStart();
+        int iStartPos = forward ? selection.getEnd() : selection.getStart();
         if (iStartPos == -1) {
             iStartPos = pageRange.getStart();
         }
@@ -256,10 +256,10 @@ public class TxtEngine extends BookHandler {
         return bResult;
     }
 
-    public double getPercentAt(int nIndex) {
-        if (nIndex == 0) {
+    public double getPercentAt(int index) {
+        if (index == 0) {
             return pager.getProgress(pageRange);
-        } else if (nIndex == 1) {
+        } else if (index == 1) {
             return pager.getProgress(prevRange);
         } else {
             return pager.getProgress(nextRange);
@@ -273,7 +273,7 @@ public class TxtEngine extends BookHandler {
     
     @Override
     public boolean canBackward() {
-        boolean isPrevious = false;
+        boolean hasPrevious = false;
         // Works on a copy so the check never changes the real selection.
         ReadCursor memCursor = new ReadCursor(selection);
         if (memCursor.isUnset()) {
@@ -281,14 +281,14 @@ public class TxtEngine extends BookHandler {
         }
         //比较页边界
         if (pager.prevPage(memCursor)) {
-            isPrevious = true;
+            hasPrevious = true;
         }
-        return isPrevious;
+        return hasPrevious;
     }
 
     @Override
     public boolean canForward() {
-        boolean isLast = false;
+        boolean hasNext = false;
         ReadCursor nextCursor = new ReadCursor(selection);
         if (nextCursor.isUnset()) {
             // With no selection, start and end are both set to the page start, so the next unit
@@ -297,9 +297,9 @@ public class TxtEngine extends BookHandler {
         }
         nextCursor.setStart(nextCursor.getEnd());
         if (pager.nextPage(nextCursor)) {
-            isLast = true;
+            hasNext = true;
         }
-        return isLast;
+        return hasNext;
     }
 
     @Override
@@ -361,11 +361,11 @@ public class TxtEngine extends BookHandler {
      * 全文检索（不限范围）
      *
      * @param strText 查找内容
-     * @param nDirection true 从当前选择处向后查找 false 从文件开头查找
+     * @param forward true 从当前选择处向后查找 false 从文件开头查找
      * @return 查找到的字符起始位置
      */
     @Override
-    public int doFind(String strText, boolean nDirection) {
+    public int doFind(String strText, boolean forward) {
         // Returns -2 for null text. Otherwise it returns the searcher result, where only
         // non-negative values are treated as a match.
         if (strText == null) {
@@ -375,7 +375,7 @@ public class TxtEngine extends BookHandler {
         int iPos = -2;
         int nStartPos = 0;
 
-        if (nDirection) {
+        if (forward) {
             nStartPos = this.getSelectionStart();
         }
 
@@ -440,9 +440,7 @@ public class TxtEngine extends BookHandler {
 
     @Override
     public boolean drawPageBitmap(int direction, Canvas canvas) {
-        boolean ret = false;
-        ret = renderer.drawPage(direction, canvas);
-        return ret;
+        return renderer.drawPage(direction, canvas);
     }
 
     @Override
@@ -477,8 +475,8 @@ public class TxtEngine extends BookHandler {
             return mIconBmp;
         }
 
-        Bitmap tmpBmp = BitmapFactory.decodeResource(mContext.getResources(), DrawableIds.lformat_book_txt);
-        mIconBmp = FormatFiles.createIcon(mContext, tmpBmp, -1, DrawableIds.lformat_icon_shadow);
+        Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(), DrawableIds.lformat_book_txt);
+        mIconBmp = FormatFiles.createIcon(mContext, logo, -1, DrawableIds.lformat_icon_shadow);
         return mIconBmp;
     }
 
@@ -516,8 +514,8 @@ public class TxtEngine extends BookHandler {
     }
 
     @Override
-    public String getSentence(boolean bDirection) {
-        boolean ret = moveSelection(bDirection);
+    public String getSentence(boolean forward) {
+        boolean ret = moveSelection(forward);
         String strSentence = null;
         if (ret) {
             strSentence = pager.getPageText(selection);
@@ -625,22 +623,22 @@ public class TxtEngine extends BookHandler {
     }
 
     @Override
-    public boolean open(String DataSource) {
-        boolean bRet = super.open(DataSource);
+    public boolean open(String path) {
+        boolean bRet = super.open(path);
 
         // Colors (7) are applied before renderer reset (6). A missing or empty file has no text
         // and fails the open.
         resetSetting(7);
         resetSetting(6);
-        pager.open(DataSource, mParams.getCharset(0));
+        pager.open(path, mParams.getCharset(0));
 
         return bRet && pager.getTextLength() > 0;
     }
 
     @Override
-    public void resetLayout(int oldWidth, int oldHeight) {
-        super.resetLayout(oldWidth, oldHeight);
-        renderer.setSize(oldWidth, oldHeight);
+    public void resetLayout(int width, int height) {
+        super.resetLayout(width, height);
+        renderer.setSize(width, height);
         redraw();
     }
 
@@ -649,23 +647,23 @@ public class TxtEngine extends BookHandler {
         if (nOption == 6) {
             renderer.reset();
         } else if (nOption == 7) {
-            int nBgResouceID = mParams.getBackground();
-            if (nBgResouceID == 0) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_0), getColor2(ColorIds.lformat_bg_0));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_black));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_other));
-            } else if (nBgResouceID == 1) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_1), getColor2(ColorIds.lformat_bg_1));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_black));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_other));
-            } else if (nBgResouceID == 2) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_2), getColor2(ColorIds.lformat_bg_2));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_black));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_white));
-            } else if (nBgResouceID == 3) {
-                renderer.setBackground(null, getColor2(ColorIds.lformat_bg_3), getColor2(ColorIds.lformat_bg_reverse_3));
-                renderer.setFontColor(getColor2(ColorIds.lformat_font_white));
-                renderer.setFocusColor(getColor2(ColorIds.lformat_focus_black));
+            int background = mParams.getBackground();
+            if (background == 0) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_0), getColor(ColorIds.lformat_bg_0));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_black));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_other));
+            } else if (background == 1) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_1), getColor(ColorIds.lformat_bg_1));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_black));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_other));
+            } else if (background == 2) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_2), getColor(ColorIds.lformat_bg_2));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_black));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_white));
+            } else if (background == 3) {
+                renderer.setBackground(null, getColor(ColorIds.lformat_bg_3), getColor(ColorIds.lformat_bg_reverse_3));
+                renderer.setFontColor(getColor(ColorIds.lformat_font_white));
+                renderer.setFocusColor(getColor(ColorIds.lformat_focus_black));
             }
         } else if (nOption == 0) {
             this.open(getBookPath());
