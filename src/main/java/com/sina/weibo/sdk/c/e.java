@@ -14,62 +14,62 @@ public class e {
 	 * certificate whose digest equals the fixed value. Returns false when there is no package
 	 * manager, nothing resolves, or the package lookup throws.
 	 */
-	public static boolean a(Context paramContext, Intent paramIntent)
+	public static boolean a(Context context, Intent intent)
 	{
-		boolean bool = false;
-		PackageManager localPackageManager = paramContext.getPackageManager();
+		boolean result = false;
+		PackageManager packageManager = context.getPackageManager();
 				
-		if (localPackageManager != null) {
-			ResolveInfo localResolveInfo = localPackageManager.resolveActivity(paramIntent, 0);
+		if (packageManager != null) {
+			ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
 			
-			if (localResolveInfo != null) {
-				String strPackageName = localResolveInfo.activityInfo.packageName;
+			if (resolveInfo != null) {
+				String packageName = resolveInfo.activityInfo.packageName;
 				try {
-					PackageInfo localPackageInfo = localPackageManager.getPackageInfo(strPackageName, PackageManager.GET_SIGNATURES);
-					bool = a(localPackageInfo.signatures, "18da2bf10352443a00a5e046d9fca6bd");
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-					localNameNotFoundException.printStackTrace();
+					PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+					result = a(packageInfo.signatures, "18da2bf10352443a00a5e046d9fca6bd");
+				} catch (PackageManager.NameNotFoundException notFound) {
+					notFound.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return bool;
+		return result;
 	}
 	
 	/**
-	 * True as soon as any signature's b.a digest equals str. A null array or a null str gives
+	 * True as soon as any signature's b.a digest equals digest. A null array or a null digest gives
 	 * false; an empty array also gives false.
 	 */
-	public static boolean a(Signature[] signatures, String str)
+	public static boolean a(Signature[] signatures, String digest)
 	{
-		boolean bool = false;
-		if ((signatures != null) && (str != null)) {
-			for (Signature localSignature : signatures) {
-				if (str.equals(b.a(localSignature.toByteArray()))) {
-					bool = true;
+		boolean result = false;
+		if ((signatures != null) && (digest != null)) {
+			for (Signature signature : signatures) {
+				if (digest.equals(b.a(signature.toByteArray()))) {
+					result = true;
 					break;
 				}
 			}
 		}
-		return bool;
+		return result;
 	}
 	
 	/**
 	 * True when no api info is found or its b is at most 10352. Above that, both intent extras
 	 * must be present and a_2.a must accept the package named in them.
 	 */
-	public static boolean b(Context paramContext, Intent paramIntent) {
-		boolean bool = true;
-		com.sina.weibo.sdk.api.a.b localApiInfo = com.sina.weibo.sdk.api.a.a_2.a(paramContext);
-		if ((localApiInfo == null) || (localApiInfo.b > 10352)) {
-			if (localApiInfo != null) {
-				String str1 = paramIntent.getStringExtra("_weibo_appPackage");
-				String str2 = paramIntent.getStringExtra("_weibo_transaction");
-				if ((str1 == null) || (str2 == null) || (!com.sina.weibo.sdk.api.a.a_2.a(paramContext, str1)))
-					bool = false;
+	public static boolean b(Context context, Intent intent) {
+		boolean result = true;
+		com.sina.weibo.sdk.api.a.b apiInfo = com.sina.weibo.sdk.api.a.a_2.a(context);
+		if ((apiInfo == null) || (apiInfo.b > 10352)) {
+			if (apiInfo != null) {
+				String appPackage = intent.getStringExtra("_weibo_appPackage");
+				String transaction = intent.getStringExtra("_weibo_transaction");
+				if ((appPackage == null) || (transaction == null) || (!com.sina.weibo.sdk.api.a.a_2.a(context, appPackage)))
+					result = false;
 			}
 		}
-		return bool;
+		return result;
 	}
 }

@@ -22,39 +22,39 @@ public class g {
 	 * Merges the query and the fragment into one bundle. Fragment keys are added second, so they
 	 * overwrite query keys with the same name. A malformed URL yields an empty bundle, not null.
 	 */
-	public static Bundle a(String paramString)
+	public static Bundle a(String url)
 	{
-		Bundle localObject = null;
+		Bundle values = null;
 		try {
-			URL localURL = new URL(paramString);
-			localObject = b(localURL.getQuery());
-			localObject.putAll(b(localURL.getRef()));
+			URL parsed = new URL(url);
+			values = b(parsed.getQuery());
+			values.putAll(b(parsed.getRef()));
 		} catch (MalformedURLException e) {
-			localObject = new Bundle();
+			values = new Bundle();
 		}
 
-		return localObject;
+		return values;
 	}
 	
 	/**
 	 * Returns the digest of the first signature whose bytes are non-null. Returns null if the
 	 * package is not installed or no signature has bytes.
 	 */
-	public static String a(Context context, String str) {
-		String strHash = null;
-		PackageInfo localPackageInfo = null;
+	public static String a(Context context, String packageName) {
+		String hash = null;
+		PackageInfo packageInfo = null;
 		try {
-			localPackageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_SIGNATURES);
-			for (int i = 0; i < localPackageInfo.signatures.length; i++) {
-				byte[] arrayOfByte = localPackageInfo.signatures[i].toByteArray();
-				if (arrayOfByte != null) {
-					strHash = b.a(arrayOfByte);
+			packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+			for (int i = 0; i < packageInfo.signatures.length; i++) {
+				byte[] bytes = packageInfo.signatures[i].toByteArray();
+				if (bytes != null) {
+					hash = b.a(bytes);
 					break;
 				} 
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) { }
+		} catch (PackageManager.NameNotFoundException notFound) { }
 
-		return strHash;
+		return hash;
 	}
 
 	/**
@@ -65,26 +65,26 @@ public class g {
 	public static String a(HashMap<String, String> params)
 	{
 		if (params != null) {
-			StringBuilder localStringBuilder = new StringBuilder();
+			StringBuilder sb = new StringBuilder();
 			// Set only until the first pair is written, so "&" goes only between written pairs and
 			// skipped entries leave no stray separator.
-			boolean bool = true;
-			for (String str1 : params.keySet()) {
-				String str2 = params.get(str1);
-				if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2))) {
+			boolean first = true;
+			for (String key : params.keySet()) {
+				String value = params.get(key);
+				if ((!TextUtils.isEmpty(key)) && (!TextUtils.isEmpty(value))) {
 					try {
-						if (bool)
-							bool = false;
+						if (first)
+							first = false;
 						else
-							localStringBuilder.append("&");
+							sb.append("&");
 
-						localStringBuilder.append(URLEncoder.encode(str1, "UTF-8")).append("=").append(URLEncoder.encode(str2, "UTF-8"));
-					} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-						localUnsupportedEncodingException.printStackTrace();
+						sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8"));
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
 					} 
 				} 
 			} 
-			return localStringBuilder.toString();
+			return sb.toString();
 		} 
 		return "";
 	}
@@ -93,21 +93,21 @@ public class g {
 	 * Splits on "&", then on "=". A null input gives an empty bundle. A repeated key keeps the
 	 * last value. A pair without "=" is skipped; "key=" gives an empty value.
 	 */
-	public static Bundle b(String paramString)
+	public static Bundle b(String query)
 	{
-		Bundle localBundle = new Bundle();
-		if (paramString != null) {
-			for (String str1 : paramString.split("&")) {
-				String[] arrayOfString = str1.split("=", -1);
+		Bundle values = new Bundle();
+		if (query != null) {
+			for (String pairText : query.split("&")) {
+				String[] pair = pairText.split("=", -1);
 				try {
-					if (arrayOfString.length > 1)
-						localBundle.putString(URLDecoder.decode(arrayOfString[0], "UTF-8"), URLDecoder.decode(arrayOfString[1], "UTF-8"));
-				} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-					localUnsupportedEncodingException.printStackTrace();
+					if (pair.length > 1)
+						values.putString(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 			}
 		}
 
-		return localBundle;
+		return values;
 	}
 }
