@@ -13,8 +13,7 @@ public class AuthManager {
 				clientSecret, listener));
 	}
 
-	public boolean isTokenValid(String token_str) {
-		AuthRequest request = new AuthRequest(token_str);
-		return request.isValid();
+	public boolean isTokenValid(String token) {
+		return new AuthRequest(token).isValid();
 	}
 }

@@ -26,8 +26,7 @@ public class LoginDialog extends Dialog {
 		this.session = session;
 		this.url = url;
 		this.listener = listener;
-		Window w = getWindow();
-		w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -20,18 +20,13 @@ class TokenFetchTask implements Runnable {
 	@Override
 	public void run() {
 		String token = bundle.getString("access_token");
-		String expires_in = bundle.getString("expires_in");
+		String expiresIn = bundle.getString("expires_in");
 		// With a missing or empty access_token nothing is posted, so no listener callback follows.
 		if (token != null && token.length() > 0) {
-			AuthRequest req = new AuthRequest(token);
-			String keystr = req.deriveKey();
-			String args[] = new String[3];
-			args[0] = token;
-			args[1] = keystr;
-			args[2] = expires_in;
+			String derivedKey = new AuthRequest(token).deriveKey();
 
 			// Deliver on the handler's thread rather than on this worker thread.
-			handler.post(new TokenResultTask(this, args[0], args[1], args[2],
+			handler.post(new TokenResultTask(this, token, derivedKey, expiresIn,
 					this.listener));
 		}
 	}

@@ -6,26 +6,26 @@ package com.baidu.oauth;
 class TokenResultTask implements Runnable {
 	final TokenFetchTask parent;
 	private final String token;
-	private final String keystr;
-	private final String expires_in;
+	private final String derivedKey;
+	private final String expiresIn;
 	private final AuthListener listener;
 
-	TokenResultTask(TokenFetchTask parent, String token, String keystr,
-			String expires_in, AuthListener listener) {
+	TokenResultTask(TokenFetchTask parent, String token, String derivedKey,
+			String expiresIn, AuthListener listener) {
 		this.parent = parent;
 		this.token = token;
-		this.keystr = keystr;
-		this.expires_in = expires_in;
+		this.derivedKey = derivedKey;
+		this.expiresIn = expiresIn;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		AuthToken atoken = new AuthToken();
-		atoken.setAccessToken(token);
-		atoken.setDerivedKey(keystr);
+		AuthToken authToken = new AuthToken();
+		authToken.setAccessToken(token);
+		authToken.setDerivedKey(derivedKey);
 		// Kept as the string from the login result; null when absent.
-		atoken.setExpiresIn(expires_in);
-		listener.onComplete(atoken);
+		authToken.setExpiresIn(expiresIn);
+		listener.onComplete(authToken);
 	}
 }

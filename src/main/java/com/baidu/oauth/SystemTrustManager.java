@@ -13,9 +13,9 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager, looked up anew on each
  * call.
  */
-class TrustAllManager implements X509TrustManager {
-    final TrustAllSocketFactory factory;
-    TrustAllManager(TrustAllSocketFactory factory) {
+class SystemTrustManager implements X509TrustManager {
+    final SystemTrustSocketFactory factory;
+    SystemTrustManager(SystemTrustSocketFactory factory) {
         this.factory = factory;
     }
 
@@ -38,15 +38,15 @@ class TrustAllManager implements X509TrustManager {
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+	public void checkClientTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
-		systemTrustManager().checkClientTrusted(arg0, arg1);
+		systemTrustManager().checkClientTrusted(chain, authType);
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+	public void checkServerTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
-		systemTrustManager().checkServerTrusted(arg0, arg1);
+		systemTrustManager().checkServerTrusted(chain, authType);
 	}
 
 	@Override

@@ -16,18 +16,16 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * Both createSocket overrides use this TLS context, not the one super builds from the truststore.
  */
-class TrustAllSocketFactory extends SSLSocketFactory {
+class SystemTrustSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSocketFactory(KeyStore truststore)
+	public SystemTrustSocketFactory(KeyStore truststore)
 			throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
-		TrustAllManager tm = 
-				new TrustAllManager(this);
-		// The only trust manager is TrustAllManager; null key managers and randomness take the
+		// The only trust manager is SystemTrustManager; null key managers and randomness take the
 		// provider defaults.
-		sslContext.init(null, new TrustManager[] { tm }, null);
+		sslContext.init(null, new TrustManager[] { new SystemTrustManager(this) }, null);
 	}
 
 	@Override
