@@ -26,10 +26,10 @@ class BaiduLoginCallback implements AuthListener {
 		
 		// A null key reports nothing, so the listener waits with no result.
 		if (loginKey != null) {
-			// Stores the token in the static field before handing it to the provider, so both hold
+			// Stores the token in the static field before handing it to the settings, so both hold
 			// the same value.
 			BaiduNavigator.authToken = loginKey.getAccessToken();
-			this.owner.provider.setBaiduAuth(BaiduNavigator.authToken);
+			this.owner.settings.setBaiduAuth(BaiduNavigator.authToken);
 			this.owner.listener.onLoginResult(true);
 		}
 	}

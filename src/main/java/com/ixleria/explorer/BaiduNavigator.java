@@ -73,7 +73,7 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public void startOperation() {
+	public void login() {
 		AuthManager authManager = new AuthManager();
 		authManager.authorize(activity, "YOUR_BAIDU_API_KEY",
 				new String[] { "basic", "netdisk" }, new BaiduLoginCallback(
@@ -106,12 +106,12 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	protected void searchFiles(String keywords, boolean fullPath, boolean ignoreCase) {
+	protected void searchFiles(String keyword, boolean ignoreCase, boolean includeSubdirs) {
 		com.baidu.c.g baidu = new com.baidu.c.g();
 		baidu.a(authToken);
 		// arg2 is 1 here and 0 in loadFileList, so the receiver can tell search results from a
 		// listing.
-		ArrayList<FileItem> items = toFileItems(baidu.a(currentPath, keywords, ignoreCase), true);
+		ArrayList<FileItem> items = toFileItems(baidu.a(currentPath, keyword, includeSubdirs), true);
 		if (items == null) {
 			handler.sendMessage(handler.obtainMessage(1, 0, 1, null));
 		} else {
@@ -120,9 +120,9 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public boolean handleKeyDown(int keyCode) {
-		// Only key code 1 is reported as handled.
-		return 0 != keyCode && 1 == keyCode;
+	public boolean hasOption(int option) {
+		// Only option 1 is reported as offered.
+		return 0 != option && 1 == option;
 	}
 
 	@Override
@@ -131,7 +131,7 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public void refresh() {
+	public void logout() {
 		if (authToken != null) {
 			Thread thread = new Thread(new BaiduTokenRunnable(this));
 			thread.start();
@@ -139,14 +139,14 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public boolean canPaste() {
-		// getRootPath also uses this as the logged-in test.
+	public boolean isLoggedIn() {
+		// getStatusText also uses this as the logged-in test.
 		return authToken != null;
 	}
 
 	@Override
-	public void finishPaste() {
-		provider.setBaiduDir(currentPath);
+	public void saveCurrentDir() {
+		settings.setBaiduDir(currentPath);
 	}
 
 	protected void showOverwriteDialog() {
@@ -154,7 +154,7 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	protected void doUpload() {
+	protected void doDownload() {
 		// Reset before each transfer so only a cancel during this transfer turns a failure into
 		// message 2.
 		cancelled = false;
@@ -181,8 +181,8 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public String getRootPath() {
-		return canPaste() ? activity.getString(StringResourceIds.lex_disk_baidu) + ": " + currentPath :
+	public String getStatusText() {
+		return isLoggedIn() ? activity.getString(StringResourceIds.lex_disk_baidu) + ": " + currentPath :
 				activity.getString(StringResourceIds.lex_disk_baidu) + ": " + activity.getString(StringResourceIds.lex_not_logged);
 	}
 
@@ -202,7 +202,7 @@ class BaiduNavigator extends TransferSource {
 
 	@Override
 	protected void cancelTask() {
-		// Only operation 6 reacts, by raising cancelled for doUpload.
+		// Only operation 6 reacts, by raising cancelled for doDownload.
 		if (operation == 6) {
 			showOverwriteDialog();
 		}

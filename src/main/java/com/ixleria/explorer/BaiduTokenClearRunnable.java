@@ -1,7 +1,7 @@
 package com.ixleria.explorer;
 
 /**
- * Runs on the main thread. It drops the static token and the provider's copy, then sends message
+ * Runs on the main thread. It drops the static token and the settings' copy, then sends message
  * 3, which BrowserHandler routes to onOperationDone.
  */
 class BaiduTokenClearRunnable implements Runnable {
@@ -14,7 +14,7 @@ class BaiduTokenClearRunnable implements Runnable {
 
 	public void run() {
 		BaiduNavigator.authToken = null;
-		this.parent.owner.provider.setBaiduAuth(BaiduNavigator.authToken);
+		this.parent.owner.settings.setBaiduAuth(BaiduNavigator.authToken);
 		this.parent.owner.handler.sendMessage(this.parent.owner.handler
 				.obtainMessage(3));
 	}

@@ -20,12 +20,12 @@ import java.util.List;
 public abstract class BaseFileBrowser {
 	protected Activity activity;
 	protected FileBrowserListener listener;
-	protected ExplorerSettings provider;
+	protected ExplorerSettings settings;
 	protected String currentPath;
 	protected String startPath;
 	protected List history = new ArrayList();
 	protected String searchKeyword;
-	protected boolean searchCase;
+	protected boolean searchIgnoreCase;
 	protected boolean searchSubdir;
 	protected ArrayList copiedFiles;
 	protected ArrayList cutFiles;
@@ -39,14 +39,14 @@ public abstract class BaseFileBrowser {
 	String renameTarget;
 	protected Handler handler;
 
-	public BaseFileBrowser(Activity activity, ExplorerSettings storage) {
+	public BaseFileBrowser(Activity activity, ExplorerSettings settings) {
 		this.activity = null;
 		this.listener = null;
-		this.provider = null;
+		this.settings = null;
 		this.currentPath = null;
 		this.startPath = null;
 		this.searchKeyword = null;
-		this.searchCase = false;
+		this.searchIgnoreCase = false;
 		this.searchSubdir = false;
 		this.copiedFiles = null;
 		this.cutFiles = null;
@@ -64,7 +64,7 @@ public abstract class BaseFileBrowser {
 		this.handler = new BrowserHandler(this);
 
 		this.activity = activity;
-		this.provider = storage;
+		this.settings = settings;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public abstract class BaseFileBrowser {
 		}
 	}
 
-	abstract public boolean canPaste();
+	abstract public boolean isLoggedIn();
 
 	abstract public void createFolder(String path);
 
@@ -137,7 +137,7 @@ public abstract class BaseFileBrowser {
 	abstract public boolean handleActivityResult(int requestCode, int resultCode,
 			Intent data);
 
-	abstract public boolean handleKeyDown(int keyCode);
+	abstract public boolean hasOption(int option);
 
 	public boolean hasPendingFiles() {
 		return (this.cutFiles != null || this.copiedFiles != null) ? true
@@ -169,7 +169,7 @@ public abstract class BaseFileBrowser {
 		return -1;
 	}
 
-	abstract public void refresh();
+	abstract public void logout();
 
 	abstract public void renameFile(String oldPath, String newPath);
 
@@ -233,7 +233,7 @@ public abstract class BaseFileBrowser {
 		this.setCopiedFiles(list);
 	}
 
-	abstract public void finishPaste();
+	abstract public void saveCurrentDir();
 
 	public void setCurrentPath(String currentPath) {
 		this.currentPath = currentPath;
@@ -262,7 +262,7 @@ public abstract class BaseFileBrowser {
 		this.setCutFiles(list);
 	}
 
-	abstract protected void searchFiles(String keyword, boolean caseSensitive,
+	abstract protected void searchFiles(String keyword, boolean ignoreCase,
 			boolean includeSubdirs);
 
 	/**
@@ -279,9 +279,9 @@ public abstract class BaseFileBrowser {
 		this.worker.start();
 	}
 
-	abstract public void transferFiles(String destPath, String[] sourcePaths,
-			boolean isMove, boolean isCanceled, boolean overwrite,
-			String status);
+	abstract public void startSearch(String path, String[] keywords,
+			boolean ignoreCase, boolean includeSubdirs, boolean byExtension,
+			String title);
 
 	protected void showProgress() {
 		// Cleared for each new task, so an earlier cancel does not stop this one.
@@ -306,7 +306,7 @@ public abstract class BaseFileBrowser {
 		this.progressDialog = null;
 	}
 
-	public void startLogin() {
+	public void reloadList() {
 		this.operation = 4;
 		this.worker = new FileWorkerThread(this);
 		this.worker.start();
@@ -315,11 +315,11 @@ public abstract class BaseFileBrowser {
 		showProgress();
 	}
 
-	protected abstract void doUpload();
+	protected abstract void doDownload();
 
 	protected abstract void loadFileList();
 
-	abstract public String getRootPath();
+	abstract public String getStatusText();
 
 	protected abstract void cancelTask();
 
@@ -329,15 +329,15 @@ public abstract class BaseFileBrowser {
 
 	protected abstract void doCut();
 
-	abstract public boolean isLoggedIn();
+	abstract public boolean goUp();
 
-	abstract protected void loadAfterLogin();
+	abstract protected void abortDownload();
 
 	public String getCurrentPath() {
 		return currentPath;
 	}
 	
-	abstract public void startOperation();
+	abstract public void login();
 
 	public void resetToStartPath() {
 		setCurrentPath(this.startPath);

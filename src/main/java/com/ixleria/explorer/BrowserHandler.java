@@ -21,7 +21,7 @@ class BrowserHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0:
-			this.browser.startLogin();
+			this.browser.reloadList();
 			return;
 		case 1:
 			this.browser.hideProgress();

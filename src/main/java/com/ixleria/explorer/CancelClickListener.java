@@ -36,7 +36,7 @@ class CancelClickListener implements View.OnClickListener {
         		browser.operation == 7 ||
         		browser.operation == 8)
         {
-        	this.browser.startLogin();
+        	this.browser.reloadList();
         }
         // 0 matches no branch in FileWorkerThread.
         this.browser.operation = 0;

@@ -18,11 +18,11 @@ class DiskLocalSource extends BaseFileBrowser {
 	private boolean logEnabled = false;
 	FileSearcher fileScanner = null;
 
-	public DiskLocalSource(Activity activity, ExplorerSettings l, String path) {
-		super(activity, l);
+	public DiskLocalSource(Activity activity, ExplorerSettings settings, String path) {
+		super(activity, settings);
 		// The saved path is used only if it still exists; otherwise the default storage path is
 		// taken.
-		setCurrentPath(provider.getLocalDir(path));
+		setCurrentPath(settings.getLocalDir(path));
 		startPath = "/";
 		fileScanner = new FileSearcher(this.activity);
 		// Search results are capped at 50 entries.
@@ -73,7 +73,7 @@ class DiskLocalSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public void startOperation() {
+	public void login() {
 	}
 
 	@Override
@@ -134,18 +134,18 @@ class DiskLocalSource extends BaseFileBrowser {
 	}
 
 	@Override
-	protected void searchFiles(String file, boolean includeSubdir, boolean respectCase) {
+	protected void searchFiles(String keyword, boolean ignoreCase, boolean includeSubdirs) {
 	}
 
 	@Override
-	public void transferFiles(String src, String[] names, boolean search, boolean includeSubdir, boolean match, String file) {
-		this.fileScanner.searchPath(src, names, search, includeSubdir, match, file);
+	public void startSearch(String path, String[] keywords, boolean ignoreCase, boolean includeSubdirs, boolean byExtension, String title) {
+		this.fileScanner.searchPath(path, keywords, ignoreCase, includeSubdirs, byExtension, title);
 	}
 
 	@Override
-	public boolean handleKeyDown(int tag) {
-		// Tags 0, 1 and 2 are consumed here; any other tag is passed on.
-		if (0 == tag || 1 == tag || 2 == tag) {
+	public boolean hasOption(int option) {
+		// Options 0, 1 and 2 are offered here; any other option is not.
+		if (0 == option || 1 == option || 2 == option) {
 			return true;
 		} else {
 			return false;
@@ -158,7 +158,7 @@ class DiskLocalSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public void refresh() {
+	public void logout() {
 	}
 
 	@Override
@@ -173,17 +173,17 @@ class DiskLocalSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public boolean canPaste() {
+	public boolean isLoggedIn() {
 		return true;
 	}
 
 	@Override
-	public void finishPaste() {
-		provider.setLocalDir(currentPath);
+	public void saveCurrentDir() {
+		settings.setLocalDir(currentPath);
 	}
 
 	@Override
-	protected void doUpload() {
+	protected void doDownload() {
 	}
 
 	@Override
@@ -232,7 +232,7 @@ class DiskLocalSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public String getRootPath() {
+	public String getStatusText() {
 		String root = activity.getString(StringResourceIds.lex_disk_local)
 			+ ": " + currentPath;
 		return root;
@@ -340,22 +340,22 @@ class DiskLocalSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public boolean isLoggedIn() {
-		boolean inside = false;
+	public boolean goUp() {
+		boolean movedUp = false;
 		// Going up from a non-root path switches to its parent and reloads; at the root false is
 		// returned so the caller can handle back itself.
 		if (currentPath != null && !currentPath.equals(startPath)) {
 			File file = new File(currentPath);
 			if (file.exists()) {
 				setCurrentPath(file.getParent());
-				startLogin();
-				inside = true;
+				reloadList();
+				movedUp = true;
 			}
 		}
-		return inside;
+		return movedUp;
 	}
 
 	@Override
-	protected void loadAfterLogin() {
+	protected void abortDownload() {
 	}
 }

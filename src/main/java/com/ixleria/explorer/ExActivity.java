@@ -196,7 +196,7 @@ public class ExActivity extends MyActivity {
                 } else {
                     refreshPending = false;
                 }
-                navigator.startLogin();
+                navigator.reloadList();
                 updateStatus();
                 break;
         }
@@ -276,9 +276,9 @@ public class ExActivity extends MyActivity {
         listView.setVisibility(8);
         emptyView.setVisibility(0);
 
-        // On cloud disks canPaste stands for the logged-in state. It also chooses between login
+        // On cloud disks isLoggedIn stands for the logged-in state. It also chooses between login
         // and logout in the navigation menu.
-        if ((settings.getDiskType() != 0) && (!navigator.canPaste())) {
+        if ((settings.getDiskType() != 0) && (!navigator.isLoggedIn())) {
             emptyView.setText(StringResourceIds.lex_not_logged);
         } else {
             // Empty roots get a message specific to their cloud disk. Deeper empty folders use the
@@ -312,12 +312,12 @@ public class ExActivity extends MyActivity {
     }
 
     /**
-     * Replaces the navigator for the current disk type. The old navigator gets finishPaste first,
+     * Replaces the navigator for the current disk type. The old navigator gets saveCurrentDir first,
      * and search and multi-select are reset so no state carries over to the new disk.
      */
     final void initNavigator() {
         if (navigator != null) {
-            navigator.finishPaste();
+            navigator.saveCurrentDir();
         }
         searching = false;
         if (settings.getDiskType() == 2)
@@ -338,22 +338,22 @@ public class ExActivity extends MyActivity {
         // The listener is attached before either load call below.
         navigator.setListener(new ExActivityDataCallback(this));
 
-        // When canPaste is false, the network is checked first. Otherwise startLogin runs
+        // When isLoggedIn is false, the network is checked first. Otherwise reloadList runs
         // directly.
-        if (!(navigator.canPaste()))
+        if (!(navigator.isLoggedIn()))
             checkNetworkAndLoad();
         else
-            navigator.startLogin();
+            navigator.reloadList();
     }
 
     final void checkNetworkAndLoad() {
-        // Status 3 shows the network error toast and falls back to startLogin. Any other status
-        // calls startOperation. Toast duration 1 is LENGTH_LONG.
+        // Status 3 shows the network error toast and falls back to reloadList. Any other status
+        // calls login. Toast duration 1 is LENGTH_LONG.
         if (NetworkUtils.getNetworkStatus(this) == 3) {
             Toast.makeText(this, getString(StringResourceIds.lex_net_error), 1).show();
-            navigator.startLogin();
+            navigator.reloadList();
         } else {
-            navigator.startOperation();
+            navigator.login();
         }
     }
 
@@ -366,12 +366,12 @@ public class ExActivity extends MyActivity {
         if (searching) {
             searching = false;
             refreshPending = true;
-            navigator.startLogin();
+            navigator.reloadList();
             updateStatus();
         } else if (listView.getMultiSelect()) {
             listView.setMultiSelect(false);
             updateBottomBar();
-        } else if ((navigator == null) || (!(navigator.isLoggedIn())))
+        } else if ((navigator == null) || (!(navigator.goUp())))
             finishWithResult(null, false);
     }
 
@@ -395,14 +395,14 @@ public class ExActivity extends MyActivity {
         searchEdit = (EditText) layout.findViewById(ViewIds.search_edit);
         checkCase = (CheckBox) layout.findViewById(ViewIds.check_case);
         checkCase.setChecked(true);
-        // Each option box is hidden when handleKeyDown returns false for its index: 0 for
+        // Each option box is hidden when hasOption returns false for its index: 0 for
         // checkCase, 1 for checkSubdir. Without a navigator both stay visible.
-        if ((this.navigator != null) && (!this.navigator.handleKeyDown(0))) {
+        if ((this.navigator != null) && (!this.navigator.hasOption(0))) {
             checkCase.setVisibility(8);
         }
         checkSubdir = (CheckBox) layout.findViewById(ViewIds.check_subdir);
         checkSubdir.setChecked(true);
-        if ((this.navigator != null) && (!this.navigator.handleKeyDown(1))) {
+        if ((this.navigator != null) && (!this.navigator.hasOption(1))) {
             checkSubdir.setVisibility(8);
         }
         menuDialog.setTitle(getString(StringResourceIds.lex_search_title));
@@ -459,7 +459,7 @@ public class ExActivity extends MyActivity {
                         + this.items.size() + " "
                         + getString(StringResourceIds.lex_status_search_end));
         } else {
-            this.statusView.setText(this.navigator.getRootPath());
+            this.statusView.setText(this.navigator.getStatusText());
         }
         // The content description repeats the shown text for screen readers.
         this.statusView.setContentDescription(getString(StringResourceIds.lex_desc_position) + this.statusView.getText().toString());
@@ -484,7 +484,7 @@ public class ExActivity extends MyActivity {
                     DrawableIds.lex_menu_local));
             this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_disk_baidu),
                     DrawableIds.lex_menu_baidu));
-            if (this.navigator.canPaste()) {
+            if (this.navigator.isLoggedIn()) {
                 this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_logout),
                         DrawableIds.lex_menu_log));
             } else {
@@ -496,7 +496,7 @@ public class ExActivity extends MyActivity {
                     DrawableIds.lex_menu_local));
             this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_disk_vdisk),
                     DrawableIds.lex_menu_sina));
-            if (this.navigator.canPaste()) {
+            if (this.navigator.isLoggedIn()) {
                 this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_logout),
                         DrawableIds.lex_menu_log));
             } else {
@@ -517,15 +517,15 @@ public class ExActivity extends MyActivity {
                 this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_add),
                         DrawableIds.lex_menu_add));
             }
-            if ((this.settings.getDiskType() == 0) || (this.navigator.canPaste())) {
+            if ((this.settings.getDiskType() == 0) || (this.navigator.isLoggedIn())) {
                 this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_search),
                         DrawableIds.lex_menu_find));
                 this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_home),
                         DrawableIds.lex_menu_home));
             }
         }
-        // handleKeyDown(2) controls whether multi-select is offered at all.
-        if ((this.navigator.handleKeyDown(2)) && (!(this.listView.getMultiSelect()))
+        // hasOption(2) controls whether multi-select is offered at all.
+        if ((this.navigator.hasOption(2)) && (!(this.listView.getMultiSelect()))
                 && (!(this.searching))) {
             this.bottomMenuItems.add(new DialogItem(getString(StringResourceIds.lex_multi_select),
                     DrawableIds.lex_menu_select));
@@ -730,9 +730,9 @@ public class ExActivity extends MyActivity {
     }
 
     public void onDestroy() {
-        // Calls finishPaste before teardown, the same as when switching disks.
+        // Calls saveCurrentDir before teardown, the same as when switching disks.
         if (this.navigator != null) {
-            this.navigator.finishPaste();
+            this.navigator.saveCurrentDir();
         }
         AnalyticsHelper.release();
         super.onDestroy();

@@ -13,9 +13,9 @@ class ExActivityArchiveCallback implements ArchiveResultListener {
 	@Override
 	public void onArchiveDone(boolean finished) {
 		if (finished) {
-			// The reload flag is set before startLogin so the list is rebuilt after it.
+			// The reload flag is set before reloadList so the list is rebuilt after it.
 			activity.refreshPending = true;
-			activity.navigator.startLogin();
+			activity.navigator.reloadList();
 		}
 	}
 }

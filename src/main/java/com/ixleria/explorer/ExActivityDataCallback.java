@@ -48,7 +48,7 @@ class ExActivityDataCallback implements FileBrowserListener {
 			activity.onListLoaded((ArrayList<FileItem>)null);
 		} else {
 			// On success the browser loads the listing again.
-			activity.navigator.startLogin();
+			activity.navigator.reloadList();
 		}
 	}
 }

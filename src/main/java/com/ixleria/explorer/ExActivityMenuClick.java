@@ -37,8 +37,8 @@ class ExActivityMenuClick implements DialogInterface.OnClickListener {
 			} else {
 				activity.navigator.resetToStartPath();
 			}
-			// Both home branches reload through startLogin after the path is set.
-			activity.navigator.startLogin();
+			// Both home branches reload through reloadList after the path is set.
+			activity.navigator.reloadList();
 		} else if (activity.getString(StringResourceIds.lex_search).equals(activity.bottomMenuItems.get(which).text)) {
 			// Multi select is turned off before searching so results open on a tap.
 			activity.listView.setMultiSelect(false);
@@ -51,8 +51,8 @@ class ExActivityMenuClick implements DialogInterface.OnClickListener {
 		} else if (activity.getString(StringResourceIds.lex_login).equals(activity.bottomMenuItems.get(which).text)) {
 			activity.checkNetworkAndLoad();
 		} else if (activity.getString(StringResourceIds.lex_logout).equals(activity.bottomMenuItems.get(which).text)) {
-			// The logout entry only calls refresh on the browser here.
-			activity.navigator.refresh();
+			// The logout entry only calls logout on the browser here.
+			activity.navigator.logout();
 		}
 	}
 }

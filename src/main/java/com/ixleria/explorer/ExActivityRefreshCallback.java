@@ -3,7 +3,7 @@ package com.ixleria.explorer;
 import com.ixleria.tools.ui.DismissCallback;
 
 /**
- * Clears the busy flag when the refresh dialog closes.
+ * Clears the busy flag when the logout dialog closes.
  */
 class ExActivityRefreshCallback implements DismissCallback {
 	final ExActivity activity;

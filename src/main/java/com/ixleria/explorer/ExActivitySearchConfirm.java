@@ -24,7 +24,7 @@ class ExActivitySearchConfirm implements DialogInterface.OnClickListener {
 		} else {
 			// The scroll position is saved before the search so going back can restore it.
 			activity.navigator.addToHistory(activity.listView.getFirstVisiblePosition());
-			activity.navigator.transferFiles(activity.navigator.getCurrentPath(), keywords, !activity.checkCase.isChecked(), activity.checkSubdir.isChecked(), false, activity.getString(StringResourceIds.lex_searching) + " " + keywords[0]);
+			activity.navigator.startSearch(activity.navigator.getCurrentPath(), keywords, !activity.checkCase.isChecked(), activity.checkSubdir.isChecked(), false, activity.getString(StringResourceIds.lex_searching) + " " + keywords[0]);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class FileWorkerThread extends Thread {
 	}
 
 	// operation: 1 copy, 2 cut, 3 delete, 4 load list, 5 search,
-	// 6 upload, 7 add folder, 8 rename
+	// 6 download, 7 add folder, 8 rename
 	public void run() {
 		
 		// With a TransferSource and network type 3, reports failure instead of running. A list
@@ -24,12 +24,12 @@ class FileWorkerThread extends Thread {
 			if(4 == browser.operation){
 				browser.handler.sendMessage(browser.handler.obtainMessage(1, 0, 0, null));
 			}else if(6 == browser.operation){
-				browser.loadAfterLogin();
+				browser.abortDownload();
 			}
 		}else if(3 == browser.operation){
 			browser.doDelete();		
 			// Each change to files is followed by message 0, which reloads the list through
-			// startLogin.
+			// reloadList.
 			browser.handler.sendMessage(browser.handler.obtainMessage(0));
 		}else if(1 == browser.operation){
 			browser.doCopy();
@@ -42,11 +42,11 @@ class FileWorkerThread extends Thread {
 			browser.cutFiles = null;
 			browser.handler.sendMessage(browser.handler.obtainMessage(0));
 		}else if(6 == browser.operation){
-			browser.doUpload();
+			browser.doDownload();
 		}else if(4 == browser.operation){
 			browser.loadFileList();
 		}else if(5 == browser.operation){
-			browser.searchFiles(browser.searchKeyword, browser.searchCase, browser.searchSubdir);
+			browser.searchFiles(browser.searchKeyword, browser.searchIgnoreCase, browser.searchSubdir);
 		}else if(7 == browser.operation){
 			browser.createFolder(browser.newFolderPath);
 			browser.handler.sendMessage(browser.handler.obtainMessage(0));

@@ -30,9 +30,9 @@ final class TestActivityExplorerListener implements
 		if (!isSuccess) {
 			Toast.makeText(activity, "login failed", 1).show();
 		}else{
-			// A successful login starts another load through startLogin, which runs operation 4 on
+			// A successful login starts another load through reloadList, which runs operation 4 on
 			// a worker thread.
-			this.activity.navigator.startLogin();
+			this.activity.navigator.reloadList();
 		}
 	}
 
@@ -41,7 +41,7 @@ final class TestActivityExplorerListener implements
 
 	public void onOperationDone() {
 		// Each finished operation triggers the activity's next one.
-		this.activity.navigator.startOperation();
+		this.activity.navigator.login();
 	}
 
 }

@@ -12,9 +12,9 @@ final class TestActivityStartClickListener implements
 	}
 
 	/**
-	 * Starts the browser's current operation again on each click.
+	 * Logs in on each click.
 	 */
 	public void onClick(View view) {
-		this.activity.navigator.startOperation();		
+		this.activity.navigator.login();		
 	}
 }

@@ -12,9 +12,9 @@ final class TestActivityStopClickListener implements
 	}
 
 	/**
-	 * Reloads the browser on each click.
+	 * Logs out on each click.
 	 */
 	public void onClick(View view) {
-		this.activity.navigator.refresh();
+		this.activity.navigator.logout();
 	}
 }

@@ -27,8 +27,8 @@ abstract class TransferSource extends BaseFileBrowser {
 	 */
 	protected Handler handler2 = new TransferHandler(this);
 
-	public TransferSource(Activity activity, ExplorerSettings listener) {
-		super(activity, listener);
+	public TransferSource(Activity activity, ExplorerSettings settings) {
+		super(activity, settings);
 	}
 
 	/**
@@ -68,13 +68,13 @@ abstract class TransferSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public void transferFiles(String src, String[] names, boolean search, boolean includeSubdir, boolean match, String dst) {
+	public void startSearch(String path, String[] keywords, boolean ignoreCase, boolean includeSubdirs, boolean byExtension, String title) {
 		// Only the first name is used as the search keyword; a null or empty array does nothing.
-		if (names != null && names.length != 0) {
+		if (keywords != null && keywords.length != 0) {
 			operation = 5;
-			searchKeyword = names[0];
-			searchCase = search;
-			searchSubdir = includeSubdir;
+			searchKeyword = keywords[0];
+			searchIgnoreCase = ignoreCase;
+			searchSubdir = includeSubdirs;
 			worker = new FileWorkerThread(this);
 			worker.start();
 			showProgress();
@@ -102,19 +102,19 @@ abstract class TransferSource extends BaseFileBrowser {
 	}
 
 	@Override
-	public boolean isLoggedIn() {
-		boolean inside = false;
+	public boolean goUp() {
+		boolean movedUp = false;
 		if (currentPath != null && !currentPath.equals(startPath)) {
 			// Moves up one level but never above startPath.
 			currentPath = ExplorerUtils.getParentPath(currentPath, startPath);
-			startLogin();
-			inside = true;
+			reloadList();
+			movedUp = true;
 		}
-		return inside;
+		return movedUp;
 	}
 
 	@Override
-	protected void loadAfterLogin() {
+	protected void abortDownload() {
 		handler2.sendMessage(handler2.obtainMessage(2));
 	}
 

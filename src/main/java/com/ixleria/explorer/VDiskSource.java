@@ -25,10 +25,10 @@ class VDiskSource extends TransferSource {
 	private com.a.a.a_2 client;
 	private FileOutputStream outputStream = null;
 
-	public VDiskSource(Activity activity, ExplorerSettings listener) {
-		super(activity, listener);
+	public VDiskSource(Activity activity, ExplorerSettings settings) {
+		super(activity, settings);
 		startPath = "/";
-		currentPath = provider.getVdiskDir(startPath);
+		currentPath = settings.getVdiskDir(startPath);
 	}
 
 	/**
@@ -59,7 +59,7 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	public void startOperation() {
+	public void login() {
 		Intent intent = new Intent(activity, OAuthActivity.class);
 		// Request code 100 is matched in handleActivityResult.
 		activity.startActivityForResult(intent, 100);
@@ -119,10 +119,10 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	protected void searchFiles(String file, boolean includeSubdir, boolean respectCase) {
+	protected void searchFiles(String keyword, boolean ignoreCase, boolean includeSubdirs) {
 		try {
 			// At most 50 search results are requested.
-			List<com.a.b.g> lost = api.a(currentPath, file, 50, false);
+			List<com.a.b.g> lost = api.a(currentPath, keyword, 50, false);
 			List<FileItem> items = new ArrayList<FileItem>();
 			for (com.a.b.g info : lost) {
 				FileItem item = new FileItem();
@@ -146,7 +146,7 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	public boolean handleKeyDown(int tag) {
+	public boolean hasOption(int option) {
 		return false;
 	}
 
@@ -176,7 +176,7 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	public void refresh() {
+	public void logout() {
 		// Calls client and so needs a prior login; the stored token is then cleared and message 3
 		// is sent.
 		client.b();
@@ -185,14 +185,14 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	public boolean canPaste() {
+	public boolean isLoggedIn() {
 		// Paste and the root label depend on the client reporting a live session.
 		return (client == null ? false : client.h());
 	}
 
 	@Override
-	public void finishPaste() {
-		provider.setVdiskDir(currentPath);
+	public void saveCurrentDir() {
+		settings.setVdiskDir(currentPath);
 	}
 
 	/**
@@ -209,7 +209,7 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	protected void doUpload() {
+	protected void doDownload() {
 		// Resets the flag so a cancel from an earlier transfer does not carry over.
 		cancelled = false;
 		try {
@@ -243,9 +243,9 @@ class VDiskSource extends TransferSource {
 	}
 
 	@Override
-	public String getRootPath() {
+	public String getStatusText() {
 		String root;
-		if (canPaste()) {
+		if (isLoggedIn()) {
 			root = activity.getString(StringResourceIds.lex_disk_vdisk) + ": " + currentPath;
 		} else {
 			root = activity.getString(StringResourceIds.lex_disk_vdisk) + ": " + activity.getString(StringResourceIds.lex_not_logged);

@@ -96,7 +96,7 @@ public class ExActivityCloudTest {
 		awaitList(activity);
 
 		menu(activity, StringResourceIds.lex_logout);
-		assertFalse(activity.navigator.canPaste());
+		assertFalse(activity.navigator.isLoggedIn());
 		assertEquals(OAuthActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
