@@ -133,7 +133,7 @@ class BaiduNavigator extends TransferSource {
 	@Override
 	public void logout() {
 		if (authToken != null) {
-			Thread thread = new Thread(new BaiduTokenRunnable(this));
+			Thread thread = new Thread(new BaiduLogoutRunnable(this));
 			thread.start();
 		}
 	}

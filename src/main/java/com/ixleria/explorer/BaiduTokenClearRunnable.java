@@ -5,9 +5,9 @@ package com.ixleria.explorer;
  * 3, which BrowserHandler routes to onOperationDone.
  */
 class BaiduTokenClearRunnable implements Runnable {
-	final BaiduTokenRunnable parent;
+	final BaiduLogoutRunnable parent;
 
-	BaiduTokenClearRunnable(BaiduTokenRunnable parent) {
+	BaiduTokenClearRunnable(BaiduLogoutRunnable parent) {
 		super();
 		this.parent = parent;
 	}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class DiskLocalSource extends BaseFileBrowser {
 	private boolean logEnabled = false;
-	FileSearcher fileScanner = null;
+	FileSearcher searcher = null;
 
 	public DiskLocalSource(Activity activity, ExplorerSettings settings, String path) {
 		super(activity, settings);
@@ -24,11 +24,10 @@ class DiskLocalSource extends BaseFileBrowser {
 		// taken.
 		setCurrentPath(settings.getLocalDir(path));
 		startPath = "/";
-		fileScanner = new FileSearcher(this.activity);
+		searcher = new FileSearcher(this.activity);
 		// Search results are capped at 50 entries.
-		fileScanner.setMaxResults(50);
-		CacheRefreshListener cacheListener = new CacheRefreshListener(this);
-		fileScanner.setCallback(cacheListener);
+		searcher.setMaxResults(50);
+		searcher.setCallback(new LocalSearchListener(this));
 	}
 
 	/**
@@ -139,7 +138,7 @@ class DiskLocalSource extends BaseFileBrowser {
 
 	@Override
 	public void startSearch(String path, String[] keywords, boolean ignoreCase, boolean includeSubdirs, boolean byExtension, String title) {
-		this.fileScanner.searchPath(path, keywords, ignoreCase, includeSubdirs, byExtension, title);
+		this.searcher.searchPath(path, keywords, ignoreCase, includeSubdirs, byExtension, title);
 	}
 
 	@Override

@@ -385,7 +385,7 @@ public class ExActivity extends MyActivity {
         listView.init(this.extFilters == null, this.settings);
         listView.setOnItemLongClickListener(new ExActivityItemLongClick(this));
         listView.setOnItemClickListener(new ExActivityItemClick(this));
-        listView.setMoreClickListener(new ExActivityItemOpenClick(this));
+        listView.setMoreClickListener(new ExActivityItemMoreClick(this));
     }
 
     final void showSearchDialog() {
@@ -644,7 +644,7 @@ public class ExActivity extends MyActivity {
         if (SystemTools.canShowHelp())
             helpDialog.show(LayoutIds.lex_help_ex, false);
         // The callback is set whether or not the tip was actually shown.
-        helpDialog.setCallback(new ExActivityRefreshCallback(this));
+        helpDialog.setCallback(new ExActivityHelpDismiss(this));
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -708,15 +708,15 @@ public class ExActivity extends MyActivity {
         }
 
         ((ImageButton) findViewById(ViewIds.btn_return)).setOnClickListener(
-                new ExActivityButtonClick(this));
+                new ExActivityBackClick(this));
         ((ImageButton) findViewById(ViewIds.ex_exit)).setOnClickListener(
-                new ExActivityNavigateClick(this));
+                new ExActivityExitClick(this));
         TextView titleView = (TextView) findViewById(ViewIds.txt_title);
         titleView.setText(StringResourceIds.lex_app_name);
         titleView.setContentDescription(getString(StringResourceIds.lex_app_name));
         statusView = (TextView) findViewById(ViewIds.ex_status);
         ((ImageButton) findViewById(ViewIds.ex_menu)).setOnClickListener(
-                new ExActivityActionClick(this));
+                new ExActivityMenuButtonClick(this));
         bottomBar = (LinearLayout) findViewById(ViewIds.layout_bottom);
         initViews();
         itemActions = new ArchiveExtractor(this);

@@ -31,7 +31,7 @@ public class TestActivity extends Activity {
         navigator.setListener(new TestActivityExplorerListener(this));
         listView = ((ExListView) findViewById(ViewIds.ex_list));
         listView.init(true, settings);
-        ((Button) findViewById(ViewIds.btn_login)).setOnClickListener(new TestActivityStartClickListener(this));
-        ((Button) findViewById(ViewIds.btn_logout)).setOnClickListener(new TestActivityStopClickListener(this));
+        ((Button) findViewById(ViewIds.btn_login)).setOnClickListener(new TestActivityLoginClickListener(this));
+        ((Button) findViewById(ViewIds.btn_logout)).setOnClickListener(new TestActivityLogoutClickListener(this));
     }
 }

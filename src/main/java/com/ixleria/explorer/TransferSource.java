@@ -55,7 +55,7 @@ abstract class TransferSource extends BaseFileBrowser {
 		dialog.setMessage(info.path + ", " + activity.getString(StringResourceIds.lex_cover_or_not));
 		dialog.setTitle(StringResourceIds.ltools_info);
 		dialog.setNegativeButton(android.R.string.cancel, new OpenClickListener(this));
-		dialog.setPositiveButton(android.R.string.ok, new RetryClickListener(this));
+		dialog.setPositiveButton(android.R.string.ok, new OverwriteClickListener(this));
 		dialog.show();
 	}
 
@@ -135,7 +135,7 @@ abstract class TransferSource extends BaseFileBrowser {
 			builder.setCustomView(view);
 			// Not cancelable, so the transfer can only be stopped with the cancel button.
 			builder.setCancelable(false);
-			builder.setPositiveButton(android.R.string.cancel, new CancelClickListener2(this));
+			builder.setPositiveButton(android.R.string.cancel, new TransferCancelClickListener(this));
 			dialog = builder.build();
 			dialog.show();
 		}

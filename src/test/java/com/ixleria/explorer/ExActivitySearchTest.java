@@ -26,7 +26,7 @@ public class ExActivitySearchTest {
 		activity.checkCase.setChecked(matchCase);
 		activity.checkSubdir.setChecked(subfolders);
 		press(IdRes.btn_positive);
-		final FileSearcher searcher = ((DiskLocalSource) activity.navigator).fileScanner;
+		final FileSearcher searcher = ((DiskLocalSource) activity.navigator).searcher;
 		await(() -> searcher.searchThread == null || !searcher.searchThread.isAlive());
 		await(() -> searcher.dialog == null);
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Accepts overwrite and runs the transfer again into info.path.
  */
-class RetryClickListener implements DialogInterface.OnClickListener {
+class OverwriteClickListener implements DialogInterface.OnClickListener {
 	final TransferSource owner;
 
-	RetryClickListener(TransferSource transferSource) {
+	OverwriteClickListener(TransferSource transferSource) {
 		owner = transferSource;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on its view opens the main menu.
  */
-class ExActivityActionClick implements View.OnClickListener {
+class ExActivityMenuButtonClick implements View.OnClickListener {
 	final ExActivity activity;
 
-	ExActivityActionClick(ExActivity activity) {
+	ExActivityMenuButtonClick(ExActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,12 +3,12 @@ package com.ixleria.explorer;
 import com.ixleria.tools.ui.DismissCallback;
 
 /**
- * Clears the busy flag when the logout dialog closes.
+ * Clears the help flag when the help tip closes.
  */
-class ExActivityRefreshCallback implements DismissCallback {
+class ExActivityHelpDismiss implements DismissCallback {
 	final ExActivity activity;
 
-	ExActivityRefreshCallback(ExActivity activity) {
+	ExActivityHelpDismiss(ExActivity activity) {
 		this.activity = activity;
 	}
 	

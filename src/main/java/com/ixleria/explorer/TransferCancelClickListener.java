@@ -2,10 +2,10 @@ package com.ixleria.explorer;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class TransferCancelClickListener implements DialogInterface.OnClickListener {
 	final TransferSource owner;
 
-	CancelClickListener2(TransferSource transferSource) {
+	TransferCancelClickListener(TransferSource transferSource) {
 		owner = transferSource;
 	}
 

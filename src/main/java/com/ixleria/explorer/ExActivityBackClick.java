@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any click on its view to the activity's button handler.
  */
-class ExActivityButtonClick implements View.OnClickListener {
+class ExActivityBackClick implements View.OnClickListener {
 	final ExActivity activity;
 
-	ExActivityButtonClick(ExActivity activity) {
+	ExActivityBackClick(ExActivity activity) {
 		this.activity = activity;
 	}
 	

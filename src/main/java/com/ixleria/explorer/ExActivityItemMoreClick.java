@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Used where a tap shows the item menu instead of opening the item.
  */
-class ExActivityItemOpenClick implements AdapterView.OnItemClickListener {
+class ExActivityItemMoreClick implements AdapterView.OnItemClickListener {
 	final ExActivity activity;
 
-	ExActivityItemOpenClick(ExActivity activity) {
+	ExActivityItemMoreClick(ExActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Navigates with a null target and false flag.
  */
-class ExActivityNavigateClick implements View.OnClickListener {
+class ExActivityExitClick implements View.OnClickListener {
 	final ExActivity activity;
 
-	ExActivityNavigateClick(ExActivity activity) {
+	ExActivityExitClick(ExActivity activity) {
 		this.activity = activity;
 	}
 	

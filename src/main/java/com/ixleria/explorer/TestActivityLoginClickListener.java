@@ -2,19 +2,19 @@ package com.ixleria.explorer;
 
 import android.view.View;
 
-final class TestActivityStopClickListener implements
+final class TestActivityLoginClickListener implements
 		View.OnClickListener {
 	final TestActivity activity;
 
-	TestActivityStopClickListener(TestActivity activity) {
+	TestActivityLoginClickListener(TestActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	/**
-	 * Logs out on each click.
+	 * Logs in on each click.
 	 */
 	public void onClick(View view) {
-		this.activity.navigator.logout();
+		this.activity.navigator.login();		
 	}
 }

@@ -4,10 +4,10 @@ package com.ixleria.explorer;
  * Runs off the main thread. It makes the token call, then posts the local clear back to the main
  * handler.
  */
-class BaiduTokenRunnable implements Runnable {
+class BaiduLogoutRunnable implements Runnable {
 	final BaiduNavigator owner;
 
-	BaiduTokenRunnable(BaiduNavigator owner) {
+	BaiduLogoutRunnable(BaiduNavigator owner) {
 		super();
 		this.owner = owner;
 	}

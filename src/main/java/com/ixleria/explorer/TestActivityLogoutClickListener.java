@@ -2,19 +2,19 @@ package com.ixleria.explorer;
 
 import android.view.View;
 
-final class TestActivityStartClickListener implements
+final class TestActivityLogoutClickListener implements
 		View.OnClickListener {
 	final TestActivity activity;
 
-	TestActivityStartClickListener(TestActivity activity) {
+	TestActivityLogoutClickListener(TestActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	/**
-	 * Logs in on each click.
+	 * Logs out on each click.
 	 */
 	public void onClick(View view) {
-		this.activity.navigator.login();		
+		this.activity.navigator.logout();
 	}
 }

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Hands the searcher's results, sorted, to the browser listener each time they change.
  */
-class CacheRefreshListener implements SearchCallback {
+class LocalSearchListener implements SearchCallback {
 	final DiskLocalSource owner;
 
-	CacheRefreshListener(DiskLocalSource paramDiskLocalSource) {
-		owner = paramDiskLocalSource;
+	LocalSearchListener(DiskLocalSource source) {
+		owner = source;
 	}
 
 	@Override
@@ -19,10 +19,9 @@ class CacheRefreshListener implements SearchCallback {
 	@Override
 	public void onSearchFinished() {
 		// The list comes from the searcher and is sorted in place before it is passed on.
-		ArrayList localArrayList = owner.fileScanner.getResults();
-		ExplorerUtils.sortItems(localArrayList);
+		ArrayList results = owner.searcher.getResults();
+		ExplorerUtils.sortItems(results);
 		if (owner.listener != null)
-			owner.listener.onListLoaded(localArrayList, true);
-		return;
+			owner.listener.onListLoaded(results, true);
 	}
 }
