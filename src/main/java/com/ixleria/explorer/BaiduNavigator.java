@@ -48,7 +48,7 @@ class BaiduNavigator extends TransferSource {
 				fileItem.name = activity.getString(StringResourceIds.lex_back);
 				fileItem.remotePath = ExplorerUtils.getParentPath(currentPath, startPath);
 				fileItem.type = 0;
-				fileItem.icon = ".";
+				fileItem.sortKey = ".";
 				items.add(fileItem);
 			}
 			FileItem fileItem;
@@ -57,7 +57,7 @@ class BaiduNavigator extends TransferSource {
 				fileItem.size = ((com.baidu.c.d) response.b.get(i)).e;
 				fileItem.remotePath = ((com.baidu.c.d) response.b.get(i)).a;
 				fileItem.name = FileUtils.getFileName(fileItem.remotePath);
-				fileItem.icon = CaseLookup.lookup(fileItem.name);
+				fileItem.sortKey = CaseLookup.lookup(fileItem.name);
 				// Scaled by 1000 into the milliseconds formatDate expects. The long literal keeps
 				// the product in long arithmetic, e.g. 1,400,000,000 × 1000.
 				fileItem.modified = ExplorerUtils.formatDate(((com.baidu.c.d) response.b.get(i)).b * 1000L);

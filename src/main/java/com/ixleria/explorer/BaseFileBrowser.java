@@ -113,7 +113,7 @@ public abstract class BaseFileBrowser {
 	 * Makes the current path the newest entry. If the path is already in the history, it and every
 	 * later entry are cut first. For [a,b,c] with current b, the result is [a,b].
 	 */
-	public void addToHistory(int operationType) {
+	public void addToHistory(int scrollPosition) {
 
 		for (int i = 0; i < history.size(); i++) {
 			String p = ((HistoryEntry) history.get(i)).path;
@@ -124,7 +124,7 @@ public abstract class BaseFileBrowser {
 		}
 
 		history.add(new HistoryEntry(this, this.currentPath,
-				operationType));
+				scrollPosition));
 	}
 
 	public void deleteItem(FileItem item) {
@@ -147,7 +147,7 @@ public abstract class BaseFileBrowser {
 	abstract public void openItem(FileItem item);
 
 	/**
-	 * Finds the newest entry for the current path, returns its type, and removes it and every
+	 * Finds the newest entry for the current path, returns its scroll position, and removes it and every
 	 * later entry. Returns -1 if the path is not in the history.
 	 */
 	public int popHistory() {
@@ -157,9 +157,9 @@ public abstract class BaseFileBrowser {
 			while (i >= 0) {
 				String p = ((HistoryEntry) history.get(i)).path;
 				if (p != null && p.equals(this.currentPath)) {
-					int type = ((HistoryEntry) this.history.get(i)).operationType;
+					int scrollPosition = ((HistoryEntry) this.history.get(i)).scrollPosition;
 					removeHistoryFrom(i);
-					return type;
+					return scrollPosition;
 				}
 
 				--i;

@@ -198,7 +198,7 @@ class DiskLocalSource extends BaseFileBrowser {
 			backItem.name = activity.getString(StringResourceIds.lex_back);
 			backItem.path = currentFolder.getParent();
 			backItem.type = 0;
-			backItem.icon = ".";
+			backItem.sortKey = ".";
 			items.add(backItem);
 		}
 
@@ -212,7 +212,7 @@ class DiskLocalSource extends BaseFileBrowser {
 				fileItem.path = files[i].getPath();
 				fileItem.modified = ExplorerUtils.formatDate(files[i].lastModified());
 				fileItem.size = files[i].length();
-				fileItem.icon = CaseLookup.lookup(files[i].getName());
+				fileItem.sortKey = CaseLookup.lookup(files[i].getName());
 				if (files[i].isDirectory()) {
 					fileItem.type = 1;
 				} else {

@@ -85,23 +85,23 @@ public class ExplorerUtils {
 		if (items == null) {
 			return;
 		}
-		// The first pass orders by b and never swaps items whose b is null.
+		// The first pass orders by sortKey and never swaps items whose sortKey is null.
 		for (int i = 0; i < items.size(); i++) {
 			for (int j = items.size() - 1; j > i; j--) {
-				String lExt = items.get(j).icon;
-				String rExt = items.get(j - 1).icon;
-				if (lExt != null && rExt != null && lExt.compareTo(rExt) < 0) {
+				String key = items.get(j).sortKey;
+				String previousKey = items.get(j - 1).sortKey;
+				if (key != null && previousKey != null && key.compareTo(previousKey) < 0) {
 					FileItem item = items.get(j);
 					items.set(j, items.get(j - 1));
 					items.set(j - 1, item);
 				}
 			}
 		}
-		// The second pass swaps only on strictly smaller g, so it is stable and equal g keep their
-		// b order. Example: g 2,1,2 with b "z","y","a" ends as 1 "y", 2 "a", 2 "z".
+		// The second pass swaps only on strictly smaller type, so it is stable and equal types keep their
+		// sortKey order. Example: type 2,1,2 with sortKey "z","y","a" ends as 1 "y", 2 "a", 2 "z".
 		for (int i = 0; i < items.size(); i++) {
 			for (int j = items.size() - 1; j > i; j--) {
-				if (Integer.valueOf(items.get(j).type).intValue() < Integer.valueOf(items.get(j - 1).type).intValue()) {
+				if (items.get(j).type < items.get(j - 1).type) {
 					FileItem item = items.get(j);
 					items.set(j, items.get(j - 1));
 					items.set(j - 1, item);
@@ -119,12 +119,12 @@ public class ExplorerUtils {
 	 */
 	public static boolean isHiddenFile(File file) {
 		// A null file counts as hidden.
-		boolean isInVisibleFile = true;
+		boolean hidden = true;
 		if (file != null) {
 			String fileName = file.getName();
-			isInVisibleFile = fileName == null || fileName.length() == 0 || fileName.charAt(0) == '.';
+			hidden = fileName == null || fileName.length() == 0 || fileName.charAt(0) == '.';
 		}
-		return isInVisibleFile;
+		return hidden;
 	}
 
 	/** 获取临时下载目录 */

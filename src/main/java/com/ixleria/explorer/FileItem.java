@@ -2,11 +2,11 @@ package com.ixleria.explorer;
 
 /**
  * One row of a listing: a local file (path) or a cloud file (remotePath). type 0 is the parent
- * entry, 1 a folder, 2 a file; icon is the sort key of the name, "." for the parent entry.
+ * entry, 1 a folder, 2 a file; sortKey is the sort key of the name, "." for the parent entry.
  */
 public class FileItem {
 	public String name = null;
-	public String icon = null;
+	public String sortKey = null;
 	/** Local path; for a cloud file, where it is downloaded to. */
 	public String path = null;
 	public String remotePath = null;
@@ -25,7 +25,7 @@ public class FileItem {
 
 	public void copyFrom(FileItem item) {
 		name = item.name;
-		icon = item.icon;
+		sortKey = item.sortKey;
 		path = item.path;
 		remotePath = item.remotePath;
 		modified = item.modified;

@@ -131,7 +131,7 @@ public class FileSearcher {
 					FileItem fileItem = new FileItem();
 					fileItem.name = item.getName();
 					fileItem.path = item.getPath();
-					fileItem.icon = CaseLookup.lookup(item.getName());
+					fileItem.sortKey = CaseLookup.lookup(item.getName());
 					fileItem.type = 2;
 					fileItem.modified = ExplorerUtils.formatDate(files[i].lastModified());
 					fileItem.size = files[i].length();

@@ -1,19 +1,19 @@
 package com.ixleria.explorer;
 
 /**
- * One visited path together with the operation code that opened it. popHistory returns that code.
+ * One visited path together with the list's scroll position when it was left. popHistory returns that position.
  */
 class HistoryEntry {
 	String path;
 	final BaseFileBrowser browser;
-	int operationType;
+	int scrollPosition;
 	
-	public HistoryEntry(BaseFileBrowser browser, String path, int type){
+	public HistoryEntry(BaseFileBrowser browser, String path, int scrollPosition){
 		super();
 		this.browser = browser;
 		this.path = null;
-		this.operationType = 0;
+		this.scrollPosition = 0;
 		this.path = path;
-		this.operationType = type;
+		this.scrollPosition = scrollPosition;
 	}
 }

@@ -83,7 +83,7 @@ class VDiskSource extends TransferSource {
 				// The back entry uses remotePath, not path, since items here are remote.
 				backItem.remotePath = ExplorerUtils.getParentPath(currentPath, startPath);
 				backItem.type = 0;
-				backItem.icon = ".";
+				backItem.sortKey = ".";
 				items.add(backItem);
 			}
 			for (int i = 0; i < losts.size(); i++) {
@@ -91,7 +91,7 @@ class VDiskSource extends TransferSource {
 				fileItem.size = losts.get(i).a;
 				fileItem.modified = formatDate(losts.get(i).e_3);
 				fileItem.name = losts.get(i).a();
-				fileItem.icon = CaseLookup.lookup(fileItem.name);
+				fileItem.sortKey = CaseLookup.lookup(fileItem.name);
 				fileItem.remotePath = losts.get(i).g;
 				if (losts.get(i).d) {
 					fileItem.type = 1;
