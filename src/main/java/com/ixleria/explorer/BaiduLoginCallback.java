@@ -6,7 +6,7 @@ import com.baidu.oauth.AuthListener;
 import com.baidu.oauth.AuthToken;
 
 /**
- * Login callbacks for the Baidu session. Every path, except a null key, reports to the session's
+ * Login callbacks for the Baidu session. Every path, except a null token, reports to the session's
  * listener.
  */
 class BaiduLoginCallback implements AuthListener {
@@ -22,21 +22,21 @@ class BaiduLoginCallback implements AuthListener {
 		owner.listener.onLoginResult(false);
 	}
 
-	public void onComplete(AuthToken loginKey) {
+	public void onComplete(AuthToken token) {
 		
-		// A null key reports nothing, so the listener waits with no result.
-		if (loginKey != null) {
+		// A null token reports nothing, so the listener waits with no result.
+		if (token != null) {
 			// Stores the token in the static field before handing it to the settings, so both hold
 			// the same value.
-			BaiduNavigator.authToken = loginKey.getAccessToken();
+			BaiduNavigator.authToken = token.getAccessToken();
 			this.owner.settings.setBaiduAuth(BaiduNavigator.authToken);
 			this.owner.listener.onLoginResult(true);
 		}
 	}
 
-	public void onError(String msg) {
+	public void onError(String error) {
 		Toast.makeText(this.owner.activity.getApplicationContext(),
-				"Login failed " + msg, 0).show();
+				"Login failed " + error, Toast.LENGTH_SHORT).show();
 		this.owner.listener.onLoginResult(false);
 	}
 

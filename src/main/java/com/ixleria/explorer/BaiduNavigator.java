@@ -54,14 +54,14 @@ class BaiduNavigator extends TransferSource {
 			FileItem fileItem;
 			for (int i = 0; i < response.b.size(); i++) {
 				fileItem = new FileItem();
-				fileItem.size = ((com.baidu.c.d) response.b.get(i)).e;
-				fileItem.remotePath = ((com.baidu.c.d) response.b.get(i)).a;
+				fileItem.size = response.b.get(i).e;
+				fileItem.remotePath = response.b.get(i).a;
 				fileItem.name = FileUtils.getFileName(fileItem.remotePath);
 				fileItem.sortKey = CaseLookup.lookup(fileItem.name);
 				// Scaled by 1000 into the milliseconds formatDate expects. The long literal keeps
 				// the product in long arithmetic, e.g. 1,400,000,000 × 1000.
-				fileItem.modified = ExplorerUtils.formatDate(((com.baidu.c.d) response.b.get(i)).b * 1000L);
-				if (((com.baidu.c.d) response.b.get(i)).f) {
+				fileItem.modified = ExplorerUtils.formatDate(response.b.get(i).b * 1000L);
+				if (response.b.get(i).f) {
 					fileItem.type = 1;
 				} else {
 					fileItem.type = 2;
@@ -107,11 +107,11 @@ class BaiduNavigator extends TransferSource {
 
 	@Override
 	protected void searchFiles(String keyword, boolean ignoreCase, boolean includeSubdirs) {
-		com.baidu.c.g baidu = new com.baidu.c.g();
-		baidu.a(authToken);
+		com.baidu.c.g client = new com.baidu.c.g();
+		client.a(authToken);
 		// arg2 is 1 here and 0 in loadFileList, so the receiver can tell search results from a
 		// listing.
-		ArrayList<FileItem> items = toFileItems(baidu.a(currentPath, keyword, includeSubdirs), true);
+		ArrayList<FileItem> items = toFileItems(client.a(currentPath, keyword, includeSubdirs), true);
 		if (items == null) {
 			handler.sendMessage(handler.obtainMessage(1, 0, 1, null));
 		} else {
@@ -159,12 +159,12 @@ class BaiduNavigator extends TransferSource {
 		// message 2.
 		cancelled = false;
 		if (authToken != null) {
-			com.baidu.c.g baidu = new com.baidu.c.g();
-			baidu.a(authToken);
+			com.baidu.c.g client = new com.baidu.c.g();
+			client.a(authToken);
 			String remotePath = info.remotePath;
 			String localPath = info.path;
 			Log.i("DiskBaidu", "realDownloadFile " + remotePath + " + to " + localPath);
-			com.baidu.c.f response = baidu.a(remotePath, localPath, new BaiduProgressCallback(this));
+			com.baidu.c.f response = client.a(remotePath, localPath, new BaiduProgressCallback(this));
 			// handler2 gets 1 on success, 2 when cancelled and 3 on other failure. Nothing is sent
 			// while logged out.
 			if (response.a == 0) {
@@ -189,9 +189,9 @@ class BaiduNavigator extends TransferSource {
 	@Override
 	protected void loadFileList() {
 		if (authToken != null) {
-			com.baidu.c.g baidu = new com.baidu.c.g();
-			baidu.a(authToken);
-			ArrayList<FileItem> items = toFileItems(baidu.a(currentPath, "name", "asc"), false);
+			com.baidu.c.g client = new com.baidu.c.g();
+			client.a(authToken);
+			ArrayList<FileItem> items = toFileItems(client.a(currentPath, "name", "asc"), false);
 			if (items == null) {
 				handler.sendMessage(handler.obtainMessage(1, 0, 0, null));
 			} else {

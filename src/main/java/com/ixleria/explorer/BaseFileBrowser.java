@@ -105,7 +105,7 @@ public abstract class BaseFileBrowser {
 
 		Toast.makeText(
 				this.activity,
-				this.activity.getString(StringResourceIds.lex_file_null), 1)
+				this.activity.getString(StringResourceIds.lex_file_null), Toast.LENGTH_LONG)
 				.show();
 	}
 
@@ -206,7 +206,7 @@ public abstract class BaseFileBrowser {
 		Toast.makeText(
 				this.activity,
 				this.activity
-						.getString(StringResourceIds.lex_rename_failed), 1)
+						.getString(StringResourceIds.lex_rename_failed), Toast.LENGTH_LONG)
 				.show();
 	}
 
@@ -219,7 +219,7 @@ public abstract class BaseFileBrowser {
 		if (paths == null || paths.size() == 0) {
 			Toast.makeText(
 					this.activity,
-					this.activity.getString(StringResourceIds.lex_file_null), 1)
+					this.activity.getString(StringResourceIds.lex_file_null), Toast.LENGTH_LONG)
 					.show();
 			this.copiedFiles = null;
 		} else {
@@ -248,7 +248,7 @@ public abstract class BaseFileBrowser {
 		if (paths == null || paths.size() == 0) {
 			Toast.makeText(
 					this.activity,
-					this.activity.getString(StringResourceIds.lex_file_null), 1)
+					this.activity.getString(StringResourceIds.lex_file_null), Toast.LENGTH_LONG)
 					.show();
 			this.cutFiles = null;
 		} else {

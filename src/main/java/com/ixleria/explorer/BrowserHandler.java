@@ -30,7 +30,7 @@ class BrowserHandler extends Handler {
 						this.browser.activity,
 						this.browser.activity
 								.getString(StringResourceIds.lex_get_list_failed),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			if (this.browser.listener != null) {
 				// obj may be null, for example when the worker fails offline.

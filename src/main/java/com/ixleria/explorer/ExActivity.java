@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,10 +104,10 @@ public class ExActivity extends MyActivity {
         button.setCompoundDrawables(null, icon, null, null);
         button.setText(labelResId);
         // Unit 0 is pixels, which matches the raw theme size.
-        button.setTextSize(0,
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 DisplayUtils.getThemeTextSize(this, android.R.attr.textAppearanceSmall));
         // Match parent with weight 1, so all buttons share the bar equally.
-        button.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0F));
+        button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         button.setOnClickListener(buttonClickListener);
         return button;
     }
@@ -115,9 +117,9 @@ public class ExActivity extends MyActivity {
      * else opened in the text viewer. Other files open in a system app only when no filter is set;
      * with a filter they just get a toast.
      */
-    void openItem(FileItem rec) {
-        String path = rec.path;
-        String name = rec.name;
+    void openItem(FileItem item) {
+        String path = item.path;
+        String name = item.name;
         if (FileIconResolver.isArchive(path, this)) {
             itemActions.confirmUnzip(path, getString(StringResourceIds.lex_unzip_desc));
         } else {
@@ -148,17 +150,17 @@ public class ExActivity extends MyActivity {
 
     /**
      * A null path cancels with code 0. Otherwise the result is the file Uri with wildcard type,
-     * code -1, and a read extra holding bOpen. The extra is added after setResult and still
+     * code -1, and a read extra holding the read flag. The extra is added after setResult and still
      * arrives, because the same Intent object is delivered at finish.
      */
-    void finishWithResult(String path,boolean bOpen) {
+    void finishWithResult(String path,boolean read) {
         Intent resultIntent = new Intent();
         if (path == null) {
-            setResult(0, resultIntent);
+            setResult(RESULT_CANCELED, resultIntent);
         } else {
             resultIntent.setDataAndType(Uri.fromFile(new File(path)), "*/*");
-            setResult(-1, resultIntent);
-            resultIntent.putExtra("read", bOpen);
+            setResult(RESULT_OK, resultIntent);
+            resultIntent.putExtra("read", read);
         }
         finish();
     }
@@ -168,10 +170,10 @@ public class ExActivity extends MyActivity {
      * position, and type 0 sets refreshPending so the next load pops a position back.
      */
     final void handleItemClick(int position) {
-        int type = Integer.valueOf(((FileItem) items.get(position)).type);
+        int type = items.get(position).type;
         switch (type) {
             case 2:
-                String name = ((FileItem) items.get(position)).name;
+                String name = items.get(position).name;
                 // With a filter set, only matching files and archives may be opened. Anything else
                 // only shows a toast.
                 if ((extFilters != null)
@@ -181,7 +183,7 @@ public class ExActivity extends MyActivity {
                     Toast.makeText(this, getString(StringResourceIds.lex_unknown_type),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    navigator.openItem((FileItem) items.get(position));
+                    navigator.openItem(items.get(position));
                 }
                 break;
             case 1:
@@ -190,7 +192,7 @@ public class ExActivity extends MyActivity {
                 navigator.addToHistory(listView.getFirstVisiblePosition());
             case 0:
             default:
-                navigator.setCurrentPath(((FileItem) items.get(position)).getFullPath());
+                navigator.setCurrentPath(items.get(position).getFullPath());
                 if (type == 0) {
                     refreshPending = true;
                 } else {
@@ -204,13 +206,13 @@ public class ExActivity extends MyActivity {
 
     void showItemMenu(int position) {
         // Type 0 rows get no item menu.
-        if (Integer.valueOf(((FileItem) items.get(position)).type).intValue() == 0) {
+        if (items.get(position).type == 0) {
             return;
         }
         selectedPosition = position;
         menuItems.clear();
-        String name = ((FileItem) items.get(position)).name;
-        String fullPath = ((FileItem) items.get(position)).getFullPath();
+        String name = items.get(position).name;
+        String fullPath = items.get(position).getFullPath();
         File file = new File(fullPath);
         ReaderMenuDialog menuDialog = new ReaderMenuDialog(this);
         // Rename, delete, copy and cut are offered only on disk type 0. Properties is always
@@ -231,14 +233,13 @@ public class ExActivity extends MyActivity {
         if (menuItems.size() == 0) {
             return;
         }
-        ExActivityItemMenuClick listener = new ExActivityItemMenuClick(this);
-        menuDialog.setGridItems(menuItems, false, listener);
+        menuDialog.setGridItems(menuItems, false, new ExActivityItemMenuClick(this));
         Dialog dialog = menuDialog.build();
         Window window = dialog.getWindow();
         // Gravity 48 is TOP, so params.y is an offset from the top of the screen.
-        window.setGravity(48);
+        window.setGravity(Gravity.TOP);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // getChildAt counts only visible children. For example, item 12 with first visible 10 is
         // child 2.
         View itemView = listView.getChildAt(position - listView.getFirstVisiblePosition());
@@ -269,12 +270,12 @@ public class ExActivity extends MyActivity {
     private void updateList(int selection) {
         listView.setItems(items, searching, selection);
         if ((items != null) && (items.size() != 0)) {
-            listView.setVisibility(0);
-            emptyView.setVisibility(8);
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             return;
         }
-        listView.setVisibility(8);
-        emptyView.setVisibility(0);
+        listView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
 
         // On cloud disks isLoggedIn stands for the logged-in state. It also chooses between login
         // and logout in the navigation menu.
@@ -348,9 +349,9 @@ public class ExActivity extends MyActivity {
 
     final void checkNetworkAndLoad() {
         // Status 3 shows the network error toast and falls back to reloadList. Any other status
-        // calls login. Toast duration 1 is LENGTH_LONG.
+        // calls login.
         if (NetworkUtils.getNetworkStatus(this) == 3) {
-            Toast.makeText(this, getString(StringResourceIds.lex_net_error), 1).show();
+            Toast.makeText(this, getString(StringResourceIds.lex_net_error), Toast.LENGTH_LONG).show();
             navigator.reloadList();
         } else {
             navigator.login();
@@ -398,12 +399,12 @@ public class ExActivity extends MyActivity {
         // Each option box is hidden when hasOption returns false for its index: 0 for
         // checkCase, 1 for checkSubdir. Without a navigator both stay visible.
         if ((this.navigator != null) && (!this.navigator.hasOption(0))) {
-            checkCase.setVisibility(8);
+            checkCase.setVisibility(View.GONE);
         }
         checkSubdir = (CheckBox) layout.findViewById(ViewIds.check_subdir);
         checkSubdir.setChecked(true);
         if ((this.navigator != null) && (!this.navigator.hasOption(1))) {
-            checkSubdir.setVisibility(8);
+            checkSubdir.setVisibility(View.GONE);
         }
         menuDialog.setTitle(getString(StringResourceIds.lex_search_title));
         menuDialog.setCustomView(layout);
@@ -421,7 +422,7 @@ public class ExActivity extends MyActivity {
     final void updateBottomBar() {
         bottomBar.removeAllViews();
         if (listView.getMultiSelect()) {
-            bottomBar.setVisibility(0);
+            bottomBar.setVisibility(View.VISIBLE);
             bottomBar.addView(createButton(StringResourceIds.ltools_delete,
                     DrawableIds.lex_menu_delete));
             bottomBar.addView(createButton(StringResourceIds.lex_copy,
@@ -435,11 +436,11 @@ public class ExActivity extends MyActivity {
             }
         } else if ((this.navigator != null) && (navigator.hasPendingFiles())
                 && (!(this.searching))) {
-            this.bottomBar.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
             this.bottomBar.addView(createButton(StringResourceIds.lex_paste,
                     DrawableIds.lex_menu_paste));
         } else {
-            this.bottomBar.setVisibility(8);
+            this.bottomBar.setVisibility(View.GONE);
         }
     }
 
@@ -534,8 +535,7 @@ public class ExActivity extends MyActivity {
         if (this.bottomMenuItems.size() == 0) {
             return;
         }
-        ExActivityMenuClick listener = new ExActivityMenuClick(this);
-        menuDialog.setGridItems(this.bottomMenuItems, true, listener);
+        menuDialog.setGridItems(this.bottomMenuItems, true, new ExActivityMenuClick(this));
         Dialog dialog = menuDialog.build();
         Window window = dialog.getWindow();
         // Gravity 53 is TOP|RIGHT, so the menu hangs from the top-right corner, one title height
@@ -561,7 +561,7 @@ public class ExActivity extends MyActivity {
      */
     protected void openItemAt(int position) {
         if (this.searching) {
-            this.itemActions.showProperties(this, (FileItem) this.items.get(position));
+            this.itemActions.showProperties(this, this.items.get(position));
             return;
         }
         this.navigator.addToHistory(this.listView.getFirstVisiblePosition());
@@ -579,8 +579,7 @@ public class ExActivity extends MyActivity {
         else if (PackageTools.isAppInstalled(activity, "com.ixleria.reader"))
             viewIntent.setPackage("com.ixleria.reader");
         viewIntent.putExtra("save", false);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        viewIntent.addFlags(268435456);
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         viewIntent.addCategory("android.intent.category.DEFAULT");
         viewIntent.setDataAndType(Uri.fromFile(new File(path)), "text/plain");
         startActivity(viewIntent);
@@ -739,27 +738,27 @@ public class ExActivity extends MyActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent evt) {
-        boolean bool = true;
+        boolean handled = true;
         // The menu key is consumed and does nothing. Only the first Back press is handled here;
         // repeats from a held key go to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                bool = true;
+                handled = true;
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if (evt.getRepeatCount() == 0) {
                     handleBack();
-                    bool = true;
+                    handled = true;
                     break;
                 }
-                bool = super.onKeyDown(keyCode, evt);
+                handled = super.onKeyDown(keyCode, evt);
                 break;
             default:
-                bool = super.onKeyDown(keyCode, evt);
+                handled = super.onKeyDown(keyCode, evt);
                 break;
         }
 
-        return bool;
+        return handled;
     }
 
     public void onPause() {

@@ -37,13 +37,13 @@ class ExActivityDataCallback implements FileBrowserListener {
 
 	@Override
 	public void onOperationFailed() {
-		Toast.makeText(activity, activity.getString(StringResourceIds.lex_net_error), 1).show();
+		Toast.makeText(activity, activity.getString(StringResourceIds.lex_net_error), Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
 	public void onLoginResult(boolean succeed) {
 		if (!succeed) {
-			Toast.makeText(activity, activity.getString(StringResourceIds.lex_login_failed), 1).show();
+			Toast.makeText(activity, activity.getString(StringResourceIds.lex_login_failed), Toast.LENGTH_LONG).show();
 			// A failed login clears the list; the cast picks the list overload of setFileList.
 			activity.onListLoaded((ArrayList<FileItem>)null);
 		} else {

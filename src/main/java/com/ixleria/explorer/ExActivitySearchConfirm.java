@@ -20,7 +20,7 @@ class ExActivitySearchConfirm implements DialogInterface.OnClickListener {
 		keywords[0] = activity.searchEdit.getText().toString();
 		// An empty keyword only shows a toast and starts no search.
 		if (keywords[0] == null || keywords[0].length() == 0) {
-			Toast.makeText(activity, activity.getString(StringResourceIds.lex_search_null), 1).show();
+			Toast.makeText(activity, activity.getString(StringResourceIds.lex_search_null), Toast.LENGTH_LONG).show();
 		} else {
 			// The scroll position is saved before the search so going back can restore it.
 			activity.navigator.addToHistory(activity.listView.getFirstVisiblePosition());

@@ -12,8 +12,8 @@ public class ExListView extends GridView {
     String[] sectionLetters = null;
     Context context = null;
     ArrayList<FileItem> items = null;
-    boolean bSearchMode = false;
-    private ExplorerSettings eSettings = null;
+    boolean searchMode = false;
+    private ExplorerSettings settings = null;
     int columnMode = 1;
     boolean multiSelect = false;
 
@@ -31,9 +31,9 @@ public class ExListView extends GridView {
         if (items != null) {
             sectionLetters = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                sectionLetters[i] = ((FileItem) items.get(i)).title;
+                sectionLetters[i] = items.get(i).title;
                 if (sectionLetters[i] == null)
-                    sectionLetters[i] = ((FileItem) items.get(i)).name;
+                    sectionLetters[i] = items.get(i).name;
                 if ((sectionLetters[i] != null) && (sectionLetters[i].length() > 0)) {
                     sectionLetters[i] = sectionLetters[i].substring(0, 1);
                 }
@@ -48,7 +48,7 @@ public class ExListView extends GridView {
 
     public void setColumnMode() {
         // Layout type 1 gives a single column. Any other value gives three columns.
-        columnMode = eSettings.getLayoutType();
+        columnMode = settings.getLayoutType();
         if (columnMode == 1)
             setNumColumns(1);
         else {
@@ -68,7 +68,7 @@ public class ExListView extends GridView {
     }
 
     public void setItems(ArrayList newItems, boolean searchMode, int selection) {
-        bSearchMode = searchMode;
+        this.searchMode = searchMode;
         items = newItems;
         adapter.notifyDataSetChanged();
         buildSectionIndex();
@@ -85,11 +85,11 @@ public class ExListView extends GridView {
     }
 
     /**
-     * Must run before setItems or either setColumnMode, because they use adapter and eSettings.
+     * Must run before setItems or either setColumnMode, because they use adapter and settings.
      */
-    public void init(boolean noFilter, ExplorerSettings eSettings) {
-        this.eSettings = eSettings;
-        columnMode = this.eSettings.getLayoutType();
+    public void init(boolean noFilter, ExplorerSettings settings) {
+        this.settings = settings;
+        columnMode = this.settings.getLayoutType();
         adapter = new ExListViewAdapter(this, context);
         setAdapter(adapter);
         if (columnMode == 1)
@@ -109,8 +109,8 @@ public class ExListView extends GridView {
     public ArrayList getSelectedList() {
         ArrayList selected = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            if (((FileItem) items.get(i)).selected)
-                selected.add(new FileItem((FileItem) items.get(i)));
+            if (items.get(i).selected)
+                selected.add(new FileItem(items.get(i)));
         }
         return selected;
     }
@@ -127,7 +127,7 @@ public class ExListView extends GridView {
         // later.
         if (!(multiSelect) && (items != null)) {
             for (int i = 0; i < items.size(); i++)
-                ((FileItem) items.get(i)).selected = false;
+                items.get(i).selected = false;
         }
         adapter.notifyDataSetChanged();
     }

@@ -91,7 +91,7 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 		FileItem item = listView.items.get(position);
 		String itemName = item.name;
 		// Type 0 is the parent entry, 1 a folder, anything else a file.
-		int itemType = Integer.valueOf(item.type);
+		int itemType = item.type;
 		String itemPath = listView.items.get(position).getPath();
 		
 		viewHolder.name.setText(itemName);
@@ -108,7 +108,7 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 			String itemTime = listView.items.get(position).modified;
 			String itemSize = TextTools.formatFileSize(listView.items.get(position).size);
 			
-			if (listView.bSearchMode) {
+			if (listView.searchMode) {
 				// in search mode, show the item path
 				viewHolder.info.setText(itemPath);
 				// The description is cleared so accessibility reads the visible path.
@@ -160,15 +160,15 @@ public class ExListViewAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 
 	@Override
-	public int getPositionForSection(int arg0) {
-		// Sections above 2 shift down by 2; for example 5 gives 4.. wait, 5 gives 3, and 0 to 2
+	public int getPositionForSection(int section) {
+		// Sections above 2 shift down by 2; for example 5 gives 3, and 0 to 2
 		// are returned unchanged.
-		return arg0-2>0?arg0-2:arg0;
+		return section-2>0?section-2:section;
 	}
 
 	@Override

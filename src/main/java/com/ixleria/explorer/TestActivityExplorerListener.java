@@ -22,13 +22,13 @@ final class TestActivityExplorerListener implements
 
 	public void onListLoaded(ArrayList items, boolean isSearchResult) {
 		// Passes false and -1 to setItems, the same values for normal and search results.
-		this.activity.listView.setItems(((ArrayList) items), false, -1);
+		this.activity.listView.setItems(items, false, -1);
 	}
 
 	public void onLoginResult(boolean isSuccess) {
 
 		if (!isSuccess) {
-			Toast.makeText(activity, "login failed", 1).show();
+			Toast.makeText(activity, "login failed", Toast.LENGTH_LONG).show();
 		}else{
 			// A successful login starts another load through reloadList, which runs operation 4 on
 			// a worker thread.
