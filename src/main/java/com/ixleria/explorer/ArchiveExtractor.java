@@ -45,24 +45,24 @@ public class ArchiveExtractor {
 	 * */
 	void extractArchive(String path) {
 		// Without a dot after the first character nothing happens and no message shows.
-		int ep = path.lastIndexOf(".");
-		if (ep > 0) {
+		int dotIndex = path.lastIndexOf(".");
+		if (dotIndex > 0) {
 			// The target folder is the path minus its extension, for example a/b.zip gives a/b.
-			String parent = path.substring(0, ep);
-			File towrite = new File(parent);
+			String targetPath = path.substring(0, dotIndex);
+			File targetDir = new File(targetPath);
 			// An existing target stops the run, so old content is never merged.
-			if (towrite.exists()) {
+			if (targetDir.exists()) {
 				Toast.makeText(context,
 						context.getString(StringResourceIds.lex_unzip_exists),
 						Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				Toast.makeText(context,
-						context.getString(StringResourceIds.lex_unzip_to) + parent,
+						context.getString(StringResourceIds.lex_unzip_to) + targetPath,
 						Toast.LENGTH_LONG).show();
 
 				// The folder is created before the thread starts; its result is not checked.
-				towrite.mkdir();
+				targetDir.mkdir();
 			}
 
 			// A shown dialog means a run is going, so a second request only creates the folder.
@@ -70,7 +70,7 @@ public class ArchiveExtractor {
 				cancelled = false;
 				// The thread starts before the dialog is created, so the dialog is assigned after
 				// the thread is already running.
-				thread = new UnzipThread(this, path, parent);
+				thread = new UnzipThread(this, path, targetPath);
 				thread.start();
 				dialog = ProgressDialogs.createDialog(context, true, false,
 						new ArchiveCancelClick(this));
@@ -82,9 +82,9 @@ public class ArchiveExtractor {
 	 * Create property view
 	 **/
 	public static LinearLayout createPropertyView(Context context, FileItem item) {
-		LayoutInflater lai = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout layout = (LinearLayout) lai.inflate(LayoutIds.lex_dlg_prop, null);
+		LinearLayout layout = (LinearLayout) inflater.inflate(LayoutIds.lex_dlg_prop, null);
 
 		// With no item or path the layout is returned empty.
 		if (item != null && item.getPath() != null) {
@@ -96,18 +96,18 @@ public class ArchiveExtractor {
 			((TextView) layout
 					.findViewById(ViewIds.search_desc)).setText(item.getPath());
 
-			TextView txtsize = (TextView) layout
+			TextView sizeText = (TextView) layout
 					.findViewById(ViewIds.search_size);
-			ImageView img = (ImageView) layout.findViewById(ViewIds.img);
+			ImageView icon = (ImageView) layout.findViewById(ViewIds.img);
 
 			// Folders hide the size line since only files show size.
 			if (item.type == 1) {
-				txtsize.setVisibility(View.GONE);
-				img.setImageResource(DrawableIds.lex_file_folder);
+				sizeText.setVisibility(View.GONE);
+				icon.setImageResource(DrawableIds.lex_file_folder);
 			} else {
-				txtsize.setText(context
+				sizeText.setText(context
 						.getString(StringResourceIds.lex_prop_size) + filesize);
-				img.setImageResource(FileIconResolver.getIconId(
+				icon.setImageResource(FileIconResolver.getIconId(
 						item.name, context));
 			}
 
@@ -129,8 +129,8 @@ public class ArchiveExtractor {
 		dlg.show();
 	}
 
-	public void setCallback(ArchiveResultListener l) {
-		this.callback = l;
+	public void setCallback(ArchiveResultListener listener) {
+		this.callback = listener;
 	}
 
 	// confirm to extract

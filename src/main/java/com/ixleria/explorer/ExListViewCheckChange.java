@@ -12,9 +12,9 @@ class ExListViewCheckChange implements CompoundButton.OnCheckedChangeListener {
 	private int position = -1;
 	final ExListView listView;
 	
-	public ExListViewCheckChange(ExListView listView, int p) {
+	public ExListViewCheckChange(ExListView listView, int position) {
 		this.listView = listView;
-		position = p;
+		this.position = position;
 	}
 	
 	/**

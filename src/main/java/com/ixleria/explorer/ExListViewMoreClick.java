@@ -9,9 +9,9 @@ class ExListViewMoreClick implements View.OnClickListener {
 	private int position = -1;
 	final ExListView listView;
 	
-	public ExListViewMoreClick(ExListView listView, int p) {
+	public ExListViewMoreClick(ExListView listView, int position) {
 		this.listView = listView;
-		position = p;
+		this.position = position;
 	}
 	
 	@Override

@@ -156,18 +156,18 @@ public class FileSearcher {
 		if (null == file || file.isDirectory()) {
 			return false;
 		}
-		String filter = file.getName();
-		if (filter == null || (filter.length() > 0 && filter.charAt(0) == '.')) {
+		String name = file.getName();
+		if (name == null || (name.length() > 0 && name.charAt(0) == '.')) {
 			return false;
 		}
 		if (ignoreCase) {
-			filter = filter.toUpperCase();
+			name = name.toUpperCase();
 		}
 		String fileExt = null;
 		if (byExtension) {
 			// Without a dot, lastIndexOf gives -1, so the whole name is compared. Example:
 			// "Book.TXT" with ignoreCase yields "TXT", which matches "txt".
-			fileExt = filter.substring(filter.lastIndexOf(".") + 1, filter.length());
+			fileExt = name.substring(name.lastIndexOf(".") + 1, name.length());
 		}
 		String ext;
 		for (int i = 0; i < extensions.length; i++) {
@@ -181,7 +181,7 @@ public class FileSearcher {
 				}
 			} else {
 				// Substring match, so "txt" also matches "mytxt.doc".
-				if (filter.indexOf(ext) != -1) {
+				if (name.indexOf(ext) != -1) {
 					return true;
 				}
 			}

@@ -7,8 +7,8 @@ package com.ixleria.explorer;
 class ProgressCallback extends com.a.b.a_2 {
 	final VDiskSource owner;
 
-	ProgressCallback(VDiskSource vdisksource) {
-		owner = vdisksource;
+	ProgressCallback(VDiskSource source) {
+		owner = source;
 	}
 
 	@Override

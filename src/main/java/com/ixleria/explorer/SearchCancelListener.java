@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class SearchCancelListener implements DialogInterface.OnClickListener {
 		final FileSearcher searcher;
 
-		SearchCancelListener(FileSearcher instance) {
-			this.searcher = instance;
+		SearchCancelListener(FileSearcher searcher) {
+			this.searcher = searcher;
 		}
 
 		@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class SearchHandler extends Handler {
 		final FileSearcher searcher;
 
-		SearchHandler(FileSearcher instance) {
-			this.searcher = instance;
+		SearchHandler(FileSearcher searcher) {
+			this.searcher = searcher;
 		}
 
 		@Override

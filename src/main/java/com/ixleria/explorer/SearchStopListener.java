@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class SearchStopListener implements DialogInterface.OnClickListener {
 		final FileSearcher searcher;
 
-		SearchStopListener(FileSearcher instance) {
-			this.searcher = instance;
+		SearchStopListener(FileSearcher searcher) {
+			this.searcher = searcher;
 		}
 
 		@Override

@@ -6,9 +6,9 @@ class SearchThread extends Thread
 {
   final FileSearcher searcher;
 
-  SearchThread(FileSearcher instance)
+  SearchThread(FileSearcher searcher)
   {
-    this.searcher = instance;
+    this.searcher = searcher;
   }
   @Override
   public void run() {

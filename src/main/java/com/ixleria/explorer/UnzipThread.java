@@ -8,7 +8,7 @@ import java.io.File;
  * 解压缩
  */
 public class UnzipThread extends Thread {
-	final ArchiveExtractor instance;
+	final ArchiveExtractor extractor;
 	private String archivePath = null;
 	private String destDir = null;
 
@@ -21,7 +21,7 @@ public class UnzipThread extends Thread {
 	 *            结果目录
 	 */
 	public UnzipThread(ArchiveExtractor extractor, String archivePath, String destDir) {
-		this.instance = extractor;
+		this.extractor = extractor;
 		this.archivePath = archivePath;
 		this.destDir = destDir;
 	}
@@ -33,7 +33,7 @@ public class UnzipThread extends Thread {
 	@Override
 	public void run() {
 		boolean result = ZipTools.unzipFile(new File(archivePath), destDir);
-		instance.handler.sendMessage(instance.handler.obtainMessage(1, result ? 1 : 0, 0));
+		extractor.handler.sendMessage(extractor.handler.obtainMessage(1, result ? 1 : 0, 0));
 	}
 
 }

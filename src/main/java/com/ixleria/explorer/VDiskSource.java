@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 class VDiskSource extends TransferSource {
 	private com.a.b.e api = null;
-	private com.a.a.a_2 client;
+	private com.a.a.a_2 session;
 	private FileOutputStream outputStream = null;
 
 	public VDiskSource(Activity activity, ExplorerSettings settings) {
@@ -41,11 +41,11 @@ class VDiskSource extends TransferSource {
 		}
 		try {
 			// Locale.US is needed so English day and month names parse on any device locale.
-			SimpleDateFormat sf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss",
+			SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss",
 					Locale.US);
-			Date d = sf.parse(date);
-			sf = new SimpleDateFormat("yyyy-MM-dd");
-			date = sf.format(d);
+			Date parsed = format.parse(date);
+			format = new SimpleDateFormat("yyyy-MM-dd");
+			date = format.format(parsed);
 		} catch (Exception e) {
 			date = "";
 			e.printStackTrace();
@@ -69,9 +69,9 @@ class VDiskSource extends TransferSource {
 	 * @param entry Folder entry with its contents
 	 */
 	protected void onListLoaded(com.a.b.g entry) {
-		List<com.a.b.g> losts = entry.r;
+		List<com.a.b.g> entries = entry.r;
 		// A null content list is treated as a load failure.
-		if (losts == null) {
+		if (entries == null) {
 			showLoadError();
 		} else {
 			List<FileItem> items = new ArrayList<FileItem>();
@@ -86,14 +86,14 @@ class VDiskSource extends TransferSource {
 				backItem.sortKey = ".";
 				items.add(backItem);
 			}
-			for (int i = 0; i < losts.size(); i++) {
+			for (int i = 0; i < entries.size(); i++) {
 				FileItem fileItem = new FileItem();
-				fileItem.size = losts.get(i).a;
-				fileItem.modified = formatDate(losts.get(i).e_3);
-				fileItem.name = losts.get(i).a();
+				fileItem.size = entries.get(i).a;
+				fileItem.modified = formatDate(entries.get(i).e_3);
+				fileItem.name = entries.get(i).a();
 				fileItem.sortKey = CaseLookup.lookup(fileItem.name);
-				fileItem.remotePath = losts.get(i).g;
-				if (losts.get(i).d) {
+				fileItem.remotePath = entries.get(i).g;
+				if (entries.get(i).d) {
 					fileItem.type = 1;
 				} else {
 					fileItem.type = 2;
@@ -122,19 +122,19 @@ class VDiskSource extends TransferSource {
 	protected void searchFiles(String keyword, boolean ignoreCase, boolean includeSubdirs) {
 		try {
 			// At most 50 search results are requested.
-			List<com.a.b.g> lost = api.a(currentPath, keyword, 50, false);
+			List<com.a.b.g> found = api.a(currentPath, keyword, 50, false);
 			List<FileItem> items = new ArrayList<FileItem>();
-			for (com.a.b.g info : lost) {
+			for (com.a.b.g entry : found) {
 				FileItem item = new FileItem();
-				item.remotePath = info.g;
-				item.name = info.a();
-				if (info.d) {
+				item.remotePath = entry.g;
+				item.name = entry.a();
+				if (entry.d) {
 					item.type = 1;
 				} else {
 					item.type = 2;
 				}
-				item.modified = formatDate(info.e_3);
-				item.size = info.a;
+				item.modified = formatDate(entry.e_3);
+				item.size = entry.a;
 				items.add(item);
 			}
 			// arg2 1 marks search results, as against a plain folder list.
@@ -157,11 +157,11 @@ class VDiskSource extends TransferSource {
 		case 100:
 			if (null != listener) {
 				if (resultCode == Activity.RESULT_OK) {
-					// The client and api exist only after a successful login; list, search and
+					// The session and api exist only after a successful login; list, search and
 					// transfer calls before that fail on null.
-					com.a.b.c.n app = new com.a.b.c.n("YOUR_APP_KEY", "YOUR_APP_SECRET");
-					client = com.a.a.a_2.a(activity, app, com.a.b.c.q.VDISK);
-					api = new com.a.b.e(client);
+					com.a.b.c.n appKeys = new com.a.b.c.n("YOUR_APP_KEY", "YOUR_APP_SECRET");
+					session = com.a.a.a_2.a(activity, appKeys, com.a.b.c.q.VDISK);
+					api = new com.a.b.e(session);
 					listener.onLoginResult(true);
 				} else {
 					listener.onLoginResult(false);
@@ -177,17 +177,17 @@ class VDiskSource extends TransferSource {
 
 	@Override
 	public void logout() {
-		// Calls client and so needs a prior login; the stored token is then cleared and message 3
+		// Calls session and so needs a prior login; the stored token is then cleared and message 3
 		// is sent.
-		client.b();
+		session.b();
 		AccessTokenKeeper.clear(activity);
 		handler.sendMessage(handler.obtainMessage(3));
 	}
 
 	@Override
 	public boolean isLoggedIn() {
-		// Paste and the root label depend on the client reporting a live session.
-		return (client == null ? false : client.h());
+		// The status label also depends on the session reporting a live login.
+		return (session == null ? false : session.h());
 	}
 
 	@Override

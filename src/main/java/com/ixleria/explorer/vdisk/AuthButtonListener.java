@@ -5,8 +5,8 @@ import android.view.View;
 class AuthButtonListener implements android.view.View.OnClickListener {
 	final OAuthActivity owner;
 	
-	AuthButtonListener(OAuthActivity ctx) {
-		owner = ctx;
+	AuthButtonListener(OAuthActivity activity) {
+		owner = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -11,8 +11,8 @@ import com.a.b.a.i;
  */
 class AuthHandler extends Handler {
 	final OAuthActivity owner;
-	AuthHandler(OAuthActivity ctx) {
-		owner = ctx;
+	AuthHandler(OAuthActivity activity) {
+		owner = activity;
 	}
 	@Override
 	public void handleMessage(Message msg) {
@@ -20,8 +20,8 @@ class AuthHandler extends Handler {
 		switch (msg.what) {
 		// Sent by the token thread when the exchange throws; the exception travels in the bundle.
 		case -1:
-			com.a.b.a.c we = (com.a.b.a.c)data.getSerializable("error");
-			owner.a(we);
+			com.a.b.a.c exception = (com.a.b.a.c)data.getSerializable("error");
+			owner.a(exception);
 			owner.progressDialog.dismiss();
 			break;
 

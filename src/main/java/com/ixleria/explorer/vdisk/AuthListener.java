@@ -12,8 +12,8 @@ import com.ixleria.explorer.StringResourceIds;
 class AuthListener implements com.sina.weibo.sdk.a.d {
 	final OAuthActivity owner;
 	
-	AuthListener(OAuthActivity ctx) {
-		owner = ctx;
+	AuthListener(OAuthActivity activity) {
+		owner = activity;
 	}
 	
 	@Override

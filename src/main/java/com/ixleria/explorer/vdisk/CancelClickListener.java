@@ -7,8 +7,8 @@ import android.view.View;
  */
 class CancelClickListener implements android.view.View.OnClickListener {
 	final OAuthActivity owner;
-	CancelClickListener(OAuthActivity ctx) {
-		owner = ctx;
+	CancelClickListener(OAuthActivity activity) {
+		owner = activity;
 	}
 	@Override
 	public void onClick(View v) {

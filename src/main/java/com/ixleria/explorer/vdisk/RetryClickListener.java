@@ -7,8 +7,8 @@ import android.view.View;
  */
 class RetryClickListener implements android.view.View.OnClickListener {
 	final OAuthActivity owner;
-	RetryClickListener(OAuthActivity ctx) {
-		owner = ctx;
+	RetryClickListener(OAuthActivity activity) {
+		owner = activity;
 	}
 	
 	@Override

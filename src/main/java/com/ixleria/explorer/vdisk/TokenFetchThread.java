@@ -9,8 +9,8 @@ import android.os.Message;
  */
 class TokenFetchThread extends Thread {
 	final OAuthActivity owner;
-	TokenFetchThread(OAuthActivity ctx) {
-		owner = ctx;
+	TokenFetchThread(OAuthActivity activity) {
+		owner = activity;
 	}
 	@Override
 	public void run() {
