@@ -37,7 +37,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 					owner.activity.getString(StringResourceIds.lex_download_to) + owner.info.path,
 					Toast.LENGTH_LONG).show();
 
-			owner.restartTransfer();
+			owner.startTransfer();
 		}
 	}
 

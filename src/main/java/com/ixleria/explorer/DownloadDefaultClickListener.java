@@ -28,7 +28,7 @@ class DownloadDefaultClickListener implements DialogInterface.OnClickListener {
 		}
 		owner.info.path = path;
 
-		owner.restartTransfer();
+		owner.startTransfer();
 	}
 
 	private static boolean isInside(String dir, String path) {

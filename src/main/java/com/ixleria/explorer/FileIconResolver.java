@@ -10,32 +10,32 @@ import java.io.File;
 
 /**
  * Maps a file name to its icon and to the type used to open it, through the extension lists in
- * FileTypeIcons.
+ * FileExtensionLists.
  */
 public class FileIconResolver {
 	/** Rows of extension list, icon and MIME type; the first list that holds the extension wins. */
 	private static final Object[][] TYPES = {
-		{ FileTypeIcons.bookEndingTxt, DrawableIds.lex_file_txt, "text/plain" },
-		{ FileTypeIcons.fileEndingText, DrawableIds.lex_file_txt, "text/plain" },
-		{ FileTypeIcons.bookEndingUmd, DrawableIds.lex_file_umd, "application/umd" },
-		{ FileTypeIcons.bookEndingHtml, DrawableIds.lex_file_htm, "text/html" },
-		{ FileTypeIcons.fileEndingWebText, DrawableIds.lex_file_htm, "text/html" },
-		{ FileTypeIcons.fileEndingDoc, DrawableIds.lex_file_word, "application/msword" },
-		{ FileTypeIcons.fileEndingDocx, DrawableIds.lex_file_word,
+		{ FileExtensionLists.bookEndingTxt, DrawableIds.lex_file_txt, "text/plain" },
+		{ FileExtensionLists.fileEndingText, DrawableIds.lex_file_txt, "text/plain" },
+		{ FileExtensionLists.bookEndingUmd, DrawableIds.lex_file_umd, "application/umd" },
+		{ FileExtensionLists.bookEndingHtml, DrawableIds.lex_file_htm, "text/html" },
+		{ FileExtensionLists.fileEndingWebText, DrawableIds.lex_file_htm, "text/html" },
+		{ FileExtensionLists.fileEndingDoc, DrawableIds.lex_file_word, "application/msword" },
+		{ FileExtensionLists.fileEndingDocx, DrawableIds.lex_file_word,
 				"application/vnd.openxmlformats-officedocument.wordprocessingml.document" },
-		{ FileTypeIcons.fileEndingExcel, DrawableIds.lex_file_excel, "application/vnd.ms-excel" },
-		{ FileTypeIcons.fileEndingPPT, DrawableIds.lex_file_ppt, "application/vnd.ms-powerpoint" },
-		{ FileTypeIcons.fileEndingPdf, DrawableIds.lex_file_pdf, "application/pdf" },
-		{ FileTypeIcons.fileEndingEpub, DrawableIds.lex_file_epub, "application/epub+zip" },
-		{ FileTypeIcons.fileEndingMobi, DrawableIds.lex_file_mobi, "application/x-mobipocket-ebook" },
-		{ FileTypeIcons.fileEndingChm, DrawableIds.lex_file_chm, "application/vnd.ms-htmlhelp" },
-		{ FileTypeIcons.fileEndingZip, DrawableIds.lex_file_zip, "application/zip" },
-		{ FileTypeIcons.fileEndingRar, DrawableIds.lex_file_zip, "application/x-rar-compressed" },
-		{ FileTypeIcons.bookEndingJpeg, DrawableIds.lex_file_img, "image/jpeg" },
-		{ FileTypeIcons.fileEndingImage, DrawableIds.lex_file_img, "image/*" },
-		{ FileTypeIcons.fileEndingAudio, DrawableIds.lex_file_audio, "audio/*" },
-		{ FileTypeIcons.fileEndingVideo, DrawableIds.lex_file_video, "video/*" },
-		{ FileTypeIcons.fileEndingPackage, DrawableIds.lex_file_pkg,
+		{ FileExtensionLists.fileEndingExcel, DrawableIds.lex_file_excel, "application/vnd.ms-excel" },
+		{ FileExtensionLists.fileEndingPPT, DrawableIds.lex_file_ppt, "application/vnd.ms-powerpoint" },
+		{ FileExtensionLists.fileEndingPdf, DrawableIds.lex_file_pdf, "application/pdf" },
+		{ FileExtensionLists.fileEndingEpub, DrawableIds.lex_file_epub, "application/epub+zip" },
+		{ FileExtensionLists.fileEndingMobi, DrawableIds.lex_file_mobi, "application/x-mobipocket-ebook" },
+		{ FileExtensionLists.fileEndingChm, DrawableIds.lex_file_chm, "application/vnd.ms-htmlhelp" },
+		{ FileExtensionLists.fileEndingZip, DrawableIds.lex_file_zip, "application/zip" },
+		{ FileExtensionLists.fileEndingRar, DrawableIds.lex_file_zip, "application/x-rar-compressed" },
+		{ FileExtensionLists.bookEndingJpeg, DrawableIds.lex_file_img, "image/jpeg" },
+		{ FileExtensionLists.fileEndingImage, DrawableIds.lex_file_img, "image/*" },
+		{ FileExtensionLists.fileEndingAudio, DrawableIds.lex_file_audio, "audio/*" },
+		{ FileExtensionLists.fileEndingVideo, DrawableIds.lex_file_video, "video/*" },
+		{ FileExtensionLists.fileEndingPackage, DrawableIds.lex_file_pkg,
 				"application/vnd.android.package-archive" },
 	};
 
@@ -51,7 +51,7 @@ public class FileIconResolver {
 	/** Only zip archives count: they are what the extractor can open. */
 	public static boolean isArchive(String name, Context context) {
 		return FileUtils.hasExtension(name,
-				context.getResources().getStringArray(FileTypeIcons.fileEndingZip));
+				context.getResources().getStringArray(FileExtensionLists.fileEndingZip));
 	}
 
 	public static int getIconId(String name, Context context) {

@@ -14,6 +14,6 @@ class OverwriteClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.restartTransfer();
+		owner.startTransfer();
 	}
 }

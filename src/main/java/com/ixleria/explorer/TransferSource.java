@@ -162,7 +162,7 @@ abstract class TransferSource extends BaseFileBrowser {
 	/**
 	 * Start file transfer.
 	 */
-	protected void restartTransfer() {
+	protected void startTransfer() {
 		// Operation 6 is the transfer run by the worker; cancelTask in subclasses keys on it.
 		operation = 6;
 		worker = new FileWorkerThread(this);

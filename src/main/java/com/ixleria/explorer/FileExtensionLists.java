@@ -3,7 +3,7 @@ package com.ixleria.explorer;
 /**
  * 文件类型资源
  */
-public final class FileTypeIcons {
+public final class FileExtensionLists {
 	/** 文档 */
 	public static final int fileEndingText = 2131427339;
 	/** 网页 */
