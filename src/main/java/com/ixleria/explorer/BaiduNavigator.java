@@ -48,20 +48,20 @@ class BaiduNavigator extends TransferSource {
 				fileItem.name = activity.getString(StringResourceIds.lex_back);
 				fileItem.remotePath = ExplorerUtils.getParentPath(currentPath, startPath);
 				fileItem.type = 0;
-				fileItem.icon = ".";
+				fileItem.sortKey = ".";
 				items.add(fileItem);
 			}
 			FileItem fileItem;
 			for (int i = 0; i < response.b.size(); i++) {
 				fileItem = new FileItem();
-				fileItem.size = ((com.baidu.c.d) response.b.get(i)).e;
-				fileItem.remotePath = ((com.baidu.c.d) response.b.get(i)).a;
+				fileItem.size = response.b.get(i).e;
+				fileItem.remotePath = response.b.get(i).a;
 				fileItem.name = FileUtils.getFileName(fileItem.remotePath);
-				fileItem.icon = CaseLookup.lookup(fileItem.name);
+				fileItem.sortKey = CaseLookup.lookup(fileItem.name);
 				// Scaled by 1000 into the milliseconds formatDate expects. The long literal keeps
 				// the product in long arithmetic, e.g. 1,400,000,000 × 1000.
-				fileItem.modified = ExplorerUtils.formatDate(((com.baidu.c.d) response.b.get(i)).b * 1000L);
-				if (((com.baidu.c.d) response.b.get(i)).f) {
+				fileItem.modified = ExplorerUtils.formatDate(response.b.get(i).b * 1000L);
+				if (response.b.get(i).f) {
 					fileItem.type = 1;
 				} else {
 					fileItem.type = 2;
@@ -73,7 +73,7 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public void startOperation() {
+	public void login() {
 		AuthManager authManager = new AuthManager();
 		authManager.authorize(activity, "YOUR_BAIDU_API_KEY",
 				new String[] { "basic", "netdisk" }, new BaiduLoginCallback(
@@ -106,12 +106,12 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	protected void searchFiles(String keywords, boolean fullPath, boolean ignoreCase) {
-		com.baidu.c.g baidu = new com.baidu.c.g();
-		baidu.a(authToken);
+	protected void searchFiles(String keyword, boolean ignoreCase, boolean includeSubdirs) {
+		com.baidu.c.g client = new com.baidu.c.g();
+		client.a(authToken);
 		// arg2 is 1 here and 0 in loadFileList, so the receiver can tell search results from a
 		// listing.
-		ArrayList<FileItem> items = toFileItems(baidu.a(currentPath, keywords, ignoreCase), true);
+		ArrayList<FileItem> items = toFileItems(client.a(currentPath, keyword, includeSubdirs), true);
 		if (items == null) {
 			handler.sendMessage(handler.obtainMessage(1, 0, 1, null));
 		} else {
@@ -120,9 +120,9 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public boolean handleKeyDown(int keyCode) {
-		// Only key code 1 is reported as handled.
-		return 0 != keyCode && 1 == keyCode;
+	public boolean hasOption(int option) {
+		// Only option 1 is reported as offered.
+		return 0 != option && 1 == option;
 	}
 
 	@Override
@@ -131,22 +131,22 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public void refresh() {
+	public void logout() {
 		if (authToken != null) {
-			Thread thread = new Thread(new BaiduTokenRunnable(this));
+			Thread thread = new Thread(new BaiduLogoutRunnable(this));
 			thread.start();
 		}
 	}
 
 	@Override
-	public boolean canPaste() {
-		// getRootPath also uses this as the logged-in test.
+	public boolean isLoggedIn() {
+		// getStatusText also uses this as the logged-in test.
 		return authToken != null;
 	}
 
 	@Override
-	public void finishPaste() {
-		provider.setBaiduDir(currentPath);
+	public void saveCurrentDir() {
+		settings.setBaiduDir(currentPath);
 	}
 
 	protected void showOverwriteDialog() {
@@ -154,17 +154,17 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	protected void doUpload() {
+	protected void doDownload() {
 		// Reset before each transfer so only a cancel during this transfer turns a failure into
 		// message 2.
 		cancelled = false;
 		if (authToken != null) {
-			com.baidu.c.g baidu = new com.baidu.c.g();
-			baidu.a(authToken);
+			com.baidu.c.g client = new com.baidu.c.g();
+			client.a(authToken);
 			String remotePath = info.remotePath;
 			String localPath = info.path;
 			Log.i("DiskBaidu", "realDownloadFile " + remotePath + " + to " + localPath);
-			com.baidu.c.f response = baidu.a(remotePath, localPath, new BaiduProgressCallback(this));
+			com.baidu.c.f response = client.a(remotePath, localPath, new BaiduProgressCallback(this));
 			// handler2 gets 1 on success, 2 when cancelled and 3 on other failure. Nothing is sent
 			// while logged out.
 			if (response.a == 0) {
@@ -181,17 +181,17 @@ class BaiduNavigator extends TransferSource {
 	}
 
 	@Override
-	public String getRootPath() {
-		return canPaste() ? activity.getString(StringResourceIds.lex_disk_baidu) + ": " + currentPath :
+	public String getStatusText() {
+		return isLoggedIn() ? activity.getString(StringResourceIds.lex_disk_baidu) + ": " + currentPath :
 				activity.getString(StringResourceIds.lex_disk_baidu) + ": " + activity.getString(StringResourceIds.lex_not_logged);
 	}
 
 	@Override
 	protected void loadFileList() {
 		if (authToken != null) {
-			com.baidu.c.g baidu = new com.baidu.c.g();
-			baidu.a(authToken);
-			ArrayList<FileItem> items = toFileItems(baidu.a(currentPath, "name", "asc"), false);
+			com.baidu.c.g client = new com.baidu.c.g();
+			client.a(authToken);
+			ArrayList<FileItem> items = toFileItems(client.a(currentPath, "name", "asc"), false);
 			if (items == null) {
 				handler.sendMessage(handler.obtainMessage(1, 0, 0, null));
 			} else {
@@ -202,7 +202,7 @@ class BaiduNavigator extends TransferSource {
 
 	@Override
 	protected void cancelTask() {
-		// Only operation 6 reacts, by raising cancelled for doUpload.
+		// Only operation 6 reacts, by raising cancelled for doDownload.
 		if (operation == 6) {
 			showOverwriteDialog();
 		}
