@@ -18,8 +18,8 @@ class PlayerHandler extends Handler {
 
 		switch (msg.what) {
 		case PlayerSupport.MSG_RESUME_PLAYING:
-			// Still loading: checkLoading2 has already scheduled another retry.
-			if (!player.checkLoading2()) {
+			// Still loading: checkLoading has already scheduled another retry.
+			if (!player.checkLoading()) {
 				player.resume();
 			}
 			break;

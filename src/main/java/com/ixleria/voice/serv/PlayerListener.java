@@ -5,12 +5,12 @@ package com.ixleria.voice.serv;
  */
 public interface PlayerListener {
 
-	void onStatusChanged(int engine_available);
+	void onStatusChanged(int status);
 
 	void onPlayingChanged(boolean playing);
 
 	void onPlayCompleted(boolean canceled, boolean success,
-			String string);
+			String tag);
 
-	void onAvailabilityChanged(boolean isPlaying);
+	void onAvailabilityChanged(boolean loading);
 }

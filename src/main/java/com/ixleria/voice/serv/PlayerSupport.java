@@ -42,7 +42,7 @@ public class PlayerSupport {
 	private TtsSettings state = null;
 	private int streamType = 0;
 	private String lastText = null;
-	String language = null;
+	String tag = null;
 
 	private ServiceConnection connection = new PlayerServiceConnection(this);
 
@@ -110,7 +110,7 @@ public class PlayerSupport {
 	public void addListener(PlayerListener listener) {
 		if (listener != null) {
 			for (int i = 0; i < listeners.size(); ++i) {
-				if (((PlayerListener) listeners.get(i)) == listener) {
+				if (listeners.get(i) == listener) {
 					return;
 				}
 			}
@@ -130,9 +130,9 @@ public class PlayerSupport {
 	 * once line breaks are removed and it is trimmed, returns false and leaves the playing state
 	 * unchanged.
 	 */
-	public boolean speak(String text, String language) {
+	public boolean speak(String text, String tag) {
 		boolean started = false;
-		this.language = language;
+		this.tag = tag;
 		if (speaker == null) {
 			initSpeaker();
 		}
@@ -153,7 +153,7 @@ public class PlayerSupport {
 					setPlaying(true);
 					// While loading, lastText is replayed 500 ms later through resume, not spoken
 					// now.
-					if (checkLoading2()) {
+					if (checkLoading()) {
 						started = true;
 					} else {
 						// Each real attempt gets a new id, so completions of older requests count
@@ -206,7 +206,7 @@ public class PlayerSupport {
 	 */
 	public void resume() {
 		if (mPlaying && lastText != null) {
-			speak(lastText, this.language);
+			speak(lastText, this.tag);
 		}
 	}
 
@@ -214,14 +214,14 @@ public class PlayerSupport {
 	 * Returns true while the engine is loading, after (re)scheduling a single retry 500 ms later.
 	 * Repeated calls keep only the newest pending retry.
 	 */
-	public boolean checkLoading2() {
+	public boolean checkLoading() {
 		boolean loading = false;
 		if (debug) {
 			Log.i(TAG, "checkLoading(), mLoading " + this.loading);
 		}
 		if (this.loading) {
-			handler.removeMessages(0);
-			handler.sendMessageDelayed(handler.obtainMessage(0), 500);
+			handler.removeMessages(MSG_RESUME_PLAYING);
+			handler.sendMessageDelayed(handler.obtainMessage(MSG_RESUME_PLAYING), 500);
 			loading = true;
 		}
 		return loading;
@@ -242,7 +242,7 @@ public class PlayerSupport {
 			speaker.restartEngine();
 		}
 		if (play) {
-			checkLoading2();
+			checkLoading();
 		}
 	}
 
@@ -282,7 +282,7 @@ public class PlayerSupport {
 	 * timer.
 	 */
 	public void scheduleFree() {
-		handler.removeMessages(1);
-		handler.sendMessageDelayed(handler.obtainMessage(1), 60000);
+		handler.removeMessages(MSG_DELAY_STOP);
+		handler.sendMessageDelayed(handler.obtainMessage(MSG_DELAY_STOP), 60000);
 	}
 }

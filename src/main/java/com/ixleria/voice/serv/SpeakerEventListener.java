@@ -41,7 +41,7 @@ class SpeakerEventListener implements SpeechCallback2 {
 			for (int i = 0; i < player.listeners.size(); ++i) {
 				((PlayerListener) player.listeners
 						.get(i)).onPlayCompleted(
-						interrupted, status == null, player.language);
+						interrupted, status == null, player.tag);
 			}
 		}
 		if (PlayerSupport.debug) {
