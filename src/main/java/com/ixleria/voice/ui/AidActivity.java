@@ -77,18 +77,18 @@ public class AidActivity extends Activity {
 	 * When not resumed, playback stops only if the finished utterance was started by this
 	 * activity.
 	 */
-	final boolean onSpeechEvent(boolean success, boolean waiting, String id) {
+	final boolean onSpeechEvent(boolean interrupted, boolean success, String tag) {
 		boolean handled = false;
 		if (resumed) {
-			if (listening && waiting) {
-				// arg1 carries success and arg2 carries waiting; the 500 ms delay leaves a pause
+			if (listening && success) {
+				// arg1 carries interrupted and arg2 carries success; the 500 ms delay leaves a pause
 				// before the next item is read.
-				handler.sendMessageDelayed(handler.obtainMessage(0, success ? 1 : 0, waiting ? 1 : 0), 500L);
+				handler.sendMessageDelayed(handler.obtainMessage(0, interrupted ? 1 : 0, success ? 1 : 0), 500L);
 				handled = true;
 			}
 		} else {
 			setListening(false);
-			if (getActivityName().equals(id)) {
+			if (getActivityName().equals(tag)) {
 				engine.stopPlayback(false);
 			}
 		}

@@ -10,8 +10,8 @@ class DelayedMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			// arg2 is waiting and arg1 is success from onSpeechEvent. When not waiting, reading
-			// resets; otherwise it moves on only while playing and after a failed (0) result.
+			// arg2 is success and arg1 is interrupted from onSpeechEvent. When not success, reading
+			// resets; otherwise it moves on only while playing and after an uninterrupted (0) result.
 			if (msg.arg2 != 1) {
 				owner.reset();
 			} else {

@@ -16,11 +16,11 @@ class ServiceEventListener implements PlayerListener {
 	}
 
 	@Override
-	public void onPlayCompleted(boolean success, boolean waiting, String id) {
-		// When the activity queued no next step and the engine is not waiting, playback is stopped
+	public void onPlayCompleted(boolean interrupted, boolean success, String tag) {
+		// When the activity queued no next step and the speech did not succeed, playback is stopped
 		// here.
-		if (!owner.onSpeechEvent(success, waiting, id)) {
-			if (!waiting) {
+		if (!owner.onSpeechEvent(interrupted, success, tag)) {
+			if (!success) {
 				owner.engine.stopPlayback(false);
 			}
 		}
@@ -28,8 +28,8 @@ class ServiceEventListener implements PlayerListener {
 	}
 
 	@Override
-	public void onAvailabilityChanged(boolean availability) {
-		owner.panel.updateWait(availability);
+	public void onAvailabilityChanged(boolean loading) {
+		owner.panel.updateWait(loading);
 	}
 
 	ServiceEventListener(AidActivity owner) {
