@@ -1,12 +1,12 @@
 package com.ixleria.voice;
 
-import com.ixleria.voice.speech.SpeechCallback2;
+import com.ixleria.voice.speech.SpeechListener;
 
 /**
- * SpeechCallback2 whose callbacks all do nothing. It keeps the activity reference but never uses
+ * SpeechListener whose callbacks all do nothing. It keeps the activity reference but never uses
  * it.
  */
-class TestSpeechListener implements SpeechCallback2 {
+class TestSpeechListener implements SpeechListener {
 	TestSpeechListener(final TestActivity activity) {
     this.activity = activity;
   }
@@ -14,11 +14,11 @@ class TestSpeechListener implements SpeechCallback2 {
   final TestActivity activity;
 
 	@Override
-	public void onLoadingFinished(boolean arg0) {
+	public void onLoadingFinished(boolean succeeded) {
 	}
 
 	@Override
-	public void onSpeakResult(int arg0, String arg1) {
+	public void onSpeakResult(int result, String errMsg) {
 	}
 
 	@Override

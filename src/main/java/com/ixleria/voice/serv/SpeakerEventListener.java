@@ -2,12 +2,12 @@ package com.ixleria.voice.serv;
 
 import android.util.Log;
 
-import com.ixleria.voice.speech.SpeechCallback2;
+import com.ixleria.voice.speech.SpeechListener;
 
 /**
  * Turns Speaker callbacks into PlayerListener events.
  */
-class SpeakerEventListener implements SpeechCallback2 {
+class SpeakerEventListener implements SpeechListener {
 
 	final PlayerSupport player;
 

@@ -39,14 +39,14 @@ public class BaiduSpeechSupport extends SpeechBase {
 	  */
 	 public static void ensureDataFiles(Context context,String dataDir)
 	 { 
-	   String ttxtFile   = dataDir+ "bd_etts_text.dat";
-	   String tmodeFile = dataDir+ "bd_etts_speech_female.dat";
+	   String textModelFile   = dataDir+ "bd_etts_text.dat";
+	   String speechModelFile = dataDir+ "bd_etts_speech_female.dat";
 	     
-	   if (!FileUtils.exists2(tmodeFile))
-	     StorageTools.copyRawResource(context, RawIds.bd_etts_speech_female, tmodeFile);
+	   if (!FileUtils.exists2(speechModelFile))
+	     StorageTools.copyRawResource(context, RawIds.bd_etts_speech_female, speechModelFile);
 	 
-	   if (!FileUtils.exists2(ttxtFile))
-	     StorageTools.copyRawResource(context, RawIds.bd_etts_text, ttxtFile);
+	   if (!FileUtils.exists2(textModelFile))
+	     StorageTools.copyRawResource(context, RawIds.bd_etts_text, textModelFile);
 	 
 	   
 	 }
@@ -72,12 +72,12 @@ public class BaiduSpeechSupport extends SpeechBase {
    	   	   
    	      if (isAvailable(context,params)) {
     	
-    	     String ttxtFile   = dataDir+ "bd_etts_text.dat";
-    	     String tmodeFile = dataDir+ "bd_etts_speech_female.dat";
+    	     String textModelFile   = dataDir+ "bd_etts_text.dat";
+    	     String speechModelFile = dataDir+ "bd_etts_speech_female.dat";
     	 
-    	     if (!FileUtils.exists2(tmodeFile))
+    	     if (!FileUtils.exists2(speechModelFile))
     	    	 exists = false;
-    	     else if (!FileUtils.exists2(ttxtFile))
+    	     else if (!FileUtils.exists2(textModelFile))
     	    	 exists = false;
     	  }
     	  
@@ -137,26 +137,25 @@ public class BaiduSpeechSupport extends SpeechBase {
  	         this.synthesizer.setParam("tts_license_file", licenseFile);
 
  	         // offline model files
- 	         String txtdataDir = dataDir;
  	         // Same file names that ensureDataFiles copies.
- 	         String ttxtFile = txtdataDir+ "bd_etts_text.dat";
- 	         String tmodeFile = txtdataDir+ "bd_etts_speech_female.dat";
+ 	         String textModelFile = dataDir+ "bd_etts_text.dat";
+ 	         String speechModelFile = dataDir+ "bd_etts_speech_female.dat";
 
-             synthesizer.setParam("tts_text_model_file", ttxtFile);
- 	         synthesizer.setParam("tts_speech_model_file", tmodeFile);
+             synthesizer.setParam("tts_text_model_file", textModelFile);
+ 	         synthesizer.setParam("tts_speech_model_file", speechModelFile);
 
 
- 	         DataInfoUtils.verifyDataFile(ttxtFile);
+ 	         DataInfoUtils.verifyDataFile(textModelFile);
 
            	 synthesizer.setParam("tts_thread_priority", "10");
            	 
          	 synthesizer.setParam("tts_vocoder_optimization", "0");
          	 
-         	 DataInfoUtils.getDataFileParam(ttxtFile, 0);
-         	 DataInfoUtils.getDataFileParam(ttxtFile, 1);
-         	 DataInfoUtils.getDataFileParam(ttxtFile, 2);
-         	 DataInfoUtils.getDataFileParam(ttxtFile, 3);
-         	 DataInfoUtils.getDataFileParam(ttxtFile, 4);
+         	 DataInfoUtils.getDataFileParam(textModelFile, 0);
+         	 DataInfoUtils.getDataFileParam(textModelFile, 1);
+         	 DataInfoUtils.getDataFileParam(textModelFile, 2);
+         	 DataInfoUtils.getDataFileParam(textModelFile, 3);
+         	 DataInfoUtils.getDataFileParam(textModelFile, 4);
          	 
          	 synthesizer.initEngine();
 
@@ -188,14 +187,14 @@ public class BaiduSpeechSupport extends SpeechBase {
 		
 		
 		@Override
-		public boolean speak(String s, int requestId) {
+		public boolean speak(String text, int requestId) {
 
 			// A new utterance is rejected while one is pending. The id is cleared by stop,
 			// onSpeechFinish or onError.
 			if (pendingRequest!=-1)
 				return false;
 				
-			synthesizer.speak(s);
+			synthesizer.speak(text);
 			pendingRequest = requestId;
 
 			return true;

@@ -28,21 +28,21 @@ public class OnlineSpeechSupport extends SpeechBase {
 	  /**
 	   * Maps steps 0..8 to speed 0..100, with step 2 giving 50. Other values also give 50.
 	   */
-	  private int mapSpeed(int s) {
+	  private int mapSpeed(int rate) {
 		  
-	    int ret = 50;
+	    int speed = 50;
 		  
-	    if (s == 0) ret = 0;
-		else if (s == 1) ret = 25;
-		else if (s == 2) ret =  50;
-		else if (s == 3) ret = 58;
-		else if (s == 4) ret = 66;
-		else if (s == 5) ret = 75;
-		else if (s == 6) ret = 83;
-		else if (s == 7) ret = 91;
-		else if (s == 8) ret = 100;
+	    if (rate == 0) speed = 0;
+		else if (rate == 1) speed = 25;
+		else if (rate == 2) speed =  50;
+		else if (rate == 3) speed = 58;
+		else if (rate == 4) speed = 66;
+		else if (rate == 5) speed = 75;
+		else if (rate == 6) speed = 83;
+		else if (rate == 7) speed = 91;
+		else if (rate == 8) speed = 100;
 		
-		return ret;
+		return speed;
 	  }
 	  
 	  
@@ -145,7 +145,7 @@ public class OnlineSpeechSupport extends SpeechBase {
 		
 		
 		@Override
-		public boolean speak(String s, int requestId) {
+		public boolean speak(String text, int requestId) {
 			
 			// Rejected while a request is pending or when init produced no synthesizer.
 			if ((synthesizer!=null) && (this.pendingRequest == -1)) {
@@ -156,7 +156,7 @@ public class OnlineSpeechSupport extends SpeechBase {
 			    
 			    applyParameters();
 			    
-			    int ret = synthesizer.startSpeaking(s, synthesizerListener);
+			    int ret = synthesizer.startSpeaking(text, synthesizerListener);
 			    sendMessage(SpeechBase.MSG_STATUS_CHANGED,null);
             
 

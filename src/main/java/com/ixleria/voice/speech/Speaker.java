@@ -17,7 +17,7 @@ public class Speaker {
 	private SpeechBase        engine        =null;
 	private Context           context       =null;
 	private int               ttsMode       =1;
-    private SpeechCallback2   speechListener=null;
+    private SpeechListener   speechListener=null;
     
     private TtsSettings       settings      =null;
     PlaybackControlListener   callback      =null;
@@ -131,7 +131,7 @@ public class Speaker {
     }
     
    
-    public void setSpeechListener(SpeechCallback2 listener) {
+    public void setSpeechListener(SpeechListener listener) {
 
         if (engine!=null)
         	this.engine.setSpeechListener(listener);
@@ -152,7 +152,7 @@ public class Speaker {
         }
     }
 
-    public boolean speak(String s, int requestId) {
+    public boolean speak(String text, int requestId) {
 
         boolean ret = false;
 
@@ -162,7 +162,7 @@ public class Speaker {
             engine.setRate(settings.getRate());
 
             if (engine.setLanguage(settings.getLocale())) {
-                ret = engine.speak(s, requestId);
+                ret = engine.speak(text, requestId);
             }
         }
         return ret;

@@ -22,7 +22,7 @@ abstract class SpeechBase {
     protected static final int MSG_DO_SET           = 4;
     protected static final int MSG_SPEAK_ERROR      = 5;
 
-    protected static SpeechCallback2  mSpeechListener = null;
+    protected static SpeechListener  mSpeechListener = null;
     /**
      * Created when the class loads, so that thread needs a Looper, and messages are delivered on
      * it.
@@ -44,7 +44,7 @@ abstract class SpeechBase {
     	mHandler.sendMessage(message);
     }
     
-    public void setSpeechListener(SpeechCallback2 listener) {
+    public void setSpeechListener(SpeechListener listener) {
 
         // Writes the static field, so this replaces the listener for all engines.
         this.mSpeechListener = listener;
@@ -58,7 +58,7 @@ abstract class SpeechBase {
     }
     
     public abstract void init();
-    public abstract boolean speak(String s, int requestId);
+    public abstract boolean speak(String text, int requestId);
     public abstract void stop();
     protected abstract void destroy();
     abstract void setRate(int rate);

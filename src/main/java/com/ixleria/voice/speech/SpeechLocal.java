@@ -87,9 +87,9 @@ public class SpeechLocal extends SpeechBase {
 	}
 
 	@Override
-	public boolean speak(String s,int requestId) {
+	public boolean speak(String text,int requestId) {
 
-		return mTts.speak(s, requestId);
+		return mTts.speak(text, requestId);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechEnginesTest {
 
-    static class Events implements SpeechCallback2 {
+    static class Events implements SpeechListener {
         final ArrayList<String> seen = new ArrayList<String>();
         public void onStatusChanged() { }
         public void onSpeakResult(int result, String errMsg) { seen.add("result " + result + " " + errMsg); }
