@@ -35,7 +35,7 @@ public class EngineChecker {
 	 */
 	private String chooseEngine(ArrayList engines) {
 		
-		ArrayList newlist = new ArrayList();
+		ArrayList matching = new ArrayList();
 		
 		for (int i=0;i<engines.size();i++) {
 
@@ -44,7 +44,7 @@ public class EngineChecker {
 					
 					if (SpeechUtils.matchesLocale(locale, (String)((EngineInfo)engines.get(i)).availableVoices.get(j)) ) {
 					
-						newlist.add(this.engines.get(i));
+						matching.add(this.engines.get(i));
 						break;
 					}
 				}
@@ -54,19 +54,19 @@ public class EngineChecker {
 		
 		//we choose engine w/ preferred locale supported
 
-		if (newlist.size() >0)  {
+		if (matching.size() >0)  {
 			
-		   for (int i=0;i<newlist.size();i++) {
-		       if ((((EngineInfo)newlist.get(i)).packageName.equalsIgnoreCase("com.iflytek.speechcloud")))
-			       return ((EngineInfo)newlist.get(i)).packageName;
+		   for (int i=0;i<matching.size();i++) {
+		       if ((((EngineInfo)matching.get(i)).packageName.equalsIgnoreCase("com.iflytek.speechcloud")))
+			       return ((EngineInfo)matching.get(i)).packageName;
 		   }
 		   
-           for (int i=0;i<newlist.size();i++) {
-               if ((((EngineInfo)newlist.get(i)).packageName.equalsIgnoreCase("com.baidu.tts")))
-                   return ((EngineInfo)newlist.get(i)).packageName;
+           for (int i=0;i<matching.size();i++) {
+               if ((((EngineInfo)matching.get(i)).packageName.equalsIgnoreCase("com.baidu.tts")))
+                   return ((EngineInfo)matching.get(i)).packageName;
            }
                
-		   return ((EngineInfo)newlist.get(0)).packageName;
+		   return ((EngineInfo)matching.get(0)).packageName;
 		   
 		} else
 		    return null;
@@ -138,14 +138,14 @@ public class EngineChecker {
 			   // Only codes 256..356 reach here, so at most 101 engines can be marked checked.
 			   if (data!= null && data.hasExtra("availableVoices")) {
 			       ArrayList   voices = data.getStringArrayListExtra("availableVoices");
-			       ArrayList   voices2 = data.getStringArrayListExtra("unavailableVoices");
+			       ArrayList   unavailableVoices = data.getStringArrayListExtra("unavailableVoices");
 
 			       for (int i=0;i<engines.size();i++) {
 			    	   if (requestCode==((EngineInfo)engines.get(i)).requestCode) {
 			    		   
 			    		   ((EngineInfo)engines.get(i)).checked          = true;
 			    		   ((EngineInfo)engines.get(i)).availableVoices  = voices;
-			    		   ((EngineInfo)engines.get(i)).unavailableVoices= voices2;
+			    		   ((EngineInfo)engines.get(i)).unavailableVoices= unavailableVoices;
 			    		   
 			    		   checkAllReady();
 			    		   

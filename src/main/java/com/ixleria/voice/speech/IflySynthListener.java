@@ -15,30 +15,30 @@ class IflySynthListener implements SynthesizerListener
 	}
 	
 	@Override
-	public void onBufferProgress( int arg0, int arg1, int arg2, String arg3 )
+	public void onBufferProgress( int percent, int beginPos, int endPos, String info )
 	{
 		// Buffer and speak progress are kept in fields; the message carries no payload.
-		speech.totalCount = arg0 ;
-		SpeechBase.sendMessage( 2, null );
+		speech.totalCount = percent ;
+		SpeechBase.sendMessage( SpeechBase.MSG_STATUS_CHANGED, null );
 	}
 
 	@Override
-	public void onCompleted( SpeechError arg0 )
+	public void onCompleted( SpeechError error )
 	{
 		// The request id is sent before being reset to -1, even when completion carries an error.
-		SpeechBase.sendMessage( 1, speech.pendingRequest );
+		SpeechBase.sendMessage( SpeechBase.MSG_SPEAK_COMPLETE, speech.pendingRequest );
 		speech.pendingRequest = -1  ;
 	}
 
 	@Override
-	public void onEvent( int arg0, int arg1, int arg2, Bundle arg3 )
+	public void onEvent( int eventType, int arg1, int arg2, Bundle obj )
 	{		
 	}
 
 	@Override
 	public void onSpeakBegin()
 	{
-		SpeechBase.sendMessage( 2, null );
+		SpeechBase.sendMessage( SpeechBase.MSG_STATUS_CHANGED, null );
 	}
 
 	@Override
@@ -47,10 +47,10 @@ class IflySynthListener implements SynthesizerListener
 	}
 
 	@Override
-	public void onSpeakProgress( int arg0, int arg1, int arg2 )
+	public void onSpeakProgress( int percent, int beginPos, int endPos )
 	{
-		speech.doneCount = arg0 ;
-		SpeechBase.sendMessage( 2, null );
+		speech.doneCount = percent ;
+		SpeechBase.sendMessage( SpeechBase.MSG_STATUS_CHANGED, null );
 	}
 
 	@Override

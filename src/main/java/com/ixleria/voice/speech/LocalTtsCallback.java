@@ -15,7 +15,7 @@ class LocalTtsCallback implements CompletionListener
 	public void onComplete() 
 	{
 		// Sends code 0 with true, as a successful system engine init does.
-		SpeechBase.sendMessage( 0, true ) ;
+		SpeechBase.sendMessage( SpeechBase.MSG_LOADING_FINISHED, true ) ;
 	}
 
 }

@@ -9,13 +9,13 @@ public class SpeechPaths {
 	 */
 	public static String  getLicenseFileName(Context context) {
 	
-	    String packgeName = null;
-	    packgeName = context.getApplicationContext().getPackageName();
+	    String packageName = null;
+	    packageName = context.getApplicationContext().getPackageName();
 	    
-	    if (packgeName==null)
+	    if (packageName==null)
 	    	return "license.dat";
 	    	
-	    return packgeName.replace(".", "_")+".dat";
+	    return packageName.replace(".", "_")+".dat";
 	}
 	     
 	/**

@@ -48,7 +48,7 @@ public class SystemSpeechSupport extends SpeechBase
 		{
 			// The package-taking constructor needs API 14; older systems get the default engine,
 			// switched later in SystemTtsInitListener.
-			if ( enginePackage != null &&  Build.VERSION.SDK_INT >= 14 )
+			if ( enginePackage != null &&  Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 			{
 				engine = new TextToSpeech( mContext, initListener, enginePackage ) ;
 			}
@@ -126,12 +126,12 @@ public class SystemSpeechSupport extends SpeechBase
 		if ( engine != null )
 		{
 			engine.setOnUtteranceCompletedListener( new  UtteranceListener( this ) ) ;
-			HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-			myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, 
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, 
 					String.valueOf( requestId ) ) ;
 			// QUEUE_FLUSH drops anything still queued; the request id goes as utterance id so
 			// UtteranceListener receives it.
-			int ret = engine.speak( text, TextToSpeech.QUEUE_FLUSH, myHashAlarm ) ;
+			int ret = engine.speak( text, TextToSpeech.QUEUE_FLUSH, params ) ;
 			if ( ret == TextToSpeech.SUCCESS )
 				return true ;
 		}

@@ -30,11 +30,11 @@ class SystemTtsInitListener implements TextToSpeech.OnInitListener
 	        }
 	        
 	        // Code 0 carries whether init succeeded.
-	        SpeechBase.sendMessage( 0, true ) ;
+	        SpeechBase.sendMessage( SpeechBase.MSG_LOADING_FINISHED, true ) ;
 		} 
 	    else 
 	    {	      
-	        SpeechBase.sendMessage( 0, false ) ;
+	        SpeechBase.sendMessage( SpeechBase.MSG_LOADING_FINISHED, false ) ;
 		}
 	}
 
