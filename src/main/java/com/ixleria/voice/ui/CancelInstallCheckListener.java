@@ -11,7 +11,7 @@ class CancelInstallCheckListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int index) {
 		if (owner.hideCheckBox.isChecked()) {
-			owner.tts.getSpeechPreferences().setLocalRecommend(false);
+			owner.settings.getSpeechPreferences().setLocalRecommend(false);
 		}
 
 	}

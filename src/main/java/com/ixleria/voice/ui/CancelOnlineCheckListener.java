@@ -11,7 +11,7 @@ class CancelOnlineCheckListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int index) {
 		if (owner.hideCheckBox.isChecked()) {
-			owner.tts.getSpeechPreferences().setOnlineRecommend(false);
+			owner.settings.getSpeechPreferences().setOnlineRecommend(false);
 		}
 
 	}

@@ -14,7 +14,7 @@ class InstallCheckListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int index) {
 		if (owner.hideCheckBox.isChecked()) {
-			owner.tts.getSpeechPreferences().setLocalRecommend(false);
+			owner.settings.getSpeechPreferences().setLocalRecommend(false);
 		}
 
 		owner.openEngineOrDownload(context);

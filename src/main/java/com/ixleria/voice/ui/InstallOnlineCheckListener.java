@@ -13,7 +13,7 @@ class InstallOnlineCheckListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int index) {
 		if (owner.hideCheckBox.isChecked()) {
-			owner.tts.getSpeechPreferences().setOnlineRecommend(false);
+			owner.settings.getSpeechPreferences().setOnlineRecommend(false);
 		}
 
 		owner.openEngineOrDownload(context);

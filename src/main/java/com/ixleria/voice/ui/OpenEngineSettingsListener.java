@@ -13,7 +13,7 @@ class OpenEngineSettingsListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.tts.showEngineDialog(context);
+		owner.settings.showEngineDialog(context);
 	}
 
 	OpenEngineSettingsListener(TtsDialogHelper owner, Context context) {

@@ -12,7 +12,7 @@ class OpenTtsSettingsListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.tts.showEngineSelector(this.context);
+		owner.settings.showEngineSelector(this.context);
 	}
 
 	OpenTtsSettingsListener(TtsDialogHelper owner, Context context) {

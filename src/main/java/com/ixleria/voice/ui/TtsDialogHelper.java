@@ -1,11 +1,9 @@
 package com.ixleria.voice.ui;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -31,7 +29,7 @@ public class TtsDialogHelper {
 	private static TtsDialogHelper instance;
 	boolean confirmed;
 	ArrayList listeners;
-	TtsSettings tts;
+	TtsSettings settings;
 	private boolean dialogShown;
 	private boolean onlineDialogShown;
 	CheckBox hideCheckBox;
@@ -41,8 +39,8 @@ public class TtsDialogHelper {
 		dialog.setTitle(context.getString(StringResources.ltools_info));
 		dialog.setMessage(context.getString(StringResources.lvoice_online_without_net));
 		dialog.setPositiveButton(StringResources.lvoice_setting, new OpenEngineSettingsListener(this, context));
-		// 17039360 is the platform cancel string resource id, used on every negative button here.
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		// android.R.string.cancel is the platform cancel string resource id, used on every negative button here.
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -53,7 +51,7 @@ public class TtsDialogHelper {
 		dialog.setNegativeButton(StringResources.lvoice_continue, new ConfirmListener(this));
 		// The buttons are swapped here: negative is "continue", which sets confirmed, and positive
 		// is cancel.
-		dialog.setPositiveButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setPositiveButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -77,38 +75,38 @@ public class TtsDialogHelper {
 	private void showInstallDialog(Context context) {
 		// Shown at most once until resetDialogFlags, and never after the user ticks hide.
 		// hideCheckBox is shared with the online dialog, so the last dialog shown owns it.
-		if (this.tts.getSpeechPreferences().isLocalRecommend() && !dialogShown) {
+		if (this.settings.getSpeechPreferences().isLocalRecommend() && !dialogShown) {
 			dialogShown = true;
 			ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 			dialog.setTitle(context.getString(StringResources.ltools_info));
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.ltools_dlg_check, (ViewGroup) null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.ltools_dlg_check, null);
 			TextView textView = (TextView) layout.findViewById(ViewIds.txt_info);
 			textView.setText(context.getString(StringResources.lvoice_local_recommend_sys_engine));
 			hideCheckBox = (CheckBox) layout.findViewById(ViewIds.check_hide);
 			this.hideCheckBox.setChecked(false);
-			dialog.setCustomView((View) layout);
+			dialog.setCustomView(layout);
 			dialog.setPositiveButton(StringResources.ltools_install, new InstallCheckListener(this, context));
-			dialog.setNegativeButton(17039360, new CancelInstallCheckListener(this));
+			dialog.setNegativeButton(android.R.string.cancel, new CancelInstallCheckListener(this));
 			dialog.show();
 		}
 
 	}
 
 	private void showOnlineInstallDialog(Context context) {
-		if (this.tts.getSpeechPreferences().isOnlineRecommend() && !onlineDialogShown) {
+		if (this.settings.getSpeechPreferences().isOnlineRecommend() && !onlineDialogShown) {
 			onlineDialogShown = true;
 			ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 			dialog.setTitle(context.getString(StringResources.ltools_info));
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.ltools_dlg_check, (ViewGroup) null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.ltools_dlg_check, null);
 			TextView textView = (TextView) layout.findViewById(ViewIds.txt_info);
 			textView.setText(context.getString(StringResources.lvoice_online_recommend_sys_engine));
 			this.hideCheckBox = (CheckBox) layout.findViewById(ViewIds.check_hide);
 			this.hideCheckBox.setChecked(false);
-			dialog.setCustomView((View) layout);
+			dialog.setCustomView(layout);
 			dialog.setPositiveButton(StringResources.ltools_install, new InstallOnlineCheckListener(this, context));
-			dialog.setNegativeButton(17039360, new CancelOnlineCheckListener(this));
+			dialog.setNegativeButton(android.R.string.cancel, new CancelOnlineCheckListener(this));
 			dialog.show();
 		}
 
@@ -118,10 +116,10 @@ public class TtsDialogHelper {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(context.getString(StringResources.ltools_info));
 		dialog.setMessage(new StringBuilder().append(context.getString(StringResources.lvoice_sys_need_set1))
-				.append(this.tts.getLocale().getDisplayLanguage())
+				.append(this.settings.getLocale().getDisplayLanguage())
 				.append(context.getString(StringResources.lvoice_sys_need_set2)).toString());
 		dialog.setPositiveButton(StringResources.lvoice_setting, new OpenSystemSettingsListener(this, context));
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -136,7 +134,7 @@ public class TtsDialogHelper {
 		boolean hasPackage = PackageTools.isActivityExists(context, "com.android.settings.TextToSpeechSettings");
 		String name;
 		if (hasPackage) {
-			if (Build.VERSION.SDK_INT < 11 || Build.VERSION.SDK_INT > 13) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				settingIntent.setClassName("com.android.settings",
 						"com.android.settings.TextToSpeechSettings");
 			} else {
@@ -148,7 +146,7 @@ public class TtsDialogHelper {
 			name = "com.android.settings.Settings$TextToSpeechSettingsActivity";
 			hasPackage = PackageTools.isActivityExists(context, name);
 			if (hasPackage) {
-				if (Build.VERSION.SDK_INT == 14) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					settingIntent.setAction("android.settings.SETTINGS");
 				} else {
 					settingIntent.setClassName("com.android.settings", name);
@@ -172,7 +170,7 @@ public class TtsDialogHelper {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(context.getString(StringResources.ltools_info));
 		String packageLabel = PackageTools.getAppLabel(context,
-				this.tts.getPreferredPackage(context));
+				this.settings.getPreferredPackage(context));
 		if (packageLabel == null) {
 			dialog.setMessage(new StringBuilder()
 					.append(context.getString(StringResources.lvoice_sys_need_checked1))
@@ -186,7 +184,7 @@ public class TtsDialogHelper {
 		}
 
 		dialog.setPositiveButton(StringResources.lvoice_setting, new OpenCheckSettingsListener(this, context));
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -194,7 +192,7 @@ public class TtsDialogHelper {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(context.getString(StringResources.ltools_info));
 		dialog.setMessage(StringResources.ltools_without_sdcard);
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -202,35 +200,35 @@ public class TtsDialogHelper {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(context.getString(StringResources.ltools_info));
 		dialog.setMessage(StringResources.lvoice_without_tts_setting);
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
 	private void showLanguageNotSupportedDialog(Context context) {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(StringResources.ltools_info);
-		if (tts.getValidSystemPackage(context) == null) {
+		if (settings.getValidSystemPackage(context) == null) {
 			dialog.setMessage(new StringBuilder()
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang1))
 					.append(" ")
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang2))
-					.append(" \"").append(this.tts.getLocale().getDisplayName())
+					.append(" \"").append(this.settings.getLocale().getDisplayName())
 					.append("\" ")
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang3)).toString());
 		} else {
 			dialog.setMessage(new StringBuilder()
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang1))
 					.append(" \"")
-					.append(PackageTools.getAppLabel(context, tts.getValidSystemPackage(context)))
+					.append(PackageTools.getAppLabel(context, settings.getValidSystemPackage(context)))
 					.append("\" ")
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang2))
-					.append(" \"").append(this.tts.getLocale().getDisplayName())
+					.append(" \"").append(this.settings.getLocale().getDisplayName())
 					.append("\" ")
 					.append(context.getString(StringResources.lvoice_engine_not_support_lang3)).toString());
 		}
 
 		dialog.setPositiveButton(StringResources.lvoice_setting, new OpenTtsSettingsListener(this, context));
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -244,7 +242,7 @@ public class TtsDialogHelper {
 		dialog.setTitle(context.getString(StringResources.ltools_info));
 		dialog.setMessage(context.getString(StringResources.lvoice_sys_no_engine));
 		dialog.setPositiveButton(StringResources.ltools_install, new InstallRetryListener(this, context));
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -252,7 +250,7 @@ public class TtsDialogHelper {
 		ReaderMenuDialog dialog = new ReaderMenuDialog(context);
 		dialog.setTitle(StringResources.ltools_info);
 		dialog.setMessage(message);
-		dialog.setNegativeButton(17039360, (DialogInterface.OnClickListener) null);
+		dialog.setNegativeButton(android.R.string.cancel, null);
 		dialog.show();
 	}
 
@@ -272,10 +270,10 @@ public class TtsDialogHelper {
 		} else if (!isReady(speaker)) {
 			if (!StorageTools.checkSdcardMounted(context)) {
 				showNoSdcardDialog(context);
-			} else if (this.tts.getEngineType() == 1) {
-				if (!this.tts.hasSystemVoices(context)) {
+			} else if (this.settings.getEngineType() == 1) {
+				if (!this.settings.hasSystemVoices(context)) {
 					showNoEngineDialog(context);
-				} else if (!this.tts.hasSupportedLocale(context)) {
+				} else if (!this.settings.hasSupportedLocale(context)) {
 					showLanguageNotSupportedDialog(context);
 				} else if (!SpeechUtils.isTtsDefaultsOk(context)) {
 					this.showLanguageDialog(context);
@@ -284,7 +282,7 @@ public class TtsDialogHelper {
 				}
 			}
 		} else {
-			if (this.tts.getEngineType() == 2) {
+			if (this.settings.getEngineType() == 2) {
 				int networkMode = SpeechUtils.getNetworkType(context);
 				// -1 means no network. Online reading (type 2) off a type-1 network asks once;
 				// confirmed then suppresses the question for the rest of the process.
@@ -299,11 +297,11 @@ public class TtsDialogHelper {
 				}
 			}
 
-			if (this.tts.getEngineType() == 2 && this.tts.getEffectiveEngine() == 0) {
+			if (this.settings.getEngineType() == 2 && this.settings.getEffectiveEngine() == 0) {
 				this.showOnlineInstallDialog(context);
 			}
 
-			if (this.tts.getEngineType() == 4 && this.tts.getEffectiveEngine() == 0) {
+			if (this.settings.getEngineType() == 4 && this.settings.getEffectiveEngine() == 0) {
 				this.showInstallDialog(context);
 			}
 
@@ -320,11 +318,11 @@ public class TtsDialogHelper {
 	}
 
 	/**
-	 * The tts passed on later calls is ignored once the instance exists.
+	 * The settings passed on later calls is ignored once the instance exists.
 	 */
-	public static TtsDialogHelper getInstance(TtsSettings tts) {
+	public static TtsDialogHelper getInstance(TtsSettings settings) {
 		if (instance == null) {
-			instance = new TtsDialogHelper(tts);
+			instance = new TtsDialogHelper(settings);
 		}
 
 		return instance;
@@ -334,8 +332,8 @@ public class TtsDialogHelper {
 		try {
 			Intent settingIntent = this.buildSettingsIntent(context);
 			if (settingIntent != null) {
-				// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an activity.
-				settingIntent.setFlags(268435456);
+				// FLAG_ACTIVITY_NEW_TASK is needed when context is not an activity.
+				settingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(settingIntent);
 			} else {
 				showNoTtsSettingDialog(context);
@@ -350,13 +348,13 @@ public class TtsDialogHelper {
 		listeners.remove(listener);
 	}
 
-	public TtsDialogHelper(TtsSettings tts) {
+	public TtsDialogHelper(TtsSettings settings) {
 		this.confirmed = false;
 		listeners = new ArrayList();
-		this.tts = null;
+		this.settings = null;
 		this.dialogShown = false;
 		this.onlineDialogShown = false;
 		this.hideCheckBox = null;
-		this.tts = tts;
+		this.settings = settings;
 	}
 }
