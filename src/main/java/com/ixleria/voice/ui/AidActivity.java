@@ -2,6 +2,7 @@ package com.ixleria.voice.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
@@ -106,7 +107,7 @@ public class AidActivity extends Activity {
 			container.requestFocus();
 		}
 
-		resetOtherItems((FocusableHolder) null);
+		resetOtherItems(null);
 	}
 
 	private void updatePanel() {
@@ -129,7 +130,7 @@ public class AidActivity extends Activity {
 	final void stopAid() {
 		stopIfListening();
 		setListening(false);
-		resetOtherItems((FocusableHolder) null);
+		resetOtherItems(null);
 	}
 
 	private void stopIfListening() {
@@ -143,7 +144,7 @@ public class AidActivity extends Activity {
 	 * empty; text from a TextView is used only when non-empty.
 	 */
 	protected String getViewText(View view) {
-		if (view.getVisibility() != 0) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		} else {
 			String text = null;
@@ -255,7 +256,7 @@ public class AidActivity extends Activity {
 
 		// Any call state other than idle resets reading, through CallStateListener, until
 		// onDestroy unregisters it.
-		TelephonyManager manager = (TelephonyManager) getSystemService("phone");
+		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		callListener = new CallStateListener(this);
 		manager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
@@ -263,7 +264,7 @@ public class AidActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		((TelephonyManager) getSystemService("phone")).listen(callListener, PhoneStateListener.LISTEN_NONE);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
 		if (engine != null) {
 			engine.removeListener(serviceListener);
 			if (listening) {
@@ -289,9 +290,9 @@ public class AidActivity extends Activity {
 	public void setContentView(int layoutId) {
 		ViewGroup container = (ViewGroup) findViewById(ViewIds.layout_real_activity);
 		LayoutInflater inflater = getLayoutInflater();
-		View view = inflater.inflate(layoutId, (ViewGroup) null);
+		View view = inflater.inflate(layoutId, null);
 		if (container != null && view != null) {
-			container.addView(view, new LinearLayout.LayoutParams(-1, -1));
+			container.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.ixleria.voice.ui;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class CallStateListener extends PhoneStateListener {
 	final AidActivity owner;
@@ -12,7 +13,7 @@ class CallStateListener extends PhoneStateListener {
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
 		// Any state other than idle (0), ringing or off-hook, stops reading.
-		if (state != 0) {
+		if (state != TelephonyManager.CALL_STATE_IDLE) {
 			owner.reset();
 		}
 	}
