@@ -13,12 +13,12 @@ import java.util.Locale;
  * CheckActivityFinisher close the activity.
  */
 public class CheckActivity extends Activity {
-	private EngineChecker speaker;
+	private EngineChecker checker;
 	
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (speaker != null) {
-        	speaker.onActivityResult(requestCode, resultCode, data);
+        if (checker != null) {
+        	checker.onActivityResult(requestCode, resultCode, data);
         }
         
     }
@@ -26,24 +26,24 @@ public class CheckActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        speaker = new EngineChecker();
-        speaker.setCallback(new CheckActivityFinisher(this));
+        checker = new EngineChecker();
+        checker.setCallback(new CheckActivityFinisher(this));
         String packageName = null;
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-        	speaker.setLocale((Locale) extras.get("locale"));
+        	checker.setLocale((Locale) extras.get("locale"));
             packageName = extras.getString("package");
         }
 
         if (packageName != null) {
-        	speaker.launchCheckIntent(this, packageName);
+        	checker.launchCheckIntent(this, packageName);
         } else {
-        	speaker.checkEngines(this);
+        	checker.checkEngines(this);
         }
 
     }
 	
 	public CheckActivity() {
-		speaker = null;
+		checker = null;
 	}
 }

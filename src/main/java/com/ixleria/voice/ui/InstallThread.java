@@ -26,7 +26,7 @@ public class InstallThread extends Thread
                 ex.printStackTrace();
             }
         }
-        installTools.installData(installTools.context, installTools.speechSession, installTools.dataPath + File.separatorChar);
+        installTools.installData(installTools.context, installTools.speechConfig, installTools.dataPath + File.separatorChar);
         installTools.handler.sendMessage(installTools.handler.obtainMessage(1));
     }
 }

@@ -33,7 +33,7 @@ public class InstallTools
     /**
      * 当前设置参数。
      */
-    protected SpeechConfig speechSession = null;
+    protected SpeechConfig speechConfig = null;
     /**
      * 安装完成的回调。
      */
@@ -56,7 +56,7 @@ public class InstallTools
 
     public InstallTools(Context context, SpeechConfig speechConfig, InstallCallback callback) {
         this.context = context;
-        this.speechSession = speechConfig;
+        this.speechConfig = speechConfig;
         this.callback = callback;
 
         // Only the first instance queries the package manager; later ones reuse the cached code.
@@ -120,12 +120,12 @@ public class InstallTools
      * @param installPath 安装目录。
      * @param needCheckVersionCode 为 true 时，即使已安装也重新安装。
      */
-    public void onCreate2(String installPath, boolean needCheckVersionCode) {
+    public void startInstall(String installPath, boolean needCheckVersionCode) {
         this.dataPath = installPath;
         if (DEBUG) Log.d("InstallTools", "onCreate(), with " + installPath);
         // A null path, or data already present without a version change, skips installing and
         // reports failure through message 2.
-        if (installPath == null || (isInstalled(context, speechSession, installPath) && !needCheckVersionCode)) {
+        if (installPath == null || (isInstalled(context, speechConfig, installPath) && !needCheckVersionCode)) {
             handler.sendMessage(handler.obtainMessage(2));//data is already installed, no need to install
             return;
         }
@@ -139,11 +139,11 @@ public class InstallTools
      */
     protected void onInstallResult(boolean bOk) {
         if (bOk) {
-            if (DEBUG) Log.d("InstallTools","params version code " + speechSession.getVersion());
+            if (DEBUG) Log.d("InstallTools","params version code " + speechConfig.getVersion());
             // Saving the current app version code on success makes the next checkAndInstall treat
             // the data as current unless forced.
-            speechSession.setVersion(appVersionCode); // install ok, save current version code
-            speechSession.save();
+            speechConfig.setVersion(appVersionCode); // install ok, save current version code
+            speechConfig.save();
         }
         if (callback != null) {
             callback.onResult(bOk);
@@ -164,17 +164,17 @@ public class InstallTools
             return;
         }
         // version code changed
-        boolean isNewVersion = speechSession.getVersion() != appVersionCode;
+        boolean isNewVersion = speechConfig.getVersion() != appVersionCode;
 
         // force update flag also counts as version changed
-        boolean hasForceUpdate = speechSession.hasForceUpdate();
+        boolean hasForceUpdate = speechConfig.hasForceUpdate();
         if (hasForceUpdate) {
             isNewVersion = true;
         }
         
         // installPending is set when data already exists on available storage; with an unchanged
         // version this then ends with a failure result.
-        if (isInstalled(context, speechSession, dataDir)) {//data is ok?
+        if (isInstalled(context, speechConfig, dataDir)) {//data is ok?
             if (StorageTools.isAvailable()) {
                 this.installPending = true;
             }
@@ -196,11 +196,11 @@ public class InstallTools
         // Auto mode installs on a background thread with a dialog; otherwise it installs
         // synchronously on the caller's thread and then reports success.
         if (isAutoData) {//user set auto, need install data in background
-            onCreate2(dataDir, isNewVersion);//start install in background and need check version code
+            startInstall(dataDir, isNewVersion);//start install in background and need check version code
         } else {//not auto
             // The trailing separator is appended here because the engine install routines receive
             // the path as a directory prefix.
-            installData(context, speechSession, dataDir + File.separatorChar);
+            installData(context, speechConfig, dataDir + File.separatorChar);
             handler.sendMessage(handler.obtainMessage(1));//no need to popup dialog
         }
     }

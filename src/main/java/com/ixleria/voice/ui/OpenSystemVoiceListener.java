@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Opens the system voice dialog of the owner, whatever button was pressed.
  */
-class ClearCacheClickListener implements DialogInterface.OnClickListener {
+class OpenSystemVoiceListener implements DialogInterface.OnClickListener {
 	final TtsSettings owner;
 	final Context context;
 
@@ -15,7 +15,7 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
 		owner.showSystemVoiceDialog(context);
 	}
 
-	ClearCacheClickListener(TtsSettings owner, Context context) {
+	OpenSystemVoiceListener(TtsSettings owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -174,8 +174,8 @@ public class PlayerBarUi {
     /**
      * Also applies barVisible, so hiding or showing the bar only takes effect on the next call.
      */
-    public void updatePlayState(final boolean bPlaying) {
-        if (bPlaying) {
+    public void updatePlayState(final boolean playing) {
+        if (playing) {
             playButton.setImageResource(DrawableIds.lvoice_pause);
             playButton.setContentDescription(activity.getString(StringResources.lvoice_desc_pause));
         } else {
@@ -272,10 +272,10 @@ public class PlayerBarUi {
         }
     }
 
-    public void setMaskVisible(boolean pVisible) {
+    public void setMaskVisible(boolean visible) {
         // Views are touched only when the state changes.
-        if (maskShown != pVisible) {
-            maskShown = pVisible;
+        if (maskShown != visible) {
+            maskShown = visible;
             if (maskShown) {
                 maskView.setVisibility(View.VISIBLE);
             } else {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Passes the chosen row of the rate dialog on to the owner as the rate level.
  */
-class TtsEngineClickListener implements DialogInterface.OnClickListener {
+class TtsRateClickListener implements DialogInterface.OnClickListener {
 	final TtsSettings owner;
 	final Context context;
 
@@ -15,7 +15,7 @@ class TtsEngineClickListener implements DialogInterface.OnClickListener {
 		owner.applyRate(context, index);
 	}
 
-	TtsEngineClickListener(TtsSettings owner, Context context) {
+	TtsRateClickListener(TtsSettings owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

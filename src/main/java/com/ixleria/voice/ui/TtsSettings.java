@@ -343,7 +343,7 @@ public class TtsSettings {
 			dialog.setListItems(items, 1, checked, new TtsLanguageListener(this,context, localeList));
 		} else {
 			dialog.setMessage(StringResources.lvoice_set_tts_none);
-			dialog.setPositiveButton(StringResources.lvoice_setting, new ClearCacheClickListener(this,context));
+			dialog.setPositiveButton(StringResources.lvoice_setting, new OpenSystemVoiceListener(this,context));
 		}
 		dialog.setTitle(StringResources.lvoice_set_tts_language);
 		dialog.show();
@@ -375,7 +375,7 @@ public class TtsSettings {
 				};
 		// The saved rate is used directly as the checked row index, so it is expected to be 0 to 8
 		// to match the nine labels.
-		dialog.setListItems(items, 1, getRate(), new TtsEngineClickListener(this,context));
+		dialog.setListItems(items, 1, getRate(), new TtsRateClickListener(this,context));
 		dialog.setTitle(StringResources.lvoice_set_tts_rate);
 		dialog.show();
 	}

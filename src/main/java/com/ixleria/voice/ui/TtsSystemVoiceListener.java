@@ -11,19 +11,19 @@ class TtsSystemVoiceListener implements DialogInterface.OnClickListener {
 	final TtsSettings owner;
 	final Context context;
 	/**
-	 * Despite its name this holds SpeechEngineInfo entries, in the same order as the dialog rows.
+	 * Holds SpeechEngineInfo entries, in the same order as the dialog rows.
 	 */
-	final ArrayList localeList;
+	final ArrayList engineList;
 
-	TtsSystemVoiceListener(TtsSettings owner, Context context, ArrayList localeList) {
+	TtsSystemVoiceListener(TtsSettings owner, Context context, ArrayList engineList) {
 		this.owner = owner;
 		this.context = context;
-		this.localeList = localeList;
+		this.engineList = engineList;
 		}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The clicked row index selects the engine whose package is saved.
-		this.owner.applyEnginePackage(this.context, ((SpeechEngineInfo) this.localeList.get(which)).packageName);
+		this.owner.applyEnginePackage(this.context, ((SpeechEngineInfo) this.engineList.get(which)).packageName);
 	}
 }
