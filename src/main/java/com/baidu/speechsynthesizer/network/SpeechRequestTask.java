@@ -176,34 +176,34 @@ public class SpeechRequestTask extends Thread {
         com.baidu.common.net.http.HttpClientWrapper client = new com.baidu.common.net.http.
         HttpClientWrapper(this.context, new com.baidu.common.net.http.ConnectionManager(this.context));
         
-        int i = SpeechConstants.CONNECT_TIMEOUT;
+        int connectTimeout = SpeechConstants.CONNECT_TIMEOUT;
         
         //如果有option，connect timeout 从option中取
         if (this.options != null) {
-            i = this.options.getInt("com.baidu.tts.connection.timeout",  
+            connectTimeout = this.options.getInt("com.baidu.tts.connection.timeout",  
             		SpeechConstants.CONNECT_TIMEOUT);
         }
 
         HttpConnectionParams.setConnectionTimeout(
-        		client.getParams(), i);
+        		client.getParams(), connectTimeout);
         
-        int j = SpeechConstants.SO_TIMEOUT;
+        int soTimeout = SpeechConstants.SO_TIMEOUT;
         
         //如果有option，SO timeout 从option中取
         if (this.options != null) {
-            j = this.options.getInt("com.baidu.tts.so.timeout",
+            soTimeout = this.options.getInt("com.baidu.tts.so.timeout",
             		SpeechConstants.SO_TIMEOUT);         
         }
         
-        HttpConnectionParams.setSoTimeout(client.getParams(), j);
+        HttpConnectionParams.setSoTimeout(client.getParams(), soTimeout);
         
-        int k = 0;
+        int code = 0;
 
         try {  	
             HttpResponse httpResponse = client.execute(this.post);
-            int m = httpResponse.getStatusLine().getStatusCode();
-            if (m != HttpStatus.SC_OK) {
-                return m;
+            int status = httpResponse.getStatusLine().getStatusCode();
+            if (status != HttpStatus.SC_OK) {
+                return status;
             }
             
             HttpEntity entity = httpResponse.getEntity();
@@ -214,7 +214,7 @@ public class SpeechRequestTask extends Thread {
             if (contentType.equals("application/json")) {	
                 this.response = this.
                 		parseResponse(EntityUtils.toString(entity, "utf-8"));
-                k=0;
+                code=0;
                 SpeechLogger.logD("get response with errorcode: " 
                 		+ this.lastResponse);
             } else {          
@@ -238,7 +238,7 @@ public class SpeechRequestTask extends Thread {
             // reported code. A JSON reply with err_no 0 and no audio gives 3500.
             if ((this.response.errNo != 0)
                     || (this.response.audioData != null)) {
-                return k;
+                return code;
             }
             
             SpeechLogger.logE("get bad response, please check server response");
@@ -248,31 +248,31 @@ public class SpeechRequestTask extends Thread {
                 return -1;
             }
 
-            k = 3002;
+            code = 3002;
             SpeechLogger.logE("ConnectTimeoutException");
         } catch (SocketTimeoutException e) {
             if (this.cancelled) {
                 return -1;
             }
 
-            k = 3003;
+            code = 3003;
             SpeechLogger.logE("SocketTimeoutException");
         } catch (IOException e) {
             if (this.cancelled) {
                 return -1;
             }
 
-            k = 3500;
+            code = 3500;
             SpeechLogger.logE(new StringBuilder("IOException type: ")
             .append(e.getClass()).toString());
             if (com.baidu.common.net.http.ConnectionManager.
             		isNetworkConnected(this.context)) {
-                k = 3001;
+                code = 3001;
             } else {
-                k = 3004;
+                code = 3004;
             }
         } catch (JSONException e) {
-            k = 3500;
+            code = 3500;
             SpeechLogger.logE("get bad response, expect json, get: " 
             		+ this.lastResponse);
         } finally {
@@ -280,7 +280,7 @@ public class SpeechRequestTask extends Thread {
             client.close();
         }
 
-        return k;
+        return code;
     }
 
 

@@ -1,5 +1,7 @@
 package com.baidu.speechsynthesizer.player;
 
+import android.media.AudioManager;
+
 import com.baidu.speechsynthesizer.config.SynthesizerConfig;
 import com.baidu.speechsynthesizer.data.DataQueue;
 
@@ -10,7 +12,7 @@ public abstract class AbstractPlayer {
     DataQueue dataSource;
     SynthesizerConfig config;
     PlayerListener listener;
-    int streamType = 3;
+    int streamType = AudioManager.STREAM_MUSIC;
     volatile boolean started;
     volatile boolean playing;
     volatile boolean paused;

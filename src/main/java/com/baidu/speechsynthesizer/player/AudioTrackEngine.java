@@ -1,6 +1,7 @@
 package com.baidu.speechsynthesizer.player;
 
 import android.annotation.SuppressLint;
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Handler;
 
@@ -33,12 +34,12 @@ public class AudioTrackEngine extends AbstractPlayer{
 		this.dataSource = dataSource;
 		this.config = config;
 		this.listener = listener;
-		String sampleConfg = (String) config.getParams().get("sample_rate");
-		if ((sampleConfg != null) && (sampleConfg.equals("1")))
+		String sampleConfig = (String) config.getParams().get("sample_rate");
+		if ((sampleConfig != null) && (sampleConfig.equals("1")))
 			this.sampleRate = 8000;
 		// Uses mono, 16-bit PCM. The minimum is raised to 6400 bytes, then doubled. For example, a
 		// 4096-byte minimum gives 12800.
-		this.bufferSize = AudioTrack.getMinBufferSize(this.sampleRate, 4, 2);
+		this.bufferSize = AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		SpeechLogger.logV(new StringBuilder().append("min buffer size = ")
 				.append(this.bufferSize).toString());
 		if (6400 < this.bufferSize)
@@ -57,8 +58,8 @@ public class AudioTrackEngine extends AbstractPlayer{
 	private void initTrack() {
 		// Streaming-mode track, sized to bufferSize. Its marker listener stops the engine when
 		// playback ends.
-		this.track = new AudioTrack(streamType, this.sampleRate, 4, 2,
-				this.bufferSize, 1);
+		this.track = new AudioTrack(streamType, this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+				this.bufferSize, AudioTrack.MODE_STREAM);
 		this.track.setPlaybackPositionUpdateListener(new AudioTrackEngine$1(this));
 	}
 
@@ -76,7 +77,7 @@ public class AudioTrackEngine extends AbstractPlayer{
 		synchronized (this.lock){
 			// Skips play() when the track is missing, not initialized, or already playing. This
 			// makes repeated calls harmless.
-			if ((this.track == null) || (this.track.getState() != 1) || (this.track.getPlayState() == 3)) {
+			if ((this.track == null) || (this.track.getState() != AudioTrack.STATE_INITIALIZED) || (this.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)) {
 				return;
 			}
 			this.track.play();
@@ -112,7 +113,7 @@ public class AudioTrackEngine extends AbstractPlayer{
 			this.paused = isPause;
 			// The paused flag is set even when there is no usable track, so the write loop still
 			// honors it.
-			if ((this.track == null) || (this.track.getState() != 1))
+			if ((this.track == null) || (this.track.getState() != AudioTrack.STATE_INITIALIZED))
 				return;
 			this.track.pause();
 		}
@@ -152,7 +153,7 @@ public class AudioTrackEngine extends AbstractPlayer{
 		SpeechLogger.logV("audioPlayThread joined");
 		// 与播放线程同步，释放 track
 		synchronized (this.lock) {
-			if ((this.track != null) && (this.track.getState() == 1)) {
+			if ((this.track != null) && (this.track.getState() == AudioTrack.STATE_INITIALIZED)) {
 				// Muting and the 20 ms pause before flush avoid an audible click when audio is cut
 				// mid-buffer.
 				this.track.setStereoVolume(0.0F, 0.0F);

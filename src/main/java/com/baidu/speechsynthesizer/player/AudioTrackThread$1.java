@@ -39,34 +39,33 @@ class AudioTrackThread$1 extends Handler {
 			this.thread.engine.remaining = buffer;
 			SpeechLogger.logE("track paused");
 		} else {
-			int i = this.thread.engine.track.write(buffer, 0,
+			int written = this.thread.engine.track.write(buffer, 0,
 					buffer.length);
-			SpeechLogger.logV("write bytes: " + i);
+			SpeechLogger.logV("write bytes: " + written);
 			// A short write is kept in remaining and retried on the next message 2. A negative
 			// result counts as zero bytes written.
-			if (i < buffer.length) {// 未全部写入，保存剩余数据
-				if (i < 0) {
-					SpeechLogger.logW("track.write ret < 0(" + i);
-					i = 0;
+			if (written < buffer.length) {// 未全部写入，保存剩余数据
+				if (written < 0) {
+					SpeechLogger.logW("track.write ret < 0(" + written);
+					written = 0;
 				}
-				this.thread.engine.remaining = new byte[buffer.length - i];
-				System.arraycopy(buffer, i,
-						this.thread.engine.remaining, 0, buffer.length - i);
+				this.thread.engine.remaining = new byte[buffer.length - written];
+				System.arraycopy(buffer, written,
+						this.thread.engine.remaining, 0, buffer.length - written);
 				SpeechLogger.logE("not write all, remain: "
 						+ this.thread.engine.remaining.length);
 			} else {
 				// 全部写入，清空剩余数据
 				this.thread.engine.remaining = null;
 			}
-			AudioTrackEngine engine = this.thread.engine;
 			// writtenBytes accumulates across packages and is passed to getProgress along with the
 			// current sequence.
-			engine.writtenBytes += i;
+			this.thread.engine.writtenBytes += written;
 			int progress = this.thread.engine.dataSource.getProgress(this.thread.engine.sequence,
 					this.thread.engine.writtenBytes);
 			SpeechLogger.logV("onPlayProgressChange: " + progress);
 			this.thread.engine.listener.onPlayProgressChanged(this.thread.engine, progress);
-			SpeechLogger.logV("<<<<<<<<<<<< consumed data: " + i);
+			SpeechLogger.logV("<<<<<<<<<<<< consumed data: " + written);
 			// Self-scheduling loop: each write queues the next step.
 			sendEmptyMessage(2);
 		}
@@ -84,7 +83,7 @@ class AudioTrackThread$1 extends Handler {
 				if (this.thread.engine.remaining != null) {
 					// A copy is passed, because writeAudio may replace remaining while it reads
 					// the buffer.
-					writeAudio(((byte[]) (byte[]) this.thread.engine.remaining.clone()));
+					writeAudio(this.thread.engine.remaining.clone());
 				}else {
 					// play head position 采样点位置
 					SpeechLogger.logV("played frames: " + this.thread.engine.track.getPlaybackHeadPosition());
@@ -93,8 +92,8 @@ class AudioTrackThread$1 extends Handler {
 						SpeechLogger.logV("write empty: " + this.thread.engine.bufferSize);
 						// After the end, zero padding pushes the last real samples through the
 						// buffer, so the marker can be reached. Pending messages are then cleared.
-						int i = this.thread.engine.track.write(new byte[this.thread.engine.bufferSize], 0, this.thread.engine.bufferSize);
-						SpeechLogger.logV("played frames: " + this.thread.engine.track.getPlaybackHeadPosition() + "ret = " + i);
+						int written = this.thread.engine.track.write(new byte[this.thread.engine.bufferSize], 0, this.thread.engine.bufferSize);
+						SpeechLogger.logV("played frames: " + this.thread.engine.track.getPlaybackHeadPosition() + "ret = " + written);
 						removeCallbacksAndMessages(null);
 					}
 
@@ -133,10 +132,9 @@ class AudioTrackThread$1 extends Handler {
 							this.thread.engine.startTrack();
 							// 取出下一个数据包
 							DataPackage dataPackage = this.thread.engine.dataSource.poll();
-							AudioTrackEngine engine = this.thread.engine;
 							// totalBytes counts bytes handed to write, not bytes accepted. It sets
 							// the end marker.
-							engine.totalBytes += dataPackage.data.length;
+							this.thread.engine.totalBytes += dataPackage.data.length;
 							this.thread.engine.sequence = dataPackage.sequence;
 							writeAudio(dataPackage.data);
 						}
