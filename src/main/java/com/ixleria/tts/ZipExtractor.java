@@ -30,8 +30,7 @@ public class ZipExtractor
 			// This filename contains directory information.
 			for (int i = 0; i < dirs.length - 1; i++)
 			{
-			String substr = dirs[i];
-				ret = new File(ret, substr);
+				ret = new File(ret, dirs[i]);
 			}
 			if (debug) Log.d("ZipTools", "1. ret = " + ret);
 			if (!ret.exists())
@@ -89,9 +88,7 @@ public class ZipExtractor
 	        	}
 	        	else
 	        	{
-	        		String substr = destination + "/" + ze.getName();
-	        		File f = new File(substr);
-	        		f.mkdir();
+	        		new File(destination + "/" + ze.getName()).mkdir();
 	        	}
 	            ze = zin.getNextEntry();
 	        }
