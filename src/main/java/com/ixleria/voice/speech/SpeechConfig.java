@@ -22,24 +22,24 @@ public class SpeechConfig extends Preferences
 	 * Accepts the forms Locale.toString writes: "zh_CN" gives zh/CN, and "en_US_#Latn" drops the
 	 * "#" script part. Past three parts, only the first three are used.
 	 */
-	private Locale parseLocale( String str )
+	private Locale parseLocale( String localeString )
 	{
-		String [] args = str.split( "_", -1 ) ;
-		if ( args.length == 1 )
-			return new Locale( args[0] ) ;
+		String [] parts = localeString.split( "_", -1 ) ;
+		if ( parts.length == 1 )
+			return new Locale( parts[0] ) ;
 		
-		if ( args.length == 2 )
-			return new Locale( args[0], args[1] ) ;
+		if ( parts.length == 2 )
+			return new Locale( parts[0], parts[1] ) ;
 		
-		if ( args.length == 3 )
+		if ( parts.length == 3 )
 		{
-			if ( !args[2].startsWith( "#" ) )
-				return new Locale( args[0], args [1], args[2] ) ;
+			if ( !parts[2].startsWith( "#" ) )
+				return new Locale( parts[0], parts [1], parts[2] ) ;
 			
-			return new Locale( args[0], args [1] ) ;
+			return new Locale( parts[0], parts [1] ) ;
 		}
 		
-		return new Locale( args[0], args [1], args[2] ) ;
+		return new Locale( parts[0], parts [1], parts[2] ) ;
 	}
 	
 	public Locale getLocale( ) 

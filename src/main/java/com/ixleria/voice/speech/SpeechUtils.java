@@ -123,10 +123,10 @@ public class SpeechUtils
 
 	public static boolean isVolumeOk( Context context ) 
 	{
-		AudioManager mAudioManager = (AudioManager)context.getSystemService( Context.AUDIO_SERVICE ) ;
+		AudioManager audioManager = (AudioManager)context.getSystemService( Context.AUDIO_SERVICE ) ;
 
-		int maxVolume = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) ;
-		int curVolume = mAudioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) ;
+		int maxVolume = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) ;
+		int curVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) ;
 		
 		// Avoids dividing by zero.
 		if ( maxVolume == 0 )

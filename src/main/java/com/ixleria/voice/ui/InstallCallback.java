@@ -6,7 +6,7 @@ package com.ixleria.voice.ui;
 public interface InstallCallback {
     /**
      * 安装结果返回。
-     * @param bOk 是否安装成功。
+     * @param success 是否安装成功。
      */
-    void onResult(boolean bOk);
+    void onResult(boolean success);
 }

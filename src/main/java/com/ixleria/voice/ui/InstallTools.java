@@ -135,10 +135,10 @@ public class InstallTools
     
     /**
      * 安装结果回调。
-     * @param bOk 是否安装成功。
+     * @param success 是否安装成功。
      */
-    protected void onInstallResult(boolean bOk) {
-        if (bOk) {
+    protected void onInstallResult(boolean success) {
+        if (success) {
             if (DEBUG) Log.d("InstallTools","params version code " + speechConfig.getVersion());
             // Saving the current app version code on success makes the next checkAndInstall treat
             // the data as current unless forced.
@@ -146,7 +146,7 @@ public class InstallTools
             speechConfig.save();
         }
         if (callback != null) {
-            callback.onResult(bOk);
+            callback.onResult(success);
         }
     }
     
