@@ -2,6 +2,7 @@ package com.ixleria.voice.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -291,7 +292,7 @@ public class TtsDialogHelper {
 					return false;
 				}
 
-				if (!this.confirmed && networkMode != 1 && networkMode != -1) {
+				if (!this.confirmed && networkMode != ConnectivityManager.TYPE_WIFI && networkMode != -1) {
 					showNoWifiDialog(context);
 					return false;
 				}

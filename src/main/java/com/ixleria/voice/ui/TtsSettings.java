@@ -3,6 +3,7 @@ package com.ixleria.voice.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -209,7 +210,7 @@ public class TtsSettings {
 			else if(BaiduSpeechSupport.isAvailable(context, speechPreferences)){
 				engine = 3;
 			}
-			else if ((networkType == 1) && (SpeechUtils.getNetworkType(context) == 1) && (OnlineSpeechSupport.isAvailable(context, speechPreferences))) {
+			else if ((networkType == 1) && (SpeechUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) && (OnlineSpeechSupport.isAvailable(context, speechPreferences))) {
 				engine = 2;
 			}
 			else if(SpeechLocal.isEnable(context, speechPreferences)){
