@@ -174,18 +174,18 @@ public class EngineChecker {
 		 context = activity;
 		 engines.clear();
 		 
-	     ArrayList engineinfos = SpeechUtils.getEngineList(activity);
+	     ArrayList engineInfos = SpeechUtils.getEngineList(activity);
 		
 		 // With no engines there is nothing to wait for, so TTS starts at once.
-		 if (engineinfos.size() <=0) {
+		 if (engineInfos.size() <=0) {
 			 
 			 initTts();
 			 return;
 		 }
 			 
-		 for (int i=0;i<engineinfos.size();i++) {
+		 for (int i=0;i<engineInfos.size();i++) {
 			
-			 EngineInfo engine   = new EngineInfo(this,(SpeechEngineInfo)engineinfos.get(i));
+			 EngineInfo engine   = new EngineInfo(this,(SpeechEngineInfo)engineInfos.get(i));
 			 // The code is 256 plus the index; for example, the third engine gets 258.
 			 engine.requestCode  = 256+i;
 									

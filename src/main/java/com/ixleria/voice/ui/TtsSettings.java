@@ -460,16 +460,16 @@ public class TtsSettings {
 	 * False when no tags are known or none matches the current locale.
 	 */
 	public boolean hasSupportedLocale(Context context) {
-		boolean missing = false;
+		boolean supported = false;
 		if (this.localeTags != null) {
 			for (int i = 0; i < this.localeTags.size(); i++) {
 				if (SpeechUtils.matchesLocale(getLocale(), (String) this.localeTags.get(i))) {
 					return true;
 				}
 			}
-			return missing;
+			return supported;
 		}
-		return missing;
+		return supported;
 	}
 
 	/**
