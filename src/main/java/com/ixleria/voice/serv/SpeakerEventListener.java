@@ -2,12 +2,12 @@ package com.ixleria.voice.serv;
 
 import android.util.Log;
 
-import com.ixleria.voice.speech.SpeechCallback2;
+import com.ixleria.voice.speech.SpeechListener;
 
 /**
  * Turns Speaker callbacks into PlayerListener events.
  */
-class SpeakerEventListener implements SpeechCallback2 {
+class SpeakerEventListener implements SpeechListener {
 
 	final PlayerSupport player;
 
@@ -41,7 +41,7 @@ class SpeakerEventListener implements SpeechCallback2 {
 			for (int i = 0; i < player.listeners.size(); ++i) {
 				((PlayerListener) player.listeners
 						.get(i)).onPlayCompleted(
-						interrupted, status == null, player.language);
+						interrupted, status == null, player.tag);
 			}
 		}
 		if (PlayerSupport.debug) {

@@ -3,6 +3,7 @@ package com.ixleria.voice.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -209,7 +210,7 @@ public class TtsSettings {
 			else if(BaiduSpeechSupport.isAvailable(context, speechPreferences)){
 				engine = 3;
 			}
-			else if ((networkType == 1) && (SpeechUtils.getNetworkType(context) == 1) && (OnlineSpeechSupport.isAvailable(context, speechPreferences))) {
+			else if ((networkType == 1) && (SpeechUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) && (OnlineSpeechSupport.isAvailable(context, speechPreferences))) {
 				engine = 2;
 			}
 			else if(SpeechLocal.isEnable(context, speechPreferences)){
@@ -343,7 +344,7 @@ public class TtsSettings {
 			dialog.setListItems(items, 1, checked, new TtsLanguageListener(this,context, localeList));
 		} else {
 			dialog.setMessage(StringResources.lvoice_set_tts_none);
-			dialog.setPositiveButton(StringResources.lvoice_setting, new ClearCacheClickListener(this,context));
+			dialog.setPositiveButton(StringResources.lvoice_setting, new OpenSystemVoiceListener(this,context));
 		}
 		dialog.setTitle(StringResources.lvoice_set_tts_language);
 		dialog.show();
@@ -375,7 +376,7 @@ public class TtsSettings {
 				};
 		// The saved rate is used directly as the checked row index, so it is expected to be 0 to 8
 		// to match the nine labels.
-		dialog.setListItems(items, 1, getRate(), new TtsEngineClickListener(this,context));
+		dialog.setListItems(items, 1, getRate(), new TtsRateClickListener(this,context));
 		dialog.setTitle(StringResources.lvoice_set_tts_rate);
 		dialog.show();
 	}
@@ -459,16 +460,16 @@ public class TtsSettings {
 	 * False when no tags are known or none matches the current locale.
 	 */
 	public boolean hasSupportedLocale(Context context) {
-		boolean missing = false;
+		boolean supported = false;
 		if (this.localeTags != null) {
 			for (int i = 0; i < this.localeTags.size(); i++) {
 				if (SpeechUtils.matchesLocale(getLocale(), (String) this.localeTags.get(i))) {
 					return true;
 				}
 			}
-			return missing;
+			return supported;
 		}
-		return missing;
+		return supported;
 	}
 
 	/**
