@@ -4,22 +4,22 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 
 class OrientationClickListener implements View.OnClickListener {
-    OrientationClickListener(ReadController this0) {
-        mThis = this0;
+    OrientationClickListener(ReadController reader) {
+        this.reader = reader;
     }
 
     @Override
     public void onClick(View v) {
         // Toggles between portrait and landscape; any other requested orientation, such as
         // unspecified, switches to portrait.
-        if (mThis.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            mThis.activity
+        if (reader.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            reader.activity
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            mThis.activity
+            reader.activity
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    private ReadController mThis;
+    private ReadController reader;
 }

@@ -5,43 +5,42 @@ import android.view.View;
 import com.ixleria.voice.ui.TtsSettings;
 
 class PlayerListener implements ReaderOptionListener {
-    PlayerListener(ReadController this0) {
-        mThis = this0;
+    PlayerListener(ReadController reader) {
+        this.reader = reader;
     }
 
     @Override
-    public void onOptionSelected(int paramInt) {
+    public void onOptionSelected(int status) {
         // Flags are updated before the bar, because updateVoiceBar reads showFontControls.
-        mThis.updateBarFlags();
-        mThis.updateVoiceBar();
-        if (mThis.descText != null) {
-            int iEngineType = TtsSettings.getInstance(
-                    mThis.activity).getEngineType();
-            if (iEngineType != 2) {
-                mThis.descText.setVisibility(View.GONE);
+        reader.updateBarFlags();
+        reader.updateVoiceBar();
+        if (reader.descText != null) {
+            int engineType = TtsSettings.getInstance(
+                    reader.activity).getEngineType();
+            if (engineType != 2) {
+                reader.descText.setVisibility(View.GONE);
             } else {
-                mThis.descText.setVisibility(View.VISIBLE);
+                reader.descText.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    public boolean checkChanged(boolean paramBoolean1, boolean paramBoolean2) {
-        boolean ret = false;
-        return ret;
+    public boolean checkChanged(boolean manual, boolean success) {
+        return false;
     }
 
     @Override
-    public void setEnabled(boolean paramBoolean) {
-        mThis.voiceBar.updatePlayState(paramBoolean);
+    public void setEnabled(boolean playing) {
+        reader.voiceBar.updatePlayState(playing);
         // The page is read-only while playing, so touches do not move the text under speech.
-        mThis.contentView.setReadOnly(paramBoolean);
+        reader.contentView.setReadOnly(playing);
     }
 
     @Override
-    public void setVisible(boolean paramBoolean) {
-        mThis.voiceBar.updateWait(paramBoolean);
+    public void setVisible(boolean waiting) {
+        reader.voiceBar.updateWait(waiting);
     }
 
-    private ReadController mThis;
+    private ReadController reader;
 }

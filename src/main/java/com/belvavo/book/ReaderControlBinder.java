@@ -7,8 +7,8 @@ package com.belvavo.book;
 class ReaderControlBinder implements ReaderControl {
 	final ReadController reader;
 	
-	ReaderControlBinder(ReadController reader1) {
-		reader = reader1;
+	ReaderControlBinder(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override

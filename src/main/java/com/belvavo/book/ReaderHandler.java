@@ -8,38 +8,38 @@ import com.ixleria.tools.ui.ReaderMenuDialog;
 
 class ReaderHandler extends Handler
 {
-    ReaderHandler(ReadController this0) {
-        mThis = this0;
+    ReaderHandler(ReadController reader) {
+        this.reader = reader;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Only message 4 (search finished) is handled; other codes are ignored.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             // 查找结束
             case 4: {
                 // Dismissal errors are caught so a dialog whose window is gone cannot stop the
                 // overlay from being hidden.
                 try {
-                    if (mThis.loadingDialog != null) {
-                        if (mThis.loadingDialog.isShowing()) {
-                            mThis.loadingDialog.dismiss();
+                    if (reader.loadingDialog != null) {
+                        if (reader.loadingDialog.isShowing()) {
+                            reader.loadingDialog.dismiss();
                         }
                         // Clearing this lets searchText start a new search.
-                        mThis.loadingDialog = null;
+                        reader.loadingDialog = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int code = paramMessage.arg1;
-                String key = (String) paramMessage.obj;
+                int code = msg.arg1;
+                String key = (String) msg.obj;
                 // -2 为用户取消，-1 为未找到
                 if (code != -2) {
                     if (code == -1) {
                         ReaderMenuDialog dlg = new ReaderMenuDialog(
-                                mThis.activity);
+                                reader.activity);
                         dlg.setTitle(R.string.ltools_info);
-                        String tip = mThis.activity.getString(R.string.read_find_failed);
+                        String tip = reader.activity.getString(R.string.read_find_failed);
                         tip = tip + " \"" + key
                                 + "\"";
                         dlg.setMessage(tip);
@@ -48,11 +48,11 @@ class ReaderHandler extends Handler
                     }
                 }
 
-                mThis.setOverlayVisible(false);
+                reader.setOverlayVisible(false);
             }
             break;
         }
     }
 
-    private ReadController mThis;
+    private ReadController reader;
 }

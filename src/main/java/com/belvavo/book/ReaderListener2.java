@@ -3,8 +3,8 @@ package com.belvavo.book;
 class ReaderListener2 implements ReaderDialogListener {
 	final ReadController reader;
 	
-	ReaderListener2(ReadController reader1) {
-		reader = reader1;
+	ReaderListener2(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override

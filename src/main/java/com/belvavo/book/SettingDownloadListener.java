@@ -10,7 +10,7 @@ class SettingDownloadListener implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View v1)
+  public void onClick(View v)
   {
     this.activity.settingsAdapter.showShakeDialog();
   }

@@ -3,18 +3,18 @@ package com.belvavo.book;
 import com.ixleria.voice.ui.InstallCallback;
 
 class VoiceListener implements InstallCallback {
-    VoiceListener(ReadController this0) {
-        mThis = this0;
+    VoiceListener(ReadController reader) {
+        this.reader = reader;
     }
 
     @Override
-    public void onResult(boolean paramBoolean) {
-        if (paramBoolean) {
-            mThis.updateVoiceIcon();
+    public void onResult(boolean installed) {
+        if (installed) {
+            reader.updateVoiceIcon();
         }
         // The help or widget tip is shown whether or not the voice check passed.
-        mThis.showHelpDialog();
+        reader.showHelpDialog();
     }
 
-    private ReadController mThis;
+    private ReadController reader;
 }

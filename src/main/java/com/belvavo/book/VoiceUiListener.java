@@ -5,8 +5,8 @@ import com.ixleria.voice.ui.PlayerBarListener;
 class VoiceUiListener implements PlayerBarListener {
 	final ReadController reader;
 	
-	VoiceUiListener(ReadController reader1) {
-		reader = reader1;
+	VoiceUiListener(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override
