@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FontSelectListener implements DialogInterface.OnClickListener {
 
-    final SettingEditDialog owner;
+    final FontScaleDialog owner;
 
-    FontSelectListener(SettingEditDialog owner) {
+    FontSelectListener(FontScaleDialog owner) {
         this.owner = owner;
     }
 

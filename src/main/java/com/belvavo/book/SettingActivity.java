@@ -90,42 +90,42 @@ public class SettingActivity extends MyActivity {
 		this.settingsAdapter = new ReaderView(this, this.settings);
 		ImageButton backBtn = (ImageButton)findViewById(R.id.btn_return);
 		backBtn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
-		backBtn.setOnClickListener(new SettingOptionsListener(this));
+		backBtn.setOnClickListener(new SettingBackListener(this));
 		
 		TextView txtTitle = (TextView)findViewById(R.id.txt_title);
 		txtTitle.setText(R.string.menu_setting_help);
 		txtTitle.setContentDescription(getString(R.string.desc_title) + getString(R.string.menu_setting_help));
 		
 		LinearLayout layoutFontSize = (LinearLayout)findViewById(R.id.layout_font_size);
-		layoutFontSize.setOnClickListener(new SettingAboutListener(this));
+		layoutFontSize.setOnClickListener(new SettingFontListener(this));
 		// The row keeps its listener but is hidden, so it cannot be tapped.
 		layoutFontSize.setVisibility(View.GONE);
 		
 		LinearLayout layoutClear = (LinearLayout)findViewById(R.id.layout_clear);
-		layoutClear.setOnClickListener(new SettingBackupListener(this));
+		layoutClear.setOnClickListener(new SettingClearListener(this));
 		
 		LinearLayout layoutMoreApps = (LinearLayout)findViewById(R.id.layout_other_app);
 		layoutMoreApps.setOnClickListener(new SettingMoreAppsListener(this));
 		
-		LinearLayout layoutUpdate = (LinearLayout)findViewById(R.id.layout_version);
-		layoutUpdate.setOnClickListener(new SettingUpdateListener(this));
+		LinearLayout layoutVersion = (LinearLayout)findViewById(R.id.layout_version);
+		layoutVersion.setOnClickListener(new SettingVersionListener(this));
 		
 		LinearLayout layoutFAQ = (LinearLayout)findViewById(R.id.layout_question);
 		layoutFAQ.setOnClickListener(new SettingFaqListener(this));
 		
 		LinearLayout layoutAutoStop = (LinearLayout)findViewById(R.id.layout_auto_stop);
-		layoutAutoStop.setOnClickListener(new SettingSyncListener(this));
+		layoutAutoStop.setOnClickListener(new SettingAutoStopListener(this));
 		
 		LinearLayout layoutTTSEngine = (LinearLayout)findViewById(R.id.layout_tts_setting);
 		layoutTTSEngine.setOnClickListener(new SettingVoiceListener(this));
 		
-		LinearLayout layoutVibratorSupported = (LinearLayout)findViewById(R.id.layout_shake);
-		layoutVibratorSupported.setOnClickListener(new SettingDownloadListener(this));
+		LinearLayout layoutShake = (LinearLayout)findViewById(R.id.layout_shake);
+		layoutShake.setOnClickListener(new SettingShakeListener(this));
 		// Hidden like the font size row; the listener stays attached.
-		layoutVibratorSupported.setVisibility(View.GONE);
+		layoutShake.setVisibility(View.GONE);
 		
 		LinearLayout layoutSpeakUnit = (LinearLayout)findViewById(R.id.layout_speak_unit);
-		layoutSpeakUnit.setOnClickListener(new SettingClearCacheListener(this));
+		layoutSpeakUnit.setOnClickListener(new SettingUnitListener(this));
 		this.onSetup();
 	}
 

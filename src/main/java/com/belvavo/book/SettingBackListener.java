@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingAboutListener implements
+class SettingBackListener implements
 		View.OnClickListener {
-	SettingAboutListener(SettingActivity activity) {
+	SettingBackListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		new SettingEditDialog(this.activity).showFontDialog();
+		this.activity.finishWithResult();
 	}
 
 	final SettingActivity activity;

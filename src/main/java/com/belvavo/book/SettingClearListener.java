@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingClearCacheListener implements
+class SettingClearListener implements
 		View.OnClickListener {
-	SettingClearCacheListener(SettingActivity activity) {
+	SettingClearListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.settingsAdapter.showUnitDialog();
+		this.activity.showClearDialog();
 	}
 
 	final SettingActivity activity;

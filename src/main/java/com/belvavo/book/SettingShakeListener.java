@@ -2,9 +2,9 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingDownloadListener implements View.OnClickListener
+class SettingShakeListener implements View.OnClickListener
 {
-  SettingDownloadListener(SettingActivity activity)
+  SettingShakeListener(SettingActivity activity)
   {
     this.activity = activity;
   }

@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingBackupListener implements
+class SettingVersionListener implements
 		View.OnClickListener {
-	SettingBackupListener(SettingActivity activity) {
+	SettingVersionListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.showClearDialog();
+		this.activity.showVersionDialog();
 	}
 
 	final SettingActivity activity;

@@ -2,9 +2,9 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingSyncListener implements
+class SettingAutoStopListener implements
 		View.OnClickListener {
-	SettingSyncListener(SettingActivity activity) {
+	SettingAutoStopListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingOptionsListener implements
+class SettingFontListener implements
 		View.OnClickListener {
-	SettingOptionsListener(SettingActivity activity) {
+	SettingFontListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.finishWithResult();
+		new FontScaleDialog(this.activity).showFontDialog();
 	}
 
 	final SettingActivity activity;

@@ -9,7 +9,7 @@ import com.ixleria.tools.ui.ReaderMenuDialog;
 
 import java.lang.reflect.Method;
 
-public class SettingEditDialog {
+public class FontScaleDialog {
     /**
      * The order must match the four dialog items (small, normal, large, extra large), because the
      * chosen row indexes this array.
@@ -17,7 +17,7 @@ public class SettingEditDialog {
     float fontScales[] = {0.8f, 1.0f, 1.25f, 1.5f};
     private Context context = null;
     
-    public SettingEditDialog(Context context) {
+    public FontScaleDialog(Context context) {
         this.context = context;
     }
     

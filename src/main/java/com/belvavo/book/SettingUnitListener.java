@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingUpdateListener implements
+class SettingUnitListener implements
 		View.OnClickListener {
-	SettingUpdateListener(SettingActivity activity) {
+	SettingUnitListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.showVersionDialog();
+		this.activity.settingsAdapter.showUnitDialog();
 	}
 
 	final SettingActivity activity;
