@@ -30,7 +30,7 @@ public class AudioActivity extends Activity {
 	String bookPath = null;
 	boolean debugEnabled = false;
 	protected boolean fromExternal = false;
-	protected ReaderView readerView = null;
+	protected SettingDialogs readerView = null;
 	ReaderApplication readerApp = null;
 	protected Dialog menuDialog = null;
 
@@ -162,7 +162,7 @@ public class AudioActivity extends Activity {
 		setContentView(R.layout.activity_audio);
 
 		readerApp = ReaderApplication.createInstance(this.getApplicationContext());
-		readerView = new ReaderView(this, readerApp.getSpeechEngine());
+		readerView = new SettingDialogs(this, readerApp.getSpeechEngine());
 
 		View maskView = findViewById(R.id.lvoice_mask);
 		maskView.setVisibility(View.GONE);

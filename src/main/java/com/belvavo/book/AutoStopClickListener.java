@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class AutoStopClickListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    AutoStopClickListener(ReaderView dialogs) {
+    AutoStopClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

@@ -16,7 +16,7 @@ public class BookInfo extends SpeechConfig {
     }
 
     /**
-     * Shake type 0..3, default 0; ReaderView labels these accessibility, screen-on, all and off.
+     * Shake type 0..3, default 0; SettingDialogs labels these accessibility, screen-on, all and off.
      */
     public int getShakeType() {
         return prefs.getInt("reader_setting_shake_type", 0);

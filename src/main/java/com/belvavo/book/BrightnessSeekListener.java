@@ -6,9 +6,9 @@ import android.widget.SeekBar;
 
 class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    BrightnessSeekListener(ReaderView dialogs) {
+    BrightnessSeekListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

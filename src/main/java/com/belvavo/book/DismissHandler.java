@@ -8,16 +8,16 @@ import android.os.Message;
  */
 class DismissHandler extends Handler {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    DismissHandler(ReaderView dialogs) {
+    DismissHandler(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case ReaderView.PAGER_REMOVE_DIALOG:
+            case SettingDialogs.DISMISS_LIGHT_DIALOG:
                 dialogs.dismissLightDialog();
                 break;
         }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FindConfirmListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    FindConfirmListener(ReaderView dialogs) {
+    FindConfirmListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FontSizeClickListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    FontSizeClickListener(ReaderView dialogs) {
+    FontSizeClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

@@ -54,7 +54,7 @@ public class ReadController
     protected BookInfo readerSettings = null;
     protected int screenWidth = -1;
     protected int screenHeight = -1;
-    protected ReaderView menuHelper = null;
+    protected SettingDialogs dialogs = null;
     protected Dialog menuDialog = null;
     protected ReaderListener keyListener = null;
     protected String bookPath = null;
@@ -99,7 +99,7 @@ public class ReadController
         screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
         readerSettings = settings;
 
-        menuHelper = new ReaderView(activity, readerSettings);
+        dialogs = new SettingDialogs(activity, readerSettings);
 
         formatProvider = new FormatSettings(_activity);
         formatLoader = new FormatSettingsDialog(_activity, formatProvider);
@@ -299,7 +299,7 @@ public class ReadController
      * 绑定菜单
      * */
     private void bindMenu() {
-        menuHelper.setListener(new ReaderListener2(this));
+        dialogs.setListener(new ReadControllerDialogListener(this));
     }
 
     /**
@@ -535,7 +535,7 @@ public class ReadController
     public boolean onKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // 按了菜单键，显示菜单
-            menuDialog = menuHelper.createDialog(createMenu());
+            menuDialog = dialogs.createDialog(createMenu());
             // 消耗掉该按键
             return true;
         }

@@ -115,8 +115,8 @@ public class ReaderApplication {
     }
 
     private void resetLockScreenState() {
-        ReaderView ui = new ReaderView(context, speechEngine);
-        ui.showShakeTypeDialog();
+        SettingDialogs dialogs = new SettingDialogs(context, speechEngine);
+        dialogs.showShakeTypeDialog();
     }
 
     private void refreshPlayback() {

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class SeekDialogOkListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    SeekDialogOkListener(ReaderView dialogs) {
+    SeekDialogOkListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 
 class SeekPreviewListener implements SeekBar.OnSeekBarChangeListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    SeekPreviewListener(ReaderView dialogs) {
+    SeekPreviewListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

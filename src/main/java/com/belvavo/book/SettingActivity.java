@@ -25,7 +25,7 @@ public class SettingActivity extends MyActivity {
 	 * Set only by clearData and read only by finishWithResult.
 	 */
 	private boolean dataCleared = false;
-	protected ReaderView settingsAdapter = null;
+	protected SettingDialogs dialogs = null;
 	
 	/**
 	 * Only the OK button runs the reset listener; cancel just closes the dialog.
@@ -83,11 +83,11 @@ public class SettingActivity extends MyActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Settings are fetched before ReaderView is built because the adapter is given them.
+		// Settings are fetched before SettingDialogs is built because the dialogs are given them.
 		this.settings = ReaderApplication.getInstance().getSpeechEngine();
 		setContentView(R.layout.activity_setting);
 		setTitle(R.string.menu_setting_help);
-		this.settingsAdapter = new ReaderView(this, this.settings);
+		this.dialogs = new SettingDialogs(this, this.settings);
 		ImageButton backBtn = (ImageButton)findViewById(R.id.btn_return);
 		backBtn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
 		backBtn.setOnClickListener(new SettingBackListener(this));

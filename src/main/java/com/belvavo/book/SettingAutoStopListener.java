@@ -10,7 +10,7 @@ class SettingAutoStopListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.settingsAdapter.showAutoStopDialog();
+		this.activity.dialogs.showAutoStopDialog();
 	}
 
 	final SettingActivity activity;

@@ -12,7 +12,7 @@ class SettingShakeListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    this.activity.settingsAdapter.showShakeDialog();
+    this.activity.dialogs.showShakeDialog();
   }
 
   final SettingActivity activity;

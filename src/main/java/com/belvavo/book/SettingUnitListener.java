@@ -10,7 +10,7 @@ class SettingUnitListener implements
 
 	@Override
 	public void onClick(View v) {
-		this.activity.settingsAdapter.showUnitDialog();
+		this.activity.dialogs.showUnitDialog();
 	}
 
 	final SettingActivity activity;

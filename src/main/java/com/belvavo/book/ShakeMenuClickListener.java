@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ShakeMenuClickListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    ShakeMenuClickListener(ReaderView dialogs) {
+    ShakeMenuClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

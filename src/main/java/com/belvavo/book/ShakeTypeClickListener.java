@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ShakeTypeClickListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    ShakeTypeClickListener(ReaderView dialogs) {
+    ShakeTypeClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

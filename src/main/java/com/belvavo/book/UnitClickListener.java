@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class UnitClickListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    UnitClickListener(ReaderView dialogs) {
+    UnitClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

@@ -41,7 +41,7 @@ class VoiceUiListener implements PlayerBarListener {
 		// With accessibility on, the menu opens; otherwise the voice bar hides, with setShowing
 		// keeping its flag in step.
 		if (BookUtil.isAccessibilityEnabled(reader.activity)) {
-			reader.menuDialog = reader.menuHelper.createDialog(reader.createMenu());
+			reader.menuDialog = reader.dialogs.createDialog(reader.createMenu());
 		}
 		else {
 			reader.voiceBar.hideBar();
@@ -67,6 +67,6 @@ class VoiceUiListener implements PlayerBarListener {
 	
 	@Override
 	public void onSetting() {
-		reader.menuDialog = reader.menuHelper.createDialog(reader.createMenu());
+		reader.menuDialog = reader.dialogs.createDialog(reader.createMenu());
 	}
 }

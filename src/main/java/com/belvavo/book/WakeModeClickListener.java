@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class WakeModeClickListener implements DialogInterface.OnClickListener {
 
-    private final ReaderView dialogs;
+    private final SettingDialogs dialogs;
 
-    WakeModeClickListener(ReaderView dialogs) {
+    WakeModeClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 

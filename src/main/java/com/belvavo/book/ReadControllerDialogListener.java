@@ -1,9 +1,9 @@
 package com.belvavo.book;
 
-class ReaderListener2 implements ReaderDialogListener {
+class ReadControllerDialogListener implements ReaderDialogListener {
 	final ReadController reader;
 	
-	ReaderListener2(ReadController reader) {
+	ReadControllerDialogListener(ReadController reader) {
 		this.reader = reader;
 	}
 	

@@ -20,7 +20,7 @@ import com.ixleria.tools.ui.ReaderMenuDialog;
  * Builds the reader settings dialogs. Picks are written to BookInfo first, then passed to
  * listener, which may be null.
  */
-public class ReaderView {
+public class SettingDialogs {
     Context context = null;
     BookInfo settings = null;
     private SeekBar seekBar = null;
@@ -49,7 +49,7 @@ public class ReaderView {
     int totalPages = -1;
     SeekBar.OnSeekBarChangeListener seekListener = new SeekPreviewListener(this);
 
-    public ReaderView(Context context, BookInfo settings) {
+    public SettingDialogs(Context context, BookInfo settings) {
         this.context = context;
         this.settings = settings;
         DisplayUtils.getThemeTextSize(this.context, android.R.attr.textAppearanceMedium);
@@ -57,7 +57,7 @@ public class ReaderView {
 
     SeekBar.OnSeekBarChangeListener brightnessListener = new BrightnessSeekListener(this);
 
-    static final int PAGER_REMOVE_DIALOG = 1;
+    static final int DISMISS_LIGHT_DIALOG = 1;
     private Handler dismissHandler = new DismissHandler(this);
 
     /**
@@ -65,8 +65,8 @@ public class ReaderView {
      * rather than the first.
      */
     final void restartDismissTimer() {
-        dismissHandler.removeMessages(PAGER_REMOVE_DIALOG);
-        dismissHandler.sendMessageDelayed(dismissHandler.obtainMessage(PAGER_REMOVE_DIALOG), 5000);
+        dismissHandler.removeMessages(DISMISS_LIGHT_DIALOG);
+        dismissHandler.sendMessageDelayed(dismissHandler.obtainMessage(DISMISS_LIGHT_DIALOG), 5000);
     }
 
     public Dialog createDialog(View view) {
