@@ -17,6 +17,6 @@ class AccessibilityObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		application.updateMediaSession();
+		application.updateShakeDetector();
 	}
 }

@@ -110,7 +110,7 @@ public class AudioActivity extends Activity {
 
 	private void exitReader() {
 		if (readerApp.isKeyControlEnabled()) {
-			readerApp.resumeIfEnabled();
+			readerApp.saveProgressIfEnabled();
 
 			// An OK result is sent back only when progress was saved.
 			setResult(RESULT_OK, new Intent());
@@ -162,7 +162,7 @@ public class AudioActivity extends Activity {
 		setContentView(R.layout.activity_audio);
 
 		readerApp = ReaderApplication.createInstance(this.getApplicationContext());
-		readerView = new SettingDialogs(this, readerApp.getSpeechEngine());
+		readerView = new SettingDialogs(this, readerApp.getSettings());
 
 		View maskView = findViewById(R.id.lvoice_mask);
 		maskView.setVisibility(View.GONE);

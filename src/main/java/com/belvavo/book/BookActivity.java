@@ -109,7 +109,7 @@ public class BookActivity extends Activity {
 		bookManager = readerApp.getFormatEngine();
 		bookManager.registerCallback(bookCallback);
 		System.gc();
-		pageView = readerApp.getSpeechEngine();
+		pageView = readerApp.getSettings();
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -80,7 +80,7 @@ public class MainActivity extends MyActivity {
         handler.sendEmptyMessage(2);
 
         setTitle(R.string.main_bookshelf);
-        speechEngine = ReaderApplication.getInstance().getSpeechEngine();
+        speechEngine = ReaderApplication.getInstance().getSettings();
         AccessibilityManager am = (AccessibilityManager) getSystemService(
                 Context.ACCESSIBILITY_SERVICE);
         onSetup();

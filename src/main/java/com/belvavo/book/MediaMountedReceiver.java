@@ -17,7 +17,7 @@ class MediaMountedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
-			application.speechEngine.setDataDir(BookUtil.getBookDir());
+			application.settings.setDataDir(BookUtil.getBookDir());
 		}
 	}
 }

@@ -26,11 +26,11 @@ class MenuActionHandler implements BookMenuListener {
 				break;
 			}
 			case 3: {//字体
-				reader.formatLoader.showFontSizeDialog();
+				reader.formatDialog.showFontSizeDialog();
 				break;
 			}
 			case 4: {//背景
-				reader.formatLoader.showBackgroundDialog();
+				reader.formatDialog.showBackgroundDialog();
 				break;
 			}
 			case 5: {//添加书签
@@ -66,7 +66,7 @@ class MenuActionHandler implements BookMenuListener {
 					// Page and chapter are passed only with isSupport(11); otherwise -1 for both
 					// limits the dialog to progress.
 					if (reader.formatEngine.isSupport(11) == true) {
-						reader.dialogs.showSeekDialog(reader.getProgress(), reader.getCurrentPage(), reader.getCurrentChapter());
+						reader.dialogs.showSeekDialog(reader.getProgress(), reader.getCurrentPage(), reader.getPageCount());
 					}
 					else {
 						reader.dialogs.showSeekDialog(reader.getProgress(), -1, -1);
@@ -99,7 +99,7 @@ class MenuActionHandler implements BookMenuListener {
 				break;
 			}
 			case 11: {
-				reader.formatLoader.showCharsetDialog();
+				reader.formatDialog.showCharsetDialog();
 				break;
 			}
 			case 10:

@@ -39,7 +39,7 @@ public class PlayerController {
 					+ startPos);
 		if (!isPlaying()) {
 			if (playbackListener != null)
-				playbackListener.updateShake();
+				playbackListener.scheduleAutoStop();
 			mediaPlayer.start();
 		}
 		if (startPos != 0)

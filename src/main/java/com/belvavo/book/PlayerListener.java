@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.ixleria.voice.ui.TtsSettings;
 
-class PlayerListener implements ReaderOptionListener {
+class PlayerListener implements SpeechStateListener {
     PlayerListener(ReadController reader) {
         this.reader = reader;
     }
 
     @Override
-    public void onOptionSelected(int status) {
+    public void onStatusChanged(int status) {
         // Flags are updated before the bar, because updateVoiceBar reads showFontControls.
         reader.updateBarFlags();
         reader.updateVoiceBar();
@@ -26,19 +26,19 @@ class PlayerListener implements ReaderOptionListener {
     }
 
     @Override
-    public boolean checkChanged(boolean manual, boolean success) {
+    public boolean onPlayCompleted(boolean manual, boolean success) {
         return false;
     }
 
     @Override
-    public void setEnabled(boolean playing) {
+    public void onPlayingChanged(boolean playing) {
         reader.voiceBar.updatePlayState(playing);
         // The page is read-only while playing, so touches do not move the text under speech.
         reader.contentView.setReadOnly(playing);
     }
 
     @Override
-    public void setVisible(boolean waiting) {
+    public void onAvailabilityChanged(boolean waiting) {
         reader.voiceBar.updateWait(waiting);
     }
 

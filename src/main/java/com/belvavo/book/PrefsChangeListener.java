@@ -16,13 +16,13 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (application.speechEngine.isUnitKey(key)) {
-            application.stopLocalPlayer();
-        } else if (application.speechEngine.isShakeStrengthKey(key)) {
-            application.audioController.updateThreshold();
-        } else if (application.speechEngine.isShakeTypeKey(key)) {
-            application.updateMediaSession();
-        } else if (application.speechEngine.isAutoStopKey(key)) {
+        if (application.settings.isUnitKey(key)) {
+            application.updatePlayMode();
+        } else if (application.settings.isShakeStrengthKey(key)) {
+            application.shakeDetector.updateThreshold();
+        } else if (application.settings.isShakeTypeKey(key)) {
+            application.updateShakeDetector();
+        } else if (application.settings.isAutoStopKey(key)) {
             // Auto-stop is rescheduled only during playback; changing it while idle has no effect
             // here.
             if ( application.isPlaying() ) {

@@ -47,8 +47,8 @@ public class ReadController
     PlayerBarUi voiceBar = null;
     ReaderApplication app = null;
     private View overlay = null;
-    protected FormatSettingsDialog formatLoader = null;
-    private FormatSettings formatProvider = null;
+    protected FormatSettingsDialog formatDialog = null;
+    private FormatSettings formatSettings = null;
     FormatEngine formatEngine = null;
     protected View rootView = null;
     protected BookInfo readerSettings = null;
@@ -81,16 +81,16 @@ public class ReadController
     /**
      * 响应播放器状态的变化，更新界面
      * */
-    private ReaderOptionListener playerListener = new PlayerListener(this);
+    private SpeechStateListener playerListener = new PlayerListener(this);
 
     /**
      * 构造函数
      * 
-     * @param _activity
+     * @param activity
      * @param settings
      */
-    public ReadController(Activity _activity, BookInfo settings) {
-        activity = _activity;
+    public ReadController(Activity activity, BookInfo settings) {
+        this.activity = activity;
 
         app = ReaderApplication.createInstance(activity);
 
@@ -101,9 +101,9 @@ public class ReadController
 
         dialogs = new SettingDialogs(activity, readerSettings);
 
-        formatProvider = new FormatSettings(_activity);
-        formatLoader = new FormatSettingsDialog(_activity, formatProvider);
-        formatLoader.setListener(new FormatCallback(this));
+        formatSettings = new FormatSettings(activity);
+        formatDialog = new FormatSettingsDialog(activity, formatSettings);
+        formatDialog.setListener(new FormatCallback(this));
 
 
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_read,
@@ -133,11 +133,11 @@ public class ReadController
 
         // 显示科大讯飞描述信息
         if (descText != null) {
-            int iEngineType = TtsSettings.getInstance(activity)
+            int engineType = TtsSettings.getInstance(activity)
                     .getEngineType();
             // Engine type 2 is the only one that keeps the description text; PlayerListener
             // applies the same rule on every state change.
-            if (iEngineType != 2) {
+            if (engineType != 2) {
                 descText.setVisibility(View.GONE);
             }
         }
@@ -230,12 +230,12 @@ public class ReadController
     /**
      * 搜索字符串
      * */
-    void searchText(String key, boolean descend) {
+    void searchText(String key, boolean backward) {
         // Only one search at a time: a non-null loadingDialog means a search is running.
         // ReaderHandler clears it when message 4 arrives. Null or empty keys are ignored.
         if ((loadingDialog == null) && (key != null) && (!key.equals(""))) {
             new ChapterLoadThread(this, key,
-                    descend).start();
+                    backward).start();
             loadingDialog = ProgressDialogs.createDialog(
                     activity, true, false,
                     new HelpClickListener(this));
@@ -305,9 +305,9 @@ public class ReadController
     /**
      * 未在朗读时保存进度
      * */
-    final void syncBackground() {
+    final void saveProgressIfIdle() {
         if (!app.isPlaying()) {
-            app.resumeIfEnabled();
+            app.saveProgressIfEnabled();
         }
     }
 
@@ -315,11 +315,11 @@ public class ReadController
      * 读取文件后，根据配置文件中的控制位显示播放条等设置
      * */
     final void updateBarFlags() {
-        int iEngineType = TtsSettings.getInstance(activity)
+        int engineType = TtsSettings.getInstance(activity)
                 .getEngineType();
         // Font controls are hidden when engine type 2 is used with text mode 0, when text mode is
         // 2, or when the engine lacks feature 5. With no engine they stay on.
-        if (((iEngineType == 2) && (readerSettings
+        if (((engineType == 2) && (readerSettings
                 .getUnit() == 0))
                 || (readerSettings.getUnit() == 2)
                 || ((formatEngine != null) && !formatEngine
@@ -680,7 +680,7 @@ public class ReadController
         // 返回
         if (pendingSave) {
             pendingSave = false;
-            syncBackground();
+            saveProgressIfIdle();
         }
 
         updateVoiceBar();
@@ -814,7 +814,7 @@ public class ReadController
     /**
      * 取得当前书籍的章节，没有书籍时返回-1
      */
-    public int getCurrentChapter() {
+    public int getPageCount() {
         // Returns getPageCount, not a chapter index; -1 only when no book is open.
         return formatEngine == null ? -1 : formatEngine.getPageCount();
     }
@@ -882,17 +882,17 @@ public class ReadController
             releaseWakeLock();
 
             if (wakeLock == null) {
-                PowerManager pManager = (PowerManager) activity
+                PowerManager powerManager = (PowerManager) activity
                         .getSystemService(Context.POWER_SERVICE);
                 if (readerSettings.getWakeMode() == 1) {
-                    wakeLock = pManager
+                    wakeLock = powerManager
                             .newWakeLock(
                                     PowerManager.SCREEN_DIM_WAKE_LOCK,
                                     getClass()
                                             .getCanonicalName());
                 }
                 else {
-                    wakeLock = pManager
+                    wakeLock = powerManager
                             .newWakeLock(
                                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                                     getClass()

@@ -15,7 +15,7 @@ class ReaderAppCallbacks implements ReaderEvents {
     }
 
     @Override
-    public void resetSpeech() {
+    public void updateNotification() {
         application.updateNotification();
     }
 
@@ -25,22 +25,22 @@ class ReaderAppCallbacks implements ReaderEvents {
     }
 
     @Override
-    public void updateWakeLock() {
-        application.updateMediaSession();
+    public void updateShakeDetector() {
+        application.updateShakeDetector();
     }
 
     @Override
-    public void updateShake() {
+    public void scheduleAutoStop() {
         application.scheduleAutoStop();
     }
 
     @Override
     public void resetWidget() {
         application.context.sendBroadcast(new Intent("com.belvavo.book.READER_RESET_WIDGET").setPackage(application.context.getPackageName()));
-        // Resumes only when nothing is playing, so a widget reset never restarts an active
+        // Saves progress only when nothing is playing, so a widget reset never saves in an active
         // session.
         if ( !application.isPlaying() ) {
-            application.resumeIfEnabled();
+            application.saveProgressIfEnabled();
         }
     }
 }

@@ -30,18 +30,18 @@ public class ReaderApplication {
 
     Context context = null;
     private boolean foreground = false;
-    BookInfo speechEngine = null;
+    BookInfo settings = null;
     private MediaMountedReceiver mediaReceiver = null;
     private ScreenStateReceiver screenReceiver = null;
     private boolean notificationShown = false;
-    private boolean playbackActive = false;
+    private boolean shakeDetecting = false;
     private NotificationManager notificationManager = null;
     private AudioManager audioManager = null;
     private ComponentName mediaButtonReceiver = null;
-    ShakeDetector audioController = null;
+    ShakeDetector shakeDetector = null;
     Vibrator vibrator = null;
     private PowerManager powerManager = null;
-    private PrefsChangeListener speechListener = null;
+    private PrefsChangeListener prefsListener = null;
     int headsetClickCount = 0;
     private long keyDownTime = -1;
 
@@ -59,11 +59,11 @@ public class ReaderApplication {
     ReaderEvents playerCallback = new ReaderAppCallbacks(this);
     protected ReaderApplication(Context context) {
         this.context = context;
-        speechEngine = new BookInfo(context);
-        speechEngine.setBaiduKey("YOUR_BAIDU_API_KEY");
-        speechEngine.setBaiduSecret("YOUR_BAIDU_SECRET");
-        speechEngine.setIflyId("YOUR_IFLYTEK_APP_ID");
-        speechEngine.setDataDir(BookUtil.getBookDir());
+        settings = new BookInfo(context);
+        settings.setBaiduKey("YOUR_BAIDU_API_KEY");
+        settings.setBaiduSecret("YOUR_BAIDU_SECRET");
+        settings.setIflyId("YOUR_IFLYTEK_APP_ID");
+        settings.setDataDir(BookUtil.getBookDir());
         initialize();
     }
 
@@ -114,14 +114,14 @@ public class ReaderApplication {
         }
     }
 
-    private void resetLockScreenState() {
-        SettingDialogs dialogs = new SettingDialogs(context, speechEngine);
+    private void showShakeTypeDialog() {
+        SettingDialogs dialogs = new SettingDialogs(context, settings);
         dialogs.showShakeTypeDialog();
     }
 
     private void refreshPlayback() {
         stopPlayback(true);
-        updateMediaSession();
+        updateShakeDetector();
     }
 
     final void togglePlayer() {
@@ -137,7 +137,7 @@ public class ReaderApplication {
         if (debug) {
             Log.i("ReaderApplication", "now sendAutoStopMessage, isSpeaking " + isPlaying());
         }
-        int autoStopInfo = speechEngine.getAutoStop();
+        int autoStopInfo = settings.getAutoStop();
         int timeoutMin = 10;
         handler.removeMessages(3);
         if (autoStopInfo != 0) {
@@ -196,9 +196,9 @@ public class ReaderApplication {
         }
     }
 
-    private boolean shouldHoldMediaSession() {
+    private boolean shouldDetectShake() {
         if (foreground) {
-            int shakeType = speechEngine.getShakeType();
+            int shakeType = settings.getShakeType();
             if (shakeType == 2) {
                 return true;
             }
@@ -214,17 +214,17 @@ public class ReaderApplication {
         return false;
     }
 
-    final void updateMediaSession() {
-        if (playbackActive && !shouldHoldMediaSession()) {
-            audioController.unregister();
-            playbackActive = false;
-        } else if (!playbackActive && shouldHoldMediaSession()) {
-            audioController.register();
-            playbackActive = true;
+    final void updateShakeDetector() {
+        if (shakeDetecting && !shouldDetectShake()) {
+            shakeDetector.unregister();
+            shakeDetecting = false;
+        } else if (!shakeDetecting && shouldDetectShake()) {
+            shakeDetector.register();
+            shakeDetecting = true;
         }
     }
 
-    final void stopLocalPlayer() {
+    final void updatePlayMode() {
         localPlayer.updatePlayMode();
     }
 
@@ -251,7 +251,7 @@ public class ReaderApplication {
         }
         Intent appIntent = new Intent("com.belvavo.book.READER_RESET_WIDGET").setPackage(context.getPackageName());
         context.sendBroadcast(appIntent);
-        stopLocalPlayer();
+        updatePlayMode();
     }
 
     public void handleMediaKey(KeyEvent keyEvent) {
@@ -295,7 +295,7 @@ public class ReaderApplication {
     public boolean playPrevious(boolean vibrate) {
         boolean retval = true;
         if (playerMode == 0) {
-            retval = localPlayer.turnPageMarked(vibrate);
+            retval = localPlayer.turnPageBack(vibrate);
         } else {
             remotePlayer.rewind();
         }
@@ -303,7 +303,7 @@ public class ReaderApplication {
     }
 
     public void checkVoiceData() {
-        UpdateChecker.start(context, speechEngine);
+        UpdateChecker.start(context, settings);
     }
 
     public boolean playNext(boolean vibrate) {
@@ -332,7 +332,7 @@ public class ReaderApplication {
     public void onForeground() {
         if (!foreground) {
             foreground = true;
-            updateMediaSession();
+            updateShakeDetector();
         }
     }
 
@@ -343,12 +343,12 @@ public class ReaderApplication {
     public void onBackground() {
         if (foreground) {
             foreground = false;
-            updateMediaSession();
+            updateShakeDetector();
         }
     }
 
-    public BookInfo getSpeechEngine() {
-        return speechEngine;
+    public BookInfo getSettings() {
+        return settings;
     }
 
     @Override
@@ -370,7 +370,7 @@ public class ReaderApplication {
             Log.i("ReaderApplication", "onCreate()");
         }
         FormatEngine.setStoragePaths(BookUtil.getVoiceDataDir(), BookUtil.getSysDataDir());
-        localPlayer = new SpeechPlayer(context, speechEngine);
+        localPlayer = new SpeechPlayer(context, settings);
         localPlayer.setPageCallback(playerCallback);
         remotePlayer = new PlayerController(context);
         remotePlayer.setPlaybackListener(playerCallback);
@@ -380,18 +380,18 @@ public class ReaderApplication {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mediaButtonReceiver = new ComponentName(context.getPackageName(),
                 ReaderApplication$MediaKeyReceiver.class.getName());
-        speechListener = new PrefsChangeListener(this);
-        speechEngine.registerListener(speechListener);
-        stopLocalPlayer();
+        prefsListener = new PrefsChangeListener(this);
+        settings.registerListener(prefsListener);
+        updatePlayMode();
         registerReceivers();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
         if (debug) {
             Log.i("ReaderApplication", "register media key recv");
         }
-        audioController = new ShakeDetector(context, speechEngine);
-        audioController.setShakeListener(new AudioFocusCallback(this));
-        updateMediaSession();
+        shakeDetector = new ShakeDetector(context, settings);
+        shakeDetector.setShakeListener(new AudioFocusCallback(this));
+        updateShakeDetector();
         context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor(
                 Settings.Secure.ACCESSIBILITY_ENABLED), false, accessibilityObserver);
         listenPhoneState();
@@ -401,13 +401,13 @@ public class ReaderApplication {
         if (debug) {
             Log.i("ReaderApplication", "onDestroy()");
         }
-        if (speechListener != null) {
-            speechEngine.unregisterListener(speechListener);
-            speechListener = null;
+        if (prefsListener != null) {
+            settings.unregisterListener(prefsListener);
+            prefsListener = null;
         }
-        if (playbackActive) {
-            playbackActive = false;
-            audioController.unregister();
+        if (shakeDetecting) {
+            shakeDetecting = false;
+            shakeDetector.unregister();
         }
         audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
         if (debug) {
@@ -438,7 +438,7 @@ public class ReaderApplication {
         return playerMode == 0 ? localPlayer.getCurrentTitle() : remotePlayer.getFileName();
     }
 
-    public void resumeIfEnabled() {
+    public void saveProgressIfEnabled() {
         if (keyControlEnabled) {
             if (playerMode == 0) {
                 localPlayer.saveReadingProgress();
@@ -500,7 +500,7 @@ public class ReaderApplication {
             Log.i("ReaderApplication", "now reset lock screen " + lockState);
         }
         if (!lockState) {
-            resetLockScreenState();
+            showShakeTypeDialog();
         }
     }
 

@@ -4,13 +4,13 @@ package com.belvavo.book;
  * Reader core events; ReaderAppCallbacks is the implementation in this package.
  */
 public interface ReaderEvents {
-    void resetSpeech();
+    void updateNotification();
 
     void setBookPath(String path);
 
-    void updateWakeLock();
+    void updateShakeDetector();
 
-    void updateShake();
+    void scheduleAutoStop();
 
     void resetWidget();
 }

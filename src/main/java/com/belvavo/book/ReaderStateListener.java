@@ -13,11 +13,11 @@ class ReaderStateListener implements
 
 	@Override
 	public void call() {
-		// finishing is set before finish. Playback resumes and RESULT_OK is set only when the
+		// finishing is set before finish. Progress is saved and RESULT_OK is set only when the
 		// reader was ready.
 		activity.finishing = true;
 		if (activity.readerController != null && activity.isReaderReady()) {
-			ReaderApplication.getInstance().resumeIfEnabled();
+			ReaderApplication.getInstance().saveProgressIfEnabled();
 			Intent intent = new Intent();
 			activity.setResult(Activity.RESULT_OK, intent);
 		}

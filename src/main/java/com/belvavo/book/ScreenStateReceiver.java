@@ -25,9 +25,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
         // Screen on and off both refresh the media session; actions other than these and a locale
         // change are ignored.
         if ( Intent.ACTION_SCREEN_ON.equals(action) ) {
-            application.updateMediaSession();
+            application.updateShakeDetector();
         } else if ( Intent.ACTION_SCREEN_OFF.equals(action) ) {
-            application.updateMediaSession();
+            application.updateShakeDetector();
         } else if ( Intent.ACTION_LOCALE_CHANGED.equals(action) ) {
             TtsSettings.getInstance(application.context).notifyStatusChanged();
         }

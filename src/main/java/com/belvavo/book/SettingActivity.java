@@ -84,7 +84,7 @@ public class SettingActivity extends MyActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Settings are fetched before SettingDialogs is built because the dialogs are given them.
-		this.settings = ReaderApplication.getInstance().getSpeechEngine();
+		this.settings = ReaderApplication.getInstance().getSettings();
 		setContentView(R.layout.activity_setting);
 		setTitle(R.string.menu_setting_help);
 		this.dialogs = new SettingDialogs(this, this.settings);

@@ -16,7 +16,7 @@ class SpeechEventListener implements PlayerListener {
 
     @Override
     public void onStatusChanged(int status) {
-        player.notifyProgress(status);
+        player.notifyStatusChanged(status);
         // The play mode is recomputed on every status change, so the next playNextSentence uses
         // the current engine and unit.
         player.updatePlayMode();
@@ -27,7 +27,7 @@ class SpeechEventListener implements PlayerListener {
         if (player.pageCallback != null) {
             player.pageCallback.resetWidget();
         }
-        player.notifyStateChanged(start);
+        player.notifyPlayingChanged(start);
     }
 
     @Override
@@ -45,7 +45,7 @@ class SpeechEventListener implements PlayerListener {
             if (!flag) {
                 player.speaker.stopPlayback(false);
                 if (player.pageCallback != null) {
-                    player.pageCallback.resetSpeech();
+                    player.pageCallback.updateNotification();
                 }
                 player.stopSpeaker();
             } else if (player.isSpeaking() && !manual
@@ -57,6 +57,6 @@ class SpeechEventListener implements PlayerListener {
 
     @Override
     public void onAvailabilityChanged(boolean flag) {
-        player.notifyFlagChanged(flag);
+        player.notifyAvailabilityChanged(flag);
     }
 }

@@ -27,15 +27,15 @@ class SpeechPlayer {
 	 */
 	boolean needsResume = false;
 	private Context context = null;
-	private BookInfo host = null;
+	private BookInfo settings = null;
 	private final ArrayList stateListeners = new ArrayList();
 	ReaderEvents pageCallback = null;
 	PlayerListener speakerListener = new SpeechEventListener(this);
-	private ReaderCallback readerListener = new ReaderViewListener(this);
+	private ReaderCallback readerListener = new SpeechReaderCallback(this);
 
-	public SpeechPlayer(Context context, BookInfo host) {
+	public SpeechPlayer(Context context, BookInfo settings) {
 		this.context = context;
-		this.host = host;
+		this.settings = settings;
 
 		reader = new FormatEngine(this.context);
 		reader.registerCallback(readerListener);
@@ -43,47 +43,47 @@ class SpeechPlayer {
 		initSpeaker();
 	}
 
-	void notifyProgress(int status) {
+	void notifyStatusChanged(int status) {
 		int count = stateListeners.size();
 		for (int i = 0; i < count; i++) {
-			ReaderOptionListener listener = (ReaderOptionListener) stateListeners.get(i);
-			listener.onOptionSelected(status);
+			SpeechStateListener listener = (SpeechStateListener) stateListeners.get(i);
+			listener.onStatusChanged(status);
 		}
 	}
 
 	/**
-	 * height triggers updateShake first. In page mode, what=true advances a page or stops at the
-	 * last page, and what=false speaks the current page. In sentence mode, what becomes fireEvent.
+	 * start triggers scheduleAutoStop first. In page mode, advance=true advances a page or stops at the
+	 * last page, and advance=false speaks the current page. In sentence mode, advance becomes fireEvent.
 	 */
-	final void playNextSentence(boolean what, boolean height) {
-		if (height && pageCallback != null) {
-			pageCallback.updateShake();
+	final void playNextSentence(boolean advance, boolean start) {
+		if (start && pageCallback != null) {
+			pageCallback.scheduleAutoStop();
 		}
 		if (!playSentences) {
-			if (what) {
+			if (advance) {
 				if (reader.canNext()) {
 					reader.nextPage(false);
 					if (pageCallback != null) {
-						pageCallback.updateWakeLock();
+						pageCallback.updateShakeDetector();
 					}
 				} else {
 					speaker.stopPlayback(false);
 					if (pageCallback != null) {
-						pageCallback.resetSpeech();
+						pageCallback.updateNotification();
 					}
 					stopSpeaker();
 					if (pageCallback != null) {
-						pageCallback.updateWakeLock();
+						pageCallback.updateShakeDetector();
 					}
 				}
 			} else {
 				speaker.speak(reader.getPageText(), getAppTag());
 				if (pageCallback != null) {
-					pageCallback.updateWakeLock();
+					pageCallback.updateShakeDetector();
 				}
 			}
 		} else {
-			speakNextSentence(what);
+			speakNextSentence(advance);
 		}
 	}
 
@@ -95,8 +95,8 @@ class SpeechPlayer {
 		boolean changed = false;
 		int count = stateListeners.size();
 		for (int i = 0; i < count; i++) {
-			ReaderOptionListener listener = (ReaderOptionListener) stateListeners.get(i);
-			changed = listener.checkChanged(manual, success);
+			SpeechStateListener listener = (SpeechStateListener) stateListeners.get(i);
+			changed = listener.onPlayCompleted(manual, success);
 			if (changed) {
 				break;
 			}
@@ -118,37 +118,37 @@ class SpeechPlayer {
 		} else {
 			speaker.stopIfPlaying();
 			if (pageCallback != null) {
-				pageCallback.resetSpeech();
+				pageCallback.updateNotification();
 			}
 			stopSpeaker();
 		}
 	}
 
-	final void notifyStateChanged(boolean state) {
+	final void notifyPlayingChanged(boolean playing) {
 		int count = stateListeners.size();
 		for (int i = 0; i < count; i++) {
-			ReaderOptionListener listener = (ReaderOptionListener) stateListeners.get(i);
-			listener.setEnabled(state);
+			SpeechStateListener listener = (SpeechStateListener) stateListeners.get(i);
+			listener.onPlayingChanged(playing);
 		}
 	}
 
-	final void notifyFlagChanged(boolean flag) {
+	final void notifyAvailabilityChanged(boolean waiting) {
 		int count = stateListeners.size();
 		for (int i = 0; i < count; i++) {
-			ReaderOptionListener listener = (ReaderOptionListener) stateListeners.get(i);
-			listener.setVisible(flag);
+			SpeechStateListener listener = (SpeechStateListener) stateListeners.get(i);
+			listener.onAvailabilityChanged(waiting);
 		}
 	}
 
 	/**
-	 * The host gets its book dir and id before connect, since connect receives the host.
+	 * The settings get their book dir and id before connect, since connect receives the settings.
 	 */
 	private void initSpeaker() {
-		host.setDataDir(BookUtil.getBookDir());
-		host.setIflyId("YOUR_APP_ID");
+		settings.setDataDir(BookUtil.getBookDir());
+		settings.setIflyId("YOUR_APP_ID");
 
 		speaker = PlayerSupport.getInstance();
-		speaker.connect(context, host, 0);
+		speaker.connect(context, settings, 0);
 
 		speaker.addListener(speakerListener);
 	}
@@ -169,7 +169,7 @@ class SpeechPlayer {
 		return reader;
 	}
 
-	public void addStateListener(ReaderOptionListener l) {
+	public void addStateListener(SpeechStateListener l) {
 		if (l != null) {
 			this.stateListeners.add(l);
 		}
@@ -216,14 +216,14 @@ class SpeechPlayer {
 		}
 	}
 
-	public void removeStateListener(ReaderOptionListener l) {
+	public void removeStateListener(SpeechStateListener l) {
 		if (l != null) {
 			this.stateListeners.remove(l);
 		}
 	}
 
 	/**
-	 * Stops any current speech, then speaks from the current position with start passed as height.
+	 * Stops any current speech, then speaks from the current position with start passed on.
 	 */
 	public void restartPlayback(boolean start) {
 		if (isSpeaking()) {
@@ -256,7 +256,7 @@ class SpeechPlayer {
 	 */
 	public void updatePlayMode() {
 		if (TtsSettings.getInstance(context).getEngineType() == 2
-				&& host.getUnit() == 0 || host.getUnit() == 2
+				&& settings.getUnit() == 0 || settings.getUnit() == 2
 				|| (reader != null && !reader.isSupport(5))) {
 			playSentences = false;
 		} else {
@@ -267,7 +267,7 @@ class SpeechPlayer {
 	/**
 	 * Same as turnPage but moves back with prevPage.
 	 */
-	public boolean turnPageMarked(boolean force) {
+	public boolean turnPageBack(boolean force) {
 		boolean changed = reader.prevPage(false);
 		if (changed) {
 			if (force && !isSpeaking()) {

@@ -25,7 +25,7 @@ class StartActivityHandler extends Handler {
 				activity.handler.sendMessage(activity.handler
 						.obtainMessage(2));
 			} else {
-				activity.checkUpdate(application.getSpeechEngine());
+				activity.checkUpdate(application.getSettings());
 			}
 			break;
 		case 2:

@@ -15,7 +15,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.app.startPlayback();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.app.pausePlayback();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
@@ -54,7 +54,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.formatEngine.goBackward();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
@@ -62,7 +62,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.formatEngine.goForward();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override

@@ -169,7 +169,7 @@ public class ReadAloudTest {
 		activity.findViewById(ViewIds.lvoice_play).performClick();
 
 		// page by page: the unit speaks the whole page
-		app.getSpeechEngine().setUnit(2);
+		app.getSettings().setUnit(2);
 		activity.findViewById(ViewIds.lvoice_forward).performClick();
 		idle();
 		assertTrue(book.getPageIndex() > 0);

@@ -41,7 +41,7 @@ public class SettingActivityTest {
 	@Test
 	public void eachRowDoesWhatItShows() {
 		ReadAloudTest.fresh();
-		BookInfo info = ReaderApplication.createInstance(RuntimeEnvironment.getApplication()).getSpeechEngine();
+		BookInfo info = ReaderApplication.createInstance(RuntimeEnvironment.getApplication()).getSettings();
 		Intent browse = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://apps.bookreader.example/myapps.htm"), "text/html");
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new android.content.pm.ActivityInfo();

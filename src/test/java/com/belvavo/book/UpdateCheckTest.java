@@ -76,7 +76,7 @@ public class UpdateCheckTest {
 		HttpServer server = RecommendServer.start(catalog);
 		try {
 			ReadAloudTest.fresh();
-			BookInfo info = ReaderApplication.createInstance(RuntimeEnvironment.getApplication()).getSpeechEngine();
+			BookInfo info = ReaderApplication.createInstance(RuntimeEnvironment.getApplication()).getSettings();
 			info.setDataDir(tmp.getRoot().getPath() + "/");
 			// behind the expiry check: the recommendation that an up-to-date version asks for
 			new UpdateChecker(RuntimeEnvironment.getApplication(), info).startRecommend();

@@ -2,11 +2,11 @@ package com.belvavo.book;
 
 import com.ixleria.format.ReaderCallback;
 
-class ReaderViewListener implements ReaderCallback {
-	final SpeechPlayer reader;
+class SpeechReaderCallback implements ReaderCallback {
+	final SpeechPlayer player;
 
-	ReaderViewListener(SpeechPlayer speechPlayer) {
-		this.reader = speechPlayer;
+	SpeechReaderCallback(SpeechPlayer player) {
+		this.player = player;
 	}
 
 	@Override
@@ -20,11 +20,11 @@ class ReaderViewListener implements ReaderCallback {
 	@Override
 	public void onOpened(boolean opened) {
 		// Nothing is updated without a page callback. A failed open clears the stored book path.
-		if (reader.pageCallback != null) {
+		if (player.pageCallback != null) {
 			if (opened) {
-				reader.pageCallback.setBookPath(reader.reader.getBookPath());
+				player.pageCallback.setBookPath(player.reader.getBookPath());
 			} else {
-				reader.pageCallback.setBookPath(null);
+				player.pageCallback.setBookPath(null);
 			}
 		}
 	}
@@ -33,10 +33,10 @@ class ReaderViewListener implements ReaderCallback {
 	public void onClosed() {
 		// If speech is running or a resume is pending when the book closes, the pending resume is
 		// cleared, speech stops and playback restarts with false.
-		if (reader.isSpeaking() || reader.needsResume) {
-			reader.needsResume = false;
-			reader.speaker.stopPlayback(true);
-			reader.restartPlayback(false);
+		if (player.isSpeaking() || player.needsResume) {
+			player.needsResume = false;
+			player.speaker.stopPlayback(true);
+			player.restartPlayback(false);
 		}
 	}
 }
