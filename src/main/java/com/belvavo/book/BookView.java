@@ -262,7 +262,7 @@ public class BookView extends View {
 			invalidate();
 			
 			if (callback != null) {
-				callback.stop();
+				callback.onZoomChanged();
 			}
 		} else if (formatEngine != null){
 			formatEngine.zoomTo(scale);
@@ -282,7 +282,7 @@ public class BookView extends View {
 		invalidate();
 		
 		if (callback != null) {
-			callback.stop();
+			callback.onZoomChanged();
 		}
 	}
 	
@@ -492,7 +492,7 @@ public class BookView extends View {
 			renderer.toggleFit();
 			invalidate();
 			if (callback != null) {
-				callback.stop();
+				callback.onZoomChanged();
 			}
 		}
 	}

@@ -1,10 +1,10 @@
 package com.belvavo.book;
 
 /**
- * Page turning and stop; the booleans come from the page checks.
+ * Page turning and zoom changes; the booleans come from the page checks.
  */
 public interface ReaderControl {
 	boolean turnPrevious();
 	boolean turnNext();
-	void stop();
+	void onZoomChanged();
 }

@@ -22,7 +22,7 @@ class ReaderControlBinder implements ReaderControl {
 	}
 	
 	@Override
-	public void stop() {
+	public void onZoomChanged() {
 		reader.updateScaleIcon();
 	}
 }

@@ -43,20 +43,20 @@ public class ZoomSupport {
 	 * matrix never counts as equal.
 	 */
 	private boolean matricesEqual(Matrix a, Matrix b) {
-		boolean flag = false;
+		boolean equal = false;
 		if ((a != null) && (b != null)) {
-			float[] f1 = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, };
-			float[] f2 = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, };
-			a.getValues(f1);
-			b.getValues(f2);
-			flag = true;
-			for (int i = 0; i < f1.length; i++)
-				if (f1[i] != f2[i]) {
-					flag = false;
+			float[] aValues = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, };
+			float[] bValues = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, };
+			a.getValues(aValues);
+			b.getValues(bValues);
+			equal = true;
+			for (int i = 0; i < aValues.length; i++)
+				if (aValues[i] != bValues[i]) {
+					equal = false;
 					break;
 				}
 		}
-		return flag;
+		return equal;
 	}
 
 	private void doScale(float scale) {
@@ -64,23 +64,23 @@ public class ZoomSupport {
 			if (debug)
 				Log.i("ZoomSupport", "now scale " + scale);
 			if (srcBitmap != null) {
-				float[] f = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-				Matrix localMatrix = new Matrix();
-				localMatrix.set(currentMatrix);
-				localMatrix.getValues(f);
+				float[] values = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+				Matrix matrix = new Matrix();
+				matrix.set(currentMatrix);
+				matrix.getValues(values);
 				// Clamps the new x scale to baseScale..3*baseScale. For example, with base 0.5,
 				// current 1.4 and step 1.25, the result 1.75 is cut to 1.5, so the factor becomes
 				// 1.5/1.4. A zero scale skips the clamp to avoid dividing by zero.
-				if ((f[0] * scale < baseScale) && (f[0] != 0))
-					scale = baseScale / f[0];
-				if ((f[0] * scale > 3 * baseScale) && (f[0] != 0))
-					scale = (3 * baseScale) / f[0];
-				localMatrix.postScale(scale, scale, viewWidth / 2,
+				if ((values[0] * scale < baseScale) && (values[0] != 0))
+					scale = baseScale / values[0];
+				if ((values[0] * scale > 3 * baseScale) && (values[0] != 0))
+					scale = (3 * baseScale) / values[0];
+				matrix.postScale(scale, scale, viewWidth / 2,
 						viewHeight / 2);
 
-				ImgTools.adjustMatrix(srcBitmap, localMatrix, 0, 0, viewWidth,
+				ImgTools.adjustMatrix(srcBitmap, matrix, 0, 0, viewWidth,
 						viewHeight);
-				currentMatrix = localMatrix;
+				currentMatrix = matrix;
 				if (debug)
 					Log.i("ZoomSupport", "doScale " + scale);
 				// Once zoomed back out to base scale, the image is refitted to the standard
@@ -93,10 +93,10 @@ public class ZoomSupport {
 	}
 
 	/**
-	 * Recomputes baseScale and the fit matrix; flag asks for a redraw. Without a source, the scale
+	 * Recomputes baseScale and the fit matrix; redraw asks for a redraw. Without a source, the scale
 	 * resets to 0 and the matrix to null.
 	 */
-	private void fitScale(boolean flag) {
+	private void fitScale(boolean redraw) {
 		if (zoomEnabled) {
 			if (srcBitmap != null) {
 				baseScale = ImgTools.computeScale(srcBitmap, viewWidth,
@@ -113,9 +113,9 @@ public class ZoomSupport {
 						currentMatrix = new Matrix();
 						currentMatrix.postScale(scale, scale);
 
-						float f2 = -(scale * srcBitmap.getWidth() - viewWidth)
+						float shiftX = -(scale * srcBitmap.getWidth() - viewWidth)
 								/ 2F;
-						currentMatrix.postTranslate(f2, 0);
+						currentMatrix.postTranslate(shiftX, 0);
 					} else {
 						currentMatrix = ImgTools.createScaleMatrix(baseScale,
 								srcBitmap, viewWidth, viewHeight);
@@ -125,7 +125,7 @@ public class ZoomSupport {
 							srcBitmap, viewWidth, viewHeight);
 				}
 
-				if (flag)
+				if (redraw)
 					redraw();
 
 			} else {
@@ -199,17 +199,17 @@ public class ZoomSupport {
 	 * The 0.001 tolerance absorbs float rounding. A null matrix counts as being at base scale.
 	 */
 	private boolean isAtBaseScale() {
-		boolean flag = true;
-		float[] f = new float[9];
+		boolean atBase = true;
+		float[] values = new float[9];
 		if (currentMatrix != null) {
-			currentMatrix.getValues(f);
+			currentMatrix.getValues(values);
 			if (debug)
-				Log.d("ZoomSupport", "scale x is " + f[0] + ", base is "
+				Log.d("ZoomSupport", "scale x is " + values[0] + ", base is "
 						+ baseScale);
-			if (f[0] > baseScale + 0.001)
-				flag = false;
+			if (values[0] > baseScale + 0.001)
+				atBase = false;
 		}
-		return flag;
+		return atBase;
 
 	}
 
@@ -245,8 +245,8 @@ public class ZoomSupport {
 			redraw();
 	}
 
-	public void setZoomEnabled(boolean flag) {
-		this.zoomEnabled = flag;
+	public void setZoomEnabled(boolean enabled) {
+		this.zoomEnabled = enabled;
 		resetBitmap();
 	}
 
@@ -266,9 +266,9 @@ public class ZoomSupport {
 			ImgTools.adjustMatrix(srcBitmap, moveMatrix, offsetX, offsetY,
 					viewWidth, viewHeight);
 			// A zero offset always counts as a change, so a redraw still happens.
-			boolean flag2 = (offsetX == 0 && offsetY == 0)
+			boolean changed = (offsetX == 0 && offsetY == 0)
 					|| !matricesEqual(moveMatrix, savedMatrix);
-			if (flag2) {
+			if (changed) {
 				// currentMatrix now shares the moveMatrix object, so the next move rewrites it in
 				// place.
 				currentMatrix = moveMatrix;
