@@ -43,12 +43,12 @@ public class ReaderWidget extends AppWidgetProvider {
         }
         if (ReaderApplication.getInstance() != null && ReaderApplication.getInstance().isPlaying()) {
             remoteViews.setImageViewResource(R.id.widget_img_play, R.drawable.widget_pause);
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 remoteViews.setContentDescription(R.id.widget_img_play, context.getString(R.string.lvoice_desc_pause));
             }
         } else {
             remoteViews.setImageViewResource(R.id.widget_img_play, R.drawable.widget_play);
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 remoteViews.setContentDescription(R.id.widget_img_play, context.getString(R.string.lvoice_desc_play));
             }
         }

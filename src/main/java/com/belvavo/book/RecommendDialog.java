@@ -1,6 +1,7 @@
 package com.belvavo.book;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ class RecommendDialog {
 			return;
 		}
 		LayoutInflater inflater = (LayoutInflater) activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout dlgLayout = (LinearLayout) inflater.inflate(
 				R.layout.dlg_recommend, null);
 		if (imgPath != null && FileUtils.exists2(imgPath)) {

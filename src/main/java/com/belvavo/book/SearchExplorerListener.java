@@ -1,5 +1,6 @@
 package com.belvavo.book;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 import com.ixleria.explorer.SearchCallback;
@@ -18,7 +19,7 @@ class SearchExplorerListener implements
 	@Override
 	public void onSearchFinished() {
 		Vibrator vibrator = (Vibrator) this.activity
-				.getSystemService("vibrator");
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(50L);
 		this.activity.refreshList();
 	}

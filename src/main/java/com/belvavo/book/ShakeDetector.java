@@ -42,10 +42,10 @@ public class ShakeDetector implements
 			BookInfo bookInfo) {
 		this.bookInfo = bookInfo;
 		this.sensorManager = (SensorManager) context
-				.getSystemService("sensor");
+				.getSystemService(Context.SENSOR_SERVICE);
 		if (this.sensorManager != null) {
 			this.accelerometer = this.sensorManager
-					.getDefaultSensor(1);
+					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		}
 		this.updateThreshold();
 	}
@@ -53,7 +53,7 @@ public class ShakeDetector implements
 	public void register() {
 		if (this.accelerometer != null) {
 			this.sensorManager.registerListener(this, this.accelerometer,
-					1);
+					SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 
