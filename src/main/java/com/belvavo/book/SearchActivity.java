@@ -32,8 +32,8 @@ public class SearchActivity extends MyActivity {
 	 * -1 means no item chosen; showItemMenu records the index of the row whose menu is open.
 	 */
 	int selectedIndex = -1;
-	private FileSearcher fileBrowser = null;
-	private ArchiveExtractor explorer = null;
+	private FileSearcher fileSearcher = null;
+	private ArchiveExtractor extractor = null;
 	private ExListView resultList = null;
 	private TextView noResultView = null;
 	
@@ -44,7 +44,7 @@ public class SearchActivity extends MyActivity {
 		ExplorerSettings cfg = new ExplorerSettings(this);
 		this.resultList.init(false, cfg);
 		this.resultList.setColumnMode(1);
-		this.resultList.setMoreClickListener(new SearchItemOpenListener(this));
+		this.resultList.setMoreClickListener(new SearchItemMenuListener(this));
 		this.resultList.setOnItemLongClickListener(new SearchItemLongClickListener(this));
 		this.resultList.setOnItemClickListener(new SearchItemSelectListener(this));
 	}
@@ -56,7 +56,7 @@ public class SearchActivity extends MyActivity {
 		View dialogView = ArchiveExtractor.createPropertyView(this, (FileItem)this.results.get(idx));
 		dlg.setCustomView(dialogView);
 		dlg.setNegativeButton(R.string.search_copy, new SearchCopyConfirmListener(this));
-		dlg.setPositiveButton(R.string.common_open, new SearchDeleteListener(this));
+		dlg.setPositiveButton(R.string.common_open, new SearchOpenListener(this));
 		dlg.show();
 	}
 	
@@ -64,13 +64,13 @@ public class SearchActivity extends MyActivity {
 	 * idx -1 sends an intent with no extras; the activity always finishes afterwards.
 	 */
 	private void returnResult(int resultCode, int idx) {
-		Intent it = new Intent();
+		Intent intent = new Intent();
 		if (idx != -1) {
-			Bundle bd = new Bundle();
-			bd.putString("bookpath", ((FileItem)this.results.get(idx)).getPath());
-			it.putExtras(bd);
+			Bundle extras = new Bundle();
+			extras.putString("bookpath", ((FileItem)this.results.get(idx)).getPath());
+			intent.putExtras(extras);
 		}
-		this.setResult(resultCode, it);
+		this.setResult(resultCode, intent);
 		finish();
 	}
 	
@@ -101,7 +101,7 @@ public class SearchActivity extends MyActivity {
 	}
 	
 	final void refreshList() {
-		this.results = fileBrowser.getResults();
+		this.results = fileSearcher.getResults();
 		// Sorting happens before setItems so row positions match results indexes used by the item
 		// listeners.
 		ExplorerUtils.sortItems(this.results);
@@ -131,24 +131,24 @@ public class SearchActivity extends MyActivity {
 		
 		// The list must exist before the search starts, since search callbacks refresh it.
 		this.initList();
-		this.fileBrowser = new FileSearcher(this);
-		this.fileBrowser.setIconRes(R.drawable.logo);
-		String extPatternArray = BookUtil.getExtensionFilter(true);
+		this.fileSearcher = new FileSearcher(this);
+		this.fileSearcher.setIconRes(R.drawable.logo);
+		String extFilter = BookUtil.getExtensionFilter(true);
 		// The filter is one comma-separated string, so "a,b" gives two patterns.
-		String[] extPattern = extPatternArray.split(",");
+		String[] extPatterns = extFilter.split(",");
 		// These folders under the sdcard path are skipped while searching.
 		String[] excludedPaths = {StorageTools.getSdcardPath() + "/FitMissCache", 
 				StorageTools.getSdcardPath() + "/Android", 
 				StorageTools.getSdcardPath() + "/DCIM", 
 				StorageTools.getSdcardPath() + "/xytts", 
 				StorageTools.getSdcardPath() + "/AutonaviData"};
-		this.fileBrowser.setExcludedPaths(excludedPaths);
+		this.fileSearcher.setExcludedPaths(excludedPaths);
 		String[] paths = StorageTools.getStoragePaths(this);
-		this.fileBrowser.startSearch(paths, extPattern, true, true, true, getString(R.string.search_dlg_title));
-		this.fileBrowser.setCallback(new SearchExplorerListener(this));
+		this.fileSearcher.startSearch(paths, extPatterns, true, true, true, getString(R.string.search_dlg_title));
+		this.fileSearcher.setCallback(new SearchResultListener(this));
 		
-		this.explorer = new ArchiveExtractor(this);
-		this.explorer.setCallback(new SearchCopyListener(this));
+		this.extractor = new ArchiveExtractor(this);
+		this.extractor.setCallback(new SearchCopyListener(this));
 		this.onSetup();
 	}
 	

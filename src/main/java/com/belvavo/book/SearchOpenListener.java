@@ -2,9 +2,9 @@ package com.belvavo.book;
 
 import android.content.DialogInterface;
 
-class SearchDeleteListener implements
+class SearchOpenListener implements
 		DialogInterface.OnClickListener {
-	SearchDeleteListener(SearchActivity activity) {
+	SearchOpenListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.os.Vibrator;
 
 import com.ixleria.explorer.SearchCallback;
 
-class SearchExplorerListener implements
+class SearchResultListener implements
 		SearchCallback {
-	SearchExplorerListener(SearchActivity activity) {
+	SearchResultListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package com.belvavo.book;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SearchItemOpenListener implements
+class SearchItemMenuListener implements
 		AdapterView.OnItemClickListener {
-	SearchItemOpenListener(SearchActivity activity) {
+	SearchItemMenuListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 
