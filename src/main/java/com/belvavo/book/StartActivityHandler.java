@@ -16,7 +16,7 @@ class StartActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Message 1 checks voice data. An active application goes straight to message 2; otherwise
-		// an update check runs against its speech engine.
+		// an update check runs against its settings.
 		case 1:
 			ReaderApplication application = ReaderApplication
 					.createInstance(activity.getApplicationContext());
