@@ -68,10 +68,10 @@ public class ReaderApplication {
     }
 
     private void listenPhoneState() {
-        TelephonyManager tpm = (TelephonyManager) context.getSystemService(
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
         phoneListener = new PhoneCallListener(this);
-        tpm.listen(phoneListener,
+        telephonyManager.listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
     }
 

@@ -24,9 +24,9 @@ public class ShelfAdapter extends BaseAdapter {
 	final ShelfListView listView;
 	private LayoutInflater inflater;
 
-	public ShelfAdapter(ShelfListView listview, Context context) {
+	public ShelfAdapter(ShelfListView listView, Context context) {
 		super();
-		this.listView = listview;
+		this.listView = listView;
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -81,9 +81,9 @@ public class ShelfAdapter extends BaseAdapter {
 		} else {
 			// The stored percent runs 0 to 100, so it is divided to get a fraction. For example,
 			// 37.5 becomes 0.375, and the progress bar gets 37.
-			float percentfloat = (Float) ((Map) listView.books.get(position)).get("percent") / 100.0f;
+			float percentFraction = (Float) ((Map) listView.books.get(position)).get("percent") / 100.0f;
 
-			String percentString = DisplayUtils.formatPercent(percentfloat, 2);
+			String percentString = DisplayUtils.formatPercent(percentFraction, 2);
 			final String path = (String) ((Map) listView.books.get(position)).get("path");
 			String name = (String) ((Map) listView.books.get(position)).get("name");
 			BookUtil.loadCover(holder.cover, path, listView.context);
@@ -103,14 +103,14 @@ public class ShelfAdapter extends BaseAdapter {
 				holder.descView.setContentDescription("");
 			}
 			if (ShelfListView.debug) {
-				Log.i("ShelfListView", "percent is " + percentfloat);
+				Log.i("ShelfListView", "percent is " + percentFraction);
 			}
 			holder.percentView.setText(percentString);
 			holder.percentView.setContentDescription(listView.context.getString(
 					R.string.desc_read_percent)
 					+ percentString);
 			holder.progress.setVisibility(View.VISIBLE);
-			holder.progress.setProgress((int) (percentfloat * 100));
+			holder.progress.setProgress((int) (percentFraction * 100));
 			holder.cover.setContentDescription(listView.context.getString(R.string.desc_item_1)
 					+ (position + 1) + listView.context.getString(R.string.desc_item_2));
 

@@ -44,9 +44,9 @@ public class ShelfListView extends ListView {
         // The status bar height is read from the system dimen by reflection; on any failure the 38
         // px default stays.
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            String height = c.getField("status_bar_height").get(o).toString();
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            String height = dimenClass.getField("status_bar_height").get(dimens).toString();
             int resId = Integer.parseInt(height);
             statusHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {

@@ -16,8 +16,8 @@ public final class ShelfViewHolder {
 
 	final ShelfListView owner;
 
-	public ShelfViewHolder(ShelfListView outer) {
-		this.owner = outer;
+	public ShelfViewHolder(ShelfListView owner) {
+		this.owner = owner;
 	}
 
 }
