@@ -230,12 +230,12 @@ public class ReadController
     /**
      * 搜索字符串
      * */
-    void searchText(String key, boolean backward) {
+    void searchText(String key, boolean fromPosition) {
         // Only one search at a time: a non-null loadingDialog means a search is running.
         // ReaderHandler clears it when message 4 arrives. Null or empty keys are ignored.
         if ((loadingDialog == null) && (key != null) && (!key.equals(""))) {
             new ChapterLoadThread(this, key,
-                    backward).start();
+                    fromPosition).start();
             loadingDialog = ProgressDialogs.createDialog(
                     activity, true, false,
                     new HelpClickListener(this));

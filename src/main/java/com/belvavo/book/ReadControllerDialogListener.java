@@ -50,7 +50,7 @@ class ReadControllerDialogListener implements ReaderDialogListener {
 	}
 
 	@Override
-	public void onFindRequested(boolean backward, String query) {
-		reader.searchText(query, backward);
+	public void onFindRequested(boolean fromPosition, String query) {
+		reader.searchText(query, fromPosition);
 	}
 }

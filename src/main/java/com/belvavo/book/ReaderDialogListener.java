@@ -8,7 +8,7 @@ public interface ReaderDialogListener {
      */
     void onProgressSelected(double progress, int page);
 
-    void onFindRequested(boolean position, String text);
+    void onFindRequested(boolean fromPosition, String text);
 
     void onShakeTypeChanged();
 
