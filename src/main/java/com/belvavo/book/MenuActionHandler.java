@@ -22,15 +22,15 @@ class MenuActionHandler implements BookMenuListener {
 		// Flags with no case do nothing, but the dialog is still dismissed below.
 		switch (flag) {
 			case 2: {
-				reader.menuHelper.showLightDialog();
+				reader.dialogs.showLightDialog();
 				break;
 			}
 			case 3: {//字体
-				reader.formatLoader.showFontSizeDialog();
+				reader.formatDialog.showFontSizeDialog();
 				break;
 			}
 			case 4: {//背景
-				reader.formatLoader.showBackgroundDialog();
+				reader.formatDialog.showBackgroundDialog();
 				break;
 			}
 			case 5: {//添加书签
@@ -66,10 +66,10 @@ class MenuActionHandler implements BookMenuListener {
 					// Page and chapter are passed only with isSupport(11); otherwise -1 for both
 					// limits the dialog to progress.
 					if (reader.formatEngine.isSupport(11) == true) {
-						reader.menuHelper.showSeekDialog(reader.getProgress(), reader.getCurrentPage(), reader.getCurrentChapter());
+						reader.dialogs.showSeekDialog(reader.getProgress(), reader.getCurrentPage(), reader.getPageCount());
 					}
 					else {
-						reader.menuHelper.showSeekDialog(reader.getProgress(), -1, -1);
+						reader.dialogs.showSeekDialog(reader.getProgress(), -1, -1);
 					}
 				}
 				break;
@@ -79,27 +79,27 @@ class MenuActionHandler implements BookMenuListener {
 				break;
 			}
 			case 8: {
-				reader.menuHelper.showFindDialog();
+				reader.dialogs.showFindDialog();
 				break;
 			}
 			case 9: {
-				reader.menuHelper.showAutoStopDialog();
+				reader.dialogs.showAutoStopDialog();
 				break;
 			}
 			case 13: {
-				reader.menuHelper.showShakeDialog();
+				reader.dialogs.showShakeDialog();
 				break;
 			}
 			case 14: {
-				reader.menuHelper.showUnitDialog();
+				reader.dialogs.showUnitDialog();
 				break;
 			}
 			case 15: {
-				reader.menuHelper.showWakeDialog();
+				reader.dialogs.showWakeDialog();
 				break;
 			}
 			case 11: {
-				reader.formatLoader.showCharsetDialog();
+				reader.formatDialog.showCharsetDialog();
 				break;
 			}
 			case 10:

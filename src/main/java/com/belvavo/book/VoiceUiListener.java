@@ -5,8 +5,8 @@ import com.ixleria.voice.ui.PlayerBarListener;
 class VoiceUiListener implements PlayerBarListener {
 	final ReadController reader;
 	
-	VoiceUiListener(ReadController reader1) {
-		reader = reader1;
+	VoiceUiListener(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override
@@ -15,7 +15,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.app.startPlayback();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.app.pausePlayback();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ class VoiceUiListener implements PlayerBarListener {
 		// With accessibility on, the menu opens; otherwise the voice bar hides, with setShowing
 		// keeping its flag in step.
 		if (BookUtil.isAccessibilityEnabled(reader.activity)) {
-			reader.menuDialog = reader.menuHelper.createDialog(reader.createMenu());
+			reader.menuDialog = reader.dialogs.createDialog(reader.createMenu());
 		}
 		else {
 			reader.voiceBar.hideBar();
@@ -54,7 +54,7 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.formatEngine.goBackward();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
@@ -62,11 +62,11 @@ class VoiceUiListener implements PlayerBarListener {
 		if (reader.formatEngine != null) {
 			reader.formatEngine.goForward();
 		}
-		reader.syncBackground();
+		reader.saveProgressIfIdle();
 	}
 	
 	@Override
 	public void onSetting() {
-		reader.menuDialog = reader.menuHelper.createDialog(reader.createMenu());
+		reader.menuDialog = reader.dialogs.createDialog(reader.createMenu());
 	}
 }

@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingClearCacheListener implements
+class SettingUnitListener implements
 		View.OnClickListener {
-	SettingClearCacheListener(SettingActivity activity) {
+	SettingUnitListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.settingsAdapter.showUnitDialog();
+		this.activity.dialogs.showUnitDialog();
 	}
 
 	final SettingActivity activity;

@@ -2,9 +2,9 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingBackupListener implements
+class SettingClearListener implements
 		View.OnClickListener {
-	SettingBackupListener(SettingActivity activity) {
+	SettingClearListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

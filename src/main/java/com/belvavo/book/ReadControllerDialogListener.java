@@ -1,10 +1,10 @@
 package com.belvavo.book;
 
-class ReaderListener2 implements ReaderDialogListener {
+class ReadControllerDialogListener implements ReaderDialogListener {
 	final ReadController reader;
 	
-	ReaderListener2(ReadController reader1) {
-		reader = reader1;
+	ReadControllerDialogListener(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ class ReaderListener2 implements ReaderDialogListener {
 	}
 
 	@Override
-	public void onFindRequested(boolean backward, String query) {
-		reader.searchText(query, backward);
+	public void onFindRequested(boolean fromPosition, String query) {
+		reader.searchText(query, fromPosition);
 	}
 }

@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingSyncListener implements
+class SettingVersionListener implements
 		View.OnClickListener {
-	SettingSyncListener(SettingActivity activity) {
+	SettingVersionListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.settingsAdapter.showAutoStopDialog();
+		this.activity.showVersionDialog();
 	}
 
 	final SettingActivity activity;

@@ -1,12 +1,13 @@
 package com.belvavo.book;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 import com.ixleria.explorer.SearchCallback;
 
-class SearchExplorerListener implements
+class SearchResultListener implements
 		SearchCallback {
-	SearchExplorerListener(SearchActivity activity) {
+	SearchResultListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +19,7 @@ class SearchExplorerListener implements
 	@Override
 	public void onSearchFinished() {
 		Vibrator vibrator = (Vibrator) this.activity
-				.getSystemService("vibrator");
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(50L);
 		this.activity.refreshList();
 	}

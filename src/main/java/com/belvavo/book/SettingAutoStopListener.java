@@ -2,15 +2,15 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class SettingUpdateListener implements
+class SettingAutoStopListener implements
 		View.OnClickListener {
-	SettingUpdateListener(SettingActivity activity) {
+	SettingAutoStopListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.showVersionDialog();
+		this.activity.dialogs.showAutoStopDialog();
 	}
 
 	final SettingActivity activity;
