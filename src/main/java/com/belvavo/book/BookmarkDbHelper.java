@@ -47,7 +47,7 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
         insertMark(database, BookUtil.getDemoName1(context),
                 BookUtil.getDemoPath1(context), timeString, "", 1, 0, 0,
                 String.valueOf(System.currentTimeMillis()), 0);
-        if (Constants.supportChongqing()) {
+        if (Constants.hasSecondDemo()) {
             // The +1 keeps the second row's time value distinct from the first.
             insertMark(database, BookUtil.getDemoName2(context),
                     BookUtil.getDemoPath2(context), timeString, "", 1, 0, 0,

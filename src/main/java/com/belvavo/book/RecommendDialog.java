@@ -41,7 +41,7 @@ class RecommendDialog {
 				.getSystemService("layout_inflater");
 		LinearLayout dlgLayout = (LinearLayout) inflater.inflate(
 				R.layout.dlg_recommend, null);
-		if (imgPath != null && FileUtils.exists2(imgPath)) {
+		if (imgPath != null && FileUtils.exists(imgPath)) {
 			ImageView imgView = (ImageView) dlgLayout.findViewById(R.id.img_icon);			
 			imgView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
 		}

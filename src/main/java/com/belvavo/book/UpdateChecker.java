@@ -42,7 +42,7 @@ public class UpdateChecker {
 		// drop the previously downloaded recommendation icon
 		String recommendImg = this.bookInfo.getRecommendImgPath();
 		if (recommendImg != null) {
-			if (FileUtils.exists2(recommendImg)) {
+			if (FileUtils.exists(recommendImg)) {
 				FileUtils.deleteFile(recommendImg,
 						false);
 			}

@@ -51,7 +51,7 @@ class DiskLocalSource extends BaseFileBrowser {
 				if (copyFiles[i].isFile()) {
 					String dstPath = new File(dst).getAbsolutePath()
 						+ File.separator + copyFiles[i].getName();
-					if (FileUtils.exists2(dstPath)) {
+					if (FileUtils.exists(dstPath)) {
 						handler.sendMessage(handler.obtainMessage(2,
 							activity.getString(StringResourceIds.lex_paste_failed) + ", "
 							+ activity.getString(StringResourceIds.lex_error_file_exists)));
@@ -86,7 +86,7 @@ class DiskLocalSource extends BaseFileBrowser {
 	@Override
 	public void createFolder(String name) {
 		String path = currentPath + File.separatorChar + name;
-		if (FileUtils.exists2(path)) {
+		if (FileUtils.exists(path)) {
 			handler.sendMessage(handler.obtainMessage(2,
 					activity.getString(StringResourceIds.lex_add_exist)));
 		} else {
@@ -165,7 +165,7 @@ class DiskLocalSource extends BaseFileBrowser {
 	public void setCurrentPath(String path) {
 		// Falls back to the default storage path when the requested path does not exist, so
 		// currentPath always names an existing place.
-		if (FileUtils.exists2(path)) {
+		if (FileUtils.exists(path)) {
 			currentPath = path;
 		} else {
 			currentPath = StorageTools.getSdcardPath();
@@ -286,7 +286,7 @@ class DiskLocalSource extends BaseFileBrowser {
 						copyDir(src, dst);
 					}
 					else if (srcFile.isFile()) {
-						if (FileUtils.exists2(dst)) {
+						if (FileUtils.exists(dst)) {
 							handler.sendMessage(handler.obtainMessage(2,
 								activity.getString(StringResourceIds.lex_paste_failed) + ", "
 								+ activity.getString(StringResourceIds.lex_error_file_exists)));

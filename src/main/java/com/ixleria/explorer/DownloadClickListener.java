@@ -30,7 +30,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 		owner.info.path = path;
 
 		// An existing local file asks before overwriting; cancel opens the existing copy instead.
-		if (FileUtils.exists2(owner.info.path)) {
+		if (FileUtils.exists(owner.info.path)) {
 			owner.showOverwriteDialog();
 		} else {
 			Toast.makeText(owner.activity,

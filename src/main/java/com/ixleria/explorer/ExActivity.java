@@ -702,7 +702,7 @@ public class ExActivity extends MyActivity {
         if (uri != null) {
             String path = uri.getPath();
             // The Uri path is kept only if it exists.
-            if ((FileUtils.exists2(path))) {
+            if ((FileUtils.exists(path))) {
                 pendingPath = path;
             }
         }

@@ -65,6 +65,6 @@ public class EbookEngine extends DelegatingReader {
     @Override
     public boolean needInstallData() {
         String target = FormatFiles.getCoverBase() + "encodings.xml";
-        return !FileUtils.exists2(target);
+        return !FileUtils.exists(target);
     }
 }

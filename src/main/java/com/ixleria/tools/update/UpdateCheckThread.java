@@ -30,7 +30,7 @@ class UpdateCheckThread extends Thread {
                 String imgUrl = JsonTools.getJsonString(s, "img");
                 if (imgUrl != null && imgUrl.length() > 0) {
                     info.imagePath = owner.cacheDir + UpdateChecker.getFileName(imgUrl);
-                    if (!FileUtils.exists2(info.imagePath)) {
+                    if (!FileUtils.exists(info.imagePath)) {
                         FileDownloader.downloadFile(imgUrl, info.imagePath, false);
                     }
                 }

@@ -43,17 +43,17 @@ public class FileUtils {
 		canceled = false;
 		
 		try {
-			File f1 = new File(from);
-			File f2 = new File(to);
+			File fromFile = new File(from);
+			File toFile = new File(to);
 			
 			// Copying a file onto itself would truncate the source when the output stream opens,
 			// so it is refused.
-			if (f1.getPath().equals(f2.getPath())) {
+			if (fromFile.getPath().equals(toFile.getPath())) {
 				return false;
 			}
 			
-			FileInputStream in = new FileInputStream(f1);
-			FileOutputStream out = new FileOutputStream(f2);
+			FileInputStream in = new FileInputStream(fromFile);
+			FileOutputStream out = new FileOutputStream(toFile);
 			
 			byte[] buf = new byte[4096];
 			int numRead;
@@ -353,7 +353,7 @@ public class FileUtils {
 	 * @param path
 	 * @return
 	 */
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
         File file = new File(path);
         return file.exists();
     }

@@ -37,7 +37,7 @@ class BaiduListener implements SpeechSynthesizerListener {
 
 	        	String errormessage = this.owner.mContext.getString(StringResources.lvoice_baidu_need_connect);
 	        	
-	           if (FileUtils.exists2(owner.licenseFile))
+	           if (FileUtils.exists(owner.licenseFile))
 	    	     FileUtils.deleteFile(owner.licenseFile, true);
 	     	
 	           SpeechBase.sendMessage(SpeechBase.MSG_SPEAK_ERROR,errormessage);

@@ -42,10 +42,10 @@ public class BaiduSpeechSupport extends SpeechBase {
 	   String ttxtFile   = dataDir+ "bd_etts_text.dat";
 	   String tmodeFile = dataDir+ "bd_etts_speech_female.dat";
 	     
-	   if (!FileUtils.exists2(tmodeFile))
+	   if (!FileUtils.exists(tmodeFile))
 	     StorageTools.copyRawResource(context, RawIds.bd_etts_speech_female, tmodeFile);
 	 
-	   if (!FileUtils.exists2(ttxtFile))
+	   if (!FileUtils.exists(ttxtFile))
 	     StorageTools.copyRawResource(context, RawIds.bd_etts_text, ttxtFile);
 	 
 	   
@@ -75,9 +75,9 @@ public class BaiduSpeechSupport extends SpeechBase {
     	     String ttxtFile   = dataDir+ "bd_etts_text.dat";
     	     String tmodeFile = dataDir+ "bd_etts_speech_female.dat";
     	 
-    	     if (!FileUtils.exists2(tmodeFile))
+    	     if (!FileUtils.exists(tmodeFile))
     	    	 exists = false;
-    	     else if (!FileUtils.exists2(ttxtFile))
+    	     else if (!FileUtils.exists(ttxtFile))
     	    	 exists = false;
     	  }
     	  

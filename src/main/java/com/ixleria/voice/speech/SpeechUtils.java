@@ -73,7 +73,7 @@ public class SpeechUtils
 	{
 		// E.g. name "foo" checks <dataDir>/lib/libfoo.so.
 		String testPath = context.getApplicationContext( ).getApplicationInfo( ).dataDir + "/lib/lib" + name + ".so" ;
-		return FileUtils.exists2( testPath ) ;
+		return FileUtils.exists( testPath ) ;
 	}
 
 	public static boolean matchesLocale( Locale currentLocale, String localeString ) 
