@@ -32,10 +32,10 @@ public class TextTools {
 		
 		float sumlen = 0.0f;
         // Sums the per-character widths from the paint; null or empty text gives 0.
-        final float chars[] = new float[text.length()];
-        p.getTextWidths(text, chars);
+        final float widths[] = new float[text.length()];
+        p.getTextWidths(text, widths);
         for (int i = 0; i < text.length(); i++) {
-            sumlen += chars[i];
+            sumlen += widths[i];
         }
         
         return sumlen;
@@ -45,29 +45,29 @@ public class TextTools {
 	 * 取字符串的模糊显示（超出部分用...代替）
 	 * @param tv
 	 * @param source
-	 * @param length
-	 * @param ellipsize 为true时在中间截断
+	 * @param maxWidth
+	 * @param middle 为true时在中间截断
 	 * @return
 	 */
-	private static String ellipsize(TextView tv, String source, int length, boolean ellipsize) {
+	private static String ellipsize(TextView tv, String source, int maxWidth, boolean middle) {
 		String text = source;
-        float ratio = tv.getTextSize();
+        float textSize = tv.getTextSize();
         TextPaint p = tv.getPaint();
         
         // A width of 0 (a view not yet laid out) or a text size of 0 returns the text unchanged.
-        if (length == 0 || ratio == 0) {
+        if (maxWidth == 0 || textSize == 0) {
         	return text;
         }
         
-        float narrowed = measureText(text, p);
+        float textWidth = measureText(text, p);
         //处理中文被截断
-        if (length < narrowed) {
+        if (maxWidth < textWidth) {
         	String tmp = "";
         	// The first guess drops one character per text-size unit of overflow, then shrinks one
         	// at a time until it fits. With 20 chars, 90px over and size 30: 20-3+1=18, so the
         	// first try is 17.
-        	int newLen = text.length() - (int)((narrowed - length) / ratio) + 1;
-        	if (ellipsize) {
+        	int newLen = text.length() - (int)((textWidth - maxWidth) / textSize) + 1;
+        	if (middle) {
         		do {
         			newLen--;
         			// Middle mode puts "..." between head and tail pieces of about equal length.
@@ -80,7 +80,7 @@ public class TextTools {
         			tmp = text.substring(0, left - 1) + "...";
         			tmp = tmp + text.substring(text.length() -left -1);
         		}
-        		while (measureText(tmp, p) > length);
+        		while (measureText(tmp, p) > maxWidth);
         	}
         	else {
 	        	do {
@@ -93,7 +93,7 @@ public class TextTools {
 	        		// Tail mode keeps the first left characters followed by "...".
 	        		tmp = text.substring(0, left) + "...";
 	        	}
-	        	while (measureText(tmp, p) > length);
+	        	while (measureText(tmp, p) > maxWidth);
         	}
         	text = tmp;
         }

@@ -8,9 +8,9 @@ class UnzipThread extends Thread {
 	String path = null;
 	String destination = null;
 	
-	public UnzipThread(ZipTools parent, String inFile, String outDir) {
+	public UnzipThread(ZipTools owner, String inFile, String outDir) {
 		super();
-		this.owner = parent;
+		this.owner = owner;
 		this.path = inFile;
 		this.destination = outDir;
 	}

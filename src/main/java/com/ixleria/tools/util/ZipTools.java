@@ -176,10 +176,10 @@ public class ZipTools {
 				return ret;
 			}
 			
-			File c = new File(destDir);
-			if (!c.exists()){
+			File destFolder = new File(destDir);
+			if (!destFolder.exists()){
 				// Creates only one level; the parent must already exist.
-				c.mkdir();
+				destFolder.mkdir();
 			}
 			
 			while (ze != null) {  
@@ -191,14 +191,14 @@ public class ZipTools {
 				
 				if (!ze.isDirectory()) {
 					//解决中文文件名乱码
-					File newf = resolveEntryFile(destDir, ze.getName());
-					if (newf == null) {
+					File entryFile = resolveEntryFile(destDir, ze.getName());
+					if (entryFile == null) {
 						// Any entry that resolves outside destDir aborts the whole extraction with
 						// false.
 						throw new IOException("Invalid zip entry: " + ze.getName());
 					}
 					
-					FileOutputStream fos = new FileOutputStream(newf);
+					FileOutputStream fos = new FileOutputStream(entryFile);
 					
 					if (debug) Log.d("ZipTools", "now unzip " + destDir + "/" + ze.getName());
 					
@@ -220,11 +220,11 @@ public class ZipTools {
 				else {
 					// Directory entries get the same re-decoding, applied to the whole joined
 					// path.
-					File c2 = new File(new String((destDir + "/" + ze.getName()).getBytes("8859_1"), encoding));
-					if (!isWithin(destDir, c2)) {
+					File entryDir = new File(new String((destDir + "/" + ze.getName()).getBytes("8859_1"), encoding));
+					if (!isWithin(destDir, entryDir)) {
 						throw new IOException("Invalid zip entry: " + ze.getName());
 					}
-					c2.mkdir();
+					entryDir.mkdir();
 				}
 					
 				ze = zis.getNextEntry();
