@@ -10,13 +10,10 @@ import android.widget.Toast;
 
 import com.ixleria.tools.StringRes;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MarketTools {
 	public static boolean isMarketAvailable(Context context) {
-		ArrayList<Object> list = new ArrayList<Object>();
-		
 		Uri uri = Uri.parse("market://search?q=pname:dummy");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		PackageManager pm = context.getPackageManager();
