@@ -58,19 +58,19 @@ public class ImgEditActivity extends Activity {
 		trimView = (TrimView) findViewById(IdRes.trim_view);
 		// Without extras or a "bmp" string, no bitmap is loaded and cropAndSave does nothing. A
 		// missing "square" reads as false.
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			bitmapPath = b.getString("bmp");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			bitmapPath = extras.getString("bmp");
 			if (bitmapPath != null) {
 				trimView.setBitmap(bitmapPath);			
 			}
-			boolean squareFixed = b.getBoolean("square");
+			boolean squareFixed = extras.getBoolean("square");
 			trimView.setForceSquare(squareFixed);
 		}
 
 		
 		Button btnResizeResize = (Button) findViewById(IdRes.btnResizeResize);
-		btnResizeResize.setOnClickListener(new EditPanelClickListener(this));		
+		btnResizeResize.setOnClickListener(new ResetClickListener(this));		
 
 		Button btnResizeOk = (Button) findViewById(IdRes.btnResizeOk);
 		btnResizeOk.setOnClickListener(new ConfirmClickListener(this));
@@ -79,12 +79,12 @@ public class ImgEditActivity extends Activity {
 		btnResizeCancel.setOnClickListener(new CancelClickListener(this));
 
 		Button btnResizeRemove = (Button) findViewById(IdRes.btnResizeRemove);
-		btnResizeRemove.setOnClickListener(new SaveClickListener(this));
+		btnResizeRemove.setOnClickListener(new RemoveClickListener(this));
 
-		ImageButton imgScale90 = (ImageButton) findViewById(IdRes.imgScale270);
-		imgScale90.setOnClickListener(new RotateLeftListener(this));
-		ImageButton imgScale270 = (ImageButton) findViewById(IdRes.imgScale90);
-		imgScale270.setOnClickListener(new RotateRightListener(this));
+		ImageButton imgScale270 = (ImageButton) findViewById(IdRes.imgScale270);
+		imgScale270.setOnClickListener(new RotateLeftListener(this));
+		ImageButton imgScale90 = (ImageButton) findViewById(IdRes.imgScale90);
+		imgScale90.setOnClickListener(new RotateRightListener(this));
 	}
 
 }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Saves the edit, then returns RESULT_OK with an empty intent and closes.
+ * Deletes the source file, then returns RESULT_OK with an empty intent and closes.
  */
-class SaveClickListener implements View.OnClickListener {
+class RemoveClickListener implements View.OnClickListener {
 
 	final ImgEditActivity activity;
 
-	SaveClickListener(ImgEditActivity activity) {
+	RemoveClickListener(ImgEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.ixleria.tools.ui;
 import android.view.View;
 
 /**
- * Tapping the panel discards pending edits by resetting the edit view.
+ * Tapping the reset button discards pending edits by resetting the edit view.
  */
-class EditPanelClickListener implements View.OnClickListener {
+class ResetClickListener implements View.OnClickListener {
 
 	final ImgEditActivity activity;
 
-	EditPanelClickListener(ImgEditActivity activity) {
+	ResetClickListener(ImgEditActivity activity) {
 		this.activity = activity;
 	}
 
