@@ -20,9 +20,9 @@ import java.util.List;
 	class ChoiceAdapter extends ArrayAdapter {
 		final ReaderMenuDialog builder;
 		private int layoutRes;
-		public ChoiceAdapter(ReaderMenuDialog b,Context context, int resource, List objects) {
+		public ChoiceAdapter(ReaderMenuDialog builder,Context context, int resource, List objects) {
 			super(context, resource, objects);
-			builder = b;
+			this.builder = builder;
 			layoutRes = resource;
 		}
 	

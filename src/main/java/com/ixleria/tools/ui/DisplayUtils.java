@@ -28,10 +28,10 @@ public class DisplayUtils {
 	}
 
 	public static int getThemeTextSize(Context ctx, int attrId) {
-		TypedValue typeValue = new TypedValue();                                                                                                     
-		ctx.getTheme().resolveAttribute(attrId, typeValue, true);
+		TypedValue typedValue = new TypedValue();                                                                                                     
+		ctx.getTheme().resolveAttribute(attrId, typedValue, true);
 		int attr[] = { android.R.attr.textSize };
-		TypedArray array = ctx.obtainStyledAttributes(typeValue.data, attr);
+		TypedArray array = ctx.obtainStyledAttributes(typedValue.data, attr);
 		// Returns -1 when the resolved style has no textSize.
 		int textSize = array.getDimensionPixelSize(0, -1);
 		array.recycle();

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 	final ReaderMenuDialog builder;
 
-	ListItemClickListener(ReaderMenuDialog b) {
-		builder = b;
+	ListItemClickListener(ReaderMenuDialog builder) {
+		this.builder = builder;
 	}
 
 	@Override

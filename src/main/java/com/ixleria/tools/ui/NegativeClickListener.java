@@ -9,8 +9,8 @@ import android.view.View;
 class NegativeClickListener implements View.OnClickListener {
 	final ReaderMenuDialog builder;
 
-	NegativeClickListener(ReaderMenuDialog b) {
-		builder = b;
+	NegativeClickListener(ReaderMenuDialog builder) {
+		this.builder = builder;
 	}
 
 	@Override

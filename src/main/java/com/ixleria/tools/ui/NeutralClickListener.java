@@ -9,8 +9,8 @@ import android.view.View;
 class NeutralClickListener implements View.OnClickListener {
 	final ReaderMenuDialog builder;
 
-	NeutralClickListener(ReaderMenuDialog b) {
-		builder = b;
+	NeutralClickListener(ReaderMenuDialog builder) {
+		this.builder = builder;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View;
 class PositiveClickListener implements View.OnClickListener {
 	final ReaderMenuDialog builder;
 
-	PositiveClickListener(ReaderMenuDialog b) {
-		builder = b;
+	PositiveClickListener(ReaderMenuDialog builder) {
+		this.builder = builder;
 	}
 
 	@Override

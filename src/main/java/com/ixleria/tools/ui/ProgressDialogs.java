@@ -24,9 +24,9 @@ public class ProgressDialogs {
 			final int progressResId, final int styleResId) {
 
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout dlayout = (LinearLayout)inflater.inflate(progressResId, null);
+		LinearLayout layout = (LinearLayout)inflater.inflate(progressResId, null);
 		// Dim is enabled with amount 0, so the window takes the dim behind flag without darkening.
-		Dialog customDial = new StyledDialog(context, dlayout, styleResId);
+		Dialog customDial = new StyledDialog(context, layout, styleResId);
 		if (cancelable){
 			customDial.setCancelable(true);
 		} else {

@@ -58,7 +58,7 @@ public class ReaderMenuDialog {
 	private int checkedItem = -1;
 	
 	private int listMode = 0; //0: simple; 1: single check; 2: goto; 3: imgText vertical; 4: imgText horizontal
-	private boolean naviStyle = false;
+	private boolean bottomStyle = false;
 
 	/**
 	 * Elements must be DialogItem, since both maxTextWidth and ChoiceAdapter cast to it.
@@ -81,16 +81,16 @@ public class ReaderMenuDialog {
 	 */
 	public static int maxTextWidth(Context context,
 			ArrayList gridItems) {
-		float w = 0;
+		float maxWidth = 0;
 		for (int i = 0; i < gridItems.size(); i++) {
-			float w1 = TextTools.textWidthScaled(
+			float width = TextTools.textWidthScaled(
 					((DialogItem) gridItems.get(i)).text, context
 							.getResources().getDimensionPixelSize(
 									DimenRes.ltools_dlg_text_small_size));
-			if (w1 > w)
-				w = w1;
+			if (width > maxWidth)
+				maxWidth = width;
 		}
-		return (int) w;
+		return (int) maxWidth;
 	}
 
 	/**
@@ -235,13 +235,13 @@ public class ReaderMenuDialog {
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
-		ListView lView = (ListView) contentView.findViewById(IdRes.list);
+		ListView listView = (ListView) contentView.findViewById(IdRes.list);
 		// setListItems and setGridItems each clear the other, so at most one of list and grid is
 		// shown.
 		if (listItems == null)
-			lView.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 		else {
-			setupList(lView);
+			setupList(listView);
 		}
 
 		GridView gridView = (GridView) contentView.findViewById(IdRes.grid);
@@ -257,7 +257,7 @@ public class ReaderMenuDialog {
 		}
 
 		// Bottom style takes precedence over dimBackground.
-		if(naviStyle) {
+		if(bottomStyle) {
 			// dialog docked at the bottom of the screen
 			dialog = new StyledDialog(context, contentView, StyleRes.LToolsBottomDlg);
 			dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -317,8 +317,8 @@ public class ReaderMenuDialog {
 		neutralListener = listener;
 	}
 
-	public void setBottomStyle(boolean b) {
-		naviStyle = b;
+	public void setBottomStyle(boolean bottomStyle) {
+		this.bottomStyle = bottomStyle;
 	}
 
 	/**
@@ -363,8 +363,8 @@ public class ReaderMenuDialog {
 		return dialog;
 	} 
 	
-	public void setTheme(int t) {
-		theme = t;
+	public void setTheme(int theme) {
+		this.theme = theme;
 	}
 	/**
 	 * Builds only when no dialog exists, so setters called after a build apply once a click has
