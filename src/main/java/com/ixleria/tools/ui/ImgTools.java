@@ -37,23 +37,23 @@ public class ImgTools {
 	// position and size as fractions of the bitmap size
 	public static Bitmap crop(final Bitmap bitmap, final float xp,
 			final float yp, final float wp, final float hp) {
-		Bitmap croped = bitmap;
+		Bitmap cropped = bitmap;
 		if(bitmap == null || hp == 0.0F || wp == 0.0F) {
-			return croped;
+			return cropped;
 		}
 		int iw = bitmap.getWidth();
 		int ih = bitmap.getHeight();
 		if(iw == 0 || ih == 0) {
-			return croped;
+			return cropped;
 		}
 		// Fractions map to pixels by truncation; 0.25 of 801 gives 200. createBitmap throws if x+w
 		// or y+h exceed the bitmap.
-		int x = (int)((float)iw * xp);
-		int y = (int)((float)ih * yp);
-		int w = (int)((float)iw * wp);
-		int h = (int)((float)ih * hp);
-		croped = Bitmap.createBitmap(bitmap, x, y, w, h);
-		return croped;
+		int x = (int)(iw * xp);
+		int y = (int)(ih * yp);
+		int w = (int)(iw * wp);
+		int h = (int)(ih * hp);
+		cropped = Bitmap.createBitmap(bitmap, x, y, w, h);
+		return cropped;
 	}
 
 	//degree

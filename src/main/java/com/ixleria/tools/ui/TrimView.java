@@ -143,11 +143,11 @@ public class TrimView extends ImageView {
 		int lengthLine = scaledWidth>scaledHeight?(scaledHeight-step*2):(scaledWidth-step*2);
 		
 		int distance = lengthLine>=step?lengthLine:step;
-		top = (int) (viewHeight/2-distance/2);
-		bottom = (int) (viewHeight/2+distance/2);
+		top = viewHeight/2-distance/2;
+		bottom = viewHeight/2+distance/2;
 		
-		left = (int) (viewWidth/2-distance/2);
-		right = (int) (viewWidth/2+distance/2);
+		left = viewWidth/2-distance/2;
+		right = viewWidth/2+distance/2;
 		if(debug)Log.i("TrimView", "reset, x "+imageLeft+", y "+imageTop);
 		if(debug)Log.i("TrimView", "after reset, top "+top+", bottom "+bottom+", left "+left+", right "+right);
 		invalidate();
