@@ -1,15 +1,15 @@
 package com.belvavo.book;
 
-import com.ixleria.tools.update.UpdateCallback;
-import com.ixleria.tools.update.UpdateInfo;
+import com.ixleria.tools.update.RecommendCallback;
+import com.ixleria.tools.update.RecommendInfo;
 
-class RecommendListener implements UpdateCallback {
+class RecommendListener implements RecommendCallback {
 	RecommendListener(UpdateChecker checker) {
 		this.owner = checker;
 	}
 
 	@Override
-	public void onResult(UpdateInfo recommendData) {
+	public void onResult(RecommendInfo recommendData) {
 		if (recommendData != null) {
 			this.owner.bookInfo.parseLocale(recommendData.name);
 			this.owner.bookInfo.setRecommendDesc(recommendData.description);

@@ -35,7 +35,7 @@ public class UpdateChecker {
 	}
 
 	final void startRecommend() {
-		this.recommendTask = new com.ixleria.tools.update.UpdateChecker(
+		this.recommendTask = new com.ixleria.tools.update.RecommendChecker(
 				BookUtil.getSysDataDir(),
 				"http://apps.bookreader.example/recommend.php");
 		this.recommendTask.setListener(new RecommendListener(this));
@@ -47,12 +47,12 @@ public class UpdateChecker {
 						false);
 			}
 		}
-		this.recommendTask.start3();
+		this.recommendTask.start();
 	}
 
 	int updateStatus = -1;
 	private UpdateManager2 updateTask;
-	private com.ixleria.tools.update.UpdateChecker recommendTask;
+	private com.ixleria.tools.update.RecommendChecker recommendTask;
 	Context appContext;
 	Handler handler = new UpdateHandler(this);
 	BookInfo bookInfo;

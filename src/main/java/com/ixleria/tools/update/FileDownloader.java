@@ -73,23 +73,23 @@ public class FileDownloader {
 		return (header != null) ? header.getValue() : null;
 	}
 
-	public static boolean downloadFile(String orignUrl, String destPath, boolean override) {
+	public static boolean downloadFile(String originUrl, String destPath, boolean override) {
 		boolean result = false;
-		if (destPath == null || orignUrl == null)
+		if (destPath == null || originUrl == null)
 			return false;
 
 		File file = new File(destPath);
 		if (!override && file.exists())
 			return false;
 		if (debug)
-			Log.i("DownloadTools", "now download " + orignUrl + ", to " + destPath);
+			Log.i("DownloadTools", "now download " + originUrl + ", to " + destPath);
 
 		HttpClientHelper helper = new HttpClientHelper(30000);
-		result = helper.execute(orignUrl, null, null, 0, destPath);
+		result = helper.execute(originUrl, null, null, 0, destPath);
 		if (!result) {
 			FileUtils.deleteFile(destPath, false);
 		}
-		helper.shutdown2();
+		helper.shutdown();
 		return result;
 	}
 
@@ -126,19 +126,19 @@ public class FileDownloader {
 
 					fos = new FileOutputStream(file);
 					byte[] buffer = new byte[1024];
-					int ch = 0;
+					int len = 0;
 					int count = 0;
 					// last reported percentage, so only changes are posted
-					int per = 0;
-					while ((ch = is.read(buffer)) != -1) {
+					int lastPercent = 0;
+					while ((len = is.read(buffer)) != -1) {
 						if (cancelled)
 							break;
-						fos.write(buffer, 0, ch);
-						count += ch;
+						fos.write(buffer, 0, len);
+						count += len;
 						if (length > 0 && mode == MODE_FULL_SCREEN) {
 							int percent = (int) (count * 100L / length);
-							if (percent != per) {
-								per = percent;
+							if (percent != lastPercent) {
+								lastPercent = percent;
 								handler.sendMessage(handler.obtainMessage(MSG_PROGRESS, count, 0));
 							}
 						}

@@ -154,17 +154,17 @@ public class HttpClientHelper {
 
 
 
-    public void shutdown2() {
+    public void shutdown() {
         shutdownClient(httpClient);
     }
 
 
-    public boolean execute(String url, List pairs, Cookie cookies, int method, String saveName) {
+    public boolean execute(String url, List pairs, Cookie cookie, int method, String saveName) {
 
         boolean result = false;
-        if (cookies != null) {
+        if (cookie != null) {
             BasicCookieStore cookieStore = new BasicCookieStore();
-            cookieStore.addCookie(cookies);
+            cookieStore.addCookie(cookie);
             httpClient.setCookieStore(cookieStore);
         }
         try {

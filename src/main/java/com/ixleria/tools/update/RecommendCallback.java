@@ -1,5 +1,5 @@
 package com.ixleria.tools.update;
 
-public interface UpdateCallback {
-    void onResult(UpdateInfo info);
+public interface RecommendCallback {
+    void onResult(RecommendInfo info);
 }

@@ -3,40 +3,40 @@ package com.ixleria.tools.update;
 import com.ixleria.tools.util.FileUtils;
 import com.ixleria.tools.util.JsonTools;
 
-class UpdateCheckThread extends Thread {
+class RecommendCheckThread extends Thread {
 
 
-    final UpdateChecker owner;
+    final RecommendChecker owner;
 
 
-    UpdateCheckThread(UpdateChecker checker) {
+    RecommendCheckThread(RecommendChecker checker) {
         owner = checker;
     }
 
 
     @Override
     public void run() {
-        boolean r = FileDownloader.downloadFile(owner.url, NetworkUtils.getUpdateXmlPath(owner.cacheDir), true);
-        UpdateInfo info = null;
-        if (r) {
-            String s = FileUtils.readFile(NetworkUtils.getUpdateXmlPath(owner.cacheDir));
-            String name = JsonTools.getJsonString(s, "name");
+        boolean downloaded = FileDownloader.downloadFile(owner.url, NetworkUtils.getUpdateXmlPath(owner.cacheDir), true);
+        RecommendInfo info = null;
+        if (downloaded) {
+            String json = FileUtils.readFile(NetworkUtils.getUpdateXmlPath(owner.cacheDir));
+            String name = JsonTools.getJsonString(json, "name");
             if (name != null && name.length() > 0) {
-                info = new UpdateInfo();
+                info = new RecommendInfo();
                 info.name = name;
-                info.address = JsonTools.getJsonString(s, "addr");
-                info.description = JsonTools.getJsonString(s, "desc");
-                info.packageName = JsonTools.getJsonString(s, "package");
-                String imgUrl = JsonTools.getJsonString(s, "img");
+                info.address = JsonTools.getJsonString(json, "addr");
+                info.description = JsonTools.getJsonString(json, "desc");
+                info.packageName = JsonTools.getJsonString(json, "package");
+                String imgUrl = JsonTools.getJsonString(json, "img");
                 if (imgUrl != null && imgUrl.length() > 0) {
-                    info.imagePath = owner.cacheDir + UpdateChecker.getFileName(imgUrl);
+                    info.imagePath = owner.cacheDir + RecommendChecker.getFileName(imgUrl);
                     if (!FileUtils.exists(info.imagePath)) {
                         FileDownloader.downloadFile(imgUrl, info.imagePath, false);
                     }
                 }
             }
         }
-        //1. now send to listener.
+        // now send to listener.
         if (owner.listener != null) {
             owner.listener.onResult(info);
         }

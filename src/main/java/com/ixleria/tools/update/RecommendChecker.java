@@ -1,34 +1,34 @@
 package com.ixleria.tools.update;
 
-public class UpdateChecker {
+public class RecommendChecker {
 
-    UpdateCallback listener = null;
+    RecommendCallback listener = null;
     String cacheDir = null;
     String url = null;
 
 
-    public UpdateChecker(String dir, String url) {
+    public RecommendChecker(String dir, String url) {
         cacheDir = dir;
         this.url = url;
     }
 
 
-    public void start3() {
-        UpdateCheckThread checkThread = new UpdateCheckThread(this);
+    public void start() {
+        RecommendCheckThread checkThread = new RecommendCheckThread(this);
         checkThread.start();
     }
 
 
-    public static String getFileName(String s) {
-        if (s == null) {
+    public static String getFileName(String url) {
+        if (url == null) {
             return null;
         } else {
-            return s.indexOf("/") != -1 ? s.substring(s.lastIndexOf("/") + 1) : s;
+            return url.indexOf("/") != -1 ? url.substring(url.lastIndexOf("/") + 1) : url;
         }
     }
 
 
-    public void setListener(UpdateCallback listener) {
+    public void setListener(RecommendCallback listener) {
         this.listener = listener;
     }
 }

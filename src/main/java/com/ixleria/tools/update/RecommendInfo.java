@@ -3,7 +3,7 @@ package com.ixleria.tools.update;
 /**
  * A recommended app, as read from the recommendation answer.
  */
-public class UpdateInfo {
+public class RecommendInfo {
     public String name;
     public String address;
     public String description;

@@ -13,13 +13,13 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager, looked up anew on each
  * call.
  */
-class TrustAllManager implements X509TrustManager {
+class SystemTrustManager implements X509TrustManager {
 
 
-    final TrustAllSocketFactory factory;
+    final SystemTrustSocketFactory factory;
 
 
-    TrustAllManager(TrustAllSocketFactory factory) {
+    SystemTrustManager(SystemTrustSocketFactory factory) {
         this.factory = factory;
     }
 
@@ -43,14 +43,14 @@ class TrustAllManager implements X509TrustManager {
 
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        systemTrustManager().checkClientTrusted(x509Certificates, s);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        systemTrustManager().checkClientTrusted(chain, authType);
     }
 
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        systemTrustManager().checkServerTrusted(x509Certificates, s);
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        systemTrustManager().checkServerTrusted(chain, authType);
     }
 
 

@@ -13,16 +13,16 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class SystemTrustSocketFactory extends SSLSocketFactory {
 
 
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
 
-    public TrustAllSocketFactory(KeyStore truststore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
+    public SystemTrustSocketFactory(KeyStore truststore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
 
         super(truststore);
-        TrustManager tm = new TrustAllManager(this);
+        TrustManager tm = new SystemTrustManager(this);
         sslContext.init(null, new TrustManager[]{
                 tm
         }, null);

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckerTest {
+public class RecommendCheckerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void recommendationAnswerBecomesUpdateInfo() throws Exception {
+	public void recommendationAnswerBecomesRecommendInfo() throws Exception {
 		byte[] image = "png".getBytes(StandardCharsets.UTF_8);
 		Map<String, byte[]> files = new HashMap<>();
 		files.put("/img/icon.png", image);
@@ -36,11 +36,11 @@ public class UpdateCheckerTest {
 				+ "\"package\":\"org.example.comics\",\"img\":\"" + base + "/img/icon.png\"}").getBytes(StandardCharsets.UTF_8));
 		try {
 			String dir = tmp.getRoot().getPath() + "/";
-			UpdateChecker checker = new UpdateChecker(dir, base + "/recommend");
-			BlockingQueue<UpdateInfo> results = new ArrayBlockingQueue<>(1);
+			RecommendChecker checker = new RecommendChecker(dir, base + "/recommend");
+			BlockingQueue<RecommendInfo> results = new ArrayBlockingQueue<>(1);
 			checker.setListener(results::add);
-			checker.start3();
-			UpdateInfo info = results.poll(20, TimeUnit.SECONDS);
+			checker.start();
+			RecommendInfo info = results.poll(20, TimeUnit.SECONDS);
 			assertEquals("Comic Shelf", info.name);
 			assertEquals(base + "/comic.apk", info.address);
 			assertEquals("Comics", info.description);
