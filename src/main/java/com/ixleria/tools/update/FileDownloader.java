@@ -126,19 +126,19 @@ public class FileDownloader {
 
 					fos = new FileOutputStream(file);
 					byte[] buffer = new byte[1024];
-					int len = 0;
+					int ch = 0;
 					int count = 0;
 					// last reported percentage, so only changes are posted
-					int lastPercent = 0;
-					while ((len = is.read(buffer)) != -1) {
+					int per = 0;
+					while ((ch = is.read(buffer)) != -1) {
 						if (cancelled)
 							break;
-						fos.write(buffer, 0, len);
-						count += len;
+						fos.write(buffer, 0, ch);
+						count += ch;
 						if (length > 0 && mode == MODE_FULL_SCREEN) {
 							int percent = (int) (count * 100L / length);
-							if (percent != lastPercent) {
-								lastPercent = percent;
+							if (percent != per) {
+								per = percent;
 								handler.sendMessage(handler.obtainMessage(MSG_PROGRESS, count, 0));
 							}
 						}

@@ -49,10 +49,10 @@ public class StorageTools {
 	    try {
 	        FileOutputStream fos = new FileOutputStream(outputFilename);
 	        byte[] buf = new byte[8192];
-	        int i = 0;
+	        int len = 0;
 	        // Copies in 8192-byte blocks until read returns 0 or -1.
-	        while ((i = is.read(buf)) > 0) {
-	            fos.write(buf, 0, i);
+	        while ((len = is.read(buf)) > 0) {
+	            fos.write(buf, 0, len);
 	        }
 	        fos.close();
 	        is.close();
