@@ -42,7 +42,7 @@ class RecommendDialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout dlgLayout = (LinearLayout) inflater.inflate(
 				R.layout.dlg_recommend, null);
-		if (imgPath != null && FileUtils.exists2(imgPath)) {
+		if (imgPath != null && FileUtils.exists(imgPath)) {
 			ImageView imgView = (ImageView) dlgLayout.findViewById(R.id.img_icon);			
 			imgView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
 		}

@@ -35,24 +35,24 @@ public class UpdateChecker {
 	}
 
 	final void startRecommend() {
-		this.recommendTask = new com.ixleria.tools.update.UpdateChecker(
+		this.recommendTask = new com.ixleria.tools.update.RecommendChecker(
 				BookUtil.getSysDataDir(),
 				"http://apps.bookreader.example/recommend.php");
 		this.recommendTask.setListener(new RecommendListener(this));
 		// drop the previously downloaded recommendation icon
 		String recommendImg = this.bookInfo.getRecommendImgPath();
 		if (recommendImg != null) {
-			if (FileUtils.exists2(recommendImg)) {
+			if (FileUtils.exists(recommendImg)) {
 				FileUtils.deleteFile(recommendImg,
 						false);
 			}
 		}
-		this.recommendTask.start3();
+		this.recommendTask.start();
 	}
 
 	int updateStatus = -1;
 	private UpdateManager2 updateTask;
-	private com.ixleria.tools.update.UpdateChecker recommendTask;
+	private com.ixleria.tools.update.RecommendChecker recommendTask;
 	Context appContext;
 	Handler handler = new UpdateHandler(this);
 	BookInfo bookInfo;

@@ -73,23 +73,23 @@ public class FileDownloader {
 		return (header != null) ? header.getValue() : null;
 	}
 
-	public static boolean downloadFile(String orignUrl, String destPath, boolean override) {
+	public static boolean downloadFile(String originUrl, String destPath, boolean override) {
 		boolean result = false;
-		if (destPath == null || orignUrl == null)
+		if (destPath == null || originUrl == null)
 			return false;
 
 		File file = new File(destPath);
 		if (!override && file.exists())
 			return false;
 		if (debug)
-			Log.i("DownloadTools", "now download " + orignUrl + ", to " + destPath);
+			Log.i("DownloadTools", "now download " + originUrl + ", to " + destPath);
 
 		HttpClientHelper helper = new HttpClientHelper(30000);
-		result = helper.execute(orignUrl, null, null, 0, destPath);
+		result = helper.execute(originUrl, null, null, 0, destPath);
 		if (!result) {
 			FileUtils.deleteFile(destPath, false);
 		}
-		helper.shutdown2();
+		helper.shutdown();
 		return result;
 	}
 

@@ -42,10 +42,10 @@ public class BaiduSpeechSupport extends SpeechBase {
 	   String textModelFile   = dataDir+ "bd_etts_text.dat";
 	   String speechModelFile = dataDir+ "bd_etts_speech_female.dat";
 	     
-	   if (!FileUtils.exists2(speechModelFile))
+	   if (!FileUtils.exists(speechModelFile))
 	     StorageTools.copyRawResource(context, RawIds.bd_etts_speech_female, speechModelFile);
 	 
-	   if (!FileUtils.exists2(textModelFile))
+	   if (!FileUtils.exists(textModelFile))
 	     StorageTools.copyRawResource(context, RawIds.bd_etts_text, textModelFile);
 	 
 	   
@@ -75,9 +75,9 @@ public class BaiduSpeechSupport extends SpeechBase {
     	     String textModelFile   = dataDir+ "bd_etts_text.dat";
     	     String speechModelFile = dataDir+ "bd_etts_speech_female.dat";
     	 
-    	     if (!FileUtils.exists2(speechModelFile))
+    	     if (!FileUtils.exists(speechModelFile))
     	    	 exists = false;
-    	     else if (!FileUtils.exists2(textModelFile))
+    	     else if (!FileUtils.exists(textModelFile))
     	    	 exists = false;
     	  }
     	  

@@ -1,0 +1,5 @@
+package com.ixleria.tools.update;
+
+public interface RecommendCallback {
+    void onResult(RecommendInfo info);
+}

@@ -1,5 +1,0 @@
-package com.ixleria.tools.update;
-
-public interface UpdateCallback {
-    void onResult(UpdateInfo info);
-}
