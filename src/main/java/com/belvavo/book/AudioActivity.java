@@ -171,10 +171,10 @@ public class AudioActivity extends Activity {
 		playButton.setOnClickListener(new AudioToggleListener(this));
 
 		ImageButton forwardButton = (ImageButton) findViewById(R.id.lvoice_forward);
-		forwardButton.setOnClickListener(new AudioPlayListener(this));
+		forwardButton.setOnClickListener(new AudioForwardClickListener(this));
 
 		ImageButton backwardButton = (ImageButton) findViewById(R.id.lvoice_backward);
-		backwardButton.setOnClickListener(new AudioPlayClickListener(this));
+		backwardButton.setOnClickListener(new AudioBackwardClickListener(this));
 
 		ImageButton settingButton = (ImageButton) findViewById(R.id.lvoice_setting);
 		settingButton.setOnClickListener(new AudioMenuClickListener(this));

@@ -119,7 +119,7 @@ public class BookmarkPanel {
 		dlg.setCustomView(layout);
 		dlg.setPositiveButton(R.string.common_open, new SelectedBookmarkDialogListener(this));
 		dlg.setNeutralButton(R.string.common_delete, new SelectedBookmarkDeleteListener(this));
-		dlg.setNegativeButton(R.string.common_clear, new CancelBookmarkDialogListener(this));
+		dlg.setNegativeButton(R.string.common_clear, new ClearBookmarksClickListener(this));
 		dlg.show();
 	}
 	

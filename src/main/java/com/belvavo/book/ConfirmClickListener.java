@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final ReadController reader;
 	
-	ConfirmClickListener(ReadController reader1) {
-		reader = reader1;
+	ConfirmClickListener(ReadController reader) {
+		this.reader = reader;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

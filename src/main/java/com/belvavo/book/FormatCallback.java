@@ -7,32 +7,32 @@ import com.ixleria.format.SettingsChangeListener;
  * charset (the book is opened again) and 6 as font size.
  */
 class FormatCallback implements SettingsChangeListener {
-    FormatCallback(ReadController host) {
-        mHost = host;
+    FormatCallback(ReadController reader) {
+        this.reader = reader;
     }
 
     @Override
     public void onBackgroundChanged() {
-        if (mHost.formatEngine != null) {
-            mHost.formatEngine.resetSetting(7);
+        if (reader.formatEngine != null) {
+            reader.formatEngine.resetSetting(7);
         }
     }
 
     @Override
     public void onCharsetChanged() {
-        if (mHost.formatEngine != null) {
-            mHost.formatEngine.resetSetting(0);
+        if (reader.formatEngine != null) {
+            reader.formatEngine.resetSetting(0);
         }
     }
 
     @Override
     public void onFontSizeChanged() {
-        if (mHost.formatEngine != null) {
-            mHost.formatEngine.resetSetting(6);
+        if (reader.formatEngine != null) {
+            reader.formatEngine.resetSetting(6);
         }
         // A font change can alter feature support, so menu state is refreshed even with no engine.
-        mHost.updateMenuItems();
+        reader.updateMenuItems();
     }
 
-    private ReadController mHost;
+    private ReadController reader;
 }

@@ -13,8 +13,8 @@ import com.ixleria.voice.ui.TtsSettings;
 class MenuActionHandler implements BookMenuListener {
 	final ReadController reader;
 	
-	MenuActionHandler(ReadController reader1) {
-		reader = reader1;
+	MenuActionHandler(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override

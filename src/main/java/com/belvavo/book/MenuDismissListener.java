@@ -5,8 +5,8 @@ import com.ixleria.tools.ui.DismissCallback;
 class MenuDismissListener implements DismissCallback {
 	final ReadController reader;
 	
-	MenuDismissListener(ReadController reader1) {
-		reader = reader1;
+	MenuDismissListener(ReadController reader) {
+		this.reader = reader;
 	}
 	
 	@Override

@@ -120,7 +120,7 @@ public class ReadController
         rotateButton.setVisibility(View.GONE);
         scaleButton = (ImageButton) rootView
                 .findViewById(R.id.btn_scale);
-        scaleButton.setOnClickListener(new ContentClickListener(this));
+        scaleButton.setOnClickListener(new ScaleClickListener(this));
         scaleButton.setVisibility(View.GONE);
 
         // The overlay is looked up by android.R.attr.theme as id; the code below assumes the
@@ -234,11 +234,11 @@ public class ReadController
         // Only one search at a time: a non-null loadingDialog means a search is running.
         // ReaderHandler clears it when message 4 arrives. Null or empty keys are ignored.
         if ((loadingDialog == null) && (key != null) && (!key.equals(""))) {
-            new ChapterLoadThread(this, key,
+            new FindTextThread(this, key,
                     descend).start();
             loadingDialog = ProgressDialogs.createDialog(
                     activity, true, false,
-                    new HelpClickListener(this));
+                    new CancelFindClickListener(this));
         }
     }
 

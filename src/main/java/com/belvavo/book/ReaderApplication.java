@@ -390,7 +390,7 @@ public class ReaderApplication {
             Log.i("ReaderApplication", "register media key recv");
         }
         audioController = new ShakeDetector(context, speechEngine);
-        audioController.setShakeListener(new AudioFocusCallback(this));
+        audioController.setShakeListener(new ShakeToggleCallback(this));
         updateMediaSession();
         context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor(
                 Settings.Secure.ACCESSIBILITY_ENABLED), false, accessibilityObserver);

@@ -2,11 +2,11 @@ package com.belvavo.book;
 
 import android.content.DialogInterface;
 
-class CancelBookmarkDialogListener implements DialogInterface.OnClickListener {
+class ClearBookmarksClickListener implements DialogInterface.OnClickListener {
 
     final BookmarkPanel owner;
 
-    CancelBookmarkDialogListener(BookmarkPanel owner) {
+    ClearBookmarksClickListener(BookmarkPanel owner) {
         this.owner = owner;
     }
 

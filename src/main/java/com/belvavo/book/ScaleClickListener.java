@@ -2,17 +2,17 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class ContentClickListener implements View.OnClickListener {
-    ContentClickListener(ReadController this0) {
-        mThis = this0;
+class ScaleClickListener implements View.OnClickListener {
+    ScaleClickListener(ReadController reader) {
+        this.reader = reader;
     }
 
     @Override
     public void onClick(View v) {
         // Despite the scale-button wiring, this click only asks the content view for its next
         // page.
-        mThis.contentView.nextPage();
+        reader.contentView.nextPage();
     }
 
-    private ReadController mThis;
+    private ReadController reader;
 }

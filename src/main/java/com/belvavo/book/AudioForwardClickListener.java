@@ -2,9 +2,9 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class AudioPlayListener implements
+class AudioForwardClickListener implements
 		View.OnClickListener {
-	AudioPlayListener(AudioActivity activity) {
+	AudioForwardClickListener(AudioActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.belvavo.book;
 /**
  * A shake toggles playback; the detector is registered only while shaking is enabled.
  */
-class AudioFocusCallback implements ShakeListener {
+class ShakeToggleCallback implements ShakeListener {
 	private final ReaderApplication application;
 
-	AudioFocusCallback(ReaderApplication application) {
+	ShakeToggleCallback(ReaderApplication application) {
 		this.application = application;
 	}
 

@@ -2,10 +2,10 @@ package com.belvavo.book;
 
 import android.view.View;
 
-class AudioPlayClickListener implements View.OnClickListener {
+class AudioBackwardClickListener implements View.OnClickListener {
 	final AudioActivity activity;
 
-	AudioPlayClickListener(AudioActivity activity) {
+	AudioBackwardClickListener(AudioActivity activity) {
 		this.activity = activity;
 	}
 
