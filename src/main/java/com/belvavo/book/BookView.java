@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Custom page view: draws the current page bitmap plus the page-curl overlay, and turns touches
- * into page turns, double-tap advance, pinch zoom and long-press text selection.
+ * into page turns, double-tap fit, pinch zoom and long-press text selection.
  */
 public class BookView extends View {
 	private boolean debug = false;
@@ -63,7 +63,7 @@ public class BookView extends View {
 	 */
 	protected int touchMode = 0;
 	
-	private boolean canTurn = true;
+	private boolean toPrevious = true;
 	private long lastDownTime = -1;
 	private boolean readOnly = false;
 	/**
@@ -105,18 +105,18 @@ public class BookView extends View {
 		    		    
 		    WindowManager.LayoutParams params = window.getAttributes();
 		    
-		    DisplayMetrics dm = new DisplayMetrics();
-		    activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		    DisplayMetrics metrics = new DisplayMetrics();
+		    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		    
-		    int xy[] = new int[2];
-		    getLocationInWindow(xy);
+		    int location[] = new int[2];
+		    getLocationInWindow(location);
 		    
 		    int height = getHeight();
 		    int gap = context.getResources().getDimensionPixelSize(R.dimen.ltools_margin_normal);
 		    	
 		    // Passes one eighth of the screen height as the menu height. For example, on a 1920 px
 		    // screen it passes 240.
-		    params.y = formatEngine.getDialogPosition(height, dm.heightPixels / 8, gap) + xy[1];
+		    params.y = formatEngine.getDialogPosition(height, metrics.heightPixels / 8, gap) + location[1];
 		    window.setAttributes(params);		    
 		    dialog.show();
 		}
@@ -146,7 +146,7 @@ public class BookView extends View {
 	 */
 	private void handleTurnTap(MotionEvent event){
 		if (pageController.isInTurnArea(touchDown.x, touchDown.y, event.getX(), event.getY(), BookUtil.isTablet(activity))) {
-			dispatchPageTurn(canTurn);
+			dispatchPageTurn(toPrevious);
 			
 			if (touchMode == 2) {
 				pageController.setDragEnabled(false);
@@ -193,19 +193,19 @@ public class BookView extends View {
 		// A drag begins only on the first move that leaves the slop. After that touchMode is no
 		// longer 1, so this block runs once per gesture.
 		if (touchMode == 1 && isFarFrom(touchDown.x, touchDown.y, event.getX(), event.getY())) {
-			// Defaults to a backward turn; it becomes forward only when the controller reports it
+			// Defaults to a forward turn; it becomes backward only when the controller reports it
 			// can turn the page.
-			canTurn = false;
+			toPrevious = false;
 			pageController.startDrag(touchDown.x, touchDown.y);
 			
 			if (pageController.canTurnPage()) {
-				canTurn = true;
+				toPrevious = true;
 			}
 			
-			if (checkPageTurnAllowed(canTurn)) {
+			if (checkPageTurnAllowed(toPrevious)) {
 				// Mode 3 still swallows later moves, so a drag that could not be drawn does not
 				// fall through to other handling.
-				if (drawPage(canTurn)) {
+				if (drawPage(toPrevious)) {
 					touchMode = 2;
 				} else {
 					touchMode = 3;
@@ -232,22 +232,22 @@ public class BookView extends View {
 	 * is a little below the true distance.
 	 */
 	private float pointerSpan(MotionEvent event) {
-		final float x_dist = event.getX(0) - event.getX(1);
-		final float y_dist = event.getY(0) - event.getY(1);
+		final float dx = event.getX(0) - event.getX(1);
+		final float dy = event.getY(0) - event.getY(1);
 		// For example, dx = 3 and dy = 4 gives sqrt(25) = 5.
-		return (float) Math.sqrt((int) (x_dist * x_dist + y_dist * y_dist));
+		return (float) Math.sqrt((int) (dx * dx + dy * dy));
 	}
 	
 	private String getAllString(){
 		String text = formatEngine.getPageText();
-		String subfix = " (" + getContext().getString(R.string.read_from) + " " + formatEngine.getBookName() + ") ";
-		return text + subfix;
+		String suffix = " (" + getContext().getString(R.string.read_from) + " " + formatEngine.getBookName() + ") ";
+		return text + suffix;
 	}
 	
 	private String getSelectedString(){
 		String text = formatEngine.getSelectedString();
-		String subfix = " (" + getContext().getString(R.string.read_from) + " " + formatEngine.getBookName() + ") ";
-		return text + subfix;
+		String suffix = " (" + getContext().getString(R.string.read_from) + " " + formatEngine.getBookName() + ") ";
+		return text + suffix;
 	}
 	
 	protected void onSelectionCleared() {}
@@ -290,7 +290,7 @@ public class BookView extends View {
 	 * Pans the rendered page by the offset from the touch-down point. Returns false when the
 	 * renderer cannot pan, so the caller falls back to dragging.
 	 */
-	protected boolean handleSentenceTouch(MotionEvent event) {
+	protected boolean handlePanTouch(MotionEvent event) {
 		boolean handled = false;
 		
 		if (pagingEnabled && renderer.move(event.getX() - touchDown.x, event.getY() - touchDown.y)) {
@@ -305,11 +305,11 @@ public class BookView extends View {
 	 * A true argument is checked with canPrev, not canNext, and the matching failure notice is
 	 * shown. The result is false whenever no engine is set.
 	 */
-	public boolean checkPageTurnAllowed(boolean forward) {
+	public boolean checkPageTurnAllowed(boolean previous) {
 		boolean ok = false;
 		
 		if (formatEngine != null) {
-			if (forward) {
+			if (previous) {
 				if (!formatEngine.canPrev()) {
 					FormatEngine.showPrevFailed(activity);
 				} else {
@@ -327,7 +327,7 @@ public class BookView extends View {
 		return ok;
 	}
 	
-	protected boolean hasSentenceSelection() {
+	protected boolean isZoomed() {
 		boolean ok = false;
 	
 		if (pagingEnabled) {
@@ -344,12 +344,12 @@ public class BookView extends View {
 	 * canvas, falling back to white if it cannot be drawn. The current bitmap is copied to the
 	 * front canvas, and then the two are swapped.
 	 */
-	public boolean drawPage(boolean isNext){
+	public boolean drawPage(boolean previous){
 		boolean ok = false;
 		
 		if (formatEngine != null) {
 			if (formatEngine.isSupport(9)) {
-				int which = isNext ? 1 : 2;
+				int which = previous ? 1 : 2;
 				
 				if (!formatEngine.drawPage(which, pageController.getBackCanvas())) {
 					pageController.getBackCanvas().drawColor(Color.WHITE);
@@ -367,17 +367,17 @@ public class BookView extends View {
 		return ok;
 	}
 	
-	protected void clearSentence() {
+	protected void savePanOrigin() {
 		if (pagingEnabled) {
 			renderer.saveMatrix();
 		}
 	}
 	
-	protected boolean dispatchPageTurn(boolean forward) {
+	protected boolean dispatchPageTurn(boolean previous) {
 		boolean handled = false;
 		
 		if (callback != null) {
-			if (forward) {
+			if (previous) {
 				handled = callback.turnPrevious();
 			} else {
 				handled = callback.turnNext();
@@ -445,11 +445,11 @@ public class BookView extends View {
 	 * earlier file.
 	 */
 	protected void shareImage(){
-		Bitmap img = formatEngine.getPageBitmap();
-		if (img != null) {
+		Bitmap bitmap = formatEngine.getPageBitmap();
+		if (bitmap != null) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			
-			ImgTools.saveBitmap(BookUtil.getTempImagePath(), img);
+			ImgTools.saveBitmap(BookUtil.getTempImagePath(), bitmap);
 			Uri uri = Uri.fromFile(new File(BookUtil.getTempImagePath()));
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("image/jpeg");
@@ -487,7 +487,7 @@ public class BookView extends View {
 		System.gc();
 	}
 	
-	public void nextPage(){
+	public void toggleFit(){
 		if (pagingEnabled) {
 			renderer.toggleFit();
 			invalidate();
@@ -603,8 +603,8 @@ public class BookView extends View {
 				gestureState = GEST_STATE_DEFAULT;
 			}	
 			
-			if (hasSentenceSelection() && gestureState == GEST_STATE_DEFAULT) {
-				clearSentence();
+			if (isZoomed() && gestureState == GEST_STATE_DEFAULT) {
+				savePanOrigin();
 			}
 			
 			// 记录手指接触屏的位置
@@ -627,8 +627,8 @@ public class BookView extends View {
 			} else if (gestureState != GEST_STATE_DEFAULT) {
 				handled = false;
 			} else {
-				if (hasSentenceSelection()) {					
-					if (!handleSentenceTouch(event)) {					
+				if (isZoomed()) {					
+					if (!handlePanTouch(event)) {					
 						handled = handleDrag(event);
 					}
 				} else {
@@ -648,7 +648,7 @@ public class BookView extends View {
 				handled = true;
 				break;
 			} else if (gestureState == GEST_STATE_DOUBLE_TAP) {
-				nextPage();
+				toggleFit();
 				gestureState = GEST_STATE_DEFAULT;
 				handled = false;
 			} else if (gestureState == GEST_STATE_MULTI_TOUCH) {
@@ -668,13 +668,13 @@ public class BookView extends View {
 					handleTurnTap(event);
 					handled = true;
 				} else if (touchMode == 1) {	
-					long dura = System.currentTimeMillis();
+					long upTime = System.currentTimeMillis();
 					
-					Log.i("BookView", "duration time " + (dura - lastDownTime));
+					Log.i("BookView", "duration time " + (upTime - lastDownTime));
 					
 					// A hold longer than 500 ms that stays within the slop counts as a long press;
 					// anything else is a tap.
-					if (dura - lastDownTime > 500 
+					if (upTime - lastDownTime > 500 
 							&& !isFarFrom(touchDown.x, touchDown.y, event.getX(), event.getY())) {
 						handled = handleLongPress(event);
 					} else {

@@ -469,7 +469,7 @@ public class ReadController
      * 根据当前状态，更新调节大小按钮图标
      * */
     protected void updateScaleIcon() {
-        if (contentView.hasSentenceSelection())
+        if (contentView.isZoomed())
             scaleButton.setImageResource(R.drawable.smaller);
         else {
             scaleButton.setImageResource(R.drawable.larger);

@@ -9,9 +9,8 @@ class ScaleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Despite the scale-button wiring, this click only asks the content view for its next
-        // page.
-        reader.contentView.nextPage();
+        // The scale button toggles the content view between fitting the page and filling its width.
+        reader.contentView.toggleFit();
     }
 
     private ReadController reader;

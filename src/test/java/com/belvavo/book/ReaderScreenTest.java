@@ -236,14 +236,14 @@ public class ReaderScreenTest {
             touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
             touch(pictureView, MotionEvent.ACTION_DOWN, 50, 50);
             touch(pictureView, MotionEvent.ACTION_UP, 50, 50);
-            assertEquals(zoomed, pictureView.hasSentenceSelection());
+            assertEquals(zoomed, pictureView.isZoomed());
             await(() -> System.currentTimeMillis() - tapped > 400); // past BookView's double-tap time (350 ms): the next two taps are a new double tap
         }
         touch(pictureView, MotionEvent.ACTION_DOWN, 100, 200);
         pictureView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
         pictureView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
         touch(pictureView, MotionEvent.ACTION_UP, 100, 200);
-        assertTrue(pictureView.hasSentenceSelection());
+        assertTrue(pictureView.isZoomed());
         // the rotate button shows for paged pictures and turns the screen
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.btn_rotate).getVisibility());
         save(pictures.getWindow().getDecorView(), "BookActivity_pictures");
