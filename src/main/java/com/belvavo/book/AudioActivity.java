@@ -95,7 +95,7 @@ public class AudioActivity extends Activity {
 			readerApp.setPlayerMode(1);
 			playerController.loadFile(bookPath, true, mark == -1 ? 0 : mark);
 			if (posBak == -1 && readerApp.isKeyControlEnabled()) {
-				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getCurrentTitle(), "", 0, (double) 0,
+				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getCurrentTitle(), "", 0, 0,
 						1);
 			}
 		}

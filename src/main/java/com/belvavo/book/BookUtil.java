@@ -26,8 +26,7 @@ import java.util.Date;
 public class BookUtil {
 	
 	public static String getBookDir() {
-		String bookDir = StorageTools.getSdcardPath() + "/xybook/";
-		return bookDir;
+		return StorageTools.getSdcardPath() + "/xybook/";
 	}
 
 	public static String getDemoName1(Context context) {
@@ -62,8 +61,8 @@ public class BookUtil {
 		}
 	}
 
-	public static void deleteMarkByTime(Context context, String path,
-			int markTime) {
+	public static void deleteMarksByType(Context context, String path,
+			int type) {
 		Cursor cursor = context.getContentResolver().query(
 				BookDataContract.markTableUri, BookDataContract.markColumns,
 				null, null, null);
@@ -72,7 +71,7 @@ public class BookUtil {
 			while (!cursor.isAfterLast()) {
 				String originPath = cursor.getString(1);
 				if (path.equals(originPath)
-						&& markTime == cursor.getInt(6)) {
+						&& type == cursor.getInt(6)) {
 					String[] whereArgs = new String[] {
 							"time", cursor.getString(7) };
 					context.getContentResolver().delete(
@@ -86,8 +85,8 @@ public class BookUtil {
 	}
 
 	public static void saveMark(Context context, String path,
-			String title, String content, int markTime,
-			double percent, int status) {
+			String title, String content, int position,
+			double percent, int type) {
 		if (isHiddenPath(path)) {
 			return;
 		}
@@ -113,9 +112,9 @@ public class BookUtil {
 				"desc",
 				content.replaceAll("  ", " ").replaceAll("\r\n", " ")
 						.replaceAll("\n", " "));
-		values.put("pos", Integer.valueOf(markTime));
+		values.put("pos", Integer.valueOf(position));
 		values.put("percent", Integer.valueOf(percentInt));
-		values.put("auto", Integer.valueOf(status));
+		values.put("auto", Integer.valueOf(type));
 		values.put("time", String.valueOf(System.currentTimeMillis()));
 		values.put("percentf", Float.valueOf((float) percent));
 		context.getContentResolver().insert(
@@ -161,8 +160,8 @@ public class BookUtil {
 			while (!cursor.isAfterLast()) {
 				String originPath = cursor.getString(1);
 				if (path.equals(originPath)) {
-					int auto = cursor.getInt(6);
-					if (auto == 1) {
+					int type = cursor.getInt(6);
+					if (type == 1) {
 						pos = cursor.getInt(4);
 					}
 				}

@@ -139,7 +139,7 @@ public class BookmarkPanel {
 			resolver.delete(uri, "MarkTable", delWhereArgs);
 		}
 		else {
-			BookUtil.deleteMarkByTime(this.activity.getApplicationContext(), this.bookPath, 0);
+			BookUtil.deleteMarksByType(this.activity.getApplicationContext(), this.bookPath, 0);
 		}
 		// Reloading keeps list positions in step with the provider after a delete.
 		this.refresh();

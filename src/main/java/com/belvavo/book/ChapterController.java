@@ -95,7 +95,7 @@ public class ChapterController {
     final void clearChapters() {
         // Type 2 marks are the saved chapters. The list is reloaded afterwards so the empty-state
         // views update.
-        BookUtil.deleteMarkByTime(activity.getApplicationContext(), filePath, 2);
+        BookUtil.deleteMarksByType(activity.getApplicationContext(), filePath, 2);
         chapters = loadChapters();
         chapterListView.setChapters(chapters);
     }

@@ -186,7 +186,7 @@ public class PlayerController {
 			double percent = 0;
 			if (duration > 0)
 				percent = current * 100.0 / duration;
-			BookUtil.deleteMarkByTime(context, path, 1);
+			BookUtil.deleteMarksByType(context, path, 1);
 			BookUtil.saveMark(context, path, name, "", current, percent, 1);
 		}
 	}

@@ -286,7 +286,7 @@ class SpeechPlayer {
 			String path = reader.getBookPath();
 			if (path != null && reader.isSupport(12)
 					&& ReaderApplication.getInstance().isKeyControlEnabled()) {
-				BookUtil.deleteMarkByTime(context, path, 1);
+				BookUtil.deleteMarksByType(context, path, 1);
 				BookUtil.saveMark(context, path, reader.getBookName(), reader.getPageText(),
 						reader.getPageIndex(), reader.getPercent(), 1);
 				if (debug) {
