@@ -76,25 +76,25 @@ public class AudioActivity extends Activity {
 		readerApp.setKeyControlEnabled(autoBookmark);
 
 		int mark = BookUtil.getMarkPosition(this, bookPath);
-		String mp3p = readerApp.getBookPath();
+		String currentPath = readerApp.getBookPath();
 		// The player is shared through the application, so coming back to the same book must not
 		// restart it. Only the seek bar and time labels are refreshed.
-		if (mp3p != null && mp3p.equals(bookPath)) {
-			int dr = playerController.getDuration();
-			int curr = playerController.getCurrentPosition();
-			if (seekBar.getMax() != dr) {
-				seekBar.setMax(dr);
+		if (currentPath != null && currentPath.equals(bookPath)) {
+			int duration = playerController.getDuration();
+			int current = playerController.getCurrentPosition();
+			if (seekBar.getMax() != duration) {
+				seekBar.setMax(duration);
 			}
-			seekBar.setProgress(curr);
-			totalTimeView.setText(formatTime(dr));
-			positionView.setText(formatTime(curr));
+			seekBar.setProgress(current);
+			totalTimeView.setText(formatTime(duration));
+			positionView.setText(formatTime(current));
 		} else {
 			// A result of -1 means this book has no mark yet. In that case a first mark at
 			// position 0 is written once playback starts.
-			int posBak = BookUtil.getMarkPosition(this, bookPath);
+			int savedMark = BookUtil.getMarkPosition(this, bookPath);
 			readerApp.setPlayerMode(1);
 			playerController.loadFile(bookPath, true, mark == -1 ? 0 : mark);
-			if (posBak == -1 && readerApp.isKeyControlEnabled()) {
+			if (savedMark == -1 && readerApp.isKeyControlEnabled()) {
 				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getCurrentTitle(), "", 0, 0,
 						1);
 			}
@@ -141,8 +141,8 @@ public class AudioActivity extends Activity {
 		switch (requestCode) {
 		case 0:
 			if (resultCode == RESULT_OK) {
-				Bundle bu = data.getExtras();
-				int pos = bu.getInt("pos");
+				Bundle extras = data.getExtras();
+				int pos = extras.getInt("pos");
 				// A pos of -1 means no position was chosen, so playback is left where it is.
 				if (pos != -1) {
 					playerController.seekTo(pos);

@@ -21,13 +21,13 @@ import java.net.URI;
  * 
  */
 public class BookActivity extends Activity {
-	BookInfo pageView = null;
+	BookInfo settings = null;
 	ReadController readerController = null;
 	private FrameLayout contentLayout = null;
 	boolean finishing = false;
 	String bookPath = null;
 	private boolean saveProgress = true;
-	FormatEngine bookManager = null;
+	FormatEngine formatEngine = null;
 	private ReaderApplication readerApp = null;
 	
 	@SuppressLint("HandlerLeak")
@@ -41,12 +41,12 @@ public class BookActivity extends Activity {
 	 * before openBook.
 	 */
 	private void loadIntentBook() {
-		Intent eIntent = getIntent();
-		if (eIntent != null) {
-			Bundle extras = eIntent.getExtras();
-			String action = eIntent.getAction();
+		Intent intent = getIntent();
+		if (intent != null) {
+			Bundle extras = intent.getExtras();
+			String action = intent.getAction();
 			if (Intent.ACTION_VIEW.equals(action)) {
-				bookPath = eIntent.getDataString();
+				bookPath = intent.getDataString();
 				if (bookPath.toLowerCase().startsWith("file://")) {
 					bookPath = new File(URI.create(bookPath)).getAbsolutePath();
 				}
@@ -65,25 +65,25 @@ public class BookActivity extends Activity {
 	}
 
 	final boolean isReaderReady() {
-		return bookManager != null
-				&& bookManager.isSupport(12);
+		return formatEngine != null
+				&& formatEngine.isSupport(12);
 	}
 
 	public void openBook() {
 		// Opens only when a path and an engine exist and the path is not already the current book.
 		// Otherwise a message with arg1 = 0x01 is posted instead of reopening.
-		if (bookPath != null && bookManager != null
+		if (bookPath != null && formatEngine != null
 				&& !bookPath.equals(ReaderApplication.getInstance().getBookPath())) {
 			readerController.applyColor();
-			bookManager.openBook(bookPath);
+			formatEngine.openBook(bookPath);
 		} else {
 			handler.sendMessage(handler.obtainMessage(0, 0x01, 0));
 		}
 	}
 
-	public void setLoading(boolean loading) {
+	public void onBookOpened(boolean opened) {
 		// arg2 = 0x01 tells this message apart from the one openBook posts, where arg2 is 0.
-		handler.sendMessage(handler.obtainMessage(0, loading ? 0x01
+		handler.sendMessage(handler.obtainMessage(0, opened ? 0x01
 				: 0, 0x01));
 	}
 
@@ -106,14 +106,14 @@ public class BookActivity extends Activity {
 
 		// The callback is registered before loadIntentBook, so results from the first open are
 		// delivered to it.
-		bookManager = readerApp.getFormatEngine();
-		bookManager.registerCallback(bookCallback);
+		formatEngine = readerApp.getFormatEngine();
+		formatEngine.registerCallback(bookCallback);
 		System.gc();
-		pageView = readerApp.getSpeechEngine();
+		settings = readerApp.getSpeechEngine();
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		readerController = new ReadController(this, pageView);
+		readerController = new ReadController(this, settings);
 		readerController.setKeyListener(stateListener);
 		contentLayout.addView(readerController.getView());
 
@@ -124,8 +124,8 @@ public class BookActivity extends Activity {
 	protected void onDestroy() {
 		// Pairs with the registration in onCreate, so the engine no longer calls back into a
 		// destroyed activity.
-		if (bookManager != null) {
-			bookManager.unregisterCallback(bookCallback);
+		if (formatEngine != null) {
+			formatEngine.unregisterCallback(bookCallback);
 		}
 		readerController.onStop();
 		super.onDestroy();
@@ -147,7 +147,7 @@ public class BookActivity extends Activity {
 	@Override
 	public void onPause() {
 		// Book state is saved before the lifecycle hooks run and before the wake lock is released.
-		AdsAnalytics.recordDay(this, pageView);
+		AdsAnalytics.recordDay(this, settings);
 		AdsAnalytics.onPagePause(this);
 		synchronized (this) {
 			if (readerController != null) {

@@ -21,7 +21,7 @@ class BookHandler extends Handler {
 			// failure toast and closes the activity.
 			if (msg.arg1 == 1) {
 				activity.readerController.open(activity.bookPath,
-						activity.bookManager, msg.arg2 == 1);
+						activity.formatEngine, msg.arg2 == 1);
 			} else {
 				Toast.makeText(activity,
 						activity.getString(R.string.read_failed),

@@ -19,7 +19,7 @@ class BookReaderCallback implements
 
 	@Override
 	public void onOpened(boolean opened) {
-		activity.setLoading(opened);
+		activity.onBookOpened(opened);
 	}
 
 	@Override

@@ -18,32 +18,32 @@ import com.ixleria.tools.util.StorageTools;
 import com.umeng.analytics.AnalyticsConfig;
 
 public class MainActivity extends MyActivity {
-    private BookInfo speechEngine;
+    private BookInfo settings;
     private long lastBackPressTime = 0;
     private int currentTab = -1;
     private FrameLayout contentLayout = null;
-    private BookshelfController bookshelfFragment = null;
+    private BookshelfController bookshelf = null;
     private Handler handler = new UmengInitHandler(this);
 
-    void switchTab(int i) {
-        if (i != currentTab) {
-            if (i == 0) {
-                if (bookshelfFragment == null) {
-                    bookshelfFragment = new BookshelfController();
-                    bookshelfFragment.attach(this, speechEngine);
-                    View rootView = bookshelfFragment.getRootView();
+    void switchTab(int index) {
+        if (index != currentTab) {
+            if (index == 0) {
+                if (bookshelf == null) {
+                    bookshelf = new BookshelfController();
+                    bookshelf.attach(this, settings);
+                    View rootView = bookshelf.getRootView();
                     contentLayout.addView(rootView, new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 }
-                bookshelfFragment.getRootView().setVisibility(View.VISIBLE);
+                bookshelf.getRootView().setVisibility(View.VISIBLE);
             }
             onRefresh();
         }
     }
 
-    private void dismissBookshelf() {
-        if (bookshelfFragment.getRootView().getVisibility() == View.VISIBLE) {
-            bookshelfFragment.showHelp();
+    private void showBookshelfHelp() {
+        if (bookshelf.getRootView().getVisibility() == View.VISIBLE) {
+            bookshelf.showHelp();
         }
     }
 
@@ -61,8 +61,8 @@ public class MainActivity extends MyActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (bookshelfFragment.getRootView().getVisibility() == View.VISIBLE) {
-            bookshelfFragment.handleActivityResult(requestCode, resultCode, intent);
+        if (bookshelf.getRootView().getVisibility() == View.VISIBLE) {
+            bookshelf.handleActivityResult(requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -80,7 +80,7 @@ public class MainActivity extends MyActivity {
         handler.sendEmptyMessage(2);
 
         setTitle(R.string.main_bookshelf);
-        speechEngine = ReaderApplication.getInstance().getSpeechEngine();
+        settings = ReaderApplication.getInstance().getSpeechEngine();
         AccessibilityManager am = (AccessibilityManager) getSystemService(
                 Context.ACCESSIBILITY_SERVICE);
         onSetup();
@@ -97,9 +97,9 @@ public class MainActivity extends MyActivity {
         button.setChecked(true);
 
         AdsAnalytics.initAds(this, R.id.ads_layout,
-                speechEngine.isUseAds(true), speechEngine.isDownloadDlg(true), speechEngine.isWall(false));
-        dismissBookshelf();
-        bookshelfFragment.openBookFromIntent(getIntent());
+                settings.isUseAds(true), settings.isDownloadDlg(true), settings.isWall(false));
+        showBookshelfHelp();
+        bookshelf.openBookFromIntent(getIntent());
     }
 
     @Override
@@ -141,8 +141,8 @@ public class MainActivity extends MyActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (bookshelfFragment.getRootView().getVisibility() == View.VISIBLE) {
-            bookshelfFragment.resumeShelf();
+        if (bookshelf.getRootView().getVisibility() == View.VISIBLE) {
+            bookshelf.resumeShelf();
         }
     }
 }

@@ -100,15 +100,15 @@ public class BookshelfTest {
 		}
 		shelf.getAdapter().getView(0, null, shelf).performClick();
 		BookActivity reader = (BookActivity) AppHost.startNext();
-		for (int wait = 0; wait < 200 && reader.bookManager.getPageCount() != 3; wait++) {
+		for (int wait = 0; wait < 200 && reader.formatEngine.getPageCount() != 3; wait++) {
 			AppHost.run(50);
 		}
-		assertEquals(3, reader.bookManager.getPageCount());
+		assertEquals(3, reader.formatEngine.getPageCount());
 		// A4, A4 landscape and A5 (pt), each page's long side drawn across the screen's long side
 		int[][] sizes = { { 595, 842 }, { 842, 595 }, { 420, 595 } };
 		View screen = reader.readerController.contentView;
 		for (int i = 0; i < sizes.length; i++) {
-			reader.bookManager.seekToPage(i);
+			reader.formatEngine.seekToPage(i);
 			// the main looper waits for the page's drawing thread, which recycles the bitmap the screen shows
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread instanceof PageDrawThread) {
@@ -117,8 +117,8 @@ public class BookshelfTest {
 			}
 			AppHost.run(100);
 			float zoom = (float) Math.max(screen.getWidth(), screen.getHeight()) / Math.max(sizes[i][0], sizes[i][1]);
-			Bitmap page = reader.bookManager.getPageBitmap();
-			assertEquals(i, reader.bookManager.getPageIndex());
+			Bitmap page = reader.formatEngine.getPageBitmap();
+			assertEquals(i, reader.formatEngine.getPageIndex());
 			assertEquals((int) (zoom * sizes[i][0]) + "x" + (int) (zoom * sizes[i][1]), page.getWidth() + "x" + page.getHeight());
 		}
 	}

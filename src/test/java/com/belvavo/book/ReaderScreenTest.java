@@ -146,7 +146,7 @@ public class ReaderScreenTest {
     }
 
     static String page(BookActivity a) {
-        return a.bookManager.getPageText();
+        return a.formatEngine.getPageText();
     }
 
     /** Opens the reader menu with the menu key and taps the item with this label. */
@@ -262,7 +262,7 @@ public class ReaderScreenTest {
         menu(a, R.string.read_go);
         ((EditText) dialog().findViewById(R.id.seek_edit)).setText("50");
         press(IdRes.btn_positive);
-        assertEquals(50, a.bookManager.getPercent(), 3);
+        assertEquals(50, a.formatEngine.getPercent(), 3);
         String middle = page(a);
 
         menu(a, R.string.read_go);
@@ -275,7 +275,7 @@ public class ReaderScreenTest {
         menu(pictures, R.string.read_go);
         ((EditText) dialog().findViewById(R.id.seek_edit)).setText("3");
         press(IdRes.btn_positive);
-        assertEquals(2, pictures.bookManager.getPageIndex());
+        assertEquals(2, pictures.formatEngine.getPageIndex());
     }
 
     @Test
@@ -348,7 +348,7 @@ public class ReaderScreenTest {
         String chinese = "";
         for (int i = 0; i < 200; i++) chinese += "\u4ed6\u8d70\u8fdb\u5c71\u91cc\uff0c\u770b\u89c1\u4e00\u6761\u5c0f\u6cb3\u3002" + i + "\n";
         BookActivity a = open(write("books/hill.txt", chinese.getBytes("UTF-8")));
-        a.bookManager.nextPage(false);
+        a.formatEngine.nextPage(false);
         idle();
         String page = page(a);
 
@@ -363,7 +363,7 @@ public class ReaderScreenTest {
         menu(a, R.string.lformat_background);
         dialog().findViewById(com.ixleria.format.ViewIds.bg_4).performClick();
         idle();
-        assertEquals(a.getResources().getColor(R.color.lformat_bg_3), a.bookManager.getPageBitmap().getPixel(1, 1));
+        assertEquals(a.getResources().getColor(R.color.lformat_bg_3), a.formatEngine.getPageBitmap().getPixel(1, 1));
         assertTrue(page.startsWith(page(a)));
 
         menu(a, R.string.lformat_set_charset);
@@ -403,7 +403,7 @@ public class ReaderScreenTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         pick(IdRes.grid, 0);
         String selected = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(selected, selected.startsWith(a.bookManager.getSelectedString()) && selected.length() < 80);
+        assertTrue(selected, selected.startsWith(a.formatEngine.getSelectedString()) && selected.length() < 80);
 
         touch(view, MotionEvent.ACTION_DOWN, 60, 60);
         touch(view, MotionEvent.ACTION_UP, 60, 60);
@@ -427,11 +427,11 @@ public class ReaderScreenTest {
     public void bookmarksAreAddedListedOpenedDeletedAndCleared() throws Exception {
         BookActivity a = open(txt("marks.txt", "marks"));
         menu(a, R.string.read_add_bookmark);
-        a.bookManager.seekToPercent(50);
+        a.formatEngine.seekToPercent(50);
         idle();
         String middle = page(a);
         menu(a, R.string.read_add_bookmark);
-        a.bookManager.seekToPercent(0);
+        a.formatEngine.seekToPercent(0);
         idle();
 
         menu(a, R.string.read_chapter_bookmarks);

@@ -90,7 +90,7 @@ public class UpdateCheckTest {
 			Files.write(book.toPath(), "A line.".getBytes(StandardCharsets.UTF_8));
 			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 			MainActivity shelf = main.get();
-			BookshelfController controller = ReflectionHelpers.getField(shelf, "bookshelfFragment");
+			BookshelfController controller = ReflectionHelpers.getField(shelf, "bookshelf");
 			controller.openBook(book.getPath(), true);
 			main.pause().stop().restart().start().resume();
 			shadowOf(Looper.getMainLooper()).idle();
