@@ -78,8 +78,8 @@ public class BookInfo extends SpeechConfig {
     /**
      * Stores the argument under recommend_name, which getRecommendName returns.
      */
-    public void parseLocale(String locale) {
-        editor.putString("recommend_name", locale);
+    public void setRecommendName(String name) {
+        editor.putString("recommend_name", name);
         editor.commit();
     }
 

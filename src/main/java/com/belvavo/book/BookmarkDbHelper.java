@@ -22,11 +22,11 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 
     private void insertMark(SQLiteDatabase database, String name, String path, String timestr,
             String desc, int type, int pos, int percent, String time,
-            float percentff) {
+            float percentf) {
         // The column list order must match the argument array. type is written to the auto column.
         String cmd = "insert into MarkTable (name, path, timestr, desc, pos, percent, auto, time, percentf) ";
         cmd += "values(?, ?, ?, ?, ?, ?, ?, ?, ?);";
-        database.execSQL(cmd, new Object[] { name, path, timestr, desc, pos, percent, type, time, percentff });
+        database.execSQL(cmd, new Object[] { name, path, timestr, desc, pos, percent, type, time, percentf });
         if (DataProvider.debug) {
             Log.i("DataProvider", "run:" + cmd);
         }

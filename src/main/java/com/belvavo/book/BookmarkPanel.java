@@ -34,13 +34,13 @@ public class BookmarkPanel {
 	private BookmarksListView bookmarkList = null;
 	private TextView emptyView = null;
 	
-	public BookmarkPanel(MyActivity activity, Intent it) {
+	public BookmarkPanel(MyActivity activity, Intent intent) {
 		this.activity = activity;
-		Bundle bd = it.getExtras();
+		Bundle extras = intent.getExtras();
 		// The intent must carry extras with a "path" entry.
-		this.bookPath = bd.getString("path");
-		LayoutInflater li = this.activity.getLayoutInflater();
-		this.panelView = li.inflate(R.layout.layout_bookmarks, null);
+		this.bookPath = extras.getString("path");
+		LayoutInflater inflater = this.activity.getLayoutInflater();
+		this.panelView = inflater.inflate(R.layout.layout_bookmarks, null);
 		// Must be found before loadBookmarks, which toggles its visibility.
 		this.emptyView = (TextView)this.panelView.findViewById(R.id.bookmarks_txt);
 		this.bookmarks = loadBookmarks();
@@ -52,13 +52,12 @@ public class BookmarkPanel {
 	}
 	
 	final void finishWithPosition(int pos) {
-		Intent it = new Intent();
-		it.putExtra("pos", pos);
+		Intent intent = new Intent();
+		intent.putExtra("pos", pos);
 		// idx -1 with pos tells the caller to jump to that position.
-		it.putExtra("idx", -1);
-		Activity activity = this.activity;
-		activity.setResult(Activity.RESULT_OK, it);
-		activity.finish();
+		intent.putExtra("idx", -1);
+		this.activity.setResult(Activity.RESULT_OK, intent);
+		this.activity.finish();
 	}
 	
 	private List loadBookmarks() {
@@ -103,24 +102,24 @@ public class BookmarkPanel {
 		return result;
 	}
 	
-	final void showBookmarkDialog(int idx) {
-		this.selectedPos = idx;
-		ReaderMenuDialog dlg = new ReaderMenuDialog(this.activity);
-		LayoutInflater li = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout layout = (LinearLayout)li.inflate(R.layout.dlg_bookmarks, null);
+	final void showBookmarkDialog(int position) {
+		this.selectedPos = position;
+		ReaderMenuDialog dialog = new ReaderMenuDialog(this.activity);
+		LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.dlg_bookmarks, null);
 		TextView txtName = (TextView)layout.findViewById(R.id.bookmarks_name);
 		txtName.setText(this.bookPath);
 		TextView txtPercent = (TextView)layout.findViewById(R.id.bookmarks_percent);
 		// The stored value is divided by 100 before formatting, e.g. 37.5 becomes 0.375.
-		String percentStr = DisplayUtils.formatPercent(((Float)((Map)this.bookmarks.get(idx)).get("percent")).floatValue() / 100.0, 2);
+		String percentStr = DisplayUtils.formatPercent(((Float)((Map)this.bookmarks.get(position)).get("percent")).floatValue() / 100.0, 2);
 		txtPercent.setText(this.activity.getString(R.string.bookmarks_percent) + percentStr);
 		TextView txtTimestr = (TextView)layout.findViewById(R.id.bookmarks_time);
-		txtTimestr.setText(this.activity.getString(R.string.bookmarks_time) + (String)((Map)this.bookmarks.get(idx)).get("timestr"));
-		dlg.setCustomView(layout);
-		dlg.setPositiveButton(R.string.common_open, new SelectedBookmarkDialogListener(this));
-		dlg.setNeutralButton(R.string.common_delete, new SelectedBookmarkDeleteListener(this));
-		dlg.setNegativeButton(R.string.common_clear, new ClearBookmarksClickListener(this));
-		dlg.show();
+		txtTimestr.setText(this.activity.getString(R.string.bookmarks_time) + (String)((Map)this.bookmarks.get(position)).get("timestr"));
+		dialog.setCustomView(layout);
+		dialog.setPositiveButton(R.string.common_open, new SelectedBookmarkDialogListener(this));
+		dialog.setNeutralButton(R.string.common_delete, new SelectedBookmarkDeleteListener(this));
+		dialog.setNegativeButton(R.string.common_clear, new ClearBookmarksClickListener(this));
+		dialog.show();
 	}
 	
 	private void refresh() {

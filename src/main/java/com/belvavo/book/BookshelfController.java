@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class BookshelfController {
 	private static boolean debugLog = false;
-	BookInfo host;
+	BookInfo settings;
 	List books = null;
 	private ShelfListView shelfList = null; // list control to display books
 	/**
@@ -81,10 +81,10 @@ public class BookshelfController {
 		// add file properties
 		TextView title = (TextView) view.findViewById(R.id.search_title);
 		TextView path = (TextView) view.findViewById(R.id.search_desc);
-		TextView sizetview = (TextView) view.findViewById(R.id.search_size);
-		TextView timetview = (TextView) view.findViewById(R.id.search_date);
+		TextView sizeView = (TextView) view.findViewById(R.id.search_size);
+		TextView timeView = (TextView) view.findViewById(R.id.search_date);
 
-		ImageView im = (ImageView) view.findViewById(R.id.img);
+		ImageView coverView = (ImageView) view.findViewById(R.id.img);
 
 		// File.length() returns 0 for a missing file, so a deleted book still shows a size here.
 		final String filepath = (String) ((Map) books.get(position)).get("path");
@@ -93,10 +93,10 @@ public class BookshelfController {
 		String filesizestr = TextTools.formatFileSize(filesize);
 		title.setText((String) ((Map) books.get(position)).get("name"));
 		path.setText(file.getPath());
-		sizetview.setText(activity.getString(R.string.lex_prop_size) + filesizestr);
-		timetview.setText(activity.getString(R.string.search_access_date)
+		sizeView.setText(activity.getString(R.string.lex_prop_size) + filesizestr);
+		timeView.setText(activity.getString(R.string.search_access_date)
 				+ (String) ((Map) this.books.get(position)).get("timestr"));
-		BookUtil.loadCover(im, filepath, activity);
+		BookUtil.loadCover(coverView, filepath, activity);
 
 		menu.setCustomView(view);
 		menu.setPositiveButton(R.string.common_open, new OpenBookClickListener(this));
@@ -120,10 +120,10 @@ public class BookshelfController {
 	 * extension list gets the choice dialog, not the reader.
 	 */
 	private void openPath(final String filepath, final boolean read) {
-		final String books[] = this.getExtensionList().split(",");
+		final String extensions[] = this.getExtensionList().split(",");
 		if (BookUtil.isEndingHtml(filepath, activity)) {
 			BookshelfController.this.showHtmlDialog(filepath);
-		} else if (FileUtils.hasExtension(filepath, books)) {
+		} else if (FileUtils.hasExtension(filepath, extensions)) {
 			openBook(filepath, true);
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.lex_unknown_type),
@@ -156,7 +156,7 @@ public class BookshelfController {
 	 * A missing file does not start the reader. Its mark is deleted and the shelf reloaded
 	 * instead. Audio files go to AudioActivity, everything else to BookActivity.
 	 */
-	final void openBook(String path, boolean auto) {
+	final void openBook(String path, boolean saveMark) {
 		File file = new File(path);
 		if (!file.exists()) {
 			Toast.makeText(activity, activity.getString(R.string.main_file_not_exist),
@@ -181,7 +181,7 @@ public class BookshelfController {
 		}
 		Bundle data = new Bundle();
 		data.putString("book_path", path);
-		data.putBoolean("save", auto);
+		data.putBoolean("save", saveMark);
 		intent.putExtras(data);
 		// Set before launching so that the next resumeShelf knows the reader was shown.
 		waitingForResult = true;
@@ -226,8 +226,8 @@ public class BookshelfController {
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				int ui = cursor.getInt(6);
-				if (ui == 1) {
+				int type = cursor.getInt(6);
+				if (type == 1) {
 					if (debugLog) {
 						Log.i("SlelfBookActivity", "item: " + cursor.getString(0) + " "
 								+ cursor.getString(1) + " " + cursor.getString(2) + " "
@@ -259,11 +259,11 @@ public class BookshelfController {
 			}
 			cursor.close();
 		}
-		List<HashMap<String, Object>> logs = new ArrayList<HashMap<String, Object>>();
+		List<HashMap<String, Object>> reversed = new ArrayList<HashMap<String, Object>>();
 		for (int i = items.size() - 1; i >= 0; i--) {
-			logs.add((HashMap<String, Object>) items.get(i));
+			reversed.add(items.get(i));
 		}
-		return logs;
+		return reversed;
 	}
 
 	final void openSearch() {
@@ -379,9 +379,9 @@ public class BookshelfController {
 	 * Must run before any other call. activity is set first because initShelfList and refreshShelf
 	 * read it.
 	 */
-	public void attach(MainActivity mainActivity, BookInfo bookInfo) {
+	public void attach(MainActivity mainActivity, BookInfo settings) {
 		this.activity = mainActivity;
-		this.host = bookInfo;
+		this.settings = settings;
 
 		rootView = this.activity.getLayoutInflater().inflate(R.layout.layout_shelf_book, null);
 
@@ -408,7 +408,7 @@ public class BookshelfController {
 	 * through HelpDismissListener.
 	 */
 	void showHelp() {
-		if (host.isHelpMain(true)) {
+		if (settings.isHelpMain(true)) {
 			HelpTipDialog dialog = new HelpTipDialog(activity);
 			if (ModeUtils.isReaderMode()) {
 				dialog.show(R.layout.lreader_help_main, false);

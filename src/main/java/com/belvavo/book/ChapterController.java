@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class ChapterController {
     private List chapters = null;
-    private float bookPercent = 0;
+    private float fileLength = 0;
     private ChapterList chapterData = null;
     private ChapterListView chapterListView = null;
     private Button findButton = null;
@@ -51,16 +51,16 @@ public class ChapterController {
                 activity.getApplicationContext());
         reader = application.getFormatEngine();
         this.activity = activity;
-        Bundle bundleRead = intent.getExtras();
-        if (bundleRead != null) {
-            filePath = bundleRead.getString("path");
-            bookName = bundleRead.getString("name");
-            chapterData = (ChapterList) (bundleRead.getSerializable("chapter"));
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            filePath = extras.getString("path");
+            bookName = extras.getString("name");
+            chapterData = (ChapterList) (extras.getSerializable("chapter"));
         }
         // With no usable chapter list, the file length is stored here. loadChapters only tests it
         // against zero.
         if (chapterData == null || chapterData.getCount() == 0) {
-            bookPercent = FileUtils.fileLength(filePath);
+            fileLength = FileUtils.fileLength(filePath);
         }
         rootView = this.activity.getLayoutInflater().inflate(R.layout.layout_chapter, null);
         emptyText = (TextView) rootView.findViewById(R.id.chapter_txt);
@@ -82,12 +82,12 @@ public class ChapterController {
     }
 
     /**
-     * pos is a row index into chapters. The result carries that row's stored "pos" value instead
+     * row is an index into chapters. The result carries that row's stored "pos" value instead
      * of the index.
      */
-    final void finishWithPosition(int pos) {
+    final void finishWithPosition(int row) {
         Intent data = new Intent();
-        data.putExtra("pos", (Integer)((Map)chapters.get(pos)).get("pos"));
+        data.putExtra("pos", (Integer)((Map)chapters.get(row)).get("pos"));
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
@@ -129,9 +129,9 @@ public class ChapterController {
                         map.put("pos", cursor.getInt(4));
                         float percent = cursor.getFloat(8);
                         // A percentf of 0 counts as unset. The integer percent column is used if
-                        // bookPercent is non-zero, otherwise 0.
+                        // fileLength is non-zero, otherwise 0.
                         if (percent == 0) {
-                            if (bookPercent != 0) {
+                            if (fileLength != 0) {
                                 map.put("percent", (float)cursor.getInt(5));
                             } else {
                                 map.put("percent", (float)0);

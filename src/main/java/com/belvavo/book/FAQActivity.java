@@ -48,13 +48,13 @@ public class FAQActivity extends MyActivity {
 		faqItems.clear();
 		
 		try { 
-			JSONObject obj=new JSONObject(json); 
-			JSONArray items = obj.getJSONArray("list");
+			JSONObject root=new JSONObject(json); 
+			JSONArray items = root.getJSONArray("list");
             for(int i=0;i<items.length();i++){
-                JSONObject jsonObj = items.getJSONObject(i);
+                JSONObject itemJson = items.getJSONObject(i);
                 
                 item = new FaqItem();
-                item.parseJson(jsonObj);
+                item.parseJson(itemJson);
                 
                 faqItems.add(item);
             }
@@ -95,11 +95,11 @@ public class FAQActivity extends MyActivity {
 			
 			// Reads the whole asset in one call, sized by available(). The bytes are decoded with
 			// the platform default charset.
-			byte buff[] = new byte[inputStream.available()];
-			inputStream.read(buff);			
+			byte buffer[] = new byte[inputStream.available()];
+			inputStream.read(buffer);			
 			inputStream.close();
 			
-			loadFaqJson(new String(buff));	
+			loadFaqJson(new String(buffer));	
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	

@@ -13,12 +13,12 @@ public class FaqItem implements Serializable {
      * Missing keys leave a field unchanged. On a JSON error the exception is logged and fields
      * already read stay set.
      */
-    public void parseJson(JSONObject obj) {
+    public void parseJson(JSONObject json) {
         try {
-            if (obj.has("question"))
-                question = obj.getString("question");
-            if (obj.has("answer"))
-                answer = obj.getString("answer");
+            if (json.has("question"))
+                question = json.getString("question");
+            if (json.has("answer"))
+                answer = json.getString("answer");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,6 +14,6 @@ class HelpDismissListener implements DismissCallback {
 
     @Override
     public void onDismiss() {
-        controller.host.setHelpMain(false);
+        controller.settings.setHelpMain(false);
     }
 }

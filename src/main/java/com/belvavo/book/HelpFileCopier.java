@@ -20,11 +20,11 @@ public class HelpFileCopier extends InstallTools {
         super(context, settings, callback);
     }
 
-    public static void startHelpCopy(Context context, SpeechConfig configStorage, String speachDataPath,
+    public static void startHelpCopy(Context context, SpeechConfig configStorage, String speechDataPath,
                                      boolean helpFile, InstallCallback callback) {
 
         HelpFileCopier helpFileCopier = new HelpFileCopier(context, configStorage, callback);
-        helpFileCopier.checkAndInstall(speachDataPath, helpFile);
+        helpFileCopier.checkAndInstall(speechDataPath, helpFile);
     }
 
     /**
@@ -48,10 +48,10 @@ public class HelpFileCopier extends InstallTools {
     }
 
     @Override
-    public void installData(Context context, SpeechConfig speachConfig, String speachDataPath) {
+    public void installData(Context context, SpeechConfig speechConfig, String speechDataPath) {
         // Base install runs first. Chinese locales get a help text and a demo book; others get
         // only the help text.
-        super.installData(context, speachConfig, speachDataPath);
+        super.installData(context, speechConfig, speechDataPath);
         if ( LocaleUtils.isChinese() ) {
             copyAsset(BookUtil.getDemoPath1(context), "help_zh.txt");
             copyAsset(BookUtil.getDemoPath2(context), "demo.umd");

@@ -8,7 +8,7 @@ import com.ixleria.format.ChapterList;
 import com.ixleria.voice.ui.TtsSettings;
 
 /**
- * Runs the reader menu entry chosen by flag, then closes the menu dialog.
+ * Runs the reader menu entry chosen by action, then closes the menu dialog.
  */
 class MenuActionHandler implements BookMenuListener {
 	final ReadController reader;
@@ -18,9 +18,9 @@ class MenuActionHandler implements BookMenuListener {
 	}
 	
 	@Override
-	public void onMenuAction(int flag) {
-		// Flags with no case do nothing, but the dialog is still dismissed below.
-		switch (flag) {
+	public void onMenuAction(int action) {
+		// Actions with no case do nothing, but the dialog is still dismissed below.
+		switch (action) {
 			case 2: {
 				reader.menuHelper.showLightDialog();
 				break;
@@ -47,17 +47,17 @@ class MenuActionHandler implements BookMenuListener {
 			}
 			case 6: {
 				if (reader.formatEngine != null) { 
-					Intent it = new Intent();
-					it.putExtra("path", reader.formatEngine.getBookPath());
-					it.putExtra("name", reader.formatEngine.getBookName());
-					ChapterList cl = reader.formatEngine.getChapter();
-					if (cl != null) {
-						it.putExtra("chapter", cl);
+					Intent intent = new Intent();
+					intent.putExtra("path", reader.formatEngine.getBookPath());
+					intent.putExtra("name", reader.formatEngine.getBookName());
+					ChapterList chapters = reader.formatEngine.getChapter();
+					if (chapters != null) {
+						intent.putExtra("chapter", chapters);
 					}
-					it.setClass(reader.activity, IndexActivity.class);
+					intent.setClass(reader.activity, IndexActivity.class);
 					// The chapter index opens with request code 1; the chapter list is added only
 					// when the engine returns one.
-					reader.activity.startActivityForResult(it, 1);
+					reader.activity.startActivityForResult(intent, 1);
 				}
 				break;
 			}
@@ -106,7 +106,7 @@ class MenuActionHandler implements BookMenuListener {
 				AdsAnalytics.onSetup();
 				break;
 		}
-		// Dismissed after every flag and the reference cleared, so a stale dialog is never reused.
+		// Dismissed after every action and the reference cleared, so a stale dialog is never reused.
 		if (reader.menuDialog != null && reader.menuDialog.isShowing()) {
 			reader.menuDialog.dismiss();
 			reader.menuDialog = null;

@@ -11,13 +11,13 @@ class RecommendListener implements UpdateCallback {
 	@Override
 	public void onResult(UpdateInfo recommendData) {
 		if (recommendData != null) {
-			this.owner.bookInfo.parseLocale(recommendData.name);
+			this.owner.bookInfo.setRecommendName(recommendData.name);
 			this.owner.bookInfo.setRecommendDesc(recommendData.description);
 			this.owner.bookInfo.setRecommendImgPath(recommendData.imagePath);
 			this.owner.bookInfo.setRecommendAddr(recommendData.address);
 			this.owner.bookInfo.setRecommendPkg(recommendData.packageName);
 		} else {
-			this.owner.bookInfo.parseLocale(null);
+			this.owner.bookInfo.setRecommendName(null);
 			this.owner.bookInfo.setRecommendDesc(null);
 			this.owner.bookInfo.setRecommendImgPath(null);
 			this.owner.bookInfo.setRecommendAddr(null);

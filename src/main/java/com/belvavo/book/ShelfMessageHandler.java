@@ -21,7 +21,7 @@ class ShelfMessageHandler extends Handler {
                 break;
 
             case 0:
-                RecommendDialog.showRecommendDialog(controller.host, controller.activity);
+                RecommendDialog.showRecommendDialog(controller.settings, controller.activity);
                 break;
         }
     }
