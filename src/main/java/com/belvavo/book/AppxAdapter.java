@@ -15,8 +15,8 @@ public class AppxAdapter extends AdsMogoBannerCustomEventPlatformAdapter {
 	private BDBannerAd mAppxView = null;
 	boolean mDebug = false;
 	
-	public AppxAdapter(AdsMogoConfigInterface interface1, Ration ration) {
-		super(interface1, ration);
+	public AppxAdapter(AdsMogoConfigInterface config, Ration ration) {
+		super(config, ration);
 		if (mDebug) Log.i(TAG, "AAAAAA, create");
 	}
 

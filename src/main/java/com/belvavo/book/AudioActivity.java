@@ -29,7 +29,7 @@ public class AudioActivity extends Activity {
 	PlayerController playerController = null;
 	String bookPath = null;
 	boolean debugEnabled = false;
-	protected boolean fromExternal = false;
+	protected boolean userDragged = false;
 	protected ReaderView readerView = null;
 	ReaderApplication readerApp = null;
 	protected Dialog menuDialog = null;

@@ -29,11 +29,11 @@ class AudioMenuActionListener implements BookMenuListener {
 					Toast.LENGTH_LONG).show();
 			break;
 		case 3:
-			Intent in = new Intent();
-			in.putExtra("path", activity.bookPath);
-			in.putExtra("name", activity.readerApp.getCurrentTitle());
-			in.setClass(activity, IndexActivity.class);
-			activity.startActivityForResult(in, 0);
+			Intent intent = new Intent();
+			intent.putExtra("path", activity.bookPath);
+			intent.putExtra("name", activity.readerApp.getCurrentTitle());
+			intent.setClass(activity, IndexActivity.class);
+			activity.startActivityForResult(intent, 0);
 			break;
 		case 4:
 			activity.readerView.showAutoStopDialog();

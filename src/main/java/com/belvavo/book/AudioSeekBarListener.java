@@ -13,10 +13,10 @@ class AudioSeekBarListener implements
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		// Only user drags set fromExternal and update the time label. Programmatic progress
+		// Only user drags set userDragged and update the time label. Programmatic progress
 		// changes are just logged.
 		if (fromUser) {
-			activity.fromExternal = true;
+			activity.userDragged = true;
 			if (activity.positionView != null)
 				activity.positionView.setText(AudioActivity.formatTime(progress));
 		}
@@ -36,8 +36,8 @@ class AudioSeekBarListener implements
 		if (activity.debugEnabled)
 			Log.i("AudioActivity", "onStopTrackingTouch");
 		// The seek happens once when the thumb is released, not on every drag step.
-		if (activity.fromExternal) {
-			activity.fromExternal = false;
+		if (activity.userDragged) {
+			activity.userDragged = false;
 			activity.playerController.seekTo(seekBar.getProgress());
 		}
 	}

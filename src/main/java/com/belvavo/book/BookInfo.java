@@ -48,13 +48,13 @@ public class BookInfo extends SpeechConfig {
         return prefs.getInt("wake_mode", 1);
     }
 
-    public void setLight(int p) {
-        editor.putInt("light", p);
+    public void setLight(int light) {
+        editor.putInt("light", light);
         editor.commit();
     }
 
-    public void setHelpMain(boolean helpFile) {
-        editor.putBoolean("help_main", helpFile);
+    public void setHelpMain(boolean helpMain) {
+        editor.putBoolean("help_main", helpMain);
         editor.commit();
     }
 
@@ -122,8 +122,8 @@ public class BookInfo extends SpeechConfig {
         return prefs.getInt("version", -2);
     }
 
-    public void setShakeType(int p) {
-        editor.putInt("reader_setting_shake_type", p);
+    public void setShakeType(int type) {
+        editor.putInt("reader_setting_shake_type", type);
         editor.commit();
     }
 
@@ -132,8 +132,8 @@ public class BookInfo extends SpeechConfig {
         editor.commit();
     }
 
-    public void setWall(boolean p) {
-        editor.putBoolean("wall", p);
+    public void setWall(boolean wall) {
+        editor.putBoolean("wall", wall);
         editor.commit();
     }
 
@@ -146,8 +146,8 @@ public class BookInfo extends SpeechConfig {
         return prefs.getBoolean("wall", def);
     }
 
-    public void setShakeStrength(int p) {
-        editor.putInt("reader_setting_shake_strength", p);
+    public void setShakeStrength(int strength) {
+        editor.putInt("reader_setting_shake_strength", strength);
         editor.commit();
     }
 
@@ -156,8 +156,8 @@ public class BookInfo extends SpeechConfig {
         editor.commit();
     }
 
-    public void setDownloadDlg(boolean p) {
-        editor.putBoolean("download_dlg", p);
+    public void setDownloadDlg(boolean downloadDlg) {
+        editor.putBoolean("download_dlg", downloadDlg);
         editor.commit();
     }
 

@@ -114,7 +114,7 @@ public class BookmarkPanel {
 		String percentStr = DisplayUtils.formatPercent(((Float)((Map)this.bookmarks.get(position)).get("percent")).floatValue() / 100.0, 2);
 		txtPercent.setText(this.activity.getString(R.string.bookmarks_percent) + percentStr);
 		TextView txtTimestr = (TextView)layout.findViewById(R.id.bookmarks_time);
-		txtTimestr.setText(this.activity.getString(R.string.bookmarks_time) + (String)((Map)this.bookmarks.get(position)).get("timestr"));
+		txtTimestr.setText(this.activity.getString(R.string.bookmarks_time) + ((Map)this.bookmarks.get(position)).get("timestr"));
 		dialog.setCustomView(layout);
 		dialog.setPositiveButton(R.string.common_open, new SelectedBookmarkDialogListener(this));
 		dialog.setNeutralButton(R.string.common_delete, new SelectedBookmarkDeleteListener(this));

@@ -95,7 +95,7 @@ public class BookshelfController {
 		path.setText(file.getPath());
 		sizeView.setText(activity.getString(R.string.lex_prop_size) + filesizestr);
 		timeView.setText(activity.getString(R.string.search_access_date)
-				+ (String) ((Map) this.books.get(position)).get("timestr"));
+				+ ((Map) this.books.get(position)).get("timestr"));
 		BookUtil.loadCover(coverView, filepath, activity);
 
 		menu.setCustomView(view);

@@ -15,8 +15,8 @@ class CancelChapterSearchListener implements View.OnClickListener {
         // Cancel is requested before join so the worker can end. join then blocks this thread
         // until ChapterSaveThread.run returns.
         owner.searching = false;
-        if (owner.reader != null) {
-            owner.reader.cancelChapter();
+        if (owner.formatEngine != null) {
+            owner.formatEngine.cancelChapter();
         }
         try {
             if (owner.searchThread != null) {

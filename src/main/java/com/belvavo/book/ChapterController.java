@@ -43,13 +43,13 @@ public class ChapterController {
     MyActivity activity = null;
     private AdapterView.OnItemClickListener itemClickListener = new ChapterItemClickListener(this);
     private View rootView = null;
-    FormatEngine reader = null;
+    FormatEngine formatEngine = null;
     Handler handler = new ProgressHandler(this);
 
     public ChapterController(MyActivity activity, Intent intent) {
         ReaderApplication application = ReaderApplication.createInstance(
                 activity.getApplicationContext());
-        reader = application.getFormatEngine();
+        formatEngine = application.getFormatEngine();
         this.activity = activity;
         Bundle extras = intent.getExtras();
         if (extras != null) {

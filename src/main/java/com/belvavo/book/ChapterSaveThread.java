@@ -14,8 +14,8 @@ public class ChapterSaveThread extends Thread {
     public void run() {
         // Without an engine or this feature nothing is saved. The completion message below is
         // still sent, so the dialog closes.
-        if (owner.reader != null && owner.reader.isSupport(12)) {
-            ChapterList chapters = owner.reader.calcCurrentChapter();
+        if (owner.formatEngine != null && owner.formatEngine.isSupport(12)) {
+            ChapterList chapters = owner.formatEngine.calcCurrentChapter();
             if (chapters != null) {
                 for (int i = 0; i < chapters.getCount(); i++) {
                     // Saved as type 2, which loadChapters filters on. Percent is scaled by 100

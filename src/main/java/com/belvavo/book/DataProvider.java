@@ -82,8 +82,7 @@ public class DataProvider extends ContentProvider{
  		String[] selectionArgs, String sortOrder) {
  		SQLiteDatabase db = dbHelper.getReadableDatabase();
  		// Always returns every MarkTable row. The selection, arguments and sort order are ignored.
- 		Cursor c = db.query("MarkTable", projection, null, null, null, null,null); 
- 		return c;
+ 		return db.query("MarkTable", projection, null, null, null, null,null); 
  	}
 
  	@Override

@@ -73,9 +73,9 @@ public class FAQActivity extends MyActivity {
 		setContentView(R.layout.activity_faq);
 		setTitle(R.string.setting_question);
 		
-		ImageButton btn = (ImageButton) findViewById(R.id.btn_return);
-		btn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
-		btn.setOnClickListener(new FaqCloseListener(this));
+		ImageButton returnButton = (ImageButton) findViewById(R.id.btn_return);
+		returnButton.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
+		returnButton.setOnClickListener(new FaqCloseListener(this));
 		
 		TextView textTitle = (TextView) findViewById(R.id.txt_title);
 		textTitle.setContentDescription(getString(R.string.desc_title) + getString(R.string.setting_question));

@@ -54,9 +54,9 @@ public class IndexActivity extends MyActivity {
 		
 		contentLayout = (FrameLayout) findViewById(R.id.layout_content);
 		
-		ImageButton btn = (ImageButton) findViewById(R.id.btn_return);
-		btn.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
-		btn.setOnClickListener(new IndexCloseListener(this));
+		ImageButton returnButton = (ImageButton) findViewById(R.id.btn_return);
+		returnButton.setContentDescription(getString(R.string.desc_left_top) + getString(R.string.desc_return));
+		returnButton.setOnClickListener(new IndexCloseListener(this));
 		
 		TextView textTitle = (TextView) findViewById(R.id.txt_title);
 		textTitle.setText(R.string.read_index);

@@ -197,7 +197,7 @@ public class ReaderView {
         items[1] = context.getString(R.string.setting_font_normal);
         items[2] = context.getString(R.string.setting_font_large);
         // This dialog reads and writes shake strength; there is no separate font setting.
-        builder.setListItems(items, 1, settings.getShakeStrength(), new FontSizeClickListener(this));
+        builder.setListItems(items, 1, settings.getShakeStrength(), new ShakeStrengthClickListener(this));
         builder.setTitle(R.string.setting_shake_strength);
         builder.show();
     }

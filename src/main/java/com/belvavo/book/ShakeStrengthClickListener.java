@@ -2,11 +2,11 @@ package com.belvavo.book;
 
 import android.content.DialogInterface;
 
-class FontSizeClickListener implements DialogInterface.OnClickListener {
+class ShakeStrengthClickListener implements DialogInterface.OnClickListener {
 
     private final ReaderView dialogs;
 
-    FontSizeClickListener(ReaderView dialogs) {
+    ShakeStrengthClickListener(ReaderView dialogs) {
         this.dialogs = dialogs;
     }
 
