@@ -390,7 +390,7 @@ public class ReaderApplication {
             Log.i("ReaderApplication", "register media key recv");
         }
         shakeDetector = new ShakeDetector(context, settings);
-        shakeDetector.setShakeListener(new AudioFocusCallback(this));
+        shakeDetector.setShakeListener(new ShakeToggleCallback(this));
         updateShakeDetector();
         context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor(
                 Settings.Secure.ACCESSIBILITY_ENABLED), false, accessibilityObserver);

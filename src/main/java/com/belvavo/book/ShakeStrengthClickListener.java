@@ -2,11 +2,11 @@ package com.belvavo.book;
 
 import android.content.DialogInterface;
 
-class FontSizeClickListener implements DialogInterface.OnClickListener {
+class ShakeStrengthClickListener implements DialogInterface.OnClickListener {
 
     private final SettingDialogs dialogs;
 
-    FontSizeClickListener(SettingDialogs dialogs) {
+    ShakeStrengthClickListener(SettingDialogs dialogs) {
         this.dialogs = dialogs;
     }
 
