@@ -127,7 +127,7 @@ public abstract class BookHandler {
 
 	public abstract void doZoom(float dZoom);
 
-	public abstract int doFind(String keyword, boolean isNext);
+	public abstract int doFind(String keyword, boolean fromPosition);
 
 	public abstract void draw();
 

@@ -84,9 +84,9 @@ public abstract class DelegatingReader extends BookHandler {
 	}
 
 	@Override
-	public int doFind(String key, boolean forward) {
+	public int doFind(String key, boolean fromPosition) {
 		// -1 means nothing was found or no book is open.
-		return delegate != null ? delegate.doFind(key, forward) : -1;
+		return delegate != null ? delegate.doFind(key, fromPosition) : -1;
 	}
 
 	@Override

@@ -166,9 +166,9 @@ public class FormatEngine {
 	}
 
 	// 查找关键字
-	public int findText(String keyword, boolean findNext) {
+	public int findText(String keyword, boolean fromPosition) {
 		if (docEngine != null) {
-			return docEngine.doFind(keyword, findNext);
+			return docEngine.doFind(keyword, fromPosition);
 		}
 
 		// -1 is returned when no document is open.

@@ -340,7 +340,7 @@ public class ImageEngine extends BookHandler {
     }
 
     @Override
-    public int doFind(String text, boolean isNext) {
+    public int doFind(String text, boolean fromPosition) {
         return -1;
     }
 

@@ -248,7 +248,7 @@ public class PDFEngine extends BookHandler {
 	}
 
 	@Override
-	public int doFind(String keyword, boolean isNext) {
+	public int doFind(String keyword, boolean fromPosition) {
 		return -1;
 	}
 

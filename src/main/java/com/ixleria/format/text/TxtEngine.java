@@ -365,7 +365,7 @@ public class TxtEngine extends BookHandler {
      * @return 查找到的字符起始位置
      */
     @Override
-    public int doFind(String strText, boolean forward) {
+    public int doFind(String strText, boolean fromPosition) {
         // Returns -2 for null text. Otherwise it returns the searcher result, where only
         // non-negative values are treated as a match.
         if (strText == null) {
@@ -375,7 +375,7 @@ public class TxtEngine extends BookHandler {
         int iPos = -2;
         int nStartPos = 0;
 
-        if (forward) {
+        if (fromPosition) {
             nStartPos = this.getSelectionStart();
         }
 
