@@ -30,7 +30,7 @@ public class AudioActivity extends Activity {
 	String bookPath = null;
 	boolean debugEnabled = false;
 	protected boolean userDragged = false;
-	protected SettingDialogs readerView = null;
+	protected SettingDialogs dialogs = null;
 	ReaderApplication readerApp = null;
 	protected Dialog menuDialog = null;
 
@@ -72,8 +72,8 @@ public class AudioActivity extends Activity {
 				autoBookmark = dataBundle.getBoolean("save", autoBookmark);
 			}
 		}
-		// Set before playback starts, because the first-mark save below reads isKeyControlEnabled().
-		readerApp.setKeyControlEnabled(autoBookmark);
+		// Set before playback starts, because the first-mark save below reads isSaveProgressEnabled().
+		readerApp.setSaveProgressEnabled(autoBookmark);
 
 		int mark = BookUtil.getMarkPosition(this, bookPath);
 		String currentPath = readerApp.getBookPath();
@@ -94,7 +94,7 @@ public class AudioActivity extends Activity {
 			int savedMark = BookUtil.getMarkPosition(this, bookPath);
 			readerApp.setPlayerMode(1);
 			playerController.loadFile(bookPath, true, mark == -1 ? 0 : mark);
-			if (savedMark == -1 && readerApp.isKeyControlEnabled()) {
+			if (savedMark == -1 && readerApp.isSaveProgressEnabled()) {
 				BookUtil.saveMark(getApplicationContext(), bookPath, readerApp.getCurrentTitle(), "", 0, 0,
 						1);
 			}
@@ -109,7 +109,7 @@ public class AudioActivity extends Activity {
 	}
 
 	private void exitReader() {
-		if (readerApp.isKeyControlEnabled()) {
+		if (readerApp.isSaveProgressEnabled()) {
 			readerApp.saveProgressIfEnabled();
 
 			// An OK result is sent back only when progress was saved.
@@ -162,7 +162,7 @@ public class AudioActivity extends Activity {
 		setContentView(R.layout.activity_audio);
 
 		readerApp = ReaderApplication.createInstance(this.getApplicationContext());
-		readerView = new SettingDialogs(this, readerApp.getSettings());
+		dialogs = new SettingDialogs(this, readerApp.getSettings());
 
 		View maskView = findViewById(R.id.lvoice_mask);
 		maskView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class AudioActivity extends Activity {
 					&& event.getRepeatCount() == 0) {
 				// The menu is shown, but the key still goes to super, so the result stays false
 				// unless super handles it.
-				menuDialog = readerView.createDialog(createMenuView());
+				menuDialog = dialogs.createDialog(createMenuView());
 			}
 			res = super.onKeyDown(keyCode, event);
 		}

@@ -36,10 +36,10 @@ class AudioMenuActionListener implements BookMenuListener {
 			activity.startActivityForResult(intent, 0);
 			break;
 		case 4:
-			activity.readerView.showAutoStopDialog();
+			activity.dialogs.showAutoStopDialog();
 			break;
 		case 5:
-			activity.readerView.showShakeDialog();
+			activity.dialogs.showShakeDialog();
 			break;
 		default:
 			break;

@@ -12,7 +12,7 @@ class AudioMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The built menu is kept so that a menu action can dismiss it later.
-		activity.menuDialog = activity.readerView.createDialog(activity
+		activity.menuDialog = activity.dialogs.createDialog(activity
 				.createMenuView());
 	}
 }

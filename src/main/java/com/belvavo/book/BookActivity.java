@@ -59,7 +59,7 @@ public class BookActivity extends Activity {
 				saveProgress = extras.getBoolean("save", true);
 			}
 		}
-		readerApp.setKeyControlEnabled(saveProgress);
+		readerApp.setSaveProgressEnabled(saveProgress);
 
 		openBook();
 	}

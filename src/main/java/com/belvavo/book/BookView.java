@@ -198,7 +198,7 @@ public class BookView extends View {
 			toPrevious = false;
 			pageController.startDrag(touchDown.x, touchDown.y);
 			
-			if (pageController.canTurnPage()) {
+			if (pageController.isTurningBack()) {
 				toPrevious = true;
 			}
 			

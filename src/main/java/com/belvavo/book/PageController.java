@@ -11,7 +11,7 @@ import android.widget.Scroller;
 /**
  * Page-turn engine of BookView. The two pages of a turn are drawn into the front canvas (the page
  * shown) and the back canvas (the page turned to); swapPage makes them the pages of the turn. A
- * drag that starts in the left half turns back (canTurnPage is then true), one in the right half
+ * drag that starts in the left half turns back (isTurningBack is then true), one in the right half
  * turns forward. While dragging, the page slides with the finger; when the drag ends it slides on
  * to the end (page turned) or back to where it was.
  */
@@ -65,7 +65,7 @@ public class PageController {
 	/**
 	 * True when the drag begun by startDrag turns back to the previous page.
 	 */
-	public boolean canTurnPage() {
+	public boolean isTurningBack() {
 		return toPrevious;
 	}
 

@@ -172,7 +172,7 @@ public class PlayerController {
 
 	public void saveProgress() {
 		// Progress is saved only when key control is enabled and the path is an audio file.
-		if (!ReaderApplication.getInstance().isKeyControlEnabled())
+		if (!ReaderApplication.getInstance().isSaveProgressEnabled())
 			return;
 		String path = currentPath;
 		if (BookUtil.isAudioFile(path)) {

@@ -642,7 +642,7 @@ public class ReadController
         }
 
         // 新建的位置，保存起始位置信息
-        if ((mark == -1) && (formatEngine.isSupport(12)) && (app.isKeyControlEnabled())) {
+        if ((mark == -1) && (formatEngine.isSupport(12)) && (app.isSaveProgressEnabled())) {
             BookUtil.saveMark(
                     activity.getApplicationContext(), bookPath, formatEngine.getBookName(),
                     "", 0, 0.0, 1);

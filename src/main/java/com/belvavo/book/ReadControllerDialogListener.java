@@ -40,7 +40,7 @@ class ReadControllerDialogListener implements ReaderDialogListener {
 	}
 	
 	@Override
-	public void onFontChanged() {
+	public void onShakeStrengthChanged() {
 		
 	}
 	

@@ -50,7 +50,7 @@ public class ReaderApplication {
     private int playerMode = 0;
 
     String bookPath = null;
-    private boolean keyControlEnabled = true;
+    private boolean saveProgressEnabled = true;
 
     private Handler handler = new PlayerHandler(this);
     private final ContentObserver accessibilityObserver = new AccessibilityObserver(this, handler);
@@ -336,8 +336,8 @@ public class ReaderApplication {
         }
     }
 
-    public void setKeyControlEnabled(boolean keyControlEnabled) {
-        this.keyControlEnabled = keyControlEnabled;
+    public void setSaveProgressEnabled(boolean saveProgressEnabled) {
+        this.saveProgressEnabled = saveProgressEnabled;
     }
 
     public void onBackground() {
@@ -439,7 +439,7 @@ public class ReaderApplication {
     }
 
     public void saveProgressIfEnabled() {
-        if (keyControlEnabled) {
+        if (saveProgressEnabled) {
             if (playerMode == 0) {
                 localPlayer.saveReadingProgress();
             } else {
@@ -520,7 +520,7 @@ public class ReaderApplication {
         return bookPath;
     }
 
-    public boolean isKeyControlEnabled() {
-        return keyControlEnabled;
+    public boolean isSaveProgressEnabled() {
+        return saveProgressEnabled;
     }
 }

@@ -14,7 +14,7 @@ public interface ReaderDialogListener {
 
     void onUnitChanged();
 
-    void onFontChanged();
+    void onShakeStrengthChanged();
 
     void onWakeModeChanged();
 }

@@ -89,7 +89,7 @@ public class ReaderWidget extends AppWidgetProvider {
                 intent.putExtra("book_path",
                 ReaderApplication.getInstance().getBookPath());
                 intent.putExtra("save",
-                        ReaderApplication.getInstance().isKeyControlEnabled());
+                        ReaderApplication.getInstance().isSaveProgressEnabled());
             } else {
                 intent.setClass(context, StartActivity.class);
             }

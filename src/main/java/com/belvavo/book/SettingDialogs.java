@@ -190,7 +190,7 @@ public class SettingDialogs {
         builder.show();
     }
 
-    public void showFontSizeDialog() {
+    public void showShakeStrengthDialog() {
         ReaderMenuDialog builder = new ReaderMenuDialog(context);
         CharSequence[] items = new CharSequence[3];
         items[0] = context.getString(R.string.setting_font_small);

@@ -16,7 +16,7 @@ class ShakeMenuClickListener implements DialogInterface.OnClickListener {
         if ( which == 0 ) {
             dialogs.showShakeTypeDialog();
         } else if ( which == 1 ) {
-            dialogs.showFontSizeDialog();
+            dialogs.showShakeStrengthDialog();
         }
     }
 }

@@ -12,10 +12,10 @@ class ShakeStrengthClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The font-size pick is stored as shake strength 0..2, then onFontChanged fires.
+        // The small, normal or large pick is stored as shake strength 0..2, then onShakeStrengthChanged fires.
         dialogs.settings.setShakeStrength(which);
         if ( dialogs.listener != null ) {
-            dialogs.listener.onFontChanged();
+            dialogs.listener.onShakeStrengthChanged();
         }
     }
 }

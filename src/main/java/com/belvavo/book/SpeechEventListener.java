@@ -31,7 +31,7 @@ class SpeechEventListener implements PlayerListener {
     }
 
     @Override
-    public void onPlayCompleted(boolean manual, boolean flag, String tag) {
+    public void onPlayCompleted(boolean manual, boolean success, String tag) {
         if (player.debug) {
             Log.i("SpeechPlayer", "onPlayCompleted, speaking " + player.isSpeaking()
                     + ", manual " + manual + ", caller " + tag + ", isSpeaking "
@@ -40,9 +40,9 @@ class SpeechEventListener implements PlayerListener {
         // If a listener handled the completion, nothing else runs. A failed completion stops and
         // frees the speaker. A successful one continues only while playing, not manual, and tagged
         // with this app's tag.
-        boolean changed = player.notifyCompleted(manual, flag);
+        boolean changed = player.notifyCompleted(manual, success);
         if (!changed) {
-            if (!flag) {
+            if (!success) {
                 player.speaker.stopPlayback(false);
                 if (player.pageCallback != null) {
                     player.pageCallback.updateNotification();
@@ -56,7 +56,7 @@ class SpeechEventListener implements PlayerListener {
     }
 
     @Override
-    public void onAvailabilityChanged(boolean flag) {
-        player.notifyAvailabilityChanged(flag);
+    public void onAvailabilityChanged(boolean loading) {
+        player.notifyAvailabilityChanged(loading);
     }
 }

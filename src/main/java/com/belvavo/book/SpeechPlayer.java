@@ -53,7 +53,7 @@ class SpeechPlayer {
 
 	/**
 	 * start triggers scheduleAutoStop first. In page mode, advance=true advances a page or stops at the
-	 * last page, and advance=false speaks the current page. In sentence mode, advance becomes fireEvent.
+	 * last page, and advance=false speaks the current page. In sentence mode, advance is passed on as next.
 	 */
 	final void playNextSentence(boolean advance, boolean start) {
 		if (start && pageCallback != null) {
@@ -108,8 +108,8 @@ class SpeechPlayer {
 	 * A null sentence means the text is exhausted, so playback stops, the view resets and the
 	 * speaker is freed.
 	 */
-	private void speakNextSentence(final boolean fireEvent) {
-		String sentence = this.reader.getSentenceText(fireEvent);
+	private void speakNextSentence(final boolean next) {
+		String sentence = this.reader.getSentenceText(next);
 		if (sentence != null) {
 			if (debug) {
 				Log.i("SpeechPlayer", "@@@@ get sentence " + sentence);
@@ -285,7 +285,7 @@ class SpeechPlayer {
 		if (reader != null) {
 			String path = reader.getBookPath();
 			if (path != null && reader.isSupport(12)
-					&& ReaderApplication.getInstance().isKeyControlEnabled()) {
+					&& ReaderApplication.getInstance().isSaveProgressEnabled()) {
 				BookUtil.deleteMarksByType(context, path, 1);
 				BookUtil.saveMark(context, path, reader.getBookName(), reader.getPageText(),
 						reader.getPageIndex(), reader.getPercent(), 1);
