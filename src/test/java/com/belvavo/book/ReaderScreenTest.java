@@ -53,6 +53,9 @@ public class ReaderScreenTest {
 
     @Before
     public void bindVoiceService() {
+        if (ReaderApplication.getInstance() != null) { // left by an earlier test class in this JVM
+            ReaderApplication.getInstance().release();
+        }
         // Android binds PlayerSupport's connection to the VoiceService the manifest declares.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class),
                 Robolectric.setupService(VoiceService.class).onBind(null));
