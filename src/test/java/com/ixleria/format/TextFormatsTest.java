@@ -284,7 +284,7 @@ public class TextFormatsTest {
     @Test
     public void docxOpensAsText() throws Exception {
         Books books = new Books(tmp.getRoot());
-        // the DOC support data that issue 4's install brings; DOCX itself needs none of it
+        // the DOC support jar that DocSupport's download brings; DOCX itself needs none of it
         books.write("cache/support_doc.jar", new byte[0]);
         String path = books.zip("letter.docx", "word/document.xml",
                 "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
